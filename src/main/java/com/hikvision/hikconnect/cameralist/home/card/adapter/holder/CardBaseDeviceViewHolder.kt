@@ -1,0 +1,19 @@
+package com.hikvision.hikconnect.cameralist.home.card.adapter.holder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import unnamed.R
+
+/**
+ * device viewholder
+ */
+class CardBaseDeviceViewHolder(view: View) : CardBaseChannelViewHolder(view) {
+    /**
+     * These are added to the inherited channel views, so the device layout needs both sets of ids.
+     */
+    val parentLayout: ViewGroup = view.findViewById(R.id.parent_layout)
+    val loadingLayout: ViewGroup = view.findViewById(R.id.loading_layout)
+    val getChannelFailLayout: ViewGroup = view.findViewById(R.id.get_channel_fail_layout)
+    val getChannelFailIv: ImageView = view.findViewById(R.id.get_channel_fail_iv)
+}

@@ -1,0 +1,44 @@
+package com.hikvision.hikconnect.devicesetting.sensitivity
+
+import com.google.common.base.Optional
+import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.device.option.isapi.res.MotionSenseRes
+
+import io.reactivex.observers.DefaultObserver
+
+import unnamed.DeviceBindStatusApi
+
+class DetectionSensitivityPresenter(view: DetectionSensitivityContract.View2) : BasePresenter(view), DetectionSensitivityContract.Presenter {
+
+    internal val view: DetectionSensitivityContract.View2 = view
+
+    /**
+     * ISAPI query. The wait dialog is dismissed on both data and error.
+     */
+    fun loadSensitivity(deviceSerial: String?) {
+        view.showWaitingDialog()
+        val subscription = DeviceBindStatusApi.queryMotionSense(deviceSerial).rxGet()
+        subscribe(subscription, object : DefaultObserver<Optional<MotionSenseRes>>() {
+            override fun onError(e: Throwable) {
+                view.dismissWaitingDialog()
+                view.showRetryView()
+            }
+
+            override fun onNext(t: Optional<MotionSenseRes>) {
+                view.dismissWaitingDialog()
+                if (t.isPresent) {
+                    // A missing layout or level is shown as 0, which the view labels as low.
+                    val level = t.get().motionDetectionLayout?.sensitivityLevel ?: 0
+                    view.showSensitivityNum(level.toString())
+                } else {
+                    // An empty response is treated like an error, so the user can retry.
+                    view.showRetryView()
+                }
+            }
+
+            override fun onComplete() {
+
+            }
+        })
+    }
+}

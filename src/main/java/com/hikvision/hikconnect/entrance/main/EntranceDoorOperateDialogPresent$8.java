@@ -1,0 +1,45 @@
+package com.hikvision.hikconnect.entrance.main;
+
+import com.videogo.exception.AlarmHostException;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import io.reactivex.observers.DefaultObserver;
+
+/**
+ * Observer for an open request. Any emitted value counts as success, and failures go to
+ * showOpenError.
+ */
+final class EntranceDoorOperateDialogPresent$8 extends DefaultObserver<Object> {
+    final EntranceDoorOperateDialogPresent presenter;
+
+    EntranceDoorOperateDialogPresent$8(
+        EntranceDoorOperateDialogPresent presenter) {
+        super();
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onNext(Object o) {
+        this.presenter.view.onOpenSucceeded();
+        // Unlike the other open path, message 2 is only cancelled here and not re-armed with the
+        // open time.
+        this.presenter.handler.removeMessages(2);
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        int errorCode = 0;
+        if(e instanceof VideoGoNetSDKException) {
+            errorCode = ((VideoGoNetSDKException)e).getErrorCode();
+        } else if(e instanceof AlarmHostException) {
+            errorCode = ((AlarmHostException)e).getErrorCode();
+        }
+
+        this.presenter.view.showOpenError(errorCode);
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+
+}

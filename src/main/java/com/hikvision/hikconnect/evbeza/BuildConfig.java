@@ -1,0 +1,4 @@
+package com.hikvision.hikconnect.evbeza;
+
+public final class BuildConfig {
+}

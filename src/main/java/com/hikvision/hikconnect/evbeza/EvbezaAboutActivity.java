@@ -1,0 +1,57 @@
+package com.hikvision.hikconnect.evbeza;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.videogo.pyronix.bean.PyroDeviceInfo;
+import com.videogo.widget.TitleBar;
+
+import unnamed.EvbezaResourceIds;
+import unnamed.PyroClientManager;
+
+/**
+ * Shows the device type, its version as hi.lo, and the limits for areas, inputs and outputs. All
+ * values come from the device info the client manager holds for deviceId.
+ */
+public class EvbezaAboutActivity extends BaseEvbezaActivity {
+    @BindView
+    TextView deviceTypeTv;
+    @BindView
+    TextView deviceVersionTv;
+    @BindView
+    TextView systemMoreTv;
+    @BindView
+    TextView defendMoreTv;
+    @BindView
+    TextView outputMoreTv;
+    @BindView
+    TitleBar mTitleBar;
+
+    String deviceId;
+    PyroDeviceInfo deviceInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(EvbezaResourceIds.layout.evbeza_about);
+        ButterKnife.bind(this);
+        deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
+        // Requires that info for deviceId is already loaded, because the result is used without a
+        // null check.
+        deviceInfo = PyroClientManager.getInstance().getEvbezaInfo(deviceId).getPyroDeviceInfo();
+        String maxNum = getResources().getString(EvbezaResourceIds.string.evbeza_limit_max);
+        deviceTypeTv.setText(deviceInfo.getDeviceType());
+        // For example, versionHi 2 and versionLo 5 show "2.5".
+        deviceVersionTv.setText(deviceInfo.getVersionHi() + "." + deviceInfo.getVersionLo());
+        // Each limit is the evbeza_limit_max text followed directly by the count, with no
+        // separator added.
+        systemMoreTv.setText(maxNum + deviceInfo.getAreas());
+        defendMoreTv.setText(maxNum + deviceInfo.getInputs());
+        outputMoreTv.setText(maxNum + deviceInfo.getOutputs());
+        mTitleBar.addBackButton();
+        mTitleBar.setTitle(EvbezaResourceIds.string.localmgt_about_txt);
+    }
+}

@@ -1,0 +1,44 @@
+package com.hikvision.hikconnect.message.calling;
+
+import com.videogo.pre.model.message.CallingInfo;
+import com.videogo.widget.sdk.AdapterView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.CallingReadEvent;
+import unnamed.Logger;
+
+final class CallingLogDetailActivity$7 implements AdapterView.OnItemSelectedListener {
+    final CallingLogDetailActivity activity;
+
+    CallingLogDetailActivity$7(CallingLogDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each new selection may prompt for a password once again. A CallingReadEvent is posted only
+     * when the position really changed and the entry's status is 0. Positions past the list end
+     * are ignored.
+     */
+    public final void onItemSelected(int position) {
+        Logger.logDebug("CallingLogDetailActivity", "进入这里");
+        this.activity.passwordPrompted = false;
+        int previousPosition = this.activity.selectedPosition;
+        this.activity.selectedPosition = position;
+        if (this.activity.selectedPosition < this.activity.callingList.size()) {
+            CallingInfo info = (CallingInfo) this.activity.callingList.get(this.activity.selectedPosition);
+            this.activity.showCallingInfo(info);
+            if (previousPosition != this.activity.selectedPosition) {
+                int status = info.getMsgStatus();
+                if (status == 0) {
+                    CallingReadEvent event = new CallingReadEvent(info.getCallingId());
+                    EventBus.a().d(event);
+                }
+            }
+
+            // Rebinds every page so each loads its picture again.
+            this.activity.adapter.notifyDataSetChanged();
+        }
+
+    }
+}

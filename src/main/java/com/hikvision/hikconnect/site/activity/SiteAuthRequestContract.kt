@@ -1,0 +1,15 @@
+package com.hikvision.hikconnect.site.activity
+
+import com.hikvision.hikconnect.site.common.BaseSiteAuthContract
+
+interface SiteAuthRequestContract {
+    interface Presenter : BaseSiteAuthContract.Presenter
+
+    interface RequestCallback : BaseSiteAuthContract.View2 {
+        /**
+         * Receives the message id used to load the site's devices page by page.
+         */
+        fun startAuthRequest(siteAuthMsgId: String)
+        fun resetRequestSent()
+    }
+}

@@ -1,0 +1,69 @@
+package com.videogo.arouter
+
+import android.content.Context
+import android.support.v4.app.Fragment
+
+import com.alibaba.android.arouter.facade.template.IProvider
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair
+
+import java.util.ArrayList
+
+import unnamed.CameraItem
+import unnamed.DeviceItem
+
+interface LivePlayService : IProvider {
+    // ------------------------------------ 跳转策略 ------------------------------------
+
+    fun openLivePlay(context: Context)
+    fun openLivePlayByDevice(context: Context, deviceId: String, channelNo: Int)
+    /**
+     * index defaults to 0 and list entries may be null. Overrides cannot restate the default,
+     * which applies whenever the call goes through this interface.
+     */
+    fun openLiveListWithIndex(context: Context, deviceList: List<CameraItem?>, index: Int = 0)
+    fun openLivePlayByCamera(context: Context, cameraItem: CameraItem)
+    fun openLivePlayByShare(context: Context, shareDeviceItem: DeviceItem)
+
+    // ------------------------------------ 对外暴露方法 ------------------------------------
+
+    fun createLiveFragment(deviceId: String): Fragment
+    /**
+     * The element type is nullable here but not in openLiveList. Because ArrayList is invariant, a
+     * list built for one cannot be passed to the other without conversion.
+     */
+    fun createMultiLiveFragment(simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair?>): Fragment
+
+    /**
+     * The result is nullable both as a whole and per element, so callers must check both.
+     */
+    fun getSelectedCameras(
+        liveSquareMulti: Fragment,
+        allCameras: ArrayList<SimpleDeviceCameraPair>,
+    ): List<SimpleDeviceCameraPair?>?
+
+    fun openLiveList(
+        activity: Context,
+        simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair>,
+        showToast: Boolean = true,
+    )
+
+    /**
+     * Accepts a null list as well as null entries within it.
+     */
+    fun setSelectedCameras(
+        liveSquareMulti: Fragment,
+        simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair?>?,
+    )
+
+    fun isCameraSelected(
+        liveSquareMulti: Fragment,
+        simpleDeviceCameraPair: SimpleDeviceCameraPair,
+    ): Boolean
+
+    fun isSharedCameraSelected(
+        liveSquareMulti: Fragment,
+        shareItem: DeviceItem,
+    ): Boolean
+
+    companion object
+}

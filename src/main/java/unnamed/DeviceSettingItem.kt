@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ *设备设置item
+ */
+class DeviceSettingItem(val deviceInfo: DeviceItem)

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * Accuracy is always -1. The constructor takes passiveEnabled before networkEnabled.
+ */
+public final class LocationUpdate
+{
+    public final Location location;
+    public final int accuracy = -1;
+    public boolean networkEnabled;
+    public boolean passiveEnabled;
+
+    public LocationUpdate(boolean passiveEnabled, boolean networkEnabled, Location location)
+    {
+        this.passiveEnabled = passiveEnabled;
+        this.networkEnabled = networkEnabled;
+        this.location = location;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface TimestampListener {
+    /**
+     * Called with the new time each time it changes.
+     */
+    fun onTimeChanged(time: Long)
+}
