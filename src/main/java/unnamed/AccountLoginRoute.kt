@@ -37,7 +37,7 @@ class AccountLoginRoute(uri: Uri) : NavigationTarget() {
     }
 
     override fun navigate(context: Context): Int {
-        val appType: Int? = AppConfig.status.value
+        val appType: Int? = AppConfig.status.get()
         // Only app type 0 opens the login. Null or any other value returns 2.
         if (appType == null || appType != 0) {
             return 2

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The account's region: the area id chosen on the region screen, kept in the app's settings. */
+public class AccountManager {
+
+    private static final String PREFS = "account";
+    private static final String KEY_AREA_ID = "area_id";
+
+    private static SharedPreferences preferences() {
+        return LocalInfo.getInstance().context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The chosen area id, or 0 when no region has been chosen yet. */
+    public static int getAreaId() {
+        return preferences().getInt(KEY_AREA_ID, 0);
+    }
+
+    public static void setAreaId(int areaId) {
+        preferences().edit().putInt(KEY_AREA_ID, areaId).apply();
+    }
+}

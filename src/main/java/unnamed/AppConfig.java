@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Typed app settings. Each item is kept under its name in the "app_config" shared preferences and
+ * reads back its default until it is set.
+ */
+public class AppConfig {
+
+    /** The app type; 0 is this app. */
+    public static final Item<Integer> status = new Item<>("status", 0);
+    /** 1 when the app was entered from a push notification. */
+    public static final Item<Integer> PUSH_ENTRY = new Item<>("push_entry", 0);
+    /** 1 when fingerprint login has been set up for the saved account. */
+    public static final Item<Integer> FINGERPRINT_STATUS = new Item<>("fingerprint_status", 0);
+
+    public static class Item<T> {
+        private final String name;
+        private final T defaultValue;
+
+        public Item(String name, T defaultValue) {
+            this.name = name;
+            this.defaultValue = defaultValue;
+        }
+
+        private static SharedPreferences preferences() {
+            return LocalInfo.getInstance().context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        }
+
+        @SuppressWarnings("unchecked")
+        public T get() {
+            Object value = preferences().getAll().get(name);
+            return value != null ? (T) value : defaultValue;
+        }
+
+        public void set(T value) {
+            SharedPreferences.Editor editor = preferences().edit();
+            if (value == null) {
+                editor.remove(name);
+            } else if (value instanceof Integer) {
+                editor.putInt(name, (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(name, (Long) value);
+            } else if (value instanceof Boolean) {
+                editor.putBoolean(name, (Boolean) value);
+            } else {
+                editor.putString(name, value.toString());
+            }
+            editor.apply();
+        }
+    }
+}

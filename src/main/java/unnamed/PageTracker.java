@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Counts app launches and uses for the app-market rating prompt. */
+public class PageTracker {
+
+    private static SharedPreferences preferences() {
+        return LocalInfo.getInstance().context.getSharedPreferences("page_tracker", Context.MODE_PRIVATE);
+    }
+
+    /** Counts one launch. */
+    public static void start() {
+        SharedPreferences prefs = preferences();
+        prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).apply();
+    }
+}
