@@ -1,0 +1,38 @@
+package com.videogo.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+import unnamed.UserManager;
+
+/** Small helpers shared by the screens. */
+public class Utils {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** The hash code of the app's first signing certificate, or 0 when it cannot be read. */
+    @SuppressWarnings("deprecation")
+    public static int getSignatureHash(Context context, String packageName) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            Signature[] signatures = info.signatures;
+            return signatures != null && signatures.length > 0 ? signatures[0].hashCode() : 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** Drops the stored session after a failed login, keeping the saved account. */
+    public static void resetLoginState() {
+        UserManager.INSTANCE.clearSession();
+    }
+
+    /** Whether this terminal may use the account: the login bound it, or the account needs no binding. */
+    public static boolean isTerminalValid() {
+        return UserManager.INSTANCE.isTerminalBound();
+    }
+}
