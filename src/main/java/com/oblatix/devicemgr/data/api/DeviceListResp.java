@@ -1,0 +1,26 @@
+package com.oblatix.devicemgr.data.api;
+
+import com.oblatix.devicemgr.model.DeviceInfo;
+import com.oblatix.devicemgr.model.camera.CameraInfo;
+import com.videogo.pre.http.bean.BaseRespV3;
+
+import java.util.List;
+
+/**
+ * A page of the account's devices, with their cameras when the CAMERA filter was asked for.
+ */
+public class DeviceListResp extends BaseRespV3 {
+
+    public Page page;
+
+    public List<DeviceInfo> deviceInfos;
+
+    public List<CameraInfo> cameraInfos;
+
+    public static class Page {
+        public int offset;
+        public int limit;
+        public int totalResults;
+        public boolean hasNext;
+    }
+}

@@ -1,0 +1,6 @@
+package com.oblatix.devicemgr.data.db
+
+/**
+ * Names the local database that keeps the account's devices, cameras and their statuses.
+ */
+class DeviceEncryptDbComponent

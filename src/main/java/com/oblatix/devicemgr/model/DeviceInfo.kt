@@ -1,0 +1,22 @@
+package com.oblatix.devicemgr.model
+
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A device of the account as the cloud lists it; the local copy keeps it by serial.
+ */
+open class DeviceInfo {
+    @field:PrimaryKey
+    var deviceSerial: String = ""
+    var name: String? = null
+    /** The device's model. */
+    var deviceType: String? = null
+    var deviceCategory: String? = null
+    var deviceSubCategory: String? = null
+    var channelNumber: Int = 0
+    var version: String? = null
+    var casIp: String? = null
+    var casPort: Int = 0
+    /** The device's capabilities, as a JSON object of "support_*" numbers. */
+    var supportExt: String? = null
+}

@@ -1,0 +1,20 @@
+package com.oblatix.devicemgr.model.camera
+
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A channel (camera) of a device as the cloud lists it; the local copy keeps it by
+ * serial and channel number.
+ */
+open class CameraInfo {
+    @field:PrimaryKey
+    var deviceSerial: String = ""
+    @field:PrimaryKey
+    var channelNo: Int = 0
+    var cameraName: String? = null
+    /** 1 when the channel has a signal. */
+    var status: Int = 1
+
+    val isOnline: Boolean
+        get() = status == 1
+}

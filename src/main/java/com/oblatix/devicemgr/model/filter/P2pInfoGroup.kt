@@ -1,0 +1,11 @@
+package com.oblatix.devicemgr.model.filter
+
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A part of a device that the cloud gives with it; the local copy keeps it by serial.
+ */
+open class P2pInfoGroup {
+    @field:PrimaryKey
+    var deviceSerial: String = ""
+}
