@@ -13,6 +13,7 @@ import com.oblatix.ezdatasource.db.DbSession
 import com.oblatix.ezdatasource.db.Query
 import com.oblatix.ezdatasource.db.RealmSession
 import com.videogo.pre.http.core.RetrofitFactory
+import unnamed.DeviceCacheRepository
 
 /**
  * The account's devices: asked of the cloud, and kept as the local copy that local() reads.

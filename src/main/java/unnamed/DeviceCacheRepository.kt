@@ -1,10 +1,10 @@
-package com.oblatix.devicemgr.data.datasource
+package unnamed
 
 import com.oblatix.ezdatasource.BaseDataRequest
 import com.oblatix.ezdatasource.BaseRepository
 import com.oblatix.ezdatasource.DataRequest
 import com.oblatix.ezdatasource.Null
-import unnamed.DeviceDbCleanDataSource
+
 
 /**
  * The local copy as a whole: forgetting a device removes every stored part of it.

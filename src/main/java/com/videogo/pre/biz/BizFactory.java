@@ -1,0 +1,35 @@
+package com.videogo.pre.biz;
+
+import com.videogo.pre.biz.user.ILoginBiz;
+import com.videogo.pre.biz.user.impl.LoginBiz;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Gives the business object that implements a biz interface; one instance each.
+ */
+public final class BizFactory {
+
+    private static final Map<Class<?>, Object> BIZ = new HashMap<>();
+
+    private BizFactory() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T create(Class<T> type) {
+        Object biz = BIZ.get(type);
+        if (biz == null) {
+            biz = newBiz(type);
+            BIZ.put(type, biz);
+        }
+        return (T) biz;
+    }
+
+    private static Object newBiz(Class<?> type) {
+        if (type == ILoginBiz.class) {
+            return new LoginBiz();
+        }
+        throw new IllegalArgumentException("no biz for " + type.getName());
+    }
+}
