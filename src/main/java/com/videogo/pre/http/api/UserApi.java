@@ -1,15 +1,25 @@
 package com.videogo.pre.http.api;
 
+import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.bean.user.TransPercentResp;
 
 import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
+import retrofit2.http.POST;
+import unnamed.OblatixCall;
 
 /**
  * The user's account in the cloud.
  */
 public interface UserApi {
+
+    @FormUrlEncoded
+    @POST("v3/users/login/v2")
+    OblatixCall<LoginRespV3> login(@Field("account") String account, @Field("password") String password,
+                                   @Field("areaCode") String areaCode);
 
     @GET("v3/users/trans/percent")
     Observable<TransPercentResp> getTransPercent(@Header("sessionId") String sessionId);

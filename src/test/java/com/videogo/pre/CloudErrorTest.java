@@ -1,0 +1,60 @@
+package com.videogo.pre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.videogo.pre.http.api.ShareApi;
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cloudstub.CloudStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudErrorTest {
+
+    private CloudStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudStub.startAndLogin();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void serverCodeReachesCallerOfEachCallType() {
+        try {
+            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "wrong", "1").execute();
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(101014, e.getErrorCode());
+        }
+        try {
+            RetrofitFactory.getPrimaryRetrofit().create(ShareApi.class).rejectShare(404).blockingFirst();
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals(102000, ((VideoGoNetSDKException) e.getCause()).getErrorCode());
+        }
+    }
+
+    @Test
+    public void unreachableServerIsNetworkError() {
+        server.stop();
+        try {
+            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "demo1234", "1").execute();
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(99991, e.getErrorCode());
+        }
+    }
+}

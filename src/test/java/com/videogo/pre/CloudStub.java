@@ -1,0 +1,50 @@
+package com.videogo.pre;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.user.UserInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudStubServer;
+import unnamed.LocalInfo;
+import unnamed.UserManager;
+
+/** Starts the cloud stand-in, points the server address setting at it and signs in. */
+public final class CloudStub {
+
+    private CloudStub() {
+    }
+
+    public static CloudStubServer startAndLogin() throws Exception {
+        CloudStubServer server = CloudStubServer.start(0);
+        LocalInfo.init(RuntimeEnvironment.getApplication());
+        LocalInfo.getInstance().setServerAddress(server.getAddress());
+        UserManager.setUserInfo(null);
+        LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
+                .login("demo@example.com", "demo1234", "1").execute();
+        UserInfo user = resp.loginUser;
+        user.setSessionid(resp.loginSession.sessionId);
+        UserManager.setUserInfo(user);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

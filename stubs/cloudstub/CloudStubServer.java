@@ -1,0 +1,406 @@
+package cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the cloud server, on a loopback port. It answers the REST paths that the app's
+ * Retrofit APIs call from state that it keeps, loaded from cloud.json beside this file: what a
+ * request writes, a later read returns. Devices behind the cloud are plain stand-ins: the
+ * transmit and ISAPI relay paths answer from a per-device table of ISAPI resources, a PUT
+ * stores the body that a later GET returns. Every answer carries both result forms: "meta" of
+ * the v3 paths (code 200 is success) and "resultCode" of the legacy paths (0 is success).
+ */
+public final class CloudStubServer {
+
+    /** Codes of the answers. */
+    static final int SESSION_INVALID = 99997;
+    static final int USER_NOT_EXIST = 101013;
+    static final int PASSWORD_ERROR = 101014;
+    static final int DEVICE_NOT_EXIST = 102000;
+    static final int DEVICE_ADDED_BY_OTHER = 102007;
+    static final int VALIDATE_CODE_ERROR = 102010;
+    static final int BAD_REQUEST = 400;
+
+    private final JsonObject state;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final HttpServer server;
+
+    private CloudStubServer(JsonObject state, int port) throws IOException {
+        this.state = state;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on the given loopback port (0: any free port) with the data file's state. */
+    public static CloudStubServer start(int port) throws IOException {
+        String data = System.getProperty("cloudstub.data", "stubs/cloudstub/cloud.json");
+        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(new File(data).toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        CloudStubServer stub = new CloudStubServer(state, port);
+        stub.server.start();
+        return stub;
+    }
+
+    /** The address to put in the server address setting. */
+    public String getAddress() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudStubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloud stand-in at " + stub.getAddress());
+    }
+
+    /** One request, as the handlers read it. */
+    static final class Req {
+        String method;
+        String path;
+        final Map<String, String> params = new HashMap<>();
+        JsonObject user;
+        String body;
+
+        String p(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** An error answer with its code. */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Req req = new Req();
+        req.method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        req.path = path.startsWith("/") ? path.substring(1) : path;
+        parse(exchange.getRequestURI().getRawQuery(), req.params);
+        req.body = read(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parse(req.body, req.params);
+        }
+        JsonObject answer;
+        synchronized (this) {
+            try {
+                if (!req.path.startsWith("v3/users/login")) {
+                    String session = exchange.getRequestHeaders().getFirst("sessionId");
+                    req.user = session == null ? null : sessions.get(session);
+                    if (req.user == null) {
+                        throw new Fail(SESSION_INVALID, "session invalid");
+                    }
+                }
+                answer = route(req);
+                answer.add("meta", meta(200, "ok"));
+                answer.addProperty("resultCode", 0);
+            } catch (Fail f) {
+                answer = new JsonObject();
+                answer.add("meta", meta(f.code, f.getMessage()));
+                answer.addProperty("resultCode", f.code);
+                answer.addProperty("resultDes", f.getMessage());
+            }
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject route(Req req) {
+        String key = req.method + " " + req.path;
+        Matcher m;
+        if (key.equals("POST v3/users/login/v2")) {
+            return login(req);
+        } else if (key.equals("GET v3/users/trans/percent")) {
+            return obj("percent", 100);
+        } else if (key.equals("GET v3/userdevices/v1/devices/pagelist")) {
+            return deviceList(req);
+        } else if ((m = match("GET v3/userdevices/v1/devices/([^/]+)", key)) != null) {
+            return devicePage(req, ownDevice(req, m.group(1)));
+        } else if (key.equals("POST v3/userdevices/v2/devices")) {
+            return addDevice(req);
+        } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
+            ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            return new JsonObject();
+        } else if (key.equals("POST api/device/batch/updateName")) {
+            return rename(req);
+        } else if (key.equals("POST api/device/share/news")) {
+            return obj("shareInfos", shares(req), "stop", true);
+        } else if (key.equals("POST api/device/share/news/count")) {
+            return obj("count", shares(req).size());
+        } else if (key.equals("POST api/device/share/reject")) {
+            removeShare(req, "shareId", req.p("shareId"));
+            return new JsonObject();
+        } else if (key.equals("POST v3/share/accept")) {
+            JsonObject share = removeShare(req, "subSerial", req.p("deviceSerial"));
+            JsonArray shared = guests(find("devices", "deviceSerial", share.get("subSerial").getAsString()));
+            shared.add(req.user.get("userId"));
+            return new JsonObject();
+        } else if (key.equals("DELETE v3/share/quit")) {
+            JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+            if (device == null || !guests(device).remove(req.user.get("userId"))) {
+                throw new Fail(DEVICE_NOT_EXIST, "device not exist");
+            }
+            return new JsonObject();
+        } else if (key.equals("GET v3/alarms")) {
+            return obj("alarms", mine("messages", "userId", req));
+        } else if (key.equals("POST api/message/alarm/read")) {
+            JsonObject message = find("messages", "alarmId", req.p("alarmId"));
+            if (message != null) {
+                message.addProperty("isRead", 1);
+            }
+            return new JsonObject();
+        } else if (key.equals("GET v3/open/trust/v1/group/list")) {
+            return obj("groups", mine("sites", "userId", req));
+        } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
+                || key.equals("POST v3/userdevices/v1/isapi")) {
+            return relay(req);
+        }
+        throw new Fail(BAD_REQUEST, "no such path: " + key);
+    }
+
+    private JsonObject login(Req req) {
+        JsonObject user = find("users", "account", req.p("account"));
+        if (user == null) {
+            throw new Fail(USER_NOT_EXIST, "user not exist");
+        }
+        if (!user.get("password").getAsString().equals(req.p("password"))) {
+            throw new Fail(PASSWORD_ERROR, "password error");
+        }
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, user);
+        JsonObject loginUser = obj("userId", user.get("userId"), "username", user.get("username"),
+                "phone", user.get("phone"), "loginaccount", user.get("account"));
+        return obj("loginSession", obj("sessionId", sessionId, "rfSessionId", UUID.randomUUID().toString()),
+                "loginUser", loginUser);
+    }
+
+    /** The devices the user owns or that are shared with the user. */
+    private JsonArray visibleDevices(Req req) {
+        JsonArray result = new JsonArray();
+        JsonElement userId = req.user.get("userId");
+        for (JsonElement e : state.getAsJsonArray("devices")) {
+            JsonObject device = e.getAsJsonObject();
+            if (userId.equals(device.get("owner")) || guests(device).contains(userId)) {
+                result.add(device);
+            }
+        }
+        return result;
+    }
+
+    private JsonObject ownDevice(Req req, String serial) {
+        for (JsonElement e : visibleDevices(req)) {
+            if (e.getAsJsonObject().get("deviceSerial").getAsString().equals(serial)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(DEVICE_NOT_EXIST, "device not exist");
+    }
+
+    private JsonObject deviceList(Req req) {
+        JsonArray all = visibleDevices(req);
+        int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
+        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject answer = devicePage(req, page);
+        answer.add("page", obj("offset", offset, "limit", limit, "totalResults", all.size(),
+                "hasNext", offset + limit < all.size()));
+        return answer;
+    }
+
+    private JsonObject devicePage(Req req, JsonElement devices) {
+        JsonArray list = devices.isJsonArray() ? devices.getAsJsonArray() : new JsonArray();
+        if (devices.isJsonObject()) {
+            list.add(devices);
+        }
+        JsonObject answer = obj("deviceInfos", list);
+        String filter = req.p("filter");
+        if (filter != null && filter.contains("CAMERA")) {
+            JsonArray cameras = new JsonArray();
+            for (JsonElement d : list) {
+                for (JsonElement c : state.getAsJsonArray("cameras")) {
+                    if (c.getAsJsonObject().get("deviceSerial").equals(d.getAsJsonObject().get("deviceSerial"))) {
+                        cameras.add(c);
+                    }
+                }
+            }
+            answer.add("cameraInfos", cameras);
+        }
+        return answer;
+    }
+
+    private JsonObject addDevice(Req req) {
+        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        if (device == null) {
+            throw new Fail(DEVICE_NOT_EXIST, "device not exist");
+        }
+        if (!device.get("validateCode").getAsString().equals(req.p("validateCode"))) {
+            throw new Fail(VALIDATE_CODE_ERROR, "validate code error");
+        }
+        if (device.get("owner") != null && !device.get("owner").isJsonNull()) {
+            throw new Fail(DEVICE_ADDED_BY_OTHER, "device added");
+        }
+        device.add("owner", req.user.get("userId"));
+        return new JsonObject();
+    }
+
+    private JsonObject rename(Req req) {
+        JsonObject device = ownDevice(req, req.p("deviceSerial"));
+        if (req.p("deviceName") != null) {
+            device.addProperty("name", req.p("deviceName"));
+        }
+        return new JsonObject();
+    }
+
+    private JsonArray shares(Req req) {
+        return mine("shares", "to", req);
+    }
+
+    private JsonObject removeShare(Req req, String field, String value) {
+        for (JsonElement e : shares(req)) {
+            JsonObject share = e.getAsJsonObject();
+            if (share.get(field).getAsString().equals(value)) {
+                state.getAsJsonArray("shares").remove(share);
+                return share;
+            }
+        }
+        throw new Fail(DEVICE_NOT_EXIST, "no such share");
+    }
+
+    /**
+     * Carries a request to the device and gives back its answer in "data". The device keeps its
+     * ISAPI resources: GET gives one, PUT or POST stores the body under the resource.
+     */
+    private JsonObject relay(Req req) {
+        JsonObject device = ownDevice(req, req.p("deviceSerial"));
+        String command = req.p("uri") != null ? req.p("uri") : req.p("cmd") != null ? req.p("cmd") : req.p("data");
+        if (command == null) {
+            throw new Fail(BAD_REQUEST, "no command");
+        }
+        String serial = device.get("deviceSerial").getAsString();
+        JsonObject table = state.getAsJsonObject("isapi").getAsJsonObject(serial);
+        if (table == null) {
+            table = new JsonObject();
+            state.getAsJsonObject("isapi").add(serial, table);
+        }
+        String[] lines = command.split("\r\n", 2);
+        String[] head = lines[0].trim().split(" ", 2);
+        String data;
+        if (head.length == 2 && head[0].equals("GET")) {
+            JsonElement stored = table.get(head[1]);
+            data = stored != null ? stored.getAsString()
+                    : "<ResponseStatus><statusCode>4</statusCode><subStatusCode>notSupport</subStatusCode></ResponseStatus>";
+        } else if (head.length == 2) {
+            table.addProperty(head[1], lines.length > 1 ? lines[1] : "");
+            data = "<ResponseStatus><statusCode>1</statusCode><subStatusCode>ok</subStatusCode></ResponseStatus>";
+        } else {
+            data = command;
+        }
+        return obj("data", data);
+    }
+
+    private JsonArray guests(JsonObject device) {
+        if (!device.has("guests")) {
+            device.add("guests", new JsonArray());
+        }
+        return device.getAsJsonArray("guests");
+    }
+
+    private JsonArray mine(String table, String field, Req req) {
+        JsonArray result = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray(table)) {
+            if (req.user.get("userId").equals(e.getAsJsonObject().get(field))) {
+                result.add(e);
+            }
+        }
+        return result;
+    }
+
+    private JsonObject find(String table, String field, String value) {
+        for (JsonElement e : state.getAsJsonArray(table)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Matcher match(String regex, String key) {
+        Matcher m = Pattern.compile(regex).matcher(key);
+        return m.matches() ? m : null;
+    }
+
+    private static JsonObject meta(int code, String message) {
+        return obj("code", code, "message", message);
+    }
+
+    /** An object of name, value pairs. */
+    private static JsonObject obj(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));
+        }
+        return o;
+    }
+
+    private static void parse(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            try {
+                into.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
