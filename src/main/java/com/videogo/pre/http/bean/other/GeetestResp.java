@@ -1,0 +1,9 @@
+package com.videogo.pre.http.bean.other;
+
+import com.videogo.pre.http.bean.BaseRespV3;
+
+/**
+ * The cloud's answer (v3); its fields are the ones the app reads.
+ */
+public class GeetestResp extends BaseRespV3 {
+}
