@@ -14,7 +14,7 @@ object DeviceCacheRepository : BaseRepository() {
     @JvmStatic
     fun deleteDevice(deviceSerial: String): DataRequest<Null, Exception> {
         return object : BaseDataRequest<Null, Exception>() {
-            override fun rawLocal(preResult: Null?): Null {
+            override fun rawLocal(preResult: Any?): Null {
                 DeviceDbCleanDataSource(DeviceCacheRepository).deleteBySerial(deviceSerial)
                 return Null.INSTANCE
             }

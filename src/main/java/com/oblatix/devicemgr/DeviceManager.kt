@@ -82,11 +82,11 @@ object DeviceManager {
         return object : BaseDataRequest<T, Exception>() {
 
             // preResult is ignored; inner runs its own remote fetch.
-            override fun rawRemote(preResult: T?): T? {
+            override fun rawRemote(preResult: Any?): T? {
                 return inner.remote()?.let { initParam.convertDeviceInfoExt<T>(it) }
             }
 
-            override fun rawLocal(preResult: T?): T? {
+            override fun rawLocal(preResult: Any?): T? {
                 return inner.local()?.let { initParam.convertDeviceInfoExt<T>(it) }
             }
 
@@ -174,11 +174,11 @@ object DeviceManager {
         val inner = CameraRepository.getCameraInfo(deviceSerial, channelNo) as BaseDataRequest<CameraInfo, Exception>
         return object : BaseDataRequest<T, Exception>() {
 
-            override fun rawRemote(preResult: T?): T? {
+            override fun rawRemote(preResult: Any?): T? {
                 return inner.remote()?.let { initParam.convertCameraInfoExt<T>(it) }
             }
 
-            override fun rawLocal(preResult: T?): T? {
+            override fun rawLocal(preResult: Any?): T? {
                 return inner.local()?.let { initParam.convertCameraInfoExt<T>(it) }
             }
 

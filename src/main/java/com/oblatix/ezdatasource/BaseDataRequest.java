@@ -24,12 +24,12 @@ public abstract class BaseDataRequest<T, E extends Throwable> implements DataReq
     protected final Executor mExecutor = EXECUTOR;
 
     /** Asks the cloud; none by default. */
-    public T rawRemote(T preResult) throws E {
+    public T rawRemote(Object preResult) throws E {
         return null;
     }
 
     /** Reads the local copy; none by default. */
-    public T rawLocal(T preResult) throws E {
+    public T rawLocal(Object preResult) throws E {
         return null;
     }
 

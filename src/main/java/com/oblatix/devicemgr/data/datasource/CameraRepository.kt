@@ -17,13 +17,13 @@ object CameraRepository {
     @JvmStatic
     fun getCameraInfo(deviceSerial: String, channelNo: Int): DataRequest<CameraInfo, Exception> {
         return object : BaseDataRequest<CameraInfo, Exception>() {
-            override fun rawRemote(preResult: CameraInfo?): CameraInfo? {
+            override fun rawRemote(preResult: Any?): CameraInfo? {
                 val resp = DeviceRepository.api().getDevice(deviceSerial, DeviceFilter.CAMERA.name).execute()
                 DeviceRepository.save(resp)
                 return resp.cameraInfos?.firstOrNull { it.channelNo == channelNo }
             }
 
-            override fun rawLocal(preResult: CameraInfo?): CameraInfo? =
+            override fun rawLocal(preResult: Any?): CameraInfo? =
                 dao().selectOne(Query().equalTo("deviceSerial", deviceSerial).equalTo("channelNo", channelNo))
         }
     }
@@ -32,7 +32,7 @@ object CameraRepository {
     @JvmStatic
     fun getCameraInfo(): DataRequest<List<CameraInfo>, Exception> {
         return object : BaseDataRequest<List<CameraInfo>, Exception>() {
-            override fun rawLocal(preResult: List<CameraInfo>?): List<CameraInfo> = dao().select(Query().equalTo("status", 1))
+            override fun rawLocal(preResult: Any?): List<CameraInfo> = dao().select(Query().equalTo("status", 1))
         }
     }
 
@@ -40,13 +40,13 @@ object CameraRepository {
     @JvmStatic
     fun getCameraInfoIgnoreSignal(deviceSerial: String): DataRequest<List<CameraInfo>, Exception> {
         return object : BaseDataRequest<List<CameraInfo>, Exception>() {
-            override fun rawRemote(preResult: List<CameraInfo>?): List<CameraInfo> {
+            override fun rawRemote(preResult: Any?): List<CameraInfo> {
                 val resp = DeviceRepository.api().getDevice(deviceSerial, DeviceFilter.CAMERA.name).execute()
                 DeviceRepository.save(resp)
                 return resp.cameraInfos.orEmpty()
             }
 
-            override fun rawLocal(preResult: List<CameraInfo>?): List<CameraInfo> =
+            override fun rawLocal(preResult: Any?): List<CameraInfo> =
                 dao().select(Query().equalTo("deviceSerial", deviceSerial))
         }
     }

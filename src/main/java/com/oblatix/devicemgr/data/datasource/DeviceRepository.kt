@@ -54,13 +54,13 @@ object DeviceRepository {
     @JvmStatic
     fun getDeviceInfo(deviceSerial: String, vararg filters: DeviceFilter): DataRequest<DeviceInfo, Exception> {
         return object : BaseDataRequest<DeviceInfo, Exception>() {
-            override fun rawRemote(preResult: DeviceInfo?): DeviceInfo? {
+            override fun rawRemote(preResult: Any?): DeviceInfo? {
                 val resp = api().getDevice(deviceSerial, filterParam(filters)).execute()
                 save(resp)
                 return resp.deviceInfos?.firstOrNull()
             }
 
-            override fun rawLocal(preResult: DeviceInfo?): DeviceInfo? =
+            override fun rawLocal(preResult: Any?): DeviceInfo? =
                 session().dao(DeviceInfo::class.java).selectOne(Query().equalTo("deviceSerial", deviceSerial))
         }
     }
@@ -69,7 +69,7 @@ object DeviceRepository {
     @JvmStatic
     fun getDeviceInfo(): DataRequest<List<DeviceInfo>, Exception> {
         return object : BaseDataRequest<List<DeviceInfo>, Exception>() {
-            override fun rawRemote(preResult: List<DeviceInfo>?): List<DeviceInfo> {
+            override fun rawRemote(preResult: Any?): List<DeviceInfo> {
                 val devices = ArrayList<DeviceInfo>()
                 do {
                     val resp = getDeviceList(devices.size, 20, *DeviceFilter.values())
@@ -79,7 +79,7 @@ object DeviceRepository {
                 return devices
             }
 
-            override fun rawLocal(preResult: List<DeviceInfo>?): List<DeviceInfo> =
+            override fun rawLocal(preResult: Any?): List<DeviceInfo> =
                 session().dao(DeviceInfo::class.java).select(null)
         }
     }
@@ -87,7 +87,7 @@ object DeviceRepository {
     @JvmStatic
     fun saveDeviceInfo(deviceInfo: DeviceInfo): DataRequest<Null, Exception> {
         return object : BaseDataRequest<Null, Exception>() {
-            override fun rawLocal(preResult: Null?): Null {
+            override fun rawLocal(preResult: Any?): Null {
                 session().dao(DeviceInfo::class.java).insertOrUpdate(deviceInfo)
                 return Null.INSTANCE
             }
