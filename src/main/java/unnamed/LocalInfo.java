@@ -23,6 +23,8 @@ public class LocalInfo {
     public int statusBarHeight;
     public long lastActiveTime;
     public String serverUrl;
+    /** The serial of the device the user added last. */
+    public String lastAddedSerial;
 
     private SharedPreferences preferences;
     private String serverAddress;
