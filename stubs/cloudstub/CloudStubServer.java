@@ -175,6 +175,14 @@ public final class CloudStubServer {
                 throw new Fail(DEVICE_NOT_EXIST, "device not exist");
             }
             return new JsonObject();
+        } else if (key.equals("POST api/evbeza/add")) {
+            return addPanel(req);
+        } else if (key.equals("POST api/evbeza/delete")) {
+            ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            return new JsonObject();
+        } else if (key.equals("POST api/evbeza/update")) {
+            ownDevice(req, req.p("productNumber")).addProperty("name", req.p("ysOpenToken"));
+            return new JsonObject();
         } else if (key.equals("GET v3/alarms")) {
             return obj("alarms", mine("messages", "userId", req));
         } else if (key.equals("POST api/message/alarm/read")) {
@@ -276,6 +284,22 @@ public final class CloudStubServer {
         if (device.get("owner") != null && !device.get("owner").isJsonNull()) {
             throw new Fail(DEVICE_ADDED_BY_OTHER, "device added");
         }
+        device.add("owner", req.user.get("userId"));
+        return new JsonObject();
+    }
+
+    /** An alarm panel joins the account by its serial; the cloud learns of it here. */
+    private JsonObject addPanel(Req req) {
+        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        if (device == null) {
+            device = obj("deviceSerial", req.p("deviceSerial"), "deviceType", "evbeza", "deviceCategory", "evbeza",
+                    "deviceSubCategory", "evbeza", "channelNumber", 0, "status", 1);
+            state.getAsJsonArray("devices").add(device);
+        } else if (device.get("owner") != null && !device.get("owner").isJsonNull()
+                && !device.get("owner").equals(req.user.get("userId"))) {
+            throw new Fail(DEVICE_ADDED_BY_OTHER, "device added");
+        }
+        device.addProperty("name", req.p("deviceName"));
         device.add("owner", req.user.get("userId"));
         return new JsonObject();
     }

@@ -1,5 +1,7 @@
 package com.videogo.pre.biz;
 
+import com.videogo.pre.biz.device.IPyronixBiz;
+import com.videogo.pre.biz.device.impl.EvbezaBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
 
@@ -29,6 +31,9 @@ public final class BizFactory {
     private static Object newBiz(Class<?> type) {
         if (type == ILoginBiz.class) {
             return new LoginBiz();
+        }
+        if (type == IPyronixBiz.class) {
+            return new EvbezaBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

@@ -1,5 +1,6 @@
 package com.videogo.pre.http.api;
 
+import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.bean.user.TransPercentResp;
 
@@ -23,4 +24,16 @@ public interface UserApi {
 
     @GET("v3/users/trans/percent")
     Observable<TransPercentResp> getTransPercent(@Header("sessionId") String sessionId);
+
+    @FormUrlEncoded
+    @POST("api/evbeza/add")
+    Observable<BaseResp> addEvbezaDevice(@Field("deviceName") String deviceName, @Field("deviceSerial") String deviceSerial);
+
+    @FormUrlEncoded
+    @POST("api/evbeza/delete")
+    Observable<BaseResp> deleteEvbezaDevice(@Field("ysOpenToken") String ysOpenToken, @Field("deviceSerial") String deviceSerial);
+
+    @FormUrlEncoded
+    @POST("api/evbeza/update")
+    Observable<BaseResp> updateEvbezaDevice(@Field("ysOpenToken") String ysOpenToken, @Field("productNumber") String productNumber);
 }
