@@ -1,0 +1,31 @@
+package com.videogo.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Date and time text of the cloud and the devices. */
+public class DateTimeUtil {
+
+    private DateTimeUtil() {
+    }
+
+    /**
+     * Reads the first 14 digits of a time such as "20240102030405", "2024-01-02 03:04:05" or
+     * "20240102T030405Z" as yyyyMMddHHmmss in local time; null when there are fewer.
+     */
+    public static Calendar toCalendar(String time) {
+        String digits = time == null ? "" : time.replaceAll("\\D", "");
+        if (digits.length() < 14) {
+            return null;
+        }
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(digits.substring(0, 14)));
+            return calendar;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}
