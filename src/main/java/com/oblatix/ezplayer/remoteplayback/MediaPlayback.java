@@ -73,7 +73,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     }
 
     private DeviceParam getDeviceInfo() {
-        if (mRemotePlayBackFile != null && mRemotePlayBackFile.c != null) {
+        if (mRemotePlayBackFile != null && mRemotePlayBackFile.remoteFileInfo != null) {
             return deviceInfo;
         } else {
             return getSubordinateDeviceInfo();
@@ -92,20 +92,20 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     public String getDeviceID() {
         if (getDeviceInfo() != null) {
             return getDeviceInfo().getDeviceSerial();
-        } else if (mRemotePlayBackFile != null && mRemotePlayBackFile.d != null) {
-            return mRemotePlayBackFile.d.getSerial();
+        } else if (mRemotePlayBackFile != null && mRemotePlayBackFile.cloudFile != null) {
+            return mRemotePlayBackFile.cloudFile.getSerial();
         }
         return "";
     }
 
     @Override
     public int getChannelNo() {
-        if (mRemotePlayBackFile != null && mRemotePlayBackFile.c != null) {
+        if (mRemotePlayBackFile != null && mRemotePlayBackFile.remoteFileInfo != null) {
             return mChannelNo;
         } else if (cameraInfo != null) {
             return cameraInfo.getChannelNo();
-        } else if (mRemotePlayBackFile != null && mRemotePlayBackFile.d != null) {
-            return mRemotePlayBackFile.d.getChannelNo();
+        } else if (mRemotePlayBackFile != null && mRemotePlayBackFile.cloudFile != null) {
+            return mRemotePlayBackFile.cloudFile.getChannelNo();
         }
         return 0;
     }
@@ -217,14 +217,14 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         calendar.set(osdTime.year, osdTime.month - 1, osdTime.day, osdTime.hour, osdTime.min, osdTime.sec);
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " isOSDTimeFinish:" + calendar);
 
-        if (mRemotePlayBackFile != null && mRemotePlayBackFile.a != null) {
-            if (mRemotePlayBackFile.a.getTimeInMillis() > calendar.getTimeInMillis() + getStartTimeOffset()) {
+        if (mRemotePlayBackFile != null && mRemotePlayBackFile.startTime != null) {
+            if (mRemotePlayBackFile.startTime.getTimeInMillis() > calendar.getTimeInMillis() + getStartTimeOffset()) {
                 return true;
             }
         }
 
-        if (mRemotePlayBackFile != null && mRemotePlayBackFile.b != null) {
-            if (mRemotePlayBackFile.b.getTimeInMillis() + getStopTimeOffset() < calendar.getTimeInMillis()) {
+        if (mRemotePlayBackFile != null && mRemotePlayBackFile.stopTime != null) {
+            if (mRemotePlayBackFile.stopTime.getTimeInMillis() + getStopTimeOffset() < calendar.getTimeInMillis()) {
                 return true;
             }
         }
@@ -240,7 +240,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             return;
         }
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " seekCloudPlayback:" + time);
-        int error = getEzMediaPlayer().seekCloudPlayback(RemoteListUtil.a(time));
+        int error = getEzMediaPlayer().seekCloudPlayback(RemoteListUtil.formatTime(time));
         if (error != 0) {
             throw new PlayerException(PlayerException.convertSdkError(error));
         }
@@ -294,13 +294,13 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     }
 
     private boolean checkPlayNextFile(int oldError) {
-        CloudFile cloudFile = mRemotePlayBackFile.d;
-        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.c;
+        CloudFile cloudFile = mRemotePlayBackFile.cloudFile;
+        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.remoteFileInfo;
 
         if (cloudFile != null) {
             RemotePlayBackFile nextFile = getNextPlayBackFile(true);
             if (nextFile == null) {
-                int index = mRemotePlayBackFile.e;
+                int index = mRemotePlayBackFile.index;
                 if (mCloudFileList == null || mCloudFileList.size() == 0 || index >= mCloudFileList.size() - 1) {
                     LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile CloudFileList null");
                     sendPlayFinishMsg(oldError);
@@ -310,11 +310,11 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile cloud index:" + i);
                 nextFile = new RemotePlayBackFile();
                 CloudFile nextCloudFile = mCloudFileList.get(i);
-                nextFile.d = nextCloudFile;
-                nextFile.e = i;
-                nextFile.a = DateTimeUtil.c(nextCloudFile.getStartTime());
-                nextFile.b = mRemotePlayBackFile.b;
-            } else if (nextFile.d == null) {
+                nextFile.cloudFile = nextCloudFile;
+                nextFile.index = i;
+                nextFile.startTime = DateTimeUtil.toCalendar(nextCloudFile.getStartTime());
+                nextFile.stopTime = mRemotePlayBackFile.stopTime;
+            } else if (nextFile.cloudFile == null) {
                 LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile CloudFile null");
                 sendPlayFinishMsg(oldError);
                 return false;
@@ -323,7 +323,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         } else if (remoteFileInfo != null) {
             RemotePlayBackFile nextFile = getNextPlayBackFile(false);
             if (nextFile == null) {
-                int index = mRemotePlayBackFile.e;
+                int index = mRemotePlayBackFile.index;
                 if (mFileList == null || mFileList.size() == 0 || index >= mFileList.size() - 1) {
                     LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile FileList null");
                     sendPlayFinishMsg(oldError);
@@ -334,11 +334,11 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile file index:" + i);
                 nextFile = new RemotePlayBackFile();
                 RemoteFileInfo nextfile = mFileList.get(i);
-                nextFile.c = nextfile;
-                nextFile.a = nextfile.b;
-                nextFile.e = i;
-                nextFile.b = mRemotePlayBackFile.b;
-            } else if (nextFile.c == null) {
+                nextFile.remoteFileInfo = nextfile;
+                nextFile.startTime = nextfile.startTime;
+                nextFile.index = i;
+                nextFile.stopTime = mRemotePlayBackFile.stopTime;
+            } else if (nextFile.remoteFileInfo == null) {
                 LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkPlayNextFile RemoteFileInfo null");
                 sendPlayFinishMsg(oldError);
                 return false;
@@ -353,17 +353,17 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     }
 
     private boolean checkNextPlayFileTime(RemotePlayBackFile file) {
-        if (file == null || (file.d == null && file.c == null)) {
+        if (file == null || (file.cloudFile == null && file.remoteFileInfo == null)) {
             LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime File null");
             sendMessage(106, 0);
             return false;
         }
 
-        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + mRemotePlayBackFile.a.toString());
-        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + file.a.toString());
-        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + file.b.toString());
+        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime old start time:" + mRemotePlayBackFile.startTime.toString());
+        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime start time:" + file.startTime.toString());
+        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " checkNextPlayFileTime stop time:" + file.stopTime.toString());
         //正常情况下新的开始时间要比新的结束时间小，并且要比就得开始时间大
-        if (mRemotePlayBackFile.a.getTimeInMillis() < file.a.getTimeInMillis() && file.a.getTimeInMillis() <= file.b.getTimeInMillis()) {
+        if (mRemotePlayBackFile.startTime.getTimeInMillis() < file.startTime.getTimeInMillis() && file.startTime.getTimeInMillis() <= file.stopTime.getTimeInMillis()) {
             mRemotePlayBackFile = file;
             return true;
         }
@@ -378,7 +378,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         if (error != 0) {
             Calendar time = getNextPlayTime();
             //结束之前判断下时间是否是结束时间
-            if (time == null || time.getTimeInMillis() <= mRemotePlayBackFile.b.getTimeInMillis()) {
+            if (time == null || time.getTimeInMillis() <= mRemotePlayBackFile.stopTime.getTimeInMillis()) {
                 msg = 105;
             } else {
                 msg = 106;
@@ -400,24 +400,24 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         }
         RemotePlayBackFile nextPlayBackFile = new RemotePlayBackFile();
 
-        CloudFile cloudFile = mRemotePlayBackFile.d;
-        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.c;
-        Calendar stopTime = mRemotePlayBackFile.b;
+        CloudFile cloudFile = mRemotePlayBackFile.cloudFile;
+        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.remoteFileInfo;
+        Calendar stopTime = mRemotePlayBackFile.stopTime;
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " getNextPlayBackFile startTime:" + startTime.toString());
 
-        if (remoteFileInfo != null && remoteFileInfo.c.getTimeInMillis() > startTime.getTimeInMillis()) {
-            nextPlayBackFile.a = startTime;
-            nextPlayBackFile.c = remoteFileInfo;
-            nextPlayBackFile.b = stopTime;
-            nextPlayBackFile.e = mRemotePlayBackFile.e;
+        if (remoteFileInfo != null && remoteFileInfo.stopTime.getTimeInMillis() > startTime.getTimeInMillis()) {
+            nextPlayBackFile.startTime = startTime;
+            nextPlayBackFile.remoteFileInfo = remoteFileInfo;
+            nextPlayBackFile.stopTime = stopTime;
+            nextPlayBackFile.index = mRemotePlayBackFile.index;
             return nextPlayBackFile;
         }
 
-        if (cloudFile != null && DateTimeUtil.c(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
-            nextPlayBackFile.a = startTime;
-            nextPlayBackFile.b = stopTime;
-            nextPlayBackFile.d = cloudFile;
-            nextPlayBackFile.e = mRemotePlayBackFile.e;
+        if (cloudFile != null && DateTimeUtil.toCalendar(cloudFile.getStopTime()).getTimeInMillis() > startTime.getTimeInMillis()) {
+            nextPlayBackFile.startTime = startTime;
+            nextPlayBackFile.stopTime = stopTime;
+            nextPlayBackFile.cloudFile = cloudFile;
+            nextPlayBackFile.index = mRemotePlayBackFile.index;
             return nextPlayBackFile;
         }
 
@@ -425,12 +425,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             if (mCloudFileList != null && mCloudFileList.size() > 0) {
                 for (int i = 0; i < mCloudFileList.size(); i++) {
                     CloudFile nextCloudFile = mCloudFileList.get(i);
-                    if (DateTimeUtil.c(nextCloudFile.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis()
-                            && startTime.getTimeInMillis() < DateTimeUtil.c(nextCloudFile.getStopTime()).getTimeInMillis()) {
-                        nextPlayBackFile.a = startTime;
-                        nextPlayBackFile.b = stopTime;
-                        nextPlayBackFile.d = nextCloudFile;
-                        nextPlayBackFile.e = i;
+                    if (DateTimeUtil.toCalendar(nextCloudFile.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis()
+                            && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(nextCloudFile.getStopTime()).getTimeInMillis()) {
+                        nextPlayBackFile.startTime = startTime;
+                        nextPlayBackFile.stopTime = stopTime;
+                        nextPlayBackFile.cloudFile = nextCloudFile;
+                        nextPlayBackFile.index = i;
                         return nextPlayBackFile;
                     }
                 }
@@ -440,12 +440,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 for (int i = 0; i < mFileList.size(); i++) {
                     RemoteFileInfo nextRemoteFileInfo = mFileList.get(i);
 
-                    if (nextRemoteFileInfo.b.getTimeInMillis() <= startTime.getTimeInMillis()
-                            && startTime.getTimeInMillis() < nextRemoteFileInfo.c.getTimeInMillis()) {
-                        nextPlayBackFile.a = startTime;
-                        nextPlayBackFile.c = nextRemoteFileInfo;
-                        nextPlayBackFile.b = stopTime;
-                        nextPlayBackFile.e = i;
+                    if (nextRemoteFileInfo.startTime.getTimeInMillis() <= startTime.getTimeInMillis()
+                            && startTime.getTimeInMillis() < nextRemoteFileInfo.stopTime.getTimeInMillis()) {
+                        nextPlayBackFile.startTime = startTime;
+                        nextPlayBackFile.remoteFileInfo = nextRemoteFileInfo;
+                        nextPlayBackFile.stopTime = stopTime;
+                        nextPlayBackFile.index = i;
                         return nextPlayBackFile;
                     }
                 }
@@ -455,12 +455,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 for (int i = 0; i < mFileList.size(); i++) {
                     RemoteFileInfo nextRemoteFileInfo = mFileList.get(i);
 
-                    if (nextRemoteFileInfo.b.getTimeInMillis() <= startTime.getTimeInMillis()
-                            && startTime.getTimeInMillis() < nextRemoteFileInfo.c.getTimeInMillis()) {
-                        nextPlayBackFile.a = startTime;
-                        nextPlayBackFile.c = nextRemoteFileInfo;
-                        nextPlayBackFile.b = stopTime;
-                        nextPlayBackFile.e = i;
+                    if (nextRemoteFileInfo.startTime.getTimeInMillis() <= startTime.getTimeInMillis()
+                            && startTime.getTimeInMillis() < nextRemoteFileInfo.stopTime.getTimeInMillis()) {
+                        nextPlayBackFile.startTime = startTime;
+                        nextPlayBackFile.remoteFileInfo = nextRemoteFileInfo;
+                        nextPlayBackFile.stopTime = stopTime;
+                        nextPlayBackFile.index = i;
                         return nextPlayBackFile;
                     }
                 }
@@ -470,12 +470,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 for (int i = 0; i < mCloudFileList.size(); i++) {
                     CloudFile nextCloudFile = mCloudFileList.get(i);
 
-                    if (DateTimeUtil.c(nextCloudFile.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis()
-                            && startTime.getTimeInMillis() < DateTimeUtil.c(nextCloudFile.getStopTime()).getTimeInMillis()) {
-                        nextPlayBackFile.a = startTime;
-                        nextPlayBackFile.b = stopTime;
-                        nextPlayBackFile.d = nextCloudFile;
-                        nextPlayBackFile.e = i;
+                    if (DateTimeUtil.toCalendar(nextCloudFile.getStartTime()).getTimeInMillis() <= startTime.getTimeInMillis()
+                            && startTime.getTimeInMillis() < DateTimeUtil.toCalendar(nextCloudFile.getStopTime()).getTimeInMillis()) {
+                        nextPlayBackFile.startTime = startTime;
+                        nextPlayBackFile.stopTime = stopTime;
+                        nextPlayBackFile.cloudFile = nextCloudFile;
+                        nextPlayBackFile.index = i;
                         return nextPlayBackFile;
                     }
                 }
@@ -486,16 +486,16 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         boolean cloudFileOver = false;
         if (playCloudFileFrist) {
             if (mCloudFileList != null && mCloudFileList.size() > 0) {
-                Calendar startcloudTime = DateTimeUtil.c(mCloudFileList.get(0).getStartTime());
-                Calendar stopcloudTime = DateTimeUtil.c(mCloudFileList.get(mCloudFileList.size() - 1).getStopTime());
+                Calendar startcloudTime = DateTimeUtil.toCalendar(mCloudFileList.get(0).getStartTime());
+                Calendar stopcloudTime = DateTimeUtil.toCalendar(mCloudFileList.get(mCloudFileList.size() - 1).getStopTime());
                 if (startcloudTime.getTimeInMillis() <= startTime.getTimeInMillis()
                         && stopcloudTime.getTimeInMillis() > startTime.getTimeInMillis()) {
                     cloudFileOver = true;
                 }
             }
             if (mFileList != null && mFileList.size() > 0) {
-                Calendar startRemoteTime = mFileList.get(0).b;
-                Calendar stopRemoteTime = mFileList.get(mFileList.size() - 1).c;
+                Calendar startRemoteTime = mFileList.get(0).startTime;
+                Calendar stopRemoteTime = mFileList.get(mFileList.size() - 1).stopTime;
                 if (startRemoteTime.getTimeInMillis() <= startTime.getTimeInMillis()
                         && stopRemoteTime.getTimeInMillis() > startTime.getTimeInMillis()) {
                     remoteFileOver = true;
@@ -503,16 +503,16 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             }
         } else {
             if (mFileList != null && mFileList.size() > 0) {
-                Calendar startRemoteTime = mFileList.get(0).b;
-                Calendar stopRemoteTime = mFileList.get(mFileList.size() - 1).c;
+                Calendar startRemoteTime = mFileList.get(0).startTime;
+                Calendar stopRemoteTime = mFileList.get(mFileList.size() - 1).stopTime;
                 if (startRemoteTime.getTimeInMillis() <= startTime.getTimeInMillis()
                         && stopRemoteTime.getTimeInMillis() > startTime.getTimeInMillis()) {
                     remoteFileOver = true;
                 }
             }
             if (mCloudFileList != null && mCloudFileList.size() > 0) {
-                Calendar startcloudTime = DateTimeUtil.c(mCloudFileList.get(0).getStartTime());
-                Calendar stopcloudTime = DateTimeUtil.c(mCloudFileList.get(mCloudFileList.size() - 1).getStopTime());
+                Calendar startcloudTime = DateTimeUtil.toCalendar(mCloudFileList.get(0).getStartTime());
+                Calendar stopcloudTime = DateTimeUtil.toCalendar(mCloudFileList.get(mCloudFileList.size() - 1).getStopTime());
                 if (startcloudTime.getTimeInMillis() <= startTime.getTimeInMillis()
                         && stopcloudTime.getTimeInMillis() > startTime.getTimeInMillis()) {
                     cloudFileOver = true;
@@ -522,12 +522,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         if (cloudFileOver) {
             for (int i = 0; i < mCloudFileList.size(); i++) {
                 CloudFile nextCloudFile = mCloudFileList.get(i);
-                Calendar ntime = DateTimeUtil.c(nextCloudFile.getStartTime());
+                Calendar ntime = DateTimeUtil.toCalendar(nextCloudFile.getStartTime());
                 if (startTime.getTimeInMillis() <= ntime.getTimeInMillis()) {
-                    nextPlayBackFile.a = ntime;
-                    nextPlayBackFile.d = nextCloudFile;
-                    nextPlayBackFile.b = stopTime;
-                    nextPlayBackFile.e = i;
+                    nextPlayBackFile.startTime = ntime;
+                    nextPlayBackFile.cloudFile = nextCloudFile;
+                    nextPlayBackFile.stopTime = stopTime;
+                    nextPlayBackFile.index = i;
                     return nextPlayBackFile;
                 }
             }
@@ -535,11 +535,11 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             for (int i = 0; i < mFileList.size(); i++) {
                 RemoteFileInfo nextRemoteFileInfo = mFileList.get(i);
 
-                if (startTime.getTimeInMillis() <= nextRemoteFileInfo.b.getTimeInMillis()) {
-                    nextPlayBackFile.a = nextRemoteFileInfo.b;
-                    nextPlayBackFile.c = nextRemoteFileInfo;
-                    nextPlayBackFile.b = stopTime;
-                    nextPlayBackFile.e = i;
+                if (startTime.getTimeInMillis() <= nextRemoteFileInfo.startTime.getTimeInMillis()) {
+                    nextPlayBackFile.startTime = nextRemoteFileInfo.startTime;
+                    nextPlayBackFile.remoteFileInfo = nextRemoteFileInfo;
+                    nextPlayBackFile.stopTime = stopTime;
+                    nextPlayBackFile.index = i;
                     return nextPlayBackFile;
                 }
             }
@@ -582,7 +582,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     private void createEZMediaPlayer() throws PlayerException {
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + mPlayBackMode + ", LastLoginStatus:" + deviceInfo.getLastLoginStatus());
         sdkInitParam = null;
-        if (mRemotePlayBackFile.c != null && (mPlayBackMode == 3 || mPlayBackMode == 4 || mPlayBackMode == 2)) {
+        if (mRemotePlayBackFile.remoteFileInfo != null && (mPlayBackMode == 3 || mPlayBackMode == 4 || mPlayBackMode == 2)) {
             if (getDeviceInfo() != null && cameraInfo != null) {
                 int loginId = -1;
                 if (mPlayBackMode == 3 || ((mPlayBackMode == 4 || mPlayBackMode == 2) && deviceInfo.getLastLoginStatus())) {
@@ -598,7 +598,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 } else if (mPlayBackMode == 4 || mPlayBackMode == 2) {
                     checkLoginDevice();
                 }
-                sdkInitParam = InitParamConverter.convertStreamInitParam(getDeviceInfo(), cameraInfo, mRemotePlayBackFile.c != null ? 2 : 3);
+                sdkInitParam = InitParamConverter.convertStreamInitParam(getDeviceInfo(), cameraInfo, mRemotePlayBackFile.remoteFileInfo != null ? 2 : 3);
 
                 if ((mPlayBackMode == 4 || mPlayBackMode == 2) && loginId == -1) {
                     sdkInitParam.iChannelNumber = getChannelNo();
@@ -610,10 +610,10 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             }
         } else {
             if (getDeviceInfo() != null && cameraInfo != null) {
-                sdkInitParam = InitParamConverter.convertStreamInitParam(getDeviceInfo(), cameraInfo, mRemotePlayBackFile.c != null ? 2 : 3);
+                sdkInitParam = InitParamConverter.convertStreamInitParam(getDeviceInfo(), cameraInfo, mRemotePlayBackFile.remoteFileInfo != null ? 2 : 3);
                 sdkInitParam.iChannelNumber = getChannelNo();
             } else {
-                sdkInitParam = getStreamInitParam(mRemotePlayBackFile.c != null ? 2 : 3);
+                sdkInitParam = getStreamInitParam(mRemotePlayBackFile.remoteFileInfo != null ? 2 : 3);
             }
         }
         if (sdkInitParam != null) {
@@ -684,12 +684,12 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             return;
         }
 
-        String startTimeStr = RemoteListUtil.a(mRemotePlayBackFile.a);
+        String startTimeStr = RemoteListUtil.formatTime(mRemotePlayBackFile.startTime);
         String stopTimeStr;
-        if (sdkInitParam.iNetSDKUserId >= 0 && mRemotePlayBackFile.c != null) {
-            stopTimeStr = RemoteListUtil.a(mRemotePlayBackFile.c.c);
+        if (sdkInitParam.iNetSDKUserId >= 0 && mRemotePlayBackFile.remoteFileInfo != null) {
+            stopTimeStr = RemoteListUtil.formatTime(mRemotePlayBackFile.remoteFileInfo.stopTime);
         } else {
-            stopTimeStr = RemoteListUtil.a(mRemotePlayBackFile.b);
+            stopTimeStr = RemoteListUtil.formatTime(mRemotePlayBackFile.stopTime);
         }
         sdkInitParam.szStartTime = startTimeStr;
         sdkInitParam.szStopTime = stopTimeStr;
@@ -712,7 +712,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             getEzMediaPlayer().setSecretKey(mSecretKey);
         }
         LogHelper.d(TAG, "startTime:" + startTimeStr + ", stopTime:" + stopTimeStr);
-        setOSDTime(mRemotePlayBackFile.a);
+        setOSDTime(mRemotePlayBackFile.startTime);
 
         if (stopStatus) {
             return;
@@ -727,8 +727,8 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     }
 
     private String getCloudFileId() {
-        if (mPlayBackMode == 1 && mRemotePlayBackFile.d != null) {
-            return mRemotePlayBackFile.d.getFileId();
+        if (mPlayBackMode == 1 && mRemotePlayBackFile.cloudFile != null) {
+            return mRemotePlayBackFile.cloudFile.getFileId();
         }
         return null;
     }
@@ -737,7 +737,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         if (mRemotePlayBackFile == null || sdkInitParam == null) {
             return;
         }
-        CloudFile cloudFile = mRemotePlayBackFile.d;
+        CloudFile cloudFile = mRemotePlayBackFile.cloudFile;
         if (cloudFile == null) {
             return;
         }
@@ -772,8 +772,8 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         }
         mSecretKey = null;
         sdkInitParam.szPermanetkey = null;
-        CloudFile cloudFile = mRemotePlayBackFile.d;
-        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.c;
+        CloudFile cloudFile = mRemotePlayBackFile.cloudFile;
+        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.remoteFileInfo;
         if (cloudFile != null) {
             if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                 String password = deviceInfo.getPassword();
@@ -793,22 +793,22 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 }
             }
         } else if (remoteFileInfo != null) {
-            if (remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
+            if (remoteFileInfo.crypt != 0 && !TextUtils.isEmpty(remoteFileInfo.keyChecksum)) {
                 String password = deviceInfo.getPassword();
                 String pwd = Utils.getTwiceMD5String(password);
                 String parssword = deviceInfo.getLocalPassword();
                 String localPwd = Utils.getTwiceMD5String(parssword);
-                if (!TextUtils.isEmpty(password) && pwd.equalsIgnoreCase(remoteFileInfo.g)) {
-                    sdkInitParam.szPermanetkey = remoteFileInfo.g;
+                if (!TextUtils.isEmpty(password) && pwd.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
+                    sdkInitParam.szPermanetkey = remoteFileInfo.keyChecksum;
                     mSecretKey = password;
-                } else if (!TextUtils.isEmpty(parssword) && localPwd.equalsIgnoreCase(remoteFileInfo.g)) {
-                    sdkInitParam.szPermanetkey = remoteFileInfo.g;
+                } else if (!TextUtils.isEmpty(parssword) && localPwd.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
+                    sdkInitParam.szPermanetkey = remoteFileInfo.keyChecksum;
                     mSecretKey = parssword;
                 } else {
                     sendMessage(112, remoteFileInfo);
                     return false;
                 }
-            } else if (remoteFileInfo.f == 0 && deviceInfo.isEncrypt() && deviceInfo.getPassword() != null) {
+            } else if (remoteFileInfo.crypt == 0 && deviceInfo.isEncrypt() && deviceInfo.getPassword() != null) {
                 sdkInitParam.szPermanetkey = deviceInfo.getEncryptPwd();
                 mSecretKey = deviceInfo.getPassword();
             }
@@ -822,8 +822,8 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         }
         mSecretKey = null;
         sdkInitParam.szPermanetkey = null;
-        CloudFile cloudFile = mRemotePlayBackFile.d;
-        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.c;
+        CloudFile cloudFile = mRemotePlayBackFile.cloudFile;
+        RemoteFileInfo remoteFileInfo = mRemotePlayBackFile.remoteFileInfo;
         if (cloudFile != null) {
             if (cloudFile.getCrypt() != 0 && !TextUtils.isEmpty(cloudFile.getKeyChecksum())) {
                 String keyCheck = Utils.getTwiceMD5String(secretKey);
@@ -834,13 +834,13 @@ public class MediaPlayback extends Player implements IMediaPlayback {
                 sdkInitParam.szPermanetkey = cloudFile.getKeyChecksum();
                 mSecretKey = secretKey;
             }
-        } else if (remoteFileInfo != null && remoteFileInfo.f != 0 && !TextUtils.isEmpty(remoteFileInfo.g)) {
+        } else if (remoteFileInfo != null && remoteFileInfo.crypt != 0 && !TextUtils.isEmpty(remoteFileInfo.keyChecksum)) {
             String keyCheck = Utils.getTwiceMD5String(secretKey);
-            if (TextUtils.isEmpty(secretKey) || !keyCheck.equalsIgnoreCase(remoteFileInfo.g)) {
+            if (TextUtils.isEmpty(secretKey) || !keyCheck.equalsIgnoreCase(remoteFileInfo.keyChecksum)) {
                 sendMessage(112, remoteFileInfo);
                 return false;
             }
-            sdkInitParam.szPermanetkey = remoteFileInfo.g;
+            sdkInitParam.szPermanetkey = remoteFileInfo.keyChecksum;
             mSecretKey = secretKey;
         }
         return true;
@@ -1029,7 +1029,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
         List<CloudFile> cloudFileList = null;
         for (int i = 0; i < 2 && !stopStatus; i++) {
             try {
-                cloudFileList = mVideoGoNetSDK.searchFiles(info);
+                cloudFileList = mVideoGoNetSDK.queryCloudDetailFiles(info);
                 break;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();

@@ -163,7 +163,7 @@ public class RemotePlayBackManager {
      */
     public void setAbort() {
         mAbort = true;
-        mRemoteFileSearch.g = true;
+        mRemoteFileSearch.abort = true;
         mMediaPlayback.setAbort();
     }
 
