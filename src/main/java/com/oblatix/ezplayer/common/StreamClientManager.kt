@@ -15,7 +15,6 @@ class StreamClientManager private constructor() {
 
     private val tokens = Collections.synchronizedList(ArrayList<String>())
     private val preconnected = Collections.synchronizedSet(HashSet<String>())
-    private val previewing = Collections.synchronizedSet(HashSet<String>())
 
     /** NAT type of the phone's network as the stream client found it; 0 when not known. */
     var currentNatType = 0
@@ -38,8 +37,12 @@ class StreamClientManager private constructor() {
         }
     }
 
-    /** Whether a P2P preview of the camera is running, which a new live view waits for. */
-    fun isP2PPreviewing(deviceSerial: String, channelNo: Int) = previewing.contains("$deviceSerial-$channelNo")
+    /**
+     * Whether a P2P preview of the camera is running, which a new live view waits for; the
+     * stand-in stream client (stubs/) opens no P2P previews.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun isP2PPreviewing(deviceSerial: String, channelNo: Int) = false
 
     /** Connects to a cloud device ahead of its play; true when it was not connected yet. */
     fun preconnect(device: DeviceParam): Boolean {
