@@ -26,13 +26,21 @@ public class Utils {
         }
     }
 
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** Drops the stored session after a failed login, keeping the saved account. */
     public static void resetLoginState() {
         UserManager.INSTANCE.clearSession();
     }
 
-    /** Whether this terminal may use the account: the login bound it, or the account needs no binding. */
+    /** Whether this terminal holds a session of the account: the login gave it one. */
     public static boolean isTerminalValid() {
-        return UserManager.INSTANCE.isTerminalBound();
+        return UserManager.getSessionId() != null;
     }
 }

@@ -12,6 +12,6 @@ internal class DismissCallbackTask(
         // This runs from a delayed post that may come after state is saved, hence the state-loss
         // variant.
         dialog.dismissAllowingStateLoss()
-        dialog.callback?.onSuccess()
+        dialog.callback?.onFailure()
     }
 }

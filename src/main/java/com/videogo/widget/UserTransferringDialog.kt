@@ -13,12 +13,12 @@ import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.user.ILoginBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import kotlinx.android.synthetic.main.dialog_user_transferring.*
 import unnamed.ResourceIds
 import unnamed.UserManager
-import unnamed.bdw
-import unnamed.bgx
 
 /**
  * Progress dialog for a user transfer. It asks the server for a percent and reports the result
@@ -76,7 +76,7 @@ class UserTransferringDialog : DialogFragment() {
         // Back and outside touches cannot close the dialog, so only the delayed tasks dismiss it.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
-        val window = dialog.window
+        val window = dialog.window!!
         val lp = window.attributes
         lp.gravity = Gravity.CENTER
         // The width is the screen width minus 50dp. For example, a 1080px screen at density 3
@@ -89,9 +89,9 @@ class UserTransferringDialog : DialogFragment() {
         val sessionId = UserManager.getSessionId()
         val biz = BizFactory.create(ILoginBiz::class.java)
         biz.getTransPercent(sessionId)
-            .b(bgx.b())
-            .a(bdw.a())
-            .a({ percent ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ percent ->
                 getExecutor(this).shutdown()
                 updateProgress(this, percent)
             }, { error ->

@@ -177,17 +177,17 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     // Route interceptors run in order, and a missing route counts as 1. Result 1
                     // passes on to the next route, and 3 finishes this screen. Any other value
                     // falls through to the checks below.
-                    int result = route != null ? route.intercept(this) : 1;
+                    int result = route != null ? route.navigate(this) : 1;
                     if (result == 1) {
                         NavigationTarget hcMainRoute = NavigationTarget.find(HcMainRequest.class);
                         if (hcMainRoute != null) {
-                            result = hcMainRoute.intercept(this);
+                            result = hcMainRoute.navigate(this);
                         }
                     }
                     if (result == 1) {
                         NavigationTarget hcLineRoute = NavigationTarget.find(HcLineRequest.class);
                         if (hcLineRoute != null) {
-                            result = hcLineRoute.intercept(this);
+                            result = hcLineRoute.navigate(this);
                         }
                     }
                     if (result == 3) {
@@ -324,7 +324,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
             case 89979:
                 // getUserInfo is dereferenced without a check, so a user record is expected to
                 // exist for this code.
-                dismissWaitDialog();
+                dismissWaitingDialog();
                 UserInfo userInfo = UserManager.INSTANCE.getUserInfo();
 
                 accountRouterService.startAccountRegister(this, userInfo.getLogintc(), userInfo.getLoginaccount(), userInfo.getPassword());
@@ -384,7 +384,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 }
             }
             if (type == 1) {
-                AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parseAlarm(this, notificationExt,
+                AlarmLogInfoEx alarmLogInfoEx = AnalyzePushMessageManager.parseAlarmLogInfo(this, notificationExt,
                         notificationMessage, null,
                         null);
                 // PUSH_ENTRY 1 marks that the app was entered from a push.

@@ -28,7 +28,7 @@ import unnamed.R;
 import unnamed.ShareReceiveAdapter;
 
 public class ShareReceiveListActivity extends BaseActivity
-        implements ShareReceiveAdapter.OnShareActionListener, View.OnClickListener,
+        implements ShareReceiveAdapter.ShareReceiveListener, View.OnClickListener,
         IPullToRefresh.OnRefreshListener<ListView>, ShareReceiveListContract.View2 {
 
     PullToRefreshListView listView;
@@ -140,13 +140,13 @@ public class ShareReceiveListActivity extends BaseActivity
     }
 
     @Override
-    public void rejectShare(ShareReceiveInfo info) {
+    public void onRejectClick(ShareReceiveInfo info) {
         if (info != null)
             presenter.rejectShare(info);
     }
 
     @Override
-    public void deleteShare(ShareReceiveInfo info) {
+    public void onAcceptClick(ShareReceiveInfo info) {
         if (info != null)
             presenter.deleteShare(info);
     }

@@ -31,7 +31,7 @@ interface IAccountRouterService : IProvider {
     fun startAccountLogin(
         currentActivity: Context,
         account: String,
-        password: String,
+        password: String?,
         autoLogin: Boolean,
     )
 

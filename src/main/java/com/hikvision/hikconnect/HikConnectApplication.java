@@ -1,0 +1,55 @@
+package com.hikvision.hikconnect;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.InitParam;
+
+import java.lang.reflect.Method;
+
+import unnamed.LocalInfo;
+
+/** Sets going what the screens expect before the first one opens. */
+public class HikConnectApplication extends Application {
+
+    /** The route tables that ARouter's processor generates for the app and for ARouter itself. */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Interceptors$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LocalInfo.init(this);
+        ARouter.init(this);
+        registerRouteTables();
+        DeviceManager.init(this, new InitParam());
+    }
+
+    /**
+     * ARouter finds its tables by scanning the installed dex files, which this host does not have;
+     * its build plugin would register them instead, as this does.
+     */
+    private static void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                try {
+                    Class.forName(table);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                register.invoke(null, table);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter tables not registered", e);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.hikvision.hikconnect.main
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.view.WindowManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.videogo.arouter.ActivityUtilsService
+import unnamed.ActivityStackManager
+import unnamed.UserManager
+
+/** The app's screen utilities that other modules reach through ARouter. */
+@Route(path = "/common/activity/service")
+class ActivityUtilsServiceImpl : ActivityUtilsService {
+
+    override fun init(context: Context?) {}
+
+    override fun initialize(applicationContext: Context) {}
+
+    override fun onActivityResume(activity: Activity) {
+        ActivityStackManager.getInstance().currentActivity = activity
+    }
+
+    override fun onActivityPause(activity: Activity) {}
+
+    override fun onActivityStop(activity: Activity) {}
+
+    override fun onActivityStart(activity: Activity) {}
+
+    override fun onActivityDestroy(activity: Activity) {
+        if (ActivityStackManager.getInstance().currentActivity === activity) {
+            ActivityStackManager.getInstance().currentActivity = null
+        }
+    }
+
+    override fun setStatusBarDark(activity: Activity, isDark: Boolean) {
+        val decor = activity.window.decorView
+        decor.systemUiVisibility = if (isDark) {
+            decor.systemUiVisibility or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            decor.systemUiVisibility and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
+    override fun hideStatusBar(activity: Activity) {
+        activity.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    override fun showDialog(activity: Activity, message: String, errorCode: Int) {
+        AlertDialog.Builder(activity).setMessage("$message ($errorCode)")
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    override fun closeActivity(currentActivity: Activity) {
+        currentActivity.finish()
+    }
+
+    override fun isLoggedIn(): Boolean = UserManager.getSessionId() != null
+
+    /** Keeps the screen on while a screen needs it, such as during a device add. */
+    override fun setScreenOn(currentActivity: Activity, isOn: Boolean) {
+        if (isOn) {
+            currentActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            currentActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    override fun startActivityWithIntent(currentActivity: Activity, intent: Intent?) {
+        intent?.let { currentActivity.startActivity(it) }
+    }
+}

@@ -1,0 +1,20 @@
+package com.videogo.app;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** Base of the presenters: runs their requests off the main thread and answers on it. */
+public class BasePresenter {
+
+    protected final BaseContract.View view;
+
+    public BasePresenter(BaseContract.View view) {
+        this.view = view;
+    }
+
+    protected <T> void subscribe(Observable<T> observable, Observer<? super T> observer) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+}

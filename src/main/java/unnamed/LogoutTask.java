@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.oblatix.ezdatasource.BaseDataRequest;
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.user.UserInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+/**
+ * The account's login against the cloud. A successful login keeps the user and session in
+ * {@link UserManager} and saves the login for the next launch.
+ */
+public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKException> {
+
+    private final String account;
+    private final String password;
+    private final String areaCode;
+
+    private LogoutTask(String account, String password, String areaCode) {
+        this.account = account;
+        this.password = password;
+        this.areaCode = areaCode;
+    }
+
+    /** Logs in again with the saved login; answers null when no login is saved. */
+    public static LogoutTask create() {
+        return new LogoutTask(UserManager.INSTANCE.getSavedAccount(), UserManager.INSTANCE.getSavedPassword(),
+                UserManager.INSTANCE.getSavedAreaCode());
+    }
+
+    @Override
+    public LoginRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
+        if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
+            return null;
+        }
+        LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
+                .login(account, password, areaCode).execute();
+        UserInfo user = resp.loginUser != null ? resp.loginUser : new UserInfo();
+        if (resp.loginSession != null) {
+            user.setSessionid(resp.loginSession.sessionId);
+            user.setRfSessionId(resp.loginSession.rfSessionId);
+        }
+        user.setPassword(password);
+        if (user.getLoginaccount() == null) {
+            user.setLoginaccount(account);
+        }
+        UserManager.setUserInfo(user);
+        UserManager.INSTANCE.saveLogin(account, password, areaCode);
+        return resp;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the push SDK's client (a native push service that cannot run here): starting the
+// dispatch client has no service to reach, so it does nothing.
+package com.oblatix.push;
+
+public class OblatixPush {
+
+    public static void startDispatchClient() {
+    }
+}
