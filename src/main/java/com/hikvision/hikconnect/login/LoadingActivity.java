@@ -137,7 +137,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
 
         // 去掉版本号的最后一段
         String[] versions = version.split("\\.");
-        version = version.replace("." + versions[versions.length - 1], "");
+        version = version.substring(0, version.length() - (versions.length > 1 ? versions[versions.length - 1].length() + 1 : 0));
 
         loadingVersion.setText("V" + version);
 

@@ -38,7 +38,7 @@ public class LoadingActivityTest {
         ListView list = activity.findViewById(R.id.region_list);
         Shadows.shadowOf(list).performItemClick(1);
         assertEquals(2, AccountManager.getAreaId());
-        assertEquals("http://127.0.0.1:8686", LocalInfo.getInstance().getServerAddress());
+        assertEquals("http://localhost:8686", LocalInfo.getInstance().getServerAddress());
         assertTrue(activity.isFinishing());
     }
 }

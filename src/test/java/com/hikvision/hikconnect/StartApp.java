@@ -1,0 +1,147 @@
+package com.hikvision.hikconnect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cloudstub.CloudStubServer;
+import unnamed.AccountManager;
+import unnamed.LocalInfo;
+import unnamed.UserManager;
+
+/**
+ * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
+ * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
+ * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
+ * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        CloudStubServer cloud = CloudStubServer.start(0);
+        try {
+            LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            String area = System.getProperty("area");
+            if (area != null && !area.isEmpty()) {
+                AccountManager.setAreaId(Integer.parseInt(area));
+            }
+            String login = System.getProperty("login");
+            if (login != null && login.contains(":")) {
+                String[] parts = login.split(":", 2);
+                UserManager.INSTANCE.saveLogin(parts[0], parts[1], area);
+            }
+            Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
+            for (int screen = 1; activity != null && screen <= 8; screen++) {
+                settle();
+                show(activity, screen);
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                activity = next == null || next.getComponent() == null ? null
+                        : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    private static Class<? extends Activity> activityClass() throws ClassNotFoundException {
+        String screen = System.getProperty("screen", "");
+        if (screen.isEmpty()) {
+            return com.hikvision.hikconnect.login.LoadingActivity.class;
+        }
+        if (screen.startsWith("/")) {
+            Postcard postcard = ARouter.getInstance().build(screen);
+            LogisticsCenter.completion(postcard);
+            return postcard.getDestination().asSubclass(Activity.class);
+        }
+        return Class.forName(screen).asSubclass(Activity.class);
+    }
+
+    private static Intent firstIntent() throws ClassNotFoundException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activityClass());
+        String screen = System.getProperty("screen", "");
+        if (screen.isEmpty()) {
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+        return intent;
+    }
+
+    /** Lets the main looper and the background requests run for a while. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void show(Activity activity, int screen) throws Exception {
+        List<String> texts = new ArrayList<>();
+        View root = activity.getWindow().getDecorView();
+        collectTexts(root, texts);
+        System.out.println("SCREEN " + screen + ": " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        System.out.println("  texts: " + texts);
+        int width = 480;
+        int height = 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  screenshot: " + out.getPath());
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
