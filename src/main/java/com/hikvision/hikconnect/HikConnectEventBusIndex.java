@@ -5,40 +5,40 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class HikConnectEventBusIndex implements bre {
+public class HikConnectEventBusIndex implements SubscriberInfoIndex {
     /**
      * Filled only in the static initializer below and never written afterwards. The keys are exact
      * subscriber classes.
      */
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // All ten handlers share the name "onEventMainThread" and differ only by event class. The
         // names are plain strings, so the compiler does not catch a renamed handler.
-        brd info = new brc(com.hikvision.hikconnect.main.MainTabActivity.class, new brf[]{
-                new brf("onEventMainThread", com.videogo.eventbus.UnreadMessageEvent.class, ThreadMode.MAIN, true),
-                new brf("onEventMainThread", com.videogo.eventbus.LoginEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", com.videogo.eventbus.RefreshSessionExpireEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", com.videogo.eventbus.LogoutEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", unnamed.FilterModeEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", com.videogo.eventbus.DeviceDoneEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", unnamed.DeviceUpdateEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", com.videogo.eventbus.ChangeMainTabEvent.class, ThreadMode.MAIN, true),
-                new brf("onEventMainThread", unnamed.PushNotifyEvent.class, ThreadMode.MAIN),
-                new brf("onEventMainThread", unnamed.MessageReadEvent.class, ThreadMode.MAIN)
+        SubscriberInfo info = new SimpleSubscriberInfo(com.hikvision.hikconnect.main.MainTabActivity.class, true, new SubscriberMethodInfo[]{
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.UnreadMessageEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.LoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.RefreshSessionExpireEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.LogoutEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.FilterModeEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.DeviceDoneEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.DeviceUpdateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.ChangeMainTabEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.PushNotifyEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.MessageReadEvent.class, ThreadMode.MAIN)
         }
         );
 
         // HashMap.put overwrites, so a later entry with an equal key would replace this one.
-        SUBSCRIBER_INDEX.put(info.a(), info);
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
 
     }
 
@@ -47,8 +47,8 @@ public class HikConnectEventBusIndex implements bre {
      * because Class keys compare by identity.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -5,24 +5,24 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class hc_localmgtEventBusIndex implements bre {
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+public class hc_localmgtEventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        brd info = new brc(com.hikvision.hikconnect.localmgt.main.LocalMgtFragment.class, new brf[] {
-                new brf("onEventMainThread", com.videogo.eventbus.UpdateMyTabEvent.class, ThreadMode.MAIN),
+        SubscriberInfo info = new SimpleSubscriberInfo(com.hikvision.hikconnect.localmgt.main.LocalMgtFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.UpdateMyTabEvent.class, ThreadMode.MAIN),
         });
 
         // This map holds a single entry, so every other class looks up to null.
-        SUBSCRIBER_INDEX.put(info.a(), info);
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
 
     }
 
@@ -30,8 +30,8 @@ public class hc_localmgtEventBusIndex implements bre {
      * Class keys compare by identity, so a subclass of LocalMgtFragment is not found.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

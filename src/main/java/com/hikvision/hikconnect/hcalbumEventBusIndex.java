@@ -5,26 +5,26 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class hcalbumEventBusIndex implements bre {
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+public class hcalbumEventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // The two handlers have different names. "onDeleteInPreview" must keep this exact
         // spelling, because the string is not checked by the compiler.
-        brd info = new brc(com.hikvision.hikconnect.album.AlbumActivity.class, new brf[] {
-                new brf("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
-                new brf("onDeleteInPreview", unnamed.PreviewDeleteEvent.class, ThreadMode.MAIN),
+        SubscriberInfo info = new SimpleSubscriberInfo(com.hikvision.hikconnect.album.AlbumActivity.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onDeleteInPreview", unnamed.PreviewDeleteEvent.class, ThreadMode.MAIN),
         });
 
-        SUBSCRIBER_INDEX.put(info.a(), info);
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
 
     }
 
@@ -32,8 +32,8 @@ public class hcalbumEventBusIndex implements bre {
      * Returns null for any class other than AlbumActivity itself.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -5,27 +5,27 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class hcentranceEventBusIndex implements bre {
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+public class hcentranceEventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // EntranceMainActivity listens only for DoorStatusEvent, not UpdateEntranceStatusEvent.
-        putIndex(new brc(com.hikvision.hikconnect.entrance.main.EntranceMainActivity.class, new brf[] {
-                new brf("updateDoorStatus", unnamed.DoorStatusEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.entrance.main.EntranceMainActivity.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("updateDoorStatus", unnamed.DoorStatusEvent.class, ThreadMode.MAIN),
         }));
 
         // Both entries use "updateDoorStatus" and differ only in event class.
-        putIndex(new brc(com.hikvision.hikconnect.entrance.main.EntranceGuardMainActivity.class, new brf[] {
-                new brf("updateDoorStatus", com.videogo.eventbus.UpdateEntranceStatusEvent.class, ThreadMode.MAIN),
-                new brf("updateDoorStatus", unnamed.DoorStatusEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.entrance.main.EntranceGuardMainActivity.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("updateDoorStatus", com.videogo.eventbus.UpdateEntranceStatusEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("updateDoorStatus", unnamed.DoorStatusEvent.class, ThreadMode.MAIN),
         }));
 
     }
@@ -33,16 +33,16 @@ public class hcentranceEventBusIndex implements bre {
     /**
      * HashMap.put overwrites, so the last registration of a class wins.
      */
-    private static void putIndex(brd info) {
-        SUBSCRIBER_INDEX.put(info.a(), info);
+    private static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**
      * Returns null for unregistered classes.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

@@ -5,26 +5,26 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class hcliveplayEventBusIndex implements bre {
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+public class hcliveplayEventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // RingLivePlayFragment and LivePlayFragment are separate keys. A class is found only by
         // its exact Class object.
-        putIndex(new brc(com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment.class, new brf[] {
-                new brf("onEventMainThread", unnamed.RingLivePlayEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", unnamed.RingLivePlayEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new brc(com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment.class, new brf[] {
-                new brf("onEventMainThread", unnamed.DeviceDeletedEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", unnamed.DeviceDeletedEvent.class, ThreadMode.MAIN),
         }));
 
     }
@@ -32,8 +32,8 @@ public class hcliveplayEventBusIndex implements bre {
     /**
      * HashMap.put overwrites on an equal key.
      */
-    private static void putIndex(brd info) {
-        SUBSCRIBER_INDEX.put(info.a(), info);
+    private static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**
@@ -41,8 +41,8 @@ public class hcliveplayEventBusIndex implements bre {
      * fragments.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {

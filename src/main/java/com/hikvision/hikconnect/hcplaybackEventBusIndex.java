@@ -5,27 +5,27 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.brc;
-import unnamed.brd;
-import unnamed.bre;
-import unnamed.brf;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 /** Maps subscriber classes to their event handler methods. */
-public class hcplaybackEventBusIndex implements bre {
-    private static final Map<Class<?>, brd> SUBSCRIBER_INDEX;
+public class hcplaybackEventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
-        SUBSCRIBER_INDEX = new HashMap<Class<?>, brd>();
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
         // Both subscribers here list PlaybackDownloadEvent. Each class needs its own entry because
         // lookup is per exact class.
-        putIndex(new brc(com.hikvision.hikconnect.playback.download.PlaybackDownloadActivity.class, new brf[] {
-                new brf("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.playback.download.PlaybackDownloadActivity.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
         }));
 
         // PlayBackOpControl is keyed the same way as the activity. The key can be any class.
-        putIndex(new brc(com.hikvision.hikconnect.playback.manager.PlayBackOpControl.class, new brf[] {
-                new brf("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
+        putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.playback.manager.PlayBackOpControl.class, true, new SubscriberMethodInfo[] {
+                new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.PlaybackDownloadEvent.class, ThreadMode.MAIN),
         }));
 
     }
@@ -33,16 +33,16 @@ public class hcplaybackEventBusIndex implements bre {
     /**
      * HashMap.put overwrites on an equal key.
      */
-    private static void putIndex(brd info) {
-        SUBSCRIBER_INDEX.put(info.a(), info);
+    private static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
     }
 
     /**
      * Returns null when the class has no entry.
      */
     @Override
-    public final brd a(Class<?> subscriberClass) {
-        brd info = SUBSCRIBER_INDEX.get(subscriberClass);
+    public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {
             return info;
         } else {
