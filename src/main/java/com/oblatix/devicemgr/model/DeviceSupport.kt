@@ -8,4 +8,8 @@ import com.google.gson.annotations.SerializedName
 class DeviceSupport {
     @SerializedName("support_related_device")
     var supportRelatedDevice: Int = 0
+
+    /** 1 when the device records to the cloud, so its recordings can be played from there. */
+    @SerializedName("support_cloud")
+    var supportCloud: Int = 0
 }

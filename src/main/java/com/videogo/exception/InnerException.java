@@ -1,0 +1,9 @@
+package com.videogo.exception;
+
+/** An error inside the app itself (bad parameters, missing data). */
+public class InnerException extends BaseException {
+
+    public InnerException(String message, int errorCode) {
+        super(message, errorCode);
+    }
+}
