@@ -1,6 +1,10 @@
 package com.videogo.remoteplayback;
 
+import com.oblatix.ezplayer.remoteplayback.RemoteListFileCtrl;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.exception.BaseException;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.util.DateTimeUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,5 +63,70 @@ public class RemoteFileSearch {
     /** A finished search whose day has not ended yet is still complete. */
     public boolean isValid() {
         return searchFinished && stopTime.getTimeInMillis() > System.currentTimeMillis() - 60 * 60 * 1000L;
+    }
+
+    /** Searches the camera's cloud recordings of the range into cloudFileList; 0, or the cloud's error. */
+    public int searchCloudFiles(Calendar start, Calendar stop, String deviceSerial, int channelNo) {
+        try {
+            List<CloudFile> files = new RemoteListFileCtrl().queryCloudData(RemoteListUtil.formatTime(start),
+                    RemoteListUtil.formatTime(stop), deviceSerial, channelNo);
+            cloudFileList = files != null ? files : new ArrayList<CloudFile>();
+            return 0;
+        } catch (BaseException e) {
+            return e.getErrorCode();
+        }
+    }
+
+    /** Searches the recordings on the device in the range through the CAS server into fileList. */
+    public void searchDeviceFiles(DeviceInfoEx device, int channelNo, Calendar start, Calendar stop, String deviceSerial)
+            throws BaseException {
+        RemoteListFileCtrl ctrl = new RemoteListFileCtrl();
+        ctrl.setAbort(abort);
+        List<RemoteFileInfo> files = ctrl.searchLocalFilesNew(start.getTime(), stop.getTime(), device, channelNo, deviceSerial);
+        fileList = files != null ? files : new ArrayList<RemoteFileInfo>();
+    }
+
+    /**
+     * What to play from start: the file that holds it, else the first that begins after it (from
+     * its beginning), device files before cloud files. The range ends at stop, or sooner where the
+     * last recording ends.
+     */
+    public RemotePlayBackFile findPlayBackFile(Calendar start, Calendar stop) {
+        RemotePlayBackFile file = new RemotePlayBackFile();
+        file.startTime = start;
+        file.stopTime = stop;
+        long time = start.getTimeInMillis();
+        long next = Long.MAX_VALUE;
+        long last = Long.MIN_VALUE;
+        for (int i = 0; i < fileList.size(); i++) {
+            RemoteFileInfo info = fileList.get(i);
+            last = Math.max(last, info.stopTime.getTimeInMillis());
+            if (file.remoteFileInfo == null && info.stopTime.getTimeInMillis() > time && info.startTime.getTimeInMillis() < next) {
+                next = Math.max(time, info.startTime.getTimeInMillis());
+                file.remoteFileInfo = info;
+                file.index = i;
+            }
+        }
+        for (int i = 0; i < cloudFileList.size(); i++) {
+            CloudFile cloud = cloudFileList.get(i);
+            long begin = DateTimeUtil.toCalendar(cloud.getStartTime()).getTimeInMillis();
+            long end = DateTimeUtil.toCalendar(cloud.getStopTime()).getTimeInMillis();
+            last = Math.max(last, end);
+            if (file.cloudFile == null && end > time && Math.max(time, begin) < next) {
+                next = Math.max(time, begin);
+                file.remoteFileInfo = null;
+                file.cloudFile = cloud;
+                file.index = i;
+            }
+        }
+        if (next != Long.MAX_VALUE && next > time) {
+            file.startTime = Calendar.getInstance();
+            file.startTime.setTimeInMillis(next);
+        }
+        if (last != Long.MIN_VALUE && last < stop.getTimeInMillis()) {
+            file.stopTime = Calendar.getInstance();
+            file.stopTime.setTimeInMillis(last);
+        }
+        return file;
     }
 }

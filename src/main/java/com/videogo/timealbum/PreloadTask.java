@@ -52,7 +52,7 @@ public final class PreloadTask implements Runnable {
             List<CloudFile> details = null;
 
             try {
-                details = ApiClientHolder.getInstance().getCloudFileDetail(detailInfo);
+                details = ApiClientHolder.getInstance().queryCloudDetailFiles(detailInfo);
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
             }

@@ -13,8 +13,8 @@ import com.videogo.remoteplayback.RemoteListUtil;
 import com.videogo.restful.bean.req.CloudDetailInfo;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
-import com.videogo.universalimageloader.core.DisplayImageOptions;
-import com.videogo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.videogo.util.BitmapUtils;
 import com.videogo.util.ThreadManager;
 
@@ -98,7 +98,7 @@ public class TimeAlbumManager {
                                 List<CloudFile> details = null;
 
                                 try {
-                                    details = ApiClientHolder.getInstance().getCloudFileDetail(detailInfo);
+                                    details = ApiClientHolder.getInstance().queryCloudDetailFiles(detailInfo);
                                 } catch (VideoGoNetSDKException e) {
                                     e.printStackTrace();
                                 }
@@ -229,7 +229,7 @@ public class TimeAlbumManager {
 
     private void clearCache() {
         this.bitmapCache.clear();
-        if (this.failBitmap != null && this.failBitmap.isRecycled()) {
+        if (this.failBitmap != null && !this.failBitmap.isRecycled()) {
             this.failBitmap.recycle();
         }
 

@@ -3,6 +3,7 @@ package com.videogo.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /** Date and time text of the cloud and the devices. */
@@ -27,5 +28,9 @@ public class DateTimeUtil {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 }

@@ -92,6 +92,14 @@ public class DeviceParam {
         this.userName = userName;
     }
 
+    public String getIp() {
+        return ip;
+    }
+
+    public int getPort() {
+        return port;
+    }
+
     public boolean getHasLoginNameAndPassword() {
         return userName != null && !userName.isEmpty() && password != null && !password.isEmpty();
     }

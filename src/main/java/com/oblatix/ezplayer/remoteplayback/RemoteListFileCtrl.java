@@ -271,8 +271,8 @@ public class RemoteListFileCtrl {
             for (int i = 0; i < list.size(); i++) {
                 ST_FINDFILE_V17 rf = list.get(i);
 
-                Calendar startRecordTime = DateTimeUtil.parseToCalendar(rf.szStartTime);
-                Calendar stopRecordTime = DateTimeUtil.parseToCalendar(rf.szStopTime);
+                Calendar startRecordTime = DateTimeUtil.toCalendar(rf.szStartTime);
+                Calendar stopRecordTime = DateTimeUtil.toCalendar(rf.szStopTime);
                 // Files that end before the requested start time are dropped.
                 if (stopRecordTime.getTimeInMillis() >= currentTime) {
 
@@ -314,8 +314,8 @@ public class RemoteListFileCtrl {
 
         for (int i = 0; i < list.size(); i++) {
             ST_FINDFILE_V17 rf = list.get(i);
-            Calendar startRecordTime = DateTimeUtil.parseToCalendar(rf.szStartTime);
-            Calendar stopRecordTime = DateTimeUtil.parseToCalendar(rf.szStopTime);
+            Calendar startRecordTime = DateTimeUtil.toCalendar(rf.szStartTime);
+            Calendar stopRecordTime = DateTimeUtil.toCalendar(rf.szStopTime);
             if (stopRecordTime.getTimeInMillis() >= currentTime) {
                 RemoteFileInfo remoteFileInfo = new RemoteFileInfo();
 

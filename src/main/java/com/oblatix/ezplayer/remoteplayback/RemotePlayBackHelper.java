@@ -18,6 +18,7 @@ import com.videogo.remoteplayback.RemoteFileSearch;
 import com.videogo.remoteplayback.RemoteListUtil;
 import com.videogo.remoteplayback.RemotePlayBackFile;
 import com.videogo.restful.bean.resp.CloudFile;
+import com.videogo.timealbum.PreloadTask;
 import com.videogo.timealbum.TimeAlbumManager;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.ThreadManager;
@@ -446,27 +447,27 @@ public class RemotePlayBackHelper
 				long startTime = System.currentTimeMillis();
 				
 				RemoteFileSearch searchData = playBackManager.getRemoteFileSearch();
-				// The search runs unless searchData.h is true and searchData.c() is true. Because
+				// The search runs unless searchData.searchFinished is true and searchData.hasResult() is true. Because
 				// h is set only after a successful search, repeated starts reuse earlier results.
-				if (!searchData.h || !searchData.c())
+				if (!searchData.searchFinished || !searchData.hasResult())
 				{
 				    try
 				    {
 				        //搜索云和CAS录像文件
-				        if (!searchRemoteFile(playBackManager, searchData.e, searchData.f, pwd))
+				        if (!searchRemoteFile(playBackManager, searchData.startTime, searchData.stopTime, pwd))
 				        {
                             playBackManager.setCurrentState(PlayState.STOP_STAGE);
                             return;
 				        }
-				        searchData.h = true;
+				        searchData.searchFinished = true;
 				        Logger.logDebug(TAG, "search succeed");
 				    }
 				    catch (BaseException e)
 				    {
-				        // A failed search still continues when searchData.d() is true. Otherwise
+				        // A failed search still continues when searchData.hasCloudFile() is true. Otherwise
 				        // the task stops with 212, carrying the exception's code, or 0 for
 				        // exceptions other than BaseException.
-				        if (!searchData.d())
+				        if (!searchData.hasCloudFile())
 				        {
                             playBackManager.setCurrentState(PlayState.STOP_STAGE);
                             sendMessage(playBackManager.getHandler(), 212, e.getErrorCode());
@@ -476,7 +477,7 @@ public class RemotePlayBackHelper
 				    }
 				    catch (Exception e)
                     {
-                        if (!searchData.d())
+                        if (!searchData.hasCloudFile())
                         {
                             playBackManager.setCurrentState(PlayState.STOP_STAGE);
                             sendMessage(playBackManager.getHandler(), 212, 0);
@@ -494,7 +495,7 @@ public class RemotePlayBackHelper
 				}
 
 				// Nothing found: sends 213.
-				if (!searchData.c())
+				if (!searchData.hasResult())
 				{
 					Logger.logDebug(TAG, "search has no record file");
 					playBackManager.setCurrentState(PlayState.STOP_STAGE);
@@ -504,7 +505,7 @@ public class RemotePlayBackHelper
 				}
 				
 				RemotePlayBackFile remotePlayBackFile = null;
-                // With a start time, the stop defaults to searchData.f, the end of the searched
+                // With a start time, the stop defaults to searchData.stopTime, the end of the searched
                 // range.
                 if (start != null)
                 {
@@ -512,9 +513,9 @@ public class RemotePlayBackHelper
                         Calendar stopTime = stop;
                         if (stopTime == null)
                         {
-                            stopTime = searchData.f;
+                            stopTime = searchData.stopTime;
                         }
-                        remotePlayBackFile = searchData.a(start, stopTime);
+                        remotePlayBackFile = searchData.findPlayBackFile(start, stopTime);
                     }
                 }
 				else
@@ -527,99 +528,99 @@ public class RemotePlayBackHelper
                     Calendar cloudStartTime = null;
 				    CloudFile firstCloudFile = null;
 				    Calendar cloudStopTime = null;
-                    if (searchData.d())
+                    if (searchData.hasCloudFile())
                     {
-    				    firstCloudFile = searchData.b.get(0);
-                        cloudStartTime = DateTimeUtil.c(firstCloudFile.getStartTime());
-                        CloudFile lastCloudFile = searchData.b.get(searchData.b.size() - 1);
-                        cloudStopTime = DateTimeUtil.c((lastCloudFile.getStopTime()));
+    				    firstCloudFile = searchData.cloudFileList.get(0);
+                        cloudStartTime = DateTimeUtil.toCalendar(firstCloudFile.getStartTime());
+                        CloudFile lastCloudFile = searchData.cloudFileList.get(searchData.cloudFileList.size() - 1);
+                        cloudStopTime = DateTimeUtil.toCalendar((lastCloudFile.getStopTime()));
                     }
                     
                     Calendar casStartTime = null;
 				    RemoteFileInfo firstCasFile = null;
                     Calendar casStopTime = null;
-				    if (searchData.e())
+				    if (searchData.hasLocalFile())
                     {
-                        firstCasFile = searchData.a.get(0);
-                        casStartTime = firstCasFile.b;
-				        RemoteFileInfo lastCasFile = searchData.a.get(searchData.a.size() - 1);
-				        casStopTime = lastCasFile.c;
+                        firstCasFile = searchData.fileList.get(0);
+                        casStartTime = firstCasFile.startTime;
+				        RemoteFileInfo lastCasFile = searchData.fileList.get(searchData.fileList.size() - 1);
+				        casStopTime = lastCasFile.stopTime;
 				    }
 				    
 				    if (cloudStopTime == null || casStopTime == null)
 				    {
 				        if (cloudStopTime != null)
 				        {
-				            remotePlayBackFile.b = cloudStopTime; 
+				            remotePlayBackFile.stopTime = cloudStopTime; 
 	                    }
 				        else
 				        {
-	                        remotePlayBackFile.b = casStopTime; 
+	                        remotePlayBackFile.stopTime = casStopTime; 
                         }
                     }
                     else if (cloudStopTime.getTimeInMillis() >= casStopTime.getTimeInMillis())
                     {
-                        remotePlayBackFile.b = cloudStopTime; 
+                        remotePlayBackFile.stopTime = cloudStopTime; 
                     }
                     else
                     {
-                        remotePlayBackFile.b = casStopTime;
+                        remotePlayBackFile.stopTime = casStopTime;
                     }
 				    
 				    if (firstCloudFile == null)
 				    {
 				        if (firstCasFile != null)
 				        {
-                            remotePlayBackFile.a = casStartTime;
-                            remotePlayBackFile.c = firstCasFile;
+                            remotePlayBackFile.startTime = casStartTime;
+                            remotePlayBackFile.remoteFileInfo = firstCasFile;
 				        }
 				        else
 				        {
-	                        remotePlayBackFile.a = null;
+	                        remotePlayBackFile.startTime = null;
 				        }
                     }
-                    else if (firstCasFile == null || firstCasFile.b.getTimeInMillis() > cloudStartTime.getTimeInMillis())
+                    else if (firstCasFile == null || firstCasFile.startTime.getTimeInMillis() > cloudStartTime.getTimeInMillis())
 				    {
-                        remotePlayBackFile.a = cloudStartTime;
-                        remotePlayBackFile.d = firstCloudFile;
+                        remotePlayBackFile.startTime = cloudStartTime;
+                        remotePlayBackFile.cloudFile = firstCloudFile;
 				    }
 				    else
                     {
-                        remotePlayBackFile.a = casStartTime;
-                        remotePlayBackFile.c = firstCasFile;
+                        remotePlayBackFile.startTime = casStartTime;
+                        remotePlayBackFile.remoteFileInfo = firstCasFile;
 				    }
                     
-                    // Keeps the start no earlier than searchData.c and, below, the stop no later
-                    // than searchData.d.
-                    if (searchData.c != null)
+                    // Keeps the start no earlier than searchData.selectedTime and, below, the stop no later
+                    // than searchData.endTime.
+                    if (searchData.selectedTime != null)
                     {
                         // 搜录像开始的时间，跟RemotePlayBackFile中开始时间比
-                        if (remotePlayBackFile.a.getTimeInMillis() <= searchData.c.getTimeInMillis())
+                        if (remotePlayBackFile.startTime.getTimeInMillis() <= searchData.selectedTime.getTimeInMillis())
                         {
-                            remotePlayBackFile.a = searchData.c;
+                            remotePlayBackFile.startTime = searchData.selectedTime;
                         }
                     }
-                    if (searchData.d != null)
+                    if (searchData.endTime != null)
                     {
                         // 设置的拖拽时间大于录像最后时间，则使用录像最后时间
-                        if (remotePlayBackFile.b.getTimeInMillis() >= searchData.d.getTimeInMillis())
+                        if (remotePlayBackFile.stopTime.getTimeInMillis() >= searchData.endTime.getTimeInMillis())
                         {
-                            remotePlayBackFile.b = searchData.d;
+                            remotePlayBackFile.stopTime = searchData.endTime;
                         }
                     }
 				}
 				
-				playBackManager.setFileInfo(remotePlayBackFile, searchData.a, searchData.b);
+				playBackManager.setFileInfo(remotePlayBackFile, searchData.fileList, searchData.cloudFileList);
 				
                 // Narrows the file range to the caller's window: the later of the two starts and
                 // the earlier of the two stops. Example: file 09:30–11:00 with request 10:15–12:00
                 // gives 10:15–11:00.
-                Calendar finalStart = start!=null && start.getTimeInMillis()>=remotePlayBackFile.a.getTimeInMillis()?start:remotePlayBackFile.a;
-                Calendar finalStop  = stop!=null && stop.getTimeInMillis()<=remotePlayBackFile.b.getTimeInMillis()?stop:remotePlayBackFile.b;
+                Calendar finalStart = start!=null && start.getTimeInMillis()>=remotePlayBackFile.startTime.getTimeInMillis()?start:remotePlayBackFile.startTime;
+                Calendar finalStop  = stop!=null && stop.getTimeInMillis()<=remotePlayBackFile.stopTime.getTimeInMillis()?stop:remotePlayBackFile.stopTime;
 
                 //支持播放回放某个片段
-                remotePlayBackFile.a = finalStart;
-                remotePlayBackFile.b = finalStop;
+                remotePlayBackFile.startTime = finalStart;
+                remotePlayBackFile.stopTime = finalStop;
                 
 				// The elapsed time is a long. No int overload accepts it, so it is boxed into obj
 				// as a Long and arg1 stays 0.
@@ -639,7 +640,7 @@ public class RemotePlayBackHelper
 				
 				// Also stops when less than getStopTimeOffset() remains before the final stop. The
 				// code is 213 when the caller gave a stop time, otherwise 106.
-				if (remotePlayBackFile.a.getTimeInMillis()+playBackManager.getStopTimeOffset() > finalStop.getTimeInMillis())
+				if (remotePlayBackFile.startTime.getTimeInMillis()+playBackManager.getStopTimeOffset() > finalStop.getTimeInMillis())
 				{
                     playBackManager.setCurrentState(PlayState.STOP_STAGE);
                     sendMessage(playBackManager.getHandler(), stop!=null?213:106,
@@ -648,8 +649,8 @@ public class RemotePlayBackHelper
 					return ;
 				}
 				
-				RemoteFileInfo remoteFileInfo = remotePlayBackFile.c;
-				CloudFile cloudFile = remotePlayBackFile.d;
+				RemoteFileInfo remoteFileInfo = remotePlayBackFile.remoteFileInfo;
+				CloudFile cloudFile = remotePlayBackFile.cloudFile;
 
 				// The password is checked against the file playback begins with. Failure sends 112
 				// with that file object.
@@ -743,13 +744,13 @@ public class RemotePlayBackHelper
 	 */
 	private boolean checkPassword(DeviceParam deviceParam, String verifyCode, RemoteFileInfo remoteFile, CloudFile cloudFile)
 	{
-		Logger.info(TAG, "fileInfo.getIsCrypt()=" + (remoteFile != null ? String.valueOf(remoteFile.f) : "null") + ",fileInfo.getCheckSum()=" + (remoteFile != null ? remoteFile.g : null) +
+		Logger.info(TAG, "fileInfo.getIsCrypt()=" + (remoteFile != null ? String.valueOf(remoteFile.crypt) : "null") + ",fileInfo.getCheckSum()=" + (remoteFile != null ? remoteFile.keyChecksum : null) +
 					",deviceInfo.isEncrypt()=" + deviceParam.isEncrypt());
 		// The candidate is verifyCode when it is non-null, else the device password. An empty
 		// verifyCode is non-null, so it suppresses that fallback and only the stored local
 		// password can match. Checksums are compared case-insensitively against the twice-MD5 of
 		// the candidate.
-		if (remoteFile != null && remoteFile.f != 0 && !TextUtils.isEmpty(remoteFile.g))
+		if (remoteFile != null && remoteFile.crypt != 0 && !TextUtils.isEmpty(remoteFile.keyChecksum))
 		{
 			boolean checksum = false;
 			// 如果verifyCode为设置的校验码，则MD5之后参与校验
@@ -757,7 +758,7 @@ public class RemotePlayBackHelper
 			String strCheckSum = Utils.getTwiceMD5String(strTempVerifyCode);
 			String strLocalPassword = deviceParam.getLocalPassword();
 			String strLocalCheckSum = Utils.getTwiceMD5String(strLocalPassword);
-			String fileCheckSum = remoteFile.g;
+			String fileCheckSum = remoteFile.keyChecksum;
 			if (!TextUtils.isEmpty(strTempVerifyCode)
 					&& strCheckSum.equalsIgnoreCase(fileCheckSum))
 			{   //密码和片段密码相同
@@ -798,7 +799,7 @@ public class RemotePlayBackHelper
 				return false;
 			}
 		}
-		else if (remoteFile != null && remoteFile.f == 0 && deviceParam.isEncrypt())
+		else if (remoteFile != null && remoteFile.crypt == 0 && deviceParam.isEncrypt())
 		{   //设备加密而文件未加密
 			String strTempVerifyCode = (null != verifyCode ? verifyCode : deviceParam.getPassword());
 			if (strTempVerifyCode != null && !"".equals(strTempVerifyCode) &&	deviceParam.getEncryptPwd().equals(Utils.getTwiceMD5String(strTempVerifyCode)))
@@ -887,7 +888,7 @@ public class RemotePlayBackHelper
 		// getDeviceInfo().
 		if (playBackManager.getRawDeviceInfo() instanceof DeviceInfoEx)
         {
-            isSupportCloudPlay = ((DeviceInfoEx) playBackManager.getRawDeviceInfo()).L.getDeviceSupport()
+            isSupportCloudPlay = ((DeviceInfoEx) playBackManager.getRawDeviceInfo()).deviceData.getDeviceSupport()
                     .getSupportCloud() == 1;
         }
 		else
@@ -897,8 +898,8 @@ public class RemotePlayBackHelper
 		if (isSupportCloudPlay)
         {
 			// The cloud error code is only logged, so a cloud failure never skips the CAS search.
-			int errorCode = searchData.a(searchStartTime, seachStopTime, playOrIntercomSerial, channelNO);
-			Logger.logDebug(TAG, "cloud size->" + searchData.b.size()+", errorCode:"+errorCode);
+			int errorCode = searchData.searchCloudFiles(searchStartTime, seachStopTime, playOrIntercomSerial, channelNO);
+			Logger.logDebug(TAG, "cloud size->" + searchData.cloudFileList.size()+", errorCode:"+errorCode);
         }	
 		if (playBackManager.isAbort())
         {
@@ -908,7 +909,7 @@ public class RemotePlayBackHelper
 		Logger.logDebug(TAG, "search by cas");
         // Raw device info must be a DeviceInfoEx or null here. Any other type makes the cast
         // throw, and the start task handles that like other search errors.
-        searchData.a((DeviceInfoEx)playBackManager.getRawDeviceInfo(), channelNO, searchStartTime, seachStopTime, playOrIntercomSerial);
+        searchData.searchDeviceFiles((DeviceInfoEx)playBackManager.getRawDeviceInfo(), channelNO, searchStartTime, seachStopTime, playOrIntercomSerial);
 		// Returns true even when both searches found nothing. The caller checks for that.
 		return true;
 	}
@@ -933,14 +934,14 @@ public class RemotePlayBackHelper
             final CloudFile cloudFile)
     {
         RemotePlayBackFile remotePlayBackFile = playBackManager.getRemotePlayBackFile();
-        startFilePlayBackTask(playBackManager, pwd, null, cloudFile, remotePlayBackFile!=null?remotePlayBackFile.a:null);
+        startFilePlayBackTask(playBackManager, pwd, null, cloudFile, remotePlayBackFile!=null?remotePlayBackFile.startTime:null);
     }
     
     public void startLocalPlayBackTask(final RemotePlayBackManager playBackManager, final String pwd,
             final RemoteFileInfo fileInfo)
     {
         RemotePlayBackFile remotePlayBackFile = playBackManager.getRemotePlayBackFile();
-        startFilePlayBackTask(playBackManager, pwd, fileInfo, null, remotePlayBackFile!=null?remotePlayBackFile.a:null);
+        startFilePlayBackTask(playBackManager, pwd, fileInfo, null, remotePlayBackFile!=null?remotePlayBackFile.startTime:null);
     }
 	
 	private void startFilePlayBackTask(final RemotePlayBackManager playBackManager, final String pwd,
@@ -986,33 +987,33 @@ public class RemotePlayBackHelper
                 }
                 
                 RemotePlayBackFile remotePlayBackFile = new RemotePlayBackFile();
-                remotePlayBackFile.c = fileInfo;
-                remotePlayBackFile.d = cloudFile;
+                remotePlayBackFile.remoteFileInfo = fileInfo;
+                remotePlayBackFile.cloudFile = cloudFile;
                 playBackManager.setFileInfo(remotePlayBackFile, null, null);
                 
                 if (fileInfo!=null)
                 {
                     // CAS files default to their own start and stop. Cloud files use their
                     // millisecond bounds.
-                    remotePlayBackFile.a = startTime!=null?startTime:fileInfo.b;
-                    remotePlayBackFile.b = fileInfo.c;
+                    remotePlayBackFile.startTime = startTime!=null?startTime:fileInfo.startTime;
+                    remotePlayBackFile.stopTime = fileInfo.stopTime;
                 }
                 else if (cloudFile!=null)
                 {
                     if (startTime != null)
                     {
-                        remotePlayBackFile.a = startTime;
+                        remotePlayBackFile.startTime = startTime;
                     }
                     else
                     {
                         Calendar startTime = Calendar.getInstance();
                         startTime.setTimeInMillis(cloudFile.getStartMillis());
-                        remotePlayBackFile.a = startTime;
+                        remotePlayBackFile.startTime = startTime;
                     }
                     
                     Calendar stopTime = Calendar.getInstance();
                     stopTime.setTimeInMillis(cloudFile.getStopMillis());
-                    remotePlayBackFile.b = stopTime;
+                    remotePlayBackFile.stopTime = stopTime;
                     if (TextUtils.isEmpty(cloudFile.getDownLoadPath()))
                     {//需要回查云文件信息
                         // Falls back to the cloud file's serial and channel when device or camera
@@ -1070,11 +1071,11 @@ public class RemotePlayBackHelper
 	/**
 	 * Runs on the caller's thread before anything is queued. It returns false for an empty list. A
 	 * given file must be the same instance as an entry in the list, not merely equal to one. If it
-	 * is not found, m is set to the list size before returning false.
+	 * is not found, m is the list size; a found one is where the album starts.
 	 */
 	private boolean checkPlayTimeAlbum(TimeAlbumManager timeAlbumManager,String pwd, CloudFile cloudFile)
 	{
-		List<CloudFile> fileList = timeAlbumManager.f;
+		List<CloudFile> fileList = timeAlbumManager.cloudFiles;
 		if (fileList.size() == 0)
         {
             return false;
@@ -1091,9 +1092,9 @@ public class RemotePlayBackHelper
                     break;
                 }
             }
+            timeAlbumManager.minLoadIndex = i;
             if (i == fileList.size())
             {
-                timeAlbumManager.m = i;
                 return false;
             }
         }
@@ -1104,7 +1105,7 @@ public class RemotePlayBackHelper
 		}
 		
 		boolean checkPass = true;
-		DeviceParam deviceParam = GlobalHolder.convertDevice(timeAlbumManager.j);
+		DeviceParam deviceParam = GlobalHolder.convertDevice(timeAlbumManager.deviceInfo);
 		if (!checkPassword(deviceParam, pwd, null, cloudFile))					
 		{
 			checkPass = false;
@@ -1141,37 +1142,37 @@ public class RemotePlayBackHelper
             	TimeAlbumManager albumManager = timeAlbumManager;
             	
             	//图片列表为空时不播放
-            	if (albumManager.f != null)
+            	if (albumManager.cloudFiles != null)
             	{
             		// Passes repeat while p is 0 or q is true, and stop when c or e becomes true.
-            		albumManager.e = false;
-            		albumManager.a();
+            		albumManager.decryptFailed = false;
+            		albumManager.resume();
             		
 	            	playLoop:
-	            	while ((albumManager.p == 0 || albumManager.q)
-		                	&& !albumManager.c && !albumManager.e)
+	            	while ((albumManager.pendingCount == 0 || albumManager.paused)
+		                	&& !albumManager.cancelled && !albumManager.decryptFailed)
 		            {
-			        	albumManager.p++;			        	
-			        	albumManager.o = albumManager.m;
+			        	albumManager.pendingCount++;			        	
+			        	albumManager.loadIndex = albumManager.minLoadIndex;
 			        	
 			        	// Loads are queued only on the first pass, one command per 10 indices
 			        	// starting at m (m, m+10, m+20…).
-			        	if (albumManager.p == 1)
+			        	if (albumManager.pendingCount == 1)
 			        	{
-			        		for (int i = albumManager.m;
-			        				i < albumManager.f.size()
-			        				&& !albumManager.c;
+			        		for (int i = albumManager.minLoadIndex;
+			        				i < albumManager.cloudFiles.size()
+			        				&& !albumManager.cancelled;
 			        				i += 10)
 				        	{
-				        		ThreadManager.e().a(timeAlbumManager.new TimeAlbumLoadCmd(i));
+				        		ThreadManager.getDefaultPool().execute(new PreloadTask(timeAlbumManager, i));
 				        	}
 			        	}
-			        	albumManager.c();
+			        	albumManager.preloadImages();
 		            	
-		            	for (albumManager.n = albumManager.m;
-			            		albumManager.n < albumManager.f.size(); )
+		            	for (albumManager.currentIndex = albumManager.minLoadIndex;
+			            		albumManager.currentIndex < albumManager.cloudFiles.size(); )
 			            {
-		            		if (albumManager.c)
+		            		if (albumManager.cancelled)
 		            		{
 		            			// Returning to the labelled loop re-tests its condition, so
 		            			// setting c ends playback at the next check.
@@ -1180,14 +1181,14 @@ public class RemotePlayBackHelper
 		            		
 		            		// Blocks while d is true. The loop continues only after something
 		            		// calls notify on r and d is false again.
-		            		synchronized(albumManager.r)
+		            		synchronized(albumManager.lock)
 		            		{
-		            			while(albumManager.d)
+		            			while(albumManager.waiting)
 		            			{
 		            				Logger.logWarn("TimeAlbumManager", "playTimeAlbumImages pause");
 		            				try
 		            				{
-										albumManager.r.wait();
+										albumManager.lock.wait();
 									}
 		            				catch (InterruptedException e1)
 		            				{
@@ -1196,59 +1197,59 @@ public class RemotePlayBackHelper
 		            			}
 		            		}
 		            		
-		            		if (albumManager.c)
+		            		if (albumManager.cancelled)
 		            		{
 		            			continue playLoop;
 		            		}
 		            		
-		            		final CloudFile file = albumManager.f.get(albumManager.n);
-		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages mCurrentIndex:" + albumManager.n + ", fileId:" + file.getFileId());
-		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + albumManager.o);
-		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages imagelist size :" + albumManager.l.size());
+		            		final CloudFile file = albumManager.cloudFiles.get(albumManager.currentIndex);
+		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages mCurrentIndex:" + albumManager.currentIndex + ", fileId:" + file.getFileId());
+		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages mLoadIndex:" + albumManager.loadIndex);
+		            		Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages imagelist size :" + albumManager.bitmapCache.size());
 		
 		            		// remove() consumes each bitmap, so a later pass has to load it again.
-		            		Bitmap bitmap = albumManager.l.remove(file.getFileId());
+		            		Bitmap bitmap = albumManager.bitmapCache.remove(file.getFileId());
 			                if (bitmap == null)
 			                {
 			                    // 查看是否是加密文件
-			                    String strVerifyCode = RemoteListUtil.a(albumManager.j, file.getKeyChecksum());
+			                    String strVerifyCode = RemoteListUtil.getDecryptKey(albumManager.deviceInfo, file.getKeyChecksum());
 			                    // 加密文件且解密成功，则继续向后播放；否则停止继续播放
 			                    if (!TextUtils.isEmpty(file.getCoverPic())
 			                            && !TextUtils.isEmpty(file.getKeyChecksum())
 			                            && TextUtils.isEmpty(strVerifyCode))
 			                    {
 			                        // 文件已加密且未解密
-			                        albumManager.e = true;
-			                        if (albumManager.k!= null)
+			                        albumManager.decryptFailed = true;
+			                        if (albumManager.listener!= null)
 			                        {
-			                            albumManager.a(2, file);
+			                            albumManager.sendMessage(2, file);
 			                        }
-			                        albumManager.d();
+			                        albumManager.stopPlay();
 			                        continue playLoop;
 			                    }
 			                    
 			                    long start = System.currentTimeMillis();
-	                            albumManager.c();
+	                            albumManager.preloadImages();
 	                            long waitedTime = System.currentTimeMillis() - start;
 	                            
 	                            // Load timeout per image: h, plus h/2 for indices below i/g + 1.
 	                            // The time already spent in c() counts against it. Example: i =
 	                            // 3000, g = 1000 and h = 2000 give an interval of 4, so indices
 	                            // 0–3 wait up to 3000 ms and later ones 2000 ms.
-	                            int loadImageInternval = (int)(timeAlbumManager.i / timeAlbumManager.g) + 1;
+	                            int loadImageInternval = (int)(timeAlbumManager.cacheImageTime / timeAlbumManager.playInterval) + 1;
 	                            //当前顺序靠前的需要多给1/2图片的加载完机会
-	                            long loadTimeOut = timeAlbumManager.h + (timeAlbumManager.n<loadImageInternval?timeAlbumManager.h/2:0);
+	                            long loadTimeOut = timeAlbumManager.loadImageTime + (timeAlbumManager.currentIndex<loadImageInternval?timeAlbumManager.loadImageTime/2:0);
 	                            //等待图片加载，最多等待loadTimeOut
-	                            bitmap= albumManager.l.remove(file.getFileId());
+	                            bitmap= albumManager.bitmapCache.remove(file.getFileId());
 	                            // Polls in steps of at most 300 ms. waitedTime adds only the sleep
 	                            // steps, so work between polls does not count.
 	                            while(bitmap == null && loadTimeOut>waitedTime)
 	                            {
-	                            	if (albumManager.c)
+	                            	if (albumManager.cancelled)
 	                            	{
 	                            		continue playLoop;
 	                            	}
-	                            	Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages wait mCurrentIndex:" + albumManager.n + ", fileId:" + file.getFileId());
+	                            	Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages wait mCurrentIndex:" + albumManager.currentIndex + ", fileId:" + file.getFileId());
 	                                try
 	                                {
 	                                    Thread.sleep(Math.min(300L, loadTimeOut - waitedTime));
@@ -1257,12 +1258,12 @@ public class RemotePlayBackHelper
 	                                {
 	                                    e.printStackTrace();
 	                                }
-	                                bitmap = albumManager.l.remove(file.getFileId());
+	                                bitmap = albumManager.bitmapCache.remove(file.getFileId());
 	                                waitedTime += Math.min(300L, loadTimeOut - waitedTime);
 	                            }
 	                        }
 			                
-			                if (albumManager.c)
+			                if (albumManager.cancelled)
 			                {
 			                	continue playLoop;
 			                }
@@ -1270,56 +1271,56 @@ public class RemotePlayBackHelper
 			                if (bitmap != null)
 			                {
 			                    long start = System.currentTimeMillis();
-			                    albumManager.b();
+			                    albumManager.stopLoadThread();
 			                    
-			                    if (albumManager.b == null && bitmap != null && albumManager.a != null)
+			                    if (albumManager.loadThread == null && bitmap != null && albumManager.surfaceHolder != null)
 			                    {
-			                    	albumManager.b = new ImageLoadThread(albumManager.a, bitmap);
-			                    	albumManager.b.start();
+			                    	albumManager.loadThread = new ImageLoadThread(albumManager.surfaceHolder, bitmap);
+			                    	albumManager.loadThread.start();
 			                    }
 			                    
-			                    if (albumManager.k!= null)
+			                    if (albumManager.listener!= null)
 			                    {
-			                        albumManager.a(1, file);
+			                        albumManager.sendMessage(1, file);
 			                    }
-			                    albumManager.c();
+			                    albumManager.preloadImages();
 			                    long shownTime = System.currentTimeMillis() - start;
 			                    // Each shown image stays at least g ms, slept in steps of at most
 			                    // 300 ms. Example: g = 1000 sleeps 300, 300, 300, 100.
-			                    while(shownTime < timeAlbumManager.g)
+			                    while(shownTime < timeAlbumManager.playInterval)
 		                        {
-			                    	if (albumManager.c)
+			                    	if (albumManager.cancelled)
 	                            	{
 	                            		continue playLoop;
 	                            	}
 			                    	
 		                            try
 		                            {
-		                                Thread.sleep(Math.min(300L, timeAlbumManager.g - shownTime));
+		                                Thread.sleep(Math.min(300L, timeAlbumManager.playInterval - shownTime));
 		                            }
 		                            catch (InterruptedException e)
 		                            {
 		                                e.printStackTrace();
 		                            }
-		                            shownTime += Math.min(300L, timeAlbumManager.g - shownTime);
+		                            shownTime += Math.min(300L, timeAlbumManager.playInterval - shownTime);
 		                        }
 			                }
 			                else
 			                {
-			                	Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages over mCurrentIndex:" + albumManager.n + ", fileId:" + file.getFileId());		                	
+			                	Logger.logDebug("TimeAlbumManager", "playTimeAlbumImages over mCurrentIndex:" + albumManager.currentIndex + ", fileId:" + file.getFileId());		                	
 			                }
 			                // An image that never arrived within the timeout is skipped, not
 			                // retried.
-			                albumManager.n++;
+			                albumManager.currentIndex++;
 		            	}
 			            
 			            // After each pass the callback receives 3 and the number of passes so far.
-			            if (albumManager.k != null)
+			            if (albumManager.listener != null)
 			            {
-			            	albumManager.a(3,
-		                            albumManager.p);
+			            	albumManager.sendMessage(3,
+		                            albumManager.pendingCount);
 			            }
-			            albumManager.d();
+			            albumManager.stopPlay();
 	            	}
             	}
             }
@@ -1336,22 +1337,22 @@ public class RemotePlayBackHelper
 	 */
 	public void stopPlayTimeAlbumTask(final TimeAlbumManager timeAlbumManager)
 	{
-		if (timeAlbumManager == null || timeAlbumManager.c)
+		if (timeAlbumManager == null || timeAlbumManager.cancelled)
 		{
 			Logger.logDebug(TAG, "stopPlayTimeAlbumTask has been stoped:" + timeAlbumManager);
 			return;
 		}
 		
-		timeAlbumManager.k = null;
-		timeAlbumManager.c = true;
-		timeAlbumManager.a();
+		timeAlbumManager.listener = null;
+		timeAlbumManager.cancelled = true;
+		timeAlbumManager.resume();
 		
 		Runnable runnable = new Runnable()
         {
 			@Override
             public void run()
             {
-             	timeAlbumManager.d();
+             	timeAlbumManager.stopPlay();
             	Logger.logInfo(TAG, "stopPlayTimeAlbumTask: " + String.valueOf(timeAlbumManager) + " done");
             }
         };

@@ -229,7 +229,7 @@ public class RemotePlayBackManager {
         File tfile = new File(thumbFullPath);
         if (!tfile.exists()) {
             try {
-                ret = tfile.createNewFile();
+                ret = tfile.createNewFile() && ret;
             } catch (IOException e) {
                 e.printStackTrace();
                 ret = false;
@@ -302,7 +302,7 @@ public class RemotePlayBackManager {
 
     /**
      * Same file reservation as capturePicture, but the video gets ".mp4" and its thumbnail
-     * ".jpeg". Returns the thumbnail path, not the video path.
+     * ".jpeg". Returns the video path.
      */
     public String startRecord() throws PlayerException {
         LogHelper.d(TAG, "startRecord");
@@ -334,7 +334,7 @@ public class RemotePlayBackManager {
         File tfile = new File(thumbFullPath);
         if (!tfile.exists()) {
             try {
-                ret = tfile.createNewFile();
+                ret = tfile.createNewFile() && ret;
             } catch (IOException e) {
                 e.printStackTrace();
                 ret = false;
@@ -358,7 +358,7 @@ public class RemotePlayBackManager {
             throw e;
         }
         cameraInfo.onRecordStartSuccess(pictureFullPath, thumbFullPath, timeStamp);
-        return thumbFullPath;
+        return pictureFullPath;
     }
 
     public void stopRecord() {
