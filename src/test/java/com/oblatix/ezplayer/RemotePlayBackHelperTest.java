@@ -1,0 +1,144 @@
+package com.oblatix.ezplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.oblatix.devicemgr.model.DeviceInfo;
+import com.oblatix.devicemgr.model.DeviceInfoExt;
+import com.oblatix.ezplayer.param.CameraParam;
+import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper;
+import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
+import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
+import com.oblatix.ezplayer.utils.Utils;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.user.UserInfo;
+import com.videogo.remoteplayback.RemoteFileInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import unnamed.UserManager;
+
+/** Recorded playback of a device's own recordings (found by the CAS record search) through the helper. */
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlayBackHelperTest {
+
+    private final List<Message> messages = new ArrayList<>();
+    private final RemotePlayBackHelper helper = RemotePlayBackHelper.getInstance();
+    private RemotePlayBackManager manager;
+    private DeviceInfoEx device;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerManager.init(app, new MediaPlaybackTest.TestGlobalParam(app.getFilesDir().getPath()), new MediaPlaybackTest.TestRemoteParam());
+        UserInfo user = new UserInfo();
+        user.setSessionid("session");
+        UserManager.setUserInfo(user);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceSerial("D0002");
+        info.setChannelNumber(1);
+        info.setCasIp("localhost");
+        device = new DeviceInfoEx(new DeviceInfoExt(info));
+        manager = new RemotePlayBackManager(app, 0);
+        manager.setDeviceCamera(device, new CameraParam("D0002", 1));
+        manager.setHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        manager.getRemoteFileSearch().setSelectedDate(day);
+    }
+
+    private Message await(int what) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Message message : messages) {
+                if (message.what == what) {
+                    messages.remove(message);
+                    return message;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("no message " + what + " in " + messages);
+        return null;
+    }
+
+    @Test
+    public void playbackStartsPausesResumesAndStops() throws Exception {
+        helper.startRemotePlayBackTask(manager, null, null, null);
+        await(211);
+        await(101);
+        await(104);
+        assertEquals(3, manager.getRemoteFileSearch().fileList.size());
+        assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+
+        helper.pauseRemotePlayBackTask(manager);
+        await(122);
+        assertEquals(PlayState.PAUSED_STAGE, manager.getCurrentState());
+        helper.resumeRemotePlayBackTask(manager);
+        await(104);
+        assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+
+        helper.stopRemotePlayBackTask(manager);
+        for (int i = 0; i < 100 && manager.getCurrentState() != PlayState.STOP_STAGE; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+        assertEquals(null, ((com.oblatix.ezplayer.remoteplayback.MediaPlayback) manager.getPlayBack()).getEzMediaPlayer());
+    }
+
+    @Test
+    public void seekPastTheLastRecordingFinishes() throws Exception {
+        Calendar late = (Calendar) manager.getRemoteFileSearch().startTime.clone();
+        late.set(Calendar.HOUR_OF_DAY, 23);
+        helper.startRemotePlayBackTask(manager, null, late, null);
+        await(106);
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+    }
+
+    @Test
+    public void wrongPasswordOfEncryptedDeviceReachesCaller() throws Exception {
+        device.setEncrypt(true, Utils.getTwiceMD5String("right"));
+        helper.startRemotePlayBackTask(manager, "wrong", null, null);
+        assertTrue(await(112).obj instanceof RemoteFileInfo);
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+
+        helper.startRemotePlayBackTask(manager, "right", null, null);
+        await(104);
+        assertEquals("right", device.getPassword());
+    }
+
+    @Test
+    public void captureAndRecordWriteTheirFiles() throws Exception {
+        helper.startRemotePlayBackTask(manager, null, null, null);
+        await(104);
+        helper.capturePictureTask(manager);
+        File picture = new File((String) await(108).obj);
+        assertTrue(picture.getName().endsWith(".jpg") && picture.length() > 0);
+
+        helper.startRecordTask(manager);
+        File video = new File((String) await(110).obj);
+        helper.stopRecordTask(manager);
+        helper.stopRemotePlayBackTask(manager);
+        for (int i = 0; i < 100 && manager.getCurrentState() != PlayState.STOP_STAGE; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
+    }
+}
