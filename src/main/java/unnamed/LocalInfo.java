@@ -85,6 +85,11 @@ public class LocalInfo {
         return address.contains("://") ? address : "https://" + address;
     }
 
+    /** The logged-in account's session. */
+    public String getSessionId() {
+        return UserManager.INSTANCE.getSessionId();
+    }
+
     public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
