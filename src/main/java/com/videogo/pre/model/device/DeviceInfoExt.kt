@@ -46,14 +46,14 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
     }
 
     fun getCasDeviceInfo(): CasDeviceInfo? {
-        return DeviceManager2.getDeviceCache(this.deviceSerial).local() as CasDeviceInfo?
+        return DeviceManager2.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
     }
 
     @Throws(CASClientSDKException::class)
     fun getDevOperationCode(): CasDeviceInfo? {
         ApiClientHolder.getInstance()
         val operationCode = ApiClientHolder.getOperationCode()
-        var casDeviceInfo: CasDeviceInfo? = DeviceManager2.getDeviceCache(this.deviceSerial).local() as CasDeviceInfo?
+        var casDeviceInfo: CasDeviceInfo? = DeviceManager2.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
         if (casDeviceInfo == null && !TextUtils.isEmpty(operationCode)) {
             val appManager = AppManager.getInstance()
             val cas = appManager.getCasClient()

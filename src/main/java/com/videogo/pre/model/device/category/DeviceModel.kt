@@ -98,7 +98,7 @@ import com.videogo.pre.model.device.add.SearchDeviceInfo
                     ?: when (channelNumber) {
                         0 -> OTHER
                         1 -> IPC
-                        else -> when((DeviceManager.getDevice(deviceSerial)?.local() as DeviceInfoExt?)?.let { it.deviceSupport.supportRelatedDevice }){
+                        else -> when((DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local())?.let { it.deviceSupport.supportRelatedDevice }){
                             0-> IPC
                             1-> NVR
                             4-> DVR
