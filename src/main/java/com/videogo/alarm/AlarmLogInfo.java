@@ -1,0 +1,45 @@
+package com.videogo.alarm;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** An alarm of a camera at a time, as playback opens it. */
+public class AlarmLogInfo implements Parcelable {
+
+    public String deviceSerial;
+    public int channelNo;
+    public String alarmTime;
+
+    public AlarmLogInfo() {
+    }
+
+    protected AlarmLogInfo(Parcel in) {
+        deviceSerial = in.readString();
+        channelNo = in.readInt();
+        alarmTime = in.readString();
+    }
+
+    public static final Creator<AlarmLogInfo> CREATOR = new Creator<AlarmLogInfo>() {
+        @Override
+        public AlarmLogInfo createFromParcel(Parcel in) {
+            return new AlarmLogInfo(in);
+        }
+
+        @Override
+        public AlarmLogInfo[] newArray(int size) {
+            return new AlarmLogInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(deviceSerial);
+        dest.writeInt(channelNo);
+        dest.writeString(alarmTime);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.videogo.device.BaseDmInfo;
+
+/** A camera (a channel of a device) as the lists show it and the services open it. */
+public interface CameraItem extends BaseDmInfo {
+
+    int getChannelNo();
+}
