@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiClientHolder;
+import unnamed.DeviceItem;
 import unnamed.DeviceManager2;
 
 /**
@@ -20,7 +21,7 @@ import unnamed.DeviceManager2;
  * the device, kept up to date from the device data it is made from (one per serial, see
  * DeviceInfoExt.deviceInfoEx).
  */
-public class DeviceInfoEx extends DeviceParam {
+public class DeviceInfoEx extends DeviceParam implements DeviceItem {
 
     /** Connection to the device: 1 on the same network, 2 by its public address, else through the CAS server. */
     public int connectionMode;
