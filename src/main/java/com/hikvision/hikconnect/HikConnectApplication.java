@@ -5,7 +5,7 @@ import android.app.Application;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.DeviceManager;
-import com.oblatix.devicemgr.InitParam;
+import com.videogo.pre.model.AppInitParam;
 
 import java.lang.reflect.Method;
 
@@ -29,7 +29,7 @@ public class HikConnectApplication extends Application {
         LocalInfo.init(this);
         ARouter.init(this);
         registerRouteTables();
-        DeviceManager.init(this, new InitParam());
+        DeviceManager.init(this, new AppInitParam());
     }
 
     /**
