@@ -23,6 +23,10 @@ interface CameraListService : IProvider {
 
     fun hasCameras(): Boolean
 
+    fun isQuestionSurveyEnabled(): Boolean
+
+    fun getQuestionSurveySerial(): String?
+
     fun createDefaultFragment(): Fragment
 
     fun createCameraListFragment(

@@ -11,6 +11,9 @@ interface IHcCommonService : IProvider {
      * needLogin and flags are nullable, letting callers leave either one unset.
      */
     fun openHcPageWithOptions(context: Activity, path: String, needLogin: Boolean?, flags: Int?)
+    fun openWebPage(context: Activity?, url: String, needLogin: Boolean?, flags: Int?)
+    fun openQuestionSurvey(context: Activity?, deviceSerial: String?, needLogin: Boolean?, flags: Int?)
+    fun onDeviceListChanged()
 
     companion object
 }

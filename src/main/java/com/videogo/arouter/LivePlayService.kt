@@ -23,6 +23,10 @@ interface LivePlayService : IProvider {
     fun openLiveListWithIndex(context: Context, deviceList: List<CameraItem?>, index: Int = 0)
     fun openLivePlayByCamera(context: Context, cameraItem: CameraItem)
     fun openLivePlayByShare(context: Context, shareDeviceItem: DeviceItem)
+    fun goToLivePlay(context: Context?)
+    fun openCamera(context: Context?, cameraItem: CameraItem)
+    fun openDeviceCameras(context: Context?, cameraList: List<CameraItem?>)
+    fun openCameraListDefault(context: Context?, cameraList: List<CameraItem?>, showToast: Boolean, windowCount: Int)
 
     // ------------------------------------ 对外暴露方法 ------------------------------------
 

@@ -13,4 +13,5 @@ interface MessageService : IProvider {
     fun getServiceMessageClass(): Class<*>
     fun getNoticeMessageClass(): Class<*>
     fun getMessageFragment(): Fragment
+    fun getFeedbackActivityClass(): Class<*>
 }

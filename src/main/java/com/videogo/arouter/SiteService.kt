@@ -9,5 +9,5 @@ interface SiteService : IProvider {
     /**
      * The parameter named activity is typed Context, so any Context is accepted.
      */
-    fun openSiteMessage(activity: Context, messageInfo: MessageInfo)
+    fun openSiteMessage(activity: Context?, messageInfo: MessageInfo)
 }

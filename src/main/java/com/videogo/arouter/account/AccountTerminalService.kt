@@ -8,5 +8,6 @@ interface AccountTerminalService : IProvider {
     /**
      * Takes only a Context. Which terminal is affected is not part of the signature.
      */
-    fun kickOffTerminal(context: Context)
+    fun kickOffTerminal(context: Context?)
+    fun toTerminalManage(context: Context?)
 }

@@ -36,6 +36,7 @@ interface IAccountRouterService : IProvider {
     )
 
     fun logoutAccount(context: Context)
+    fun toAccountManage(context: Context?)
 
     companion object
 

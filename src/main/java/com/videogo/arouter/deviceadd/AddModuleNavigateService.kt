@@ -56,5 +56,11 @@ interface AddModuleNavigateService : IProvider {
 
     fun openAddDeviceGuide(context: Activity)
 
+    fun goToManualAdd(activity: Activity)
+
+    fun goToOnlineDevice(activity: Activity)
+
+    fun gotoAddLocalDevice(activity: Activity)
+
     companion object
 }

@@ -8,6 +8,7 @@ import com.videogo.pre.model.qrcode.QRResetPassword
 
 interface QrCodeService : IProvider {
     fun openQrScanner(context: Context)
+    fun toResetDevicePassword(context: Context?)
     /**
      * The argument order differs from the other methods: the data comes first and the activity
      * second.
