@@ -27,4 +27,18 @@ interface ActivityUtilsService : IProvider {
      * The intent is nullable, so implementations must handle a null intent themselves.
      */
     fun startActivityWithIntent(currentActivity: Activity, intent: Intent?)
+    fun toLogin(activity: Activity?)
+    fun gotoLogin(activity: Activity, clearTask: Boolean)
+    fun reLogin(activity: Activity, clearTask: Boolean)
+    fun toMainPage(activity: Activity?, clearTask: Boolean)
+    /** The session ended (cloud code 99997 or 380146): log in again. */
+    fun handleSessionError(activity: Activity)
+    fun handleActivityError(activity: Activity)
+    fun handleLoginException(activity: Activity)
+    /** The account can no longer use the cloud (code 106002 or 380128). */
+    fun handleAccountError(context: Context)
+    fun handleContextError(context: Context)
+    fun handleAccountException(context: Context)
+    fun openWebPage(activity: Activity?, url: String, titleResId: Int)
+    fun openTestPage(activity: Activity?)
 }

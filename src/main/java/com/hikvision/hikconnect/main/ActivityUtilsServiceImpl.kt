@@ -4,9 +4,12 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.WindowManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.videogo.arouter.ActivityUtilsService
+import com.videogo.arouter.account.IAccountRouterService
 import unnamed.ActivityStackManager
 import unnamed.UserManager
 
@@ -70,4 +73,62 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
     override fun startActivityWithIntent(currentActivity: Activity, intent: Intent?) {
         intent?.let { currentActivity.startActivity(it) }
     }
+
+    private val accountRouter: IAccountRouterService?
+        get() = ARouter.getInstance().navigation(IAccountRouterService::class.java)
+
+    override fun toLogin(activity: Activity?) {
+        activity?.let { accountRouter?.startAccountPage(it) }
+    }
+
+    override fun gotoLogin(activity: Activity, clearTask: Boolean) {
+        reLogin(activity, clearTask)
+    }
+
+    /** Drops the session and opens the login; with clearTask the screens behind it close. */
+    override fun reLogin(activity: Activity, clearTask: Boolean) {
+        UserManager.clearSession()
+        accountRouter?.openAccountLogin(activity, clearTask)
+    }
+
+    override fun toMainPage(activity: Activity?, clearTask: Boolean) {
+        activity ?: return
+        val intent = Intent(activity, MainTabActivity::class.java)
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        }
+        activity.startActivity(intent)
+    }
+
+    override fun handleSessionError(activity: Activity) {
+        reLogin(activity, true)
+    }
+
+    override fun handleActivityError(activity: Activity) {
+        handleSessionError(activity)
+    }
+
+    override fun handleLoginException(activity: Activity) {
+        handleSessionError(activity)
+    }
+
+    override fun handleAccountError(context: Context) {
+        UserManager.clearSession()
+        accountRouter?.startAccountPage(context)
+    }
+
+    override fun handleContextError(context: Context) {
+        handleAccountError(context)
+    }
+
+    override fun handleAccountException(context: Context) {
+        handleAccountError(context)
+    }
+
+    override fun openWebPage(activity: Activity?, url: String, titleResId: Int) {
+        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The app has no test page; the entry that would open it is always hidden. */
+    override fun openTestPage(activity: Activity?) {}
 }
