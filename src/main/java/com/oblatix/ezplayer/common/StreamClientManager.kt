@@ -56,7 +56,11 @@ class StreamClientManager private constructor() {
         private const val TAG = "StreamClientManager"
         private const val TOKEN_COUNT = 20
 
-        @JvmStatic
+        @JvmField
         val instance = StreamClientManager()
+
+        /** The same instance, for the callers that ask for it as a function. */
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

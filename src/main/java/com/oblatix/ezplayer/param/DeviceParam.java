@@ -22,7 +22,8 @@ public class DeviceParam {
     private int netType;
     private boolean local;
     private boolean supportCloudPlay;
-    private boolean supportTalk;
+    /** Talk type: 0 none, 1 both ways at once, 3 press to talk. */
+    private int supportTalk;
     private PlayDeviceType deviceType = PlayDeviceType.NORMAL;
     private String ip;
     private int port;
@@ -72,7 +73,7 @@ public class DeviceParam {
         this.supportCloudPlay = supportCloudPlay;
     }
 
-    public boolean supportTalk() {
+    public int getSupportTalk() {
         return supportTalk;
     }
 
