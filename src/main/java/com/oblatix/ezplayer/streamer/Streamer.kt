@@ -9,7 +9,7 @@ import com.oblatix.ezplayer.procedure.Procedure
  * start can fail with PlayerException; stop's procedure is typed with NoException.
  */
 interface Streamer {
-    var handler: Handler
+    var handler: Handler?
     val playType: Int
     fun start(): Procedure<Unit, PlayerException>
     fun stop(): Procedure<Unit, NoException>

@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture
 import android.view.SurfaceHolder
 
 import com.oblatix.ezplayer.common.GlobalHolder
+import com.oblatix.ezplayer.error.NoException
 import com.oblatix.ezplayer.error.PlayerException
 import com.oblatix.ezplayer.log.app.AppLocalPlayEvent
 import com.oblatix.ezplayer.realplay.IFECMediaPlayer
@@ -105,6 +106,7 @@ abstract class PlayerImpl protected constructor(
                     handlePlaySuccess(it)
                 }
             }
+            else -> {}
         }
     }
 
@@ -145,7 +147,7 @@ abstract class PlayerImpl protected constructor(
             setPendingDisplay().execute()
             if (GlobalHolder.getConfigParam().saveRawPlayStream) {
                 // streamer type 1: live play
-                val streamOutputFile = File(GlobalHolder.getGlobalParam().appFilePath + "/Temp/" + (if (streamerType == 1) "LivePlay" else "Playback") + "StreamData_" + deviceID + '_'.toString() + channelNo + '_'.toString() + System.currentTimeMillis())
+                val streamOutputFile = File(GlobalHolder.getGlobalParam().appFilePath + "/Temp/" + (if (streamerType == 1) "LivePlay" else "Playback") + "StreamData_" + getDeviceID() + '_'.toString() + getChannelNo() + '_'.toString() + System.currentTimeMillis())
                 if (!streamOutputFile.parentFile.exists()) {
                     streamOutputFile.parentFile.mkdirs()
                 }
@@ -213,7 +215,7 @@ abstract class PlayerImpl protected constructor(
 
         if (streamerType == 1) {
             Utils.debugToast(context, {
-                ("${deviceID}/${channelNo}" + " 播放出流时间：" + (SystemClock.elapsedRealtime() - startPlayTime))
+                ("${getDeviceID()}/${getChannelNo()}" + " 播放出流时间：" + (SystemClock.elapsedRealtime() - startPlayTime))
             })
         }
         // A successful start clears the retry flag.
@@ -221,13 +223,13 @@ abstract class PlayerImpl protected constructor(
         val oldPlayStatus = playStatus
         playStatus = 2
         playType = convertPlayType()
-        LogHelper.d("PlayerComponent", "${deviceID}/${channelNo} handlePlaySuccess client type:$playType, playStatus:$oldPlayStatus")
+        LogHelper.d("PlayerComponent", "${getDeviceID()}/${getChannelNo()} handlePlaySuccess client type:$playType, playStatus:$oldPlayStatus")
 
         sendMessage(104, videoWidth, videoHeight)
 
         // The local-play event is kept only for NetSDK playback; for example resolution becomes
         // "1920*1080".
-        if (!isPlayByNetSDK) {
+        if (!isPlayByNetSDK()) {
             appLocalPlayEvent = null
         } else if (appLocalPlayEvent != null) {
             appLocalPlayEvent!!.displayTime = System.currentTimeMillis()
@@ -242,7 +244,7 @@ abstract class PlayerImpl protected constructor(
     }
 
 
-    private fun setMakeKeyFrame() = procedure {
+    private fun setMakeKeyFrame() = procedure<Unit, NoException> {
         // Elvis binds tighter than >=, so a missing init param counts as user id -1 and no key
         // frame is requested.
         if (sdkInitParam?.iNetSDKUserId ?: -1 >= 0 && !stopStatus) {
@@ -258,7 +260,7 @@ abstract class PlayerImpl protected constructor(
 
     }
 
-    override fun capture(filePath: String) = procedure {
+    override fun capture(filePath: String) = procedure<Boolean, NoException> {
         // Capture succeeds only when the player returns 0; with no player it is false.
         return@procedure if (ezMediaPlayer != null) {
             val result = ezMediaPlayer!!.capture(filePath)
@@ -276,7 +278,7 @@ abstract class PlayerImpl protected constructor(
         fecMediaPlayer?.setAbort()
     }
 
-    override fun switchToHard(hard: Boolean) = procedure {
+    override fun switchToHard(hard: Boolean) = procedure<Unit, NoException> {
         // Hard decoding isn't switched on API 16 or lower, or after stop.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN||stopStatus) {
             return@procedure
@@ -308,9 +310,9 @@ abstract class PlayerImpl protected constructor(
 
     private fun setPendingDisplay() = setDisplay(playSurface)
 
-    private fun setDisplay(playSurface: Any?) = procedure {
+    private fun setDisplay(playSurface: Any?) = procedure<Unit, NoException> {
         synchronized(this@PlayerImpl) {
-            LogHelper.d("PlayerComponent") { "${deviceID}/${channelNo} setDisplay" }
+            LogHelper.d("PlayerComponent") { "${getDeviceID()}/${getChannelNo()} setDisplay" }
             // play status 1: not playing; a surface is only attached while playing
             if (ezMediaPlayer == null || (playStatus == 1 && playSurface != null)) {
                 return@procedure
@@ -337,7 +339,7 @@ abstract class PlayerImpl protected constructor(
                 }
                 refreshPlay().async()
 
-                LogHelper.d("PlayerComponent") { "${deviceID}/${channelNo} setDisplay end" }
+                LogHelper.d("PlayerComponent") { "${getDeviceID()}/${getChannelNo()} setDisplay end" }
             }
         }
     }
@@ -350,7 +352,7 @@ abstract class PlayerImpl protected constructor(
         setDisplay(if (stopStatus) null else playSurface).async(null)
     }
 
-    protected fun refreshPlay() = procedure {
+    protected fun refreshPlay() = procedure<Unit, NoException> {
         // Refresh only makes sense while playing with a surface attached.
         if (ezMediaPlayer != null && !stopStatus && null != sdkPlaySurface && playStatus == 2) {
             ezMediaPlayer!!.refreshPlay()
@@ -361,7 +363,7 @@ abstract class PlayerImpl protected constructor(
         if (ezMediaPlayer == null) {
             return null
         }
-        val day = ezMediaPlayer?.oSDTime
+        val day = ezMediaPlayer?.osdTime
         // With no OSD time from the player, the last stored value (from here or setOSDTime) is
         // returned.
         if (day == null && osdTime==null) {
@@ -388,7 +390,7 @@ abstract class PlayerImpl protected constructor(
         if (osdTime == null) {
             osdTime = Calendar.getInstance()
         }
-        LogHelper.d("PlayerComponent") { "${deviceID}/${channelNo} setOSDTime:$OSDTime" }
+        LogHelper.d("PlayerComponent") { "${getDeviceID()}/${getChannelNo()} setOSDTime:$OSDTime" }
         // Only the time value is copied, so later changes to the caller's Calendar don't affect
         // osdTime.
         osdTime!!.timeInMillis = OSDTime.timeInMillis

@@ -38,7 +38,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import unnamed.ApiClientHolder;
-import unnamed.HostResolver;
+import unnamed.DomainResolver;
 
 /**
  * Plays recorded video from device files or cloud files. On completion or on selected errors, it
@@ -728,7 +728,7 @@ public class PlaybackPlayerImpl extends PlayerImpl implements PlaybackPlayer {
                 String[] ipPorts = ipPort.split(":");
                 if (ipPorts.length == 2) {
                     if (!Utils.isIpV4(ipPorts[0])) {
-                        sdkInitParam.szCloudServerIP = HostResolver.resolve(ipPorts[0]);
+                        sdkInitParam.szCloudServerIP = DomainResolver.resolve(ipPorts[0]);
                     } else {
                         sdkInitParam.szCloudServerIP = ipPorts[0];
                     }
@@ -1064,7 +1064,7 @@ public class PlaybackPlayerImpl extends PlayerImpl implements PlaybackPlayer {
                 break;
             }
             try {
-                cloudFileList = mVideoGoNetSDK.search(cloudDetailInfo);
+                cloudFileList = mVideoGoNetSDK.queryCloudDetailFiles(cloudDetailInfo);
                 break;
             } catch (VideoGoNetSDKException e) {
                 e.printStackTrace();
