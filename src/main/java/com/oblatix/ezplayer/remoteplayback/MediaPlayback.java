@@ -617,7 +617,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
             }
         }
         if (sdkInitParam != null) {
-            sdkInitParam.iPlaybackSpeed = mPlaybackSpeed;
+            sdkInitParam.iPlaybackSpeed = mPlaybackRate;
         }
     }
 
