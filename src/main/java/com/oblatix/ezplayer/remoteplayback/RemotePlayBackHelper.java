@@ -448,7 +448,7 @@ public class RemotePlayBackHelper
 				
 				RemoteFileSearch searchData = playBackManager.getRemoteFileSearch();
 				// The search runs unless searchData.searchFinished is true and searchData.hasResult() is true. Because
-				// h is set only after a successful search, repeated starts reuse earlier results.
+				// searchFinished is set only after a successful search, repeated starts reuse earlier results.
 				if (!searchData.searchFinished || !searchData.hasResult())
 				{
 				    try
@@ -1071,7 +1071,7 @@ public class RemotePlayBackHelper
 	/**
 	 * Runs on the caller's thread before anything is queued. It returns false for an empty list. A
 	 * given file must be the same instance as an entry in the list, not merely equal to one. If it
-	 * is not found, m is the list size; a found one is where the album starts.
+	 * is not found, minLoadIndex is the list size; a found one is where the album starts.
 	 */
 	private boolean checkPlayTimeAlbum(TimeAlbumManager timeAlbumManager,String pwd, CloudFile cloudFile)
 	{
@@ -1144,7 +1144,7 @@ public class RemotePlayBackHelper
             	//图片列表为空时不播放
             	if (albumManager.cloudFiles != null)
             	{
-            		// Passes repeat while p is 0 or q is true, and stop when c or e becomes true.
+            		// Passes repeat while pendingCount is 0 or paused is true, and stop when cancelled or decryptFailed becomes true.
             		albumManager.decryptFailed = false;
             		albumManager.resume();
             		
@@ -1156,7 +1156,7 @@ public class RemotePlayBackHelper
 			        	albumManager.loadIndex = albumManager.minLoadIndex;
 			        	
 			        	// Loads are queued only on the first pass, one command per 10 indices
-			        	// starting at m (m, m+10, m+20…).
+			        	// starting at minLoadIndex (m, m+10, m+20…).
 			        	if (albumManager.pendingCount == 1)
 			        	{
 			        		for (int i = albumManager.minLoadIndex;
@@ -1179,8 +1179,8 @@ public class RemotePlayBackHelper
 		            			continue playLoop;
 		            		}
 		            		
-		            		// Blocks while d is true. The loop continues only after something
-		            		// calls notify on r and d is false again.
+		            		// Blocks while waiting is true. The loop continues only after something
+		            		// calls notify on lock and waiting is false again.
 		            		synchronized(albumManager.lock)
 		            		{
 		            			while(albumManager.waiting)
@@ -1232,8 +1232,8 @@ public class RemotePlayBackHelper
 	                            albumManager.preloadImages();
 	                            long waitedTime = System.currentTimeMillis() - start;
 	                            
-	                            // Load timeout per image: h, plus h/2 for indices below i/g + 1.
-	                            // The time already spent in c() counts against it. Example: i =
+	                            // Load timeout per image: h = loadImageTime, plus h/2 for indices below i/g + 1 (i = cacheImageTime, g = playInterval).
+	                            // The time already spent in preloadImages() counts against it. Example: i =
 	                            // 3000, g = 1000 and h = 2000 give an interval of 4, so indices
 	                            // 0–3 wait up to 3000 ms and later ones 2000 ms.
 	                            int loadImageInternval = (int)(timeAlbumManager.cacheImageTime / timeAlbumManager.playInterval) + 1;
@@ -1285,7 +1285,7 @@ public class RemotePlayBackHelper
 			                    }
 			                    albumManager.preloadImages();
 			                    long shownTime = System.currentTimeMillis() - start;
-			                    // Each shown image stays at least g ms, slept in steps of at most
+			                    // Each shown image stays at least playInterval (g) ms, slept in steps of at most
 			                    // 300 ms. Example: g = 1000 sleeps 300, 300, 300, 100.
 			                    while(shownTime < timeAlbumManager.playInterval)
 		                        {
@@ -1332,8 +1332,8 @@ public class RemotePlayBackHelper
 	}
 	
 	/**
-	 * Clears k first so no further callbacks are delivered. Setting c makes the play loop exit at
-	 * its next check. Only d() runs on the executor.
+	 * Clears listener first so no further callbacks are delivered. Setting cancelled makes the play loop exit at
+	 * its next check. Only stopPlay() runs on the executor.
 	 */
 	public void stopPlayTimeAlbumTask(final TimeAlbumManager timeAlbumManager)
 	{
