@@ -113,6 +113,17 @@ public class RemotePlayBackHelperTest {
     }
 
     @Test
+    public void refusedRecordSearchReachesCallerWithItsCode() throws Exception {
+        UserManager.setUserInfo(null);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceSerial("D0009");
+        manager.setDeviceCamera(new DeviceInfoEx(new DeviceInfoExt(info)), new CameraParam("D0009", 1));
+        helper.startRemotePlayBackTask(manager, null, null, null);
+        assertEquals(380001, await(212).arg1);
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+    }
+
+    @Test
     public void wrongPasswordOfEncryptedDeviceReachesCaller() throws Exception {
         device.setEncrypt(true, Utils.getTwiceMD5String("right"));
         helper.startRemotePlayBackTask(manager, "wrong", null, null);
