@@ -35,7 +35,7 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
             return null;
         }
         LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
-                .login(account, password, areaCode).execute();
+                .login(account, password, areaCode, null).execute();
         UserInfo user = resp.loginUser != null ? resp.loginUser : new UserInfo();
         if (resp.loginSession != null) {
             user.setSessionid(resp.loginSession.sessionId);

@@ -34,7 +34,7 @@ public class CloudErrorTest {
     @Test
     public void serverCodeReachesCallerOfEachCallType() {
         try {
-            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "wrong", "1").execute();
+            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "wrong", "1", null).execute();
             fail();
         } catch (VideoGoNetSDKException e) {
             assertEquals(101014, e.getErrorCode());
@@ -51,7 +51,7 @@ public class CloudErrorTest {
     public void unreachableServerIsNetworkError() {
         server.stop();
         try {
-            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "demo1234", "1").execute();
+            RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "demo1234", "1", null).execute();
             fail();
         } catch (VideoGoNetSDKException e) {
             assertEquals(99991, e.getErrorCode());

@@ -29,7 +29,7 @@ public final class CloudStub {
         LocalInfo.getInstance().setServerAddress(server.getAddress());
         UserManager.setUserInfo(null);
         LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
-                .login("demo@example.com", "demo1234", "1").execute();
+                .login("demo@example.com", "demo1234", "1", null).execute();
         UserInfo user = resp.loginUser;
         user.setSessionid(resp.loginSession.sessionId);
         UserManager.setUserInfo(user);

@@ -20,7 +20,7 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("v3/users/login/v2")
     OblatixCall<LoginRespV3> login(@Field("account") String account, @Field("password") String password,
-                                   @Field("areaCode") String areaCode);
+                                   @Field("areaCode") String areaCode, @Field("smsCode") String smsCode);
 
     @GET("v3/users/trans/percent")
     Observable<TransPercentResp> getTransPercent(@Header("sessionId") String sessionId);
