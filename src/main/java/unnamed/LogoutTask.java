@@ -16,17 +16,27 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     private final String account;
     private final String password;
     private final String areaCode;
+    private final String verifyCode;
 
-    private LogoutTask(String account, String password, String areaCode) {
+    private LogoutTask(String account, String password, String areaCode, String verifyCode) {
         this.account = account;
         this.password = password;
         this.areaCode = areaCode;
+        this.verifyCode = verifyCode;
     }
 
     /** Logs in again with the saved login; answers null when no login is saved. */
     public static LogoutTask create() {
         return new LogoutTask(UserManager.INSTANCE.getSavedAccount(), UserManager.INSTANCE.getSavedPassword(),
-                UserManager.INSTANCE.getSavedAreaCode());
+                UserManager.INSTANCE.getSavedAreaCode(), null);
+    }
+
+    /**
+     * Logs in with the account, password and area code the user typed; verifyCode is the SMS code
+     * a login may be asked for, or null, as on the login page.
+     */
+    public static LogoutTask create(String account, String password, String areaCode, String verifyCode) {
+        return new LogoutTask(account, password, areaCode, verifyCode);
     }
 
     @Override
@@ -35,7 +45,7 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
             return null;
         }
         LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
-                .login(account, password, areaCode, null).execute();
+                .login(account, password, areaCode, verifyCode).execute();
         UserInfo user = resp.loginUser != null ? resp.loginUser : new UserInfo();
         if (resp.loginSession != null) {
             user.setSessionid(resp.loginSession.sessionId);
