@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 /** Base of the presenters: runs their requests off the main thread and answers on it. */
 public class BasePresenter {
 
-    protected final BaseContract.View view;
+    private final BaseContract.View view;
 
     public BasePresenter(BaseContract.View view) {
         this.view = view;
