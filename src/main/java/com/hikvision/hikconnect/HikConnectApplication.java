@@ -34,7 +34,8 @@ public class HikConnectApplication extends Application {
 
     /**
      * ARouter finds its tables by scanning the installed dex files, which this host does not have;
-     * its build plugin would register them instead, as this does.
+     * its build plugin would register them instead, as this does. The interceptor service that
+     * ARouter looks up after its init is in those tables, so that look-up is made again.
      */
     private static void registerRouteTables() {
         try {
@@ -48,6 +49,9 @@ public class HikConnectApplication extends Application {
                 }
                 register.invoke(null, table);
             }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter tables not registered", e);
         }
