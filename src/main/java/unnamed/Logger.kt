@@ -87,7 +87,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun error(tag: String, content: String, throwable: Throwable) {
+    fun error(tag: String, content: String?, throwable: Throwable) {
         logError(tag, content, throwable)
     }
 
@@ -100,7 +100,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun logError(tag: String, content: String, throwable: Throwable) {
+    fun logError(tag: String, content: String?, throwable: Throwable) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.e(tag, content, throwable)
