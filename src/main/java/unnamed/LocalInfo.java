@@ -85,6 +85,11 @@ public class LocalInfo {
         return address.contains("://") ? address : "https://" + address;
     }
 
+    /** The feature code of the devices this app adds (cameras), which the add search sends. */
+    public String getSearchParam() {
+        return "F0000004";
+    }
+
     /** The logged-in account's session. */
     public String getSessionId() {
         return UserManager.INSTANCE.getSessionId();
