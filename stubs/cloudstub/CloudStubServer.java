@@ -93,10 +93,17 @@ public final class CloudStubServer {
     /** An error answer with its code. */
     static final class Fail extends RuntimeException {
         final int code;
+        /** What the error answer carries beside its code, or null. */
+        final JsonObject answer;
 
         Fail(int code, String message) {
+            this(code, message, null);
+        }
+
+        Fail(int code, String message, JsonObject answer) {
             super(message);
             this.code = code;
+            this.answer = answer;
         }
     }
 
@@ -125,7 +132,7 @@ public final class CloudStubServer {
                 answer.add("meta", meta(200, "ok"));
                 answer.addProperty("resultCode", 0);
             } catch (Fail f) {
-                answer = new JsonObject();
+                answer = f.answer != null ? f.answer : new JsonObject();
                 answer.add("meta", meta(f.code, f.getMessage()));
                 answer.addProperty("resultCode", f.code);
                 answer.addProperty("resultDes", f.getMessage());
@@ -150,6 +157,10 @@ public final class CloudStubServer {
             return deviceList(req);
         } else if ((m = match("GET v3/userdevices/v1/devices/([^/]+)", key)) != null) {
             return devicePage(req, ownDevice(req, m.group(1)));
+        } else if (key.equals("GET v3/userdevices/v2/devices")) {
+            return searchDevice(req);
+        } else if (key.equals("GET v3/configurations/gray/info")) {
+            return grayConfigs(req);
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
@@ -286,6 +297,34 @@ public final class CloudStubServer {
         }
         device.add("owner", req.user.get("userId"));
         return new JsonObject();
+    }
+
+    /** What the add search shows of a device; a device of another account fails, with its details. */
+    private JsonObject searchDevice(Req req) {
+        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        if (device == null) {
+            throw new Fail(DEVICE_NOT_EXIST, "device not exist");
+        }
+        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"),
+                "deviceCategory", device.get("deviceCategory"), "deviceSubCategory", device.get("deviceSubCategory"),
+                "model", device.get("deviceType"), "availableChannelCount", device.get("channelNumber")));
+        JsonElement owner = device.get("owner");
+        if (owner != null && !owner.isJsonNull() && !owner.equals(req.user.get("userId"))) {
+            throw new Fail(DEVICE_ADDED_BY_OTHER, "device added", answer);
+        }
+        return answer;
+    }
+
+    /** The gray-release switches of the keys asked for (comma separated). */
+    private JsonObject grayConfigs(Req req) {
+        JsonArray result = new JsonArray();
+        for (String key : String.valueOf(req.p("grayTypes")).split(",")) {
+            JsonObject config = find("grayConfigs", "key", key.trim());
+            if (config != null) {
+                result.add(config);
+            }
+        }
+        return obj("grayConfigs", result);
     }
 
     /** An alarm panel joins the account by its serial; the cloud learns of it here. */

@@ -11,6 +11,7 @@ import com.oblatix.devicemgr.model.DeviceInfoExt;
 import com.oblatix.devicemgr.model.camera.CameraInfoExt;
 import com.oblatix.ezdatasource.DataRequest;
 import com.videogo.pre.CloudStub;
+import com.videogo.pre.model.AppInitParam;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ public class DeviceManagerTest {
     @Before
     public void setUp() throws Exception {
         server = CloudStub.startAndLogin();
-        DeviceManager.init(RuntimeEnvironment.getApplication(), new InitParam());
+        DeviceManager.init(RuntimeEnvironment.getApplication(), new AppInitParam());
         for (String serial : new String[]{"C00000001", "N00000002", "B00000003", "V00000004", "A00000005", "P00000006"}) {
             DeviceCacheRepository.deleteDevice(serial).local();
         }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.oblatix.ezdatasource.BaseDataRequest;
+import com.oblatix.ezdatasource.BaseRepository;
+import com.videogo.pre.model.device.add.SearchDeviceInfo;
+import com.videogo.restful.exception.VideoGoNetSDKException;
+
+/** The add flow's device requests to the cloud. */
+public final class DeviceRepository2 extends BaseRepository {
+
+    private static final DeviceRepository2 INSTANCE = new DeviceRepository2();
+
+    private DeviceRepository2() {
+    }
+
+    /** A device to add, found by its serial; a failed search's error carries what was found. */
+    public static BaseDataRequest<SearchDeviceInfo, VideoGoNetSDKException> searchDevice(final String deviceSerial) {
+        return new BaseDataRequest<SearchDeviceInfo, VideoGoNetSDKException>() {
+            @Override
+            public SearchDeviceInfo rawRemote(Object preResult) throws VideoGoNetSDKException {
+                // made for each request, so that it asks the server the address setting names now
+                return new DeviceAddDataSource(INSTANCE).searchDevice(deviceSerial);
+            }
+        };
+    }
+}
