@@ -159,6 +159,23 @@ public final class CloudStubServer {
             return devicePage(req, ownDevice(req, m.group(1)));
         } else if (key.equals("GET v3/userdevices/v2/devices")) {
             return searchDevice(req);
+        } else if (key.equals("POST api/cloud/files/get")) {
+            return obj("cloudFiles", cloudFiles(req, req.p("startTime"), req.p("endTime")));
+        } else if (key.equals("POST api/cloud/oneDay/partInfo/search")) {
+            String day = req.p("searchDate").substring(0, 10);
+            return obj("cloudFiles", cloudFiles(req, day + " 00:00:00", day + " 23:59:59"));
+        } else if (key.equals("POST api/cloud/files/detail")) {
+            JsonArray files = new JsonArray();
+            for (String id : req.p("fileIds").split(",")) {
+                JsonObject file = find("cloudFiles", "fileId", id.trim());
+                if (file != null) {
+                    ownDevice(req, file.get("serial").getAsString());
+                    files.add(file);
+                }
+            }
+            return obj("cloudFiles", files);
+        } else if ((m = match("POST api/cloud/([^/]+)/(\\d+)/filelist", key)) != null) {
+            return historyFiles(req, m.group(1), m.group(2));
         } else if (key.equals("GET v3/configurations/gray/info")) {
             return grayConfigs(req);
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
@@ -313,6 +330,39 @@ public final class CloudStubServer {
             throw new Fail(DEVICE_ADDED_BY_OTHER, "device added", answer);
         }
         return answer;
+    }
+
+    /** The cloud recordings of the asked camera that start within the times (yyyy-MM-dd HH:mm:ss). */
+    private JsonArray cloudFiles(Req req, String from, String to) {
+        ownDevice(req, req.p("deviceSerial"));
+        JsonArray files = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("cloudFiles")) {
+            JsonObject file = e.getAsJsonObject();
+            String start = file.get("startTime").getAsString();
+            if (file.get("serial").getAsString().equals(req.p("deviceSerial"))
+                    && file.get("channelNo").getAsString().equals(req.p("channelNo"))
+                    && start.compareTo(from) >= 0 && start.compareTo(to) <= 0) {
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /** A camera's cloud recordings of the month of the search date, by day. */
+    private JsonObject historyFiles(Req req, String serial, String channelNo) {
+        req.params.put("deviceSerial", serial);
+        req.params.put("channelNo", channelNo);
+        String month = req.p("searchDate").substring(0, 7);
+        Map<String, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonElement e : cloudFiles(req, month + "-01 00:00:00", month + "-31 23:59:59")) {
+            String day = e.getAsJsonObject().get("startTime").getAsString().substring(0, 10);
+            days.computeIfAbsent(day, d -> new JsonArray()).add(e);
+        }
+        JsonArray history = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            history.add(obj("date", day.getKey(), "files", day.getValue()));
+        }
+        return obj("historyFiles", history);
     }
 
     /** The gray-release switches of the keys asked for (comma separated). */
