@@ -9,6 +9,13 @@ public final class ResourceIds4 {
     public static final class AlarmCategoryRes {
         /** The cover shown for a cloud file whose own cover did not load. */
         public static final int my_cover = R.drawable.my_cover;
+        public static final int open_alarm = R.drawable.open_alarm;
+        public static final int close_alarm = R.drawable.close_alarm;
+        public static final int electrify_alarm = R.drawable.electrify_alarm;
+        public static final int tamper_alarm = R.drawable.tamper_alarm;
+        public static final int card_alarm = R.drawable.card_alarm;
+        public static final int fingerprint_alarm = R.drawable.fingerprint_alarm;
+        public static final int input_alarm = R.drawable.input_alarm;
     }
 
     public static final class drawable {
@@ -24,5 +31,20 @@ public final class ResourceIds4 {
         public static final int device_other = R.drawable.device_other;
         public static final int home_evbeza = R.drawable.home_evbeza;
         public static final int device_lc1 = R.drawable.device_lc1;
+    }
+
+    /** Names of the door station event types. */
+    public static final class AlarmTypeNames {
+        public static final int open_door = R.string.open_door;
+        public static final int close_door = R.string.close_door;
+        public static final int device_power_on = R.string.device_power_on;
+        public static final int tamper_alarm = R.string.tamper_alarm;
+        public static final int illegal_card = R.string.illegal_card;
+        public static final int illegal_fingerprint = R.string.illegal_fingerprint;
+        public static final int alarm_input = R.string.alarm_input;
+        public static final int device_set_door_open_error = R.string.device_set_door_open_error;
+        public static final int device_set_door_open_timeout = R.string.device_set_door_open_timeout;
+        public static final int device_set_fingerprint_not_exist = R.string.device_set_fingerprint_not_exist;
+        public static final int face_verify_fail = R.string.face_verify_fail;
     }
 }
