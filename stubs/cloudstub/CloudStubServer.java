@@ -93,10 +93,17 @@ public final class CloudStubServer {
     /** An error answer with its code. */
     static final class Fail extends RuntimeException {
         final int code;
+        /** What the error answer carries beside its code, or null. */
+        final JsonObject answer;
 
         Fail(int code, String message) {
+            this(code, message, null);
+        }
+
+        Fail(int code, String message, JsonObject answer) {
             super(message);
             this.code = code;
+            this.answer = answer;
         }
     }
 
@@ -125,7 +132,7 @@ public final class CloudStubServer {
                 answer.add("meta", meta(200, "ok"));
                 answer.addProperty("resultCode", 0);
             } catch (Fail f) {
-                answer = new JsonObject();
+                answer = f.answer != null ? f.answer : new JsonObject();
                 answer.add("meta", meta(f.code, f.getMessage()));
                 answer.addProperty("resultCode", f.code);
                 answer.addProperty("resultDes", f.getMessage());
@@ -150,6 +157,27 @@ public final class CloudStubServer {
             return deviceList(req);
         } else if ((m = match("GET v3/userdevices/v1/devices/([^/]+)", key)) != null) {
             return devicePage(req, ownDevice(req, m.group(1)));
+        } else if (key.equals("GET v3/userdevices/v2/devices")) {
+            return searchDevice(req);
+        } else if (key.equals("POST api/cloud/files/get")) {
+            return obj("cloudFiles", cloudFiles(req, req.p("startTime"), req.p("endTime")));
+        } else if (key.equals("POST api/cloud/oneDay/partInfo/search")) {
+            String day = req.p("searchDate").substring(0, 10);
+            return obj("cloudFiles", cloudFiles(req, day + " 00:00:00", day + " 23:59:59"));
+        } else if (key.equals("POST api/cloud/files/detail")) {
+            JsonArray files = new JsonArray();
+            for (String id : req.p("fileIds").split(",")) {
+                JsonObject file = find("cloudFiles", "fileId", id.trim());
+                if (file != null) {
+                    ownDevice(req, file.get("serial").getAsString());
+                    files.add(file);
+                }
+            }
+            return obj("cloudFiles", files);
+        } else if ((m = match("POST api/cloud/([^/]+)/(\\d+)/filelist", key)) != null) {
+            return historyFiles(req, m.group(1), m.group(2));
+        } else if (key.equals("GET v3/configurations/gray/info")) {
+            return grayConfigs(req);
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
@@ -286,6 +314,67 @@ public final class CloudStubServer {
         }
         device.add("owner", req.user.get("userId"));
         return new JsonObject();
+    }
+
+    /** What the add search shows of a device; a device of another account fails, with its details. */
+    private JsonObject searchDevice(Req req) {
+        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        if (device == null) {
+            throw new Fail(DEVICE_NOT_EXIST, "device not exist");
+        }
+        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"),
+                "deviceCategory", device.get("deviceCategory"), "deviceSubCategory", device.get("deviceSubCategory"),
+                "model", device.get("deviceType"), "availableChannelCount", device.get("channelNumber")));
+        JsonElement owner = device.get("owner");
+        if (owner != null && !owner.isJsonNull() && !owner.equals(req.user.get("userId"))) {
+            throw new Fail(DEVICE_ADDED_BY_OTHER, "device added", answer);
+        }
+        return answer;
+    }
+
+    /** The cloud recordings of the asked camera that start within the times (yyyy-MM-dd HH:mm:ss). */
+    private JsonArray cloudFiles(Req req, String from, String to) {
+        ownDevice(req, req.p("deviceSerial"));
+        JsonArray files = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("cloudFiles")) {
+            JsonObject file = e.getAsJsonObject();
+            String start = file.get("startTime").getAsString();
+            if (file.get("serial").getAsString().equals(req.p("deviceSerial"))
+                    && file.get("channelNo").getAsString().equals(req.p("channelNo"))
+                    && start.compareTo(from) >= 0 && start.compareTo(to) <= 0) {
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
+    /** A camera's cloud recordings of the month of the search date, by day. */
+    private JsonObject historyFiles(Req req, String serial, String channelNo) {
+        req.params.put("deviceSerial", serial);
+        req.params.put("channelNo", channelNo);
+        String month = req.p("searchDate").substring(0, 7);
+        Map<String, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonElement e : cloudFiles(req, month + "-01 00:00:00", month + "-31 23:59:59")) {
+            String day = e.getAsJsonObject().get("startTime").getAsString().substring(0, 10);
+            days.computeIfAbsent(day, d -> new JsonArray()).add(e);
+        }
+        JsonArray history = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            history.add(obj("date", day.getKey(), "files", day.getValue()));
+        }
+        return obj("historyFiles", history);
+    }
+
+    /** The gray-release switches of the keys asked for (comma separated). */
+    private JsonObject grayConfigs(Req req) {
+        JsonArray result = new JsonArray();
+        for (String key : String.valueOf(req.p("grayTypes")).split(",")) {
+            JsonObject config = find("grayConfigs", "key", key.trim());
+            if (config != null) {
+                result.add(config);
+            }
+        }
+        return obj("grayConfigs", result);
     }
 
     /** An alarm panel joins the account by its serial; the cloud learns of it here. */
