@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
 /** The account's region: the area id chosen on the region screen, kept in the app's settings. */
 public class AccountManager {
@@ -20,5 +21,29 @@ public class AccountManager {
 
     public static void setAreaId(int areaId) {
         preferences().edit().putInt(KEY_AREA_ID, areaId).apply();
+    }
+
+    /** The chosen region: its area id and its name in the region list (0 and "" before a choice). */
+    public static Area getArea() {
+        int areaId = getAreaId();
+        Resources resources = LocalInfo.getInstance().context.getResources();
+        int[] ids = resources.getIntArray(R.array.region_area_ids);
+        String[] names = resources.getStringArray(R.array.region_names);
+        for (int i = 0; i < ids.length && i < names.length; i++) {
+            if (ids[i] == areaId) {
+                return new Area(areaId, names[i]);
+            }
+        }
+        return new Area(areaId, "");
+    }
+
+    public static class Area {
+        public final int id;
+        public final String name;
+
+        public Area(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
     }
 }

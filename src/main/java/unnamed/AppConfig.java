@@ -16,6 +16,9 @@ public class AppConfig {
     /** 1 when fingerprint login has been set up for the saved account. */
     public static final Item<Integer> FINGERPRINT_STATUS = new Item<>("fingerprint_status", 0);
 
+    /** The id of the logged-in user, as the cloud gave it. */
+    public static final Item<String> userIdConfig = new Item<>("user_id", "");
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

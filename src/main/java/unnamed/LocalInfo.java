@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.UUID;
+
 /**
  * App-wide settings and runtime state: the application context, the cloud server address chosen
  * with the region, the screen size and the per-launch fields the screens share. Persistent values
@@ -13,6 +15,9 @@ public class LocalInfo {
 
     private static final String PREFS = "local_info";
     private static final String KEY_SERVER_ADDRESS = "server_address";
+    private static final String KEY_HARDWARE_CODE = "hardware_code";
+    /** A traffic date that matches no day, so the first count starts the day and month afresh. */
+    private static final String NO_TRAFFIC_DATE = "00000000";
 
     private static LocalInfo instance;
 
@@ -93,5 +98,58 @@ public class LocalInfo {
     public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
+    }
+
+    /** This install's id, made once and kept: the cloud and the players know the phone by it. */
+    public synchronized String getHardwareCode() {
+        String code = preferences.getString(KEY_HARDWARE_CODE, null);
+        if (code == null) {
+            code = UUID.randomUUID().toString().replace("-", "");
+            preferences.edit().putString(KEY_HARDWARE_CODE, code).apply();
+        }
+        return code;
+    }
+
+    /** The folder the app keeps its pictures, recordings and other files in. */
+    public String getFilePath() {
+        return context.getFilesDir().getPath();
+    }
+
+    /** The day (yyyyMMdd, month from 0) the play traffic counts below were last added to. */
+    public String getTrafficDate() {
+        return preferences.getString("traffic_date", NO_TRAFFIC_DATE);
+    }
+
+    public void setTrafficDate(String date) {
+        preferences.edit().putString("traffic_date", date).apply();
+    }
+
+    /** Play traffic in bytes: in all, of the last play, of the month and of the day. */
+    public long getTotalTraffic() {
+        return preferences.getLong("traffic_total", 0);
+    }
+
+    public void setTotalTraffic(long bytes) {
+        preferences.edit().putLong("traffic_total", bytes).apply();
+    }
+
+    public void setLastTraffic(long bytes) {
+        preferences.edit().putLong("traffic_last", bytes).apply();
+    }
+
+    public long getMonthTraffic() {
+        return preferences.getLong("traffic_month", 0);
+    }
+
+    public void setMonthTraffic(long bytes) {
+        preferences.edit().putLong("traffic_month", bytes).apply();
+    }
+
+    public long getDayTraffic() {
+        return preferences.getLong("traffic_day", 0);
+    }
+
+    public void setDayTraffic(long bytes) {
+        preferences.edit().putLong("traffic_day", bytes).apply();
     }
 }

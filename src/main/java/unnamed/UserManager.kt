@@ -19,6 +19,9 @@ object UserManager {
     @JvmStatic
     fun getSessionId(): String? = userInfo?.sessionid
 
+    @JvmStatic
+    fun isLoggedIn(): Boolean = getSessionId() != null
+
     /** The account of the last successful login, or null. */
     fun getSavedAccount(): String? = preferences.getString("account", null)
 
