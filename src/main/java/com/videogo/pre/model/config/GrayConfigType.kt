@@ -51,7 +51,7 @@ class GrayConfigType<T> private constructor(val key: Int, private val type: Clas
         } catch (e: Exception) {
             // A malformed value, for example "abc" for an Int switch, is logged and replaced by
             // defaultValue rather than thrown.
-            Logger.error(TAG, e.message, e)
+            Logger.error(TAG, e.message.toString(), e)
             null
         }
         return value ?: defaultValue

@@ -1,0 +1,20 @@
+package com.videogo.util;
+
+import com.google.gson.Gson;
+
+/** JSON text to objects and back. */
+public final class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}
