@@ -20,7 +20,7 @@ class GlobalParamImpl : GlobalParam() {
         return AccountManager.getArea().name
     }
 
-    override fun getSessionId(): String {
+    override fun getSessionId(): String? {
         return UserManager.getSessionId()
     }
 
@@ -51,12 +51,12 @@ class GlobalParamImpl : GlobalParam() {
     }
 
     override fun getDeviceInfoImpl(deviceSerial: String): Any? {
-        return DeviceManager.getDevice(deviceSerial).local<DeviceInfoExt>()?.deviceInfoEx
+        return DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local()?.deviceInfoEx
     }
 
     override fun getAllDeviceImpl(): MutableList<Any> {
         val devices = mutableListOf<Any>()
-        DeviceManager.getDevice().forEach {
+        DeviceManager.getDevice<DeviceInfoExt>().forEach {
             devices.add(it.deviceInfoEx)
         }
         return devices
