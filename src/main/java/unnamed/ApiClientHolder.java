@@ -34,6 +34,11 @@ public class ApiClientHolder {
         throw new VideoGoNetSDKException("no cloud server", NETWORK_ERROR);
     }
 
+    /** Sets the quality a camera streams at. */
+    public void setVideoLevel(String cameraId, String deviceSerial, int channelNo, int videoLevel) throws VideoGoNetSDKException {
+        throw new VideoGoNetSDKException("no cloud server", NETWORK_ERROR);
+    }
+
     /** Address of the CAS server that device record searches go through. */
     public String getCasServerUrl() {
         return LocalInfo.getInstance().getServerAddress();

@@ -2,6 +2,7 @@ package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
 import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.pre.http.bean.user.TokenListResp;
 import com.videogo.pre.http.bean.user.TransPercentResp;
 
 import io.reactivex.Observable;
@@ -36,4 +37,9 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("api/evbeza/update")
     Observable<BaseResp> updateEvbezaDevice(@Field("ysOpenToken") String ysOpenToken, @Field("productNumber") String productNumber);
+
+    /** Stream tokens for this phone (by its hardware code), count of them. */
+    @FormUrlEncoded
+    @POST("api/user/token/get")
+    OblatixCall<TokenListResp> getTokenList(@Field("clientNo") String hardwareCode, @Field("count") int count);
 }
