@@ -2,8 +2,11 @@ package com.videogo.camera;
 
 import com.oblatix.devicemgr.model.camera.CameraInfoExt;
 import com.oblatix.ezplayer.param.CameraParam;
+import com.videogo.pre.http.bean.camera.VtmInfoResp;
+import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.CameraItem;
+import unnamed.VtmInfoRepository;
 
 /**
  * The legacy camera object that the play screens and the engine share: the engine's parameters
@@ -16,5 +19,27 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
     public CameraInfoEx(CameraInfoExt cameraData) {
         super(cameraData.getDeviceSerial(), cameraData.getChannelNo());
         this.cameraData = cameraData;
+    }
+
+    /** The camera's stream server as last asked of the cloud (see RemoteParamImpl.updateVtmInfo). */
+    @Override
+    public String getVtmIp() {
+        VtmInfoResp.VtmInfo vtm = keptVtmInfo();
+        return vtm != null ? vtm.ip : super.getVtmIp();
+    }
+
+    @Override
+    public int getVtmPort() {
+        VtmInfoResp.VtmInfo vtm = keptVtmInfo();
+        return vtm != null ? vtm.port : super.getVtmPort();
+    }
+
+    private VtmInfoResp.VtmInfo keptVtmInfo() {
+        try {
+            return VtmInfoRepository.getVtmInfo(getDeviceSerial(), getChannelNo()).local();
+        } catch (VideoGoNetSDKException e) {
+            // reading the kept copy asks no server
+            return null;
+        }
     }
 }

@@ -88,7 +88,7 @@ class RemoteParamImpl : RemoteParam() {
     }
 
     override fun login() {
-        LogoutTask.login().remote()
+        LogoutTask.create().remote()
     }
 
     override fun getSystemConfigImpl(): PlaySystemConfig? {
