@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
 import com.oblatix.devicemgr.model.camera.CameraInfo;
@@ -48,7 +50,7 @@ public class MediaDownloadManagerTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new MediaPlaybackTest.TestGlobalParam(app.getFilesDir().getPath()), new MediaPlaybackTest.TestRemoteParam());
+        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         DeviceInfo info = new DeviceInfo();
         info.setDeviceSerial("D0003");
         device = new DeviceInfoEx(new DeviceInfoExt(info));

@@ -13,13 +13,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.ezplayer.error.PlayerException;
 import com.oblatix.ezplayer.param.CameraParam;
 import com.oblatix.ezplayer.param.DeviceParam;
-import com.oblatix.ezplayer.param.GlobalParam;
-import com.oblatix.ezplayer.param.RemoteParam;
-import com.oblatix.ezplayer.param.model.PlayP2pConfigInfo;
-import com.oblatix.ezplayer.param.model.PlaySystemConfig;
 import com.oblatix.ezplayer.remoteplayback.MediaPlayback;
 import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.remoteplayback.RemoteFileInfo;
@@ -50,7 +48,7 @@ public class MediaPlaybackTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         files = app.getFilesDir();
-        PlayerManager.init(app, new TestGlobalParam(files.getPath()), new TestRemoteParam());
+        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         device = new DeviceParam("D0001");
         playback = new MediaPlayback(app, 0);
         playback.setHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
@@ -145,39 +143,5 @@ public class MediaPlaybackTest {
         assertTrue(video.length() > 0);
         playback.stop();
         assertNotNull(playback.getPlayBackReportInfo());
-    }
-
-    static class TestGlobalParam extends GlobalParam {
-        private final String path;
-
-        TestGlobalParam(String path) {
-            this.path = path;
-        }
-
-        @Override public String getArea() { return "test"; }
-        @Override public String getSessionId() { return "session"; }
-        @Override public String getUserId() { return "user"; }
-        @Override public String getHardwareCode() { return "hardware"; }
-        @Override public boolean isLogin() { return true; }
-        @Override public String getAppFilePath() { return path; }
-        @Override public boolean getHardDecodeFirst() { return false; }
-        @Override public String getStreamTimeoutConfig() { return ""; }
-        @Override public Object getDeviceInfoImpl(String deviceSerial) { return null; }
-        @Override public List<Object> getAllDeviceImpl() { return new ArrayList<>(); }
-        @Override public Object getCacheDeviceImpl(String deviceSerial) { return null; }
-        @Override public List<Object> getAllCacheDeviceImpl() { return new ArrayList<>(); }
-        @Override public void onTrafficStatistics(long flow) { }
-        @Override public int getAppType() { return 3133; }
-    }
-
-    static class TestRemoteParam extends RemoteParam {
-        @Override public List<String> getTokenList(int count) { return new ArrayList<>(); }
-        @Override public PlayP2pConfigInfo getP2pConfigInfo() { return null; }
-        @Override public void updateP2pInfo(String deviceSerial) { }
-        @Override public void updateVtmInfo(String deviceSerial, int channelNo) { }
-        @Override public String getCloudPlaybackTicket(String deviceSerial, int channelNo) { return null; }
-        @Override public void setVideoLevel(String cameraId, int videoLevel) { }
-        @Override public void login() { }
-        @Override public PlaySystemConfig getSystemConfigImpl() { return null; }
     }
 }

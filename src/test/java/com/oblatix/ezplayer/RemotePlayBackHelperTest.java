@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
 import com.oblatix.ezplayer.param.CameraParam;
@@ -46,7 +48,7 @@ public class RemotePlayBackHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new MediaPlaybackTest.TestGlobalParam(app.getFilesDir().getPath()), new MediaPlaybackTest.TestRemoteParam());
+        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         UserInfo user = new UserInfo();
         user.setSessionid("session");
         UserManager.setUserInfo(user);
