@@ -9,6 +9,25 @@ public final class ResourceIds4 {
     public static final class AlarmCategoryRes {
         /** The cover shown for a cloud file whose own cover did not load. */
         public static final int my_cover = R.drawable.my_cover;
+        public static final int box_fingerprint_image = R.drawable.box_fingerprint_image;
+    }
+
+    public static final class AlarmTypeNames {
+        public static final int cannot_use_fingerprints = R.string.cannot_use_fingerprints;
+        public static final int no_enrolled_fingerprints_tip = R.string.no_enrolled_fingerprints_tip;
+        public static final int password_login = R.string.password_login;
+        public static final int hc_settings = R.string.hc_settings;
+        public static final int hc_public_cancel = R.string.hc_public_cancel;
+        public static final int fingerprint_verify_tip = R.string.fingerprint_verify_tip;
+        public static final int fingerprint_failed = R.string.fingerprint_failed;
+    }
+
+    public static final class Colors {
+        public static final int c4 = R.color.c4;
+    }
+
+    public static final class Dimens {
+        public static final int f4 = R.dimen.f4;
     }
 
     public static final class drawable {
