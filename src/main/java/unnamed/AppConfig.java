@@ -15,6 +15,8 @@ public class AppConfig {
     public static final Item<Integer> PUSH_ENTRY = new Item<>("push_entry", 0);
     /** 1 when fingerprint login has been set up for the saved account. */
     public static final Item<Integer> FINGERPRINT_STATUS = new Item<>("fingerprint_status", 0);
+    /** 1 while an account is logged in, 0 after it logs out. */
+    public static final Item<Integer> loginStatus = new Item<>("login_status", 0);
 
     public static class Item<T> {
         private final String name;

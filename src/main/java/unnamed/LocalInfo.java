@@ -90,6 +90,17 @@ public class LocalInfo {
         return UserManager.INSTANCE.getSessionId();
     }
 
+    /** Whether the user turned fingerprint login on. */
+    public boolean isFingerprintEnabled() {
+        return ConfigKeys.FINGERPRINT_LOGIN_ENABLED.get() == Boolean.TRUE;
+    }
+
+    /** Replaces the saved login's password; an empty one stops the next launch's login. */
+    public void setPassword(String password) {
+        UserManager.INSTANCE.saveLogin(UserManager.INSTANCE.getSavedAccount(), password,
+                UserManager.INSTANCE.getSavedAreaCode());
+    }
+
     public void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;

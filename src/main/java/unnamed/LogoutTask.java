@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
@@ -17,6 +19,7 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     private final String password;
     private final String areaCode;
     private final String verifyCode;
+    private boolean logout;
 
     private LogoutTask(String account, String password, String areaCode, String verifyCode) {
         this.account = account;
@@ -39,8 +42,22 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
         return new LogoutTask(account, password, areaCode, verifyCode);
     }
 
+    /**
+     * Logs the account out: its user and session are dropped (the cloud's session lapses unused);
+     * the saved login stays for the login page.
+     */
+    public static LogoutTask create(Context context) {
+        LogoutTask task = new LogoutTask(null, null, null, null);
+        task.logout = true;
+        return task;
+    }
+
     @Override
     public LoginRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
+        if (logout) {
+            UserManager.setUserInfo(null);
+            return null;
+        }
         if (account == null || account.isEmpty() || password == null || password.isEmpty()) {
             return null;
         }

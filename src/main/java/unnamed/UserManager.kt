@@ -16,8 +16,33 @@ object UserManager {
     private val preferences: SharedPreferences
         get() = LocalInfo.getInstance().context.getSharedPreferences("user", Context.MODE_PRIVATE)
 
+    val mLocalInfo: LocalInfo
+        get() = LocalInfo.getInstance()
+
+    /** The session the cloud requests carry. */
+    var sessionKey: String?
+        get() = userInfo?.sessionid
+        set(value) {
+            userInfo?.sessionid = value
+        }
+
     @JvmStatic
     fun getSessionId(): String? = userInfo?.sessionid
+
+    /** The signed-in user, else the one the saved login names, else null. */
+    fun currentUserInfo(): UserInfo? = userInfo ?: getSavedAccount()?.let { account ->
+        UserInfo().also {
+            it.loginaccount = account
+            it.password = getSavedPassword()
+        }
+    }
+
+    /** Keeps the user's account and password as the saved login. */
+    fun saveUserInfo(user: UserInfo?) {
+        if (user != null) {
+            saveLogin(user.loginaccount, user.password, getSavedAreaCode())
+        }
+    }
 
     /** The account of the last successful login, or null. */
     fun getSavedAccount(): String? = preferences.getString("account", null)

@@ -48,6 +48,11 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Whether the fingerprint login may be shown over this screen; its own page says no. */
+    public boolean allowFingerprintLogin() {
+        return true;
+    }
+
     public void showToast(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.widget.Toast;
 
+import com.oblatix.devicemgr.DeviceManager;
+
+import unnamed.CacheManager;
 import unnamed.UserManager;
 
 /** Small helpers shared by the screens. */
@@ -26,6 +30,10 @@ public class Utils {
         }
     }
 
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
@@ -37,6 +45,12 @@ public class Utils {
     /** Drops the stored session after a failed login, keeping the saved account. */
     public static void resetLoginState() {
         UserManager.INSTANCE.clearSession();
+    }
+
+    /** Drops what the account that logged out left in memory: its devices, cameras and caches. */
+    public static void onLogout() {
+        DeviceManager.clearCache();
+        CacheManager.getInstance().clear();
     }
 
     /** Whether this terminal holds a session of the account: the login gave it one. */
