@@ -174,7 +174,7 @@ object FingerprintDialogs {
                     routerService.startAccountPage(mContext)
                 }
                 2, 3 -> {
-                    OblatixLog.log(UserActionEvent(150023))
+                    OblatixLog.log(AnalyticsEvent(150023))
 
                     mContext.startActivity(Intent(Settings.ACTION_SETTINGS))
                 }
@@ -187,7 +187,7 @@ object FingerprintDialogs {
      */
     private object LogCancelClickListener : DialogInterface.OnClickListener {
         override fun onClick(di: DialogInterface, i: Int) {
-            OblatixLog.log(UserActionEvent(150022))
+            OblatixLog.log(AnalyticsEvent(150022))
 
             // The tap is logged before the dialog closes.
             di.cancel()

@@ -16,6 +16,10 @@ class AccountTerminalServiceImpl : AccountTerminalService {
         ARouter.getInstance().build("/account/safe").navigation(context)
     }
 
+    override fun toTerminalManage(context: Context?) {
+        ARouter.getInstance().build("/account/safe").navigation(context)
+    }
+
     override fun init(context: Context?) {
     }
 }

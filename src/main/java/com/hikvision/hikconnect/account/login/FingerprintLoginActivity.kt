@@ -18,6 +18,8 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.videogo.app.BaseActivity
 import com.videogo.arouter.account.IAccountRouterService
 import com.videogo.arouter.player.EZPlayerEventCallback
+import com.videogo.pre.http.bean.user.LoginRespV3
+import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 
 import org.greenrobot.eventbus.EventBus
@@ -52,10 +54,10 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
         ButterKnife.bind(this)
         extraFlag = intent.getBooleanExtra("com.videogo.EXTRA_FLAG", false)
         val imageView = findViewById<ImageView>(R.id.fingerprint_image)
-        imageView.setOnClickListener(this)
-        findViewById<TextView>(R.id.fingerprints_login_tip)
+        imageView!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.fingerprints_login_tip)!!
                 .setOnClickListener(this)
-        findViewById<TextView>(R.id.login_by_password)
+        findViewById<TextView>(R.id.login_by_password)!!
                 .setOnClickListener(this)
     }
 
@@ -137,7 +139,7 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
     private fun startFingerprintListening() {
         // On success the page always finishes. RESULT_OK is set only when extraFlag is false.
         FingerprintDialogs.registerCallback(object : FingerprintDialogs.FingerprintAuthCallback(this, 1) {
-            override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
+            override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
                 super.onAuthenticationSucceeded(result)
                 if (!extraFlag) {
                     setResult(Activity.RESULT_OK)
@@ -155,16 +157,16 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
      * Result and error are handled the same way. Either outcome posts LogoutEvent2, opens the
      * login page and finishes the activity.
      */
-    class ExitListener constructor(private val activity: FingerprintLoginActivity) : AsyncListener() {
+    class ExitListener constructor(private val activity: FingerprintLoginActivity) : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
 
-        override fun onResult(data: Any?, from: From?) {
+        override fun onResult(data: LoginRespV3?, from: From?) {
             activity.dismissWaitingDialog()
             EventBus.getDefault().post(LogoutEvent2(0))
             ARouter.getInstance().navigation(IAccountRouterService::class.java).startAccountPage(activity)
             activity.finish()
         }
 
-        override fun onError(data: Any?) {
+        override fun onError(data: VideoGoNetSDKException?) {
             activity.dismissWaitingDialog()
             EventBus.getDefault().post(LogoutEvent2(0))
             ARouter.getInstance().navigation(IAccountRouterService::class.java).startAccountPage(activity)
