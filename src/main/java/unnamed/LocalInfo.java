@@ -30,6 +30,8 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    /** Set when a device changed, so the device list loads again when it next shows. */
+    private boolean needRefresh;
 
     private SharedPreferences preferences;
     private String serverAddress;
@@ -167,5 +169,13 @@ public class LocalInfo {
 
     public void setDayTraffic(long bytes) {
         preferences.edit().putLong("traffic_day", bytes).apply();
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 }
