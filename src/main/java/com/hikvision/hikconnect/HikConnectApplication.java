@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.model.AppInitParam;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Method;
 
 import unnamed.LocalInfo;
@@ -23,6 +25,9 @@ public class HikConnectApplication extends Application {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
     };
 
+    /** The default bus is made once a process; a host that makes the application again keeps it. */
+    private static boolean eventBusInstalled;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,6 +35,10 @@ public class HikConnectApplication extends Application {
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
+        if (!eventBusInstalled) {
+            EventBus.builder().addIndex(new HikConnectEventBusIndex()).installDefaultEventBus();
+            eventBusInstalled = true;
+        }
     }
 
     /**

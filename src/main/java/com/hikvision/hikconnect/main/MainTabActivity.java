@@ -1,16 +1,136 @@
 package com.hikvision.hikconnect.main;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
+import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.app.BaseActivity;
+import com.videogo.arouter.ActivityUtilsService;
+import com.videogo.eventbus.ChangeMainTabEvent;
+import com.videogo.eventbus.DeviceDoneEvent;
+import com.videogo.eventbus.LoginEvent;
+import com.videogo.eventbus.LogoutEvent;
+import com.videogo.eventbus.RefreshSessionExpireEvent;
+import com.videogo.eventbus.UnreadMessageEvent;
 
-/** The app's main screen, holding the tab pages. */
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.DeviceUpdateEvent;
+import unnamed.FilterModeEvent;
+import unnamed.LocalInfo;
+import unnamed.MessageReadEvent;
+import unnamed.PushNotifyEvent;
+
+/** The app's main screen, holding the tab pages: the device list and the messages. */
 public class MainTabActivity extends BaseActivity {
+
+    static final int TAB_HOME = 0;
+    static final int TAB_MESSAGE = 1;
+
+    private final Fragment[] tabs = new Fragment[2];
+    private int unreadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab);
+        findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(TAB_HOME));
+        findViewById(R.id.main_tab_message).setOnClickListener(v -> showTab(TAB_MESSAGE));
+        EventBus.getDefault().register(this);
+        showTab(TAB_HOME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Shows a tab's page, created on first use; a tab whose page is not in this build stays put. */
+    void showTab(int tab) {
+        if (tabs[tab] == null) {
+            tabs[tab] = createTab(tab);
+            if (tabs[tab] == null) {
+                return;
+            }
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNow();
+    }
+
+    private static Fragment createTab(int tab) {
+        return null;
+    }
+
+    private void setUnreadCount(int count) {
+        unreadCount = Math.max(count, 0);
+        Button message = findViewById(R.id.main_tab_message);
+        message.setText(unreadCount > 0 ? getString(R.string.main_tab_message_unread, unreadCount)
+                : getString(R.string.main_tab_message));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(UnreadMessageEvent event) {
+        setUnreadCount(event.count);
+    }
+
+    /** A login that succeeded brings the new account's devices. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LoginEvent event) {
+        if (event.resultCode == 0) {
+            DeviceManager.getListLoader().load();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(RefreshSessionExpireEvent event) {
+        ARouter.getInstance().navigation(ActivityUtilsService.class).reLogin(this, true);
+    }
+
+    /** Logged out: the main tab closes, and with it the account's pages. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(LogoutEvent event) {
+        setUnreadCount(0);
+        finish();
+    }
+
+    /** The message tab's check mode hides the tab bar while it is on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FilterModeEvent event) {
+        findViewById(R.id.main_tab_bar).setVisibility(event.filterMode ? View.VISIBLE : View.GONE);
+    }
+
+    /** A device was added: back to the device list, loaded again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeviceDoneEvent event) {
+        showTab(TAB_HOME);
+        DeviceManager.getListLoader().load();
+    }
+
+    /** A changed device makes the list load again when it next shows. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeviceUpdateEvent event) {
+        LocalInfo.getInstance().setNeedRefresh(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(ChangeMainTabEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        showTab(TAB_MESSAGE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PushNotifyEvent event) {
+        setUnreadCount(unreadCount + 1);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageReadEvent event) {
+        setUnreadCount(unreadCount - 1);
     }
 }
