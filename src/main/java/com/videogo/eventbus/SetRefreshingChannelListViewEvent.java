@@ -1,0 +1,5 @@
+package com.videogo.eventbus;
+
+/** Asks the channel lists to show their refreshing state while a change is on its way. */
+public class SetRefreshingChannelListViewEvent {
+}
