@@ -98,7 +98,7 @@ class CardRecentManager constructor(val callback: CardActionCallback, private va
         if (channel != null) {
             val w = view.measuredWidth
             val h = view.measuredHeight
-            EzvizImageCache.with(context).load(channel.camera).resize(w, h).placeholder(R.drawable.my_cover620).into(view)
+            EzvizImageCache.with(context).load(channel.cameraItem).resize(w, h).placeholder(R.drawable.my_cover620).into(view)
         }
     }
 

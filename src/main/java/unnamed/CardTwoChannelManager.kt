@@ -30,11 +30,11 @@ class CardTwoChannelManager constructor(private val callback: CardActionCallback
                 holder.channelItem1!!)
         if (twoChannelData.extraChannel != null) {
             // Made visible again because a recycled holder may have had this slot hidden.
-            holder.channelItem2?.channelLayout?.setVisibility(View.VISIBLE)
+            holder.channelItem2?.itemView?.setVisibility(View.VISIBLE)
             CardChildChannelManager(callback, context).bindChildChannel(ChannelCardData(twoChannelData.device, twoChannelData.extraChannel!!), holder.channelItem2!!)
         } else {
             // INVISIBLE rather than GONE, so the first channel keeps its width and position.
-            holder.channelItem2?.channelLayout?.setVisibility(View.INVISIBLE)
+            holder.channelItem2?.itemView?.setVisibility(View.INVISIBLE)
         }
     }
 
