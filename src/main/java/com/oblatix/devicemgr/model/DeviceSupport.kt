@@ -12,4 +12,13 @@ class DeviceSupport {
     /** 1 when the device records to the cloud, so its recordings can be played from there. */
     @SerializedName("support_cloud")
     var supportCloud: Int = 0
+
+    @SerializedName("support_unlock")
+    var supportUnLock: Int = 0
+
+    @SerializedName("support_disturb_mode")
+    var supportDisturbMode: Int = 0
+
+    @SerializedName("support_disturb_new_mode")
+    var supportDisturbNewMode: Int = 0
 }

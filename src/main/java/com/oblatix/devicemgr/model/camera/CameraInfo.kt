@@ -14,6 +14,10 @@ open class CameraInfo {
     var cameraName: String? = null
     /** 1 when the channel has a signal. */
     var status: Int = 1
+    /** The battery charge in percent, on battery cameras. */
+    var batteryPercent: Int = 0
+    /** How many locks the channel opens (door stations and their cameras). */
+    var lockNum: Int = 0
 
     val isOnline: Boolean
         get() = status == 1

@@ -8,4 +8,6 @@ import io.realm.annotations.PrimaryKey
 open class DeviceStatusInfo {
     @field:PrimaryKey
     var deviceSerial: String = ""
+    /** The device's defence: 1 armed, 0 disarmed. */
+    var globalStatus: Int = 0
 }
