@@ -6,4 +6,15 @@ import com.videogo.device.BaseDmInfo;
 public interface CameraItem extends BaseDmInfo {
 
     int getChannelNo();
+
+    String getCameraName();
+
+    /** The name shown on the channel's card. */
+    String getName();
+
+    boolean isOnline();
+
+    boolean isShared();
+
+    int getBatteryPercent();
 }

@@ -1,7 +1,31 @@
 package unnamed;
 
 import com.videogo.device.BaseDmInfo;
+import com.videogo.pre.model.device.category.DeviceModel;
+
+import java.util.List;
 
 /** A device as the lists show it and the services open it: a cloud device or a local one. */
 public interface DeviceItem extends BaseDmInfo {
+
+    String getDeviceName();
+
+    DeviceModel getDeviceModel();
+
+    boolean isOnline();
+
+    /** Whether another user owns the device and shares it with this one. */
+    boolean isShared();
+
+    String getSharerName();
+
+    boolean hasRedDot();
+
+    /** The channels the device has, linked or not. */
+    int getChannelCount();
+
+    /** The cameras linked to the device's channels, as far as loaded. */
+    int getCameraCount();
+
+    List<? extends CameraItem> getCameraList();
 }

@@ -2,7 +2,9 @@ package com.videogo.camera;
 
 import com.oblatix.devicemgr.model.camera.CameraInfoExt;
 import com.oblatix.ezplayer.param.CameraParam;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.bean.camera.VtmInfoResp;
+import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.CameraItem;
@@ -41,5 +43,37 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
             // reading the kept copy asks no server
             return null;
         }
+    }
+
+    @Override
+    public String getCameraName() {
+        return cameraData.getCameraInfo().getCameraName();
+    }
+
+    @Override
+    public String getName() {
+        return getCameraName();
+    }
+
+    @Override
+    public boolean isOnline() {
+        return cameraData.getCameraInfo().isOnline();
+    }
+
+    /** A camera is shared when its device is. */
+    @Override
+    public boolean isShared() {
+        DeviceInfoEx device = DeviceInfoExt.deviceInfoExMap.get(getDeviceSerial());
+        return device != null && device.isShared();
+    }
+
+    @Override
+    public int getBatteryPercent() {
+        return cameraData.getCameraInfo().getBatteryPercent();
+    }
+
+    /** The locks the channel opens; the lock type (1 on door stations) does not change the count. */
+    public int getLockCount(int lockType) {
+        return cameraData.getCameraInfo().getLockNum();
     }
 }

@@ -4,13 +4,24 @@ import com.hik.CASClient.CASClient;
 import com.hik.CASClient.ST_DEV_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
+import com.oblatix.devicemgr.model.DeviceSupport;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
+import com.oblatix.devicemgr.model.filter.DeviceSwitchType;
 import com.oblatix.ezplayer.common.GlobalHolder;
 import com.oblatix.ezplayer.param.DeviceParam;
 import com.videogo.exception.CASClientSDKException;
+import com.videogo.camera.CameraInfoEx;
+import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.device.CasDeviceInfo;
+import com.videogo.pre.model.device.category.DeviceModel;
+import com.videogo.pre.model.user.UserInfo;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
+
+import unnamed.UserManager;
 
 import unnamed.ApiClientHolder;
 import unnamed.DeviceItem;
@@ -26,6 +37,9 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
     /** Connection to the device: 1 on the same network, 2 by its public address, else through the CAS server. */
     public int connectionMode;
     public DeviceInfoExt deviceData;
+    private final DeviceStatusInfo statusInfo = new DeviceStatusInfo();
+    /** The switches as last read from the device; a switch not read yet is absent. */
+    private final Map<DeviceSwitchType, Boolean> switchStatus = new EnumMap<>(DeviceSwitchType.class);
 
     public DeviceInfoEx(DeviceInfoExt deviceData) {
         super(deviceData.getDeviceSerial());
@@ -88,5 +102,75 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
             throw new CASClientSDKException("devInfoList size 0:" + error, error);
         }
         return DeviceManager2.saveDeviceCache(new CasDeviceInfo(infos.get(0))).local();
+    }
+
+    @Override
+    public String getDeviceName() {
+        return deviceData.getDeviceInfo().getName();
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(deviceData.getDeviceInfo());
+    }
+
+    /** The device's data, with its model: the app's devices are made from the app's device data. */
+    public com.videogo.pre.model.device.DeviceInfoExt getDeviceInfo() {
+        return (com.videogo.pre.model.device.DeviceInfoExt) deviceData;
+    }
+
+    public DeviceSupport getDeviceSupport() {
+        return deviceData.getDeviceSupport();
+    }
+
+    public DeviceStatusInfo getStatusInfo() {
+        statusInfo.setDeviceSerial(getDeviceSerial());
+        return statusInfo;
+    }
+
+    public Boolean getSwitchStatus(DeviceSwitchType type) {
+        return switchStatus.get(type);
+    }
+
+    @Override
+    public boolean isOnline() {
+        return deviceData.getDeviceInfo().getStatus() == 1;
+    }
+
+    @Override
+    public boolean isShared() {
+        String owner = deviceData.getDeviceInfo().getOwner();
+        UserInfo user = UserManager.INSTANCE.getUserInfo();
+        return owner != null && user != null && !owner.equals(user.getUserId());
+    }
+
+    @Override
+    public String getSharerName() {
+        return deviceData.getDeviceInfo().getOwner();
+    }
+
+    /** The title's red dot marks a notice for the device; the cloud sends none in this build. */
+    @Override
+    public boolean hasRedDot() {
+        return false;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return deviceData.getDeviceInfo().getChannelNumber();
+    }
+
+    @Override
+    public int getCameraCount() {
+        return getCameraList().size();
+    }
+
+    @Override
+    public List<CameraInfoEx> getCameraList() {
+        List<CameraInfoEx> cameras = new ArrayList<>();
+        for (CameraInfoExt camera : deviceData.<CameraInfoExt>getCameraInfoExts()) {
+            cameras.add(camera.getCameraInfoEx());
+        }
+        return cameras;
     }
 }
