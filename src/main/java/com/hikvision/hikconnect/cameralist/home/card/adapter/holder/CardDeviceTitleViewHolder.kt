@@ -14,7 +14,7 @@ class CardDeviceTitleViewHolder(view: View) : BaseViewHolder(view) {
 
     val deviceNameTv: TextView = view.findViewById(R.id.device_name_tv)
     val shareFromTv: TextView = view.findViewById(R.id.share_from_tv)
-    private val deviceSettingIv: ImageView = view.findViewById(R.id.device_setting_iv)
+    val deviceSettingIv: ImageView = view.findViewById(R.id.device_setting_iv)
     val redDotIv: ImageView = view.findViewById(R.id.red_dot_iv)
     /**
      * All six ids are resolved when the holder is built, so the title layout must define every
