@@ -80,7 +80,7 @@ import unnamed.LogoutEvent2
 import unnamed.AnalyticsEvent
 import unnamed.UserManager
 import unnamed.AppPrefs
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.R
 import unnamed.PendingMessage
 import unnamed.MemoryChannelManager

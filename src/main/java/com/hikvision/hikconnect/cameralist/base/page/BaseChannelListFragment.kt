@@ -81,7 +81,7 @@ import unnamed.LocalInfo
 import unnamed.Logger
 import unnamed.NotificationChannelHelper
 import unnamed.R
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, DeviceListListener, BaseChannelListContract.View {
 
@@ -172,7 +172,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             TimeConsumingEzLogTools.startRecord(
                     TimeConsumingEzLogTools.Category.MAIN.value
             )
-            EventBus.a().a(this)
+            EventBus.getDefault().register(this)
             mDeviceListLoader.registerListener(this)
         }
         livePlayService =
@@ -304,7 +304,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         super.onDestroy()
         if (shouldInit()) {
             mDeviceListLoader.unregisterListener(this)
-            EventBus.a().c(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
