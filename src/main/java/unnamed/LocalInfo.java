@@ -25,6 +25,7 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    private final String searchId = java.util.UUID.randomUUID().toString();
 
     private SharedPreferences preferences;
     private String serverAddress;
@@ -88,6 +89,11 @@ public class LocalInfo {
     /** The feature code of the devices this app adds (cameras), which the add search sends. */
     public String getSearchParam() {
         return "F0000004";
+    }
+
+    /** The id that this phone's device log searches go under, one for the life of the process. */
+    public String getSearchId() {
+        return searchId;
     }
 
     /** The logged-in account's session. */
