@@ -221,6 +221,9 @@ public final class CloudStubServer {
             return new JsonObject();
         } else if (key.equals("GET v3/open/trust/v1/group/list")) {
             return obj("groups", mine("sites", "userId", req));
+        } else if (key.equals("POST api/device/transmit") && req.p("transmissionData") != null
+                && req.p("transmissionData").startsWith("{")) {
+            return obj("data", doorStation(req).toString());
         } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
                 || key.equals("POST v3/userdevices/v1/isapi")) {
             return relay(req);
@@ -297,6 +300,18 @@ public final class CloudStubServer {
                 }
             }
             answer.add("cameraInfos", cameras);
+        }
+        if (filter != null && filter.contains("STATUS")) {
+            JsonArray statusInfos = new JsonArray();
+            for (JsonElement d : list) {
+                JsonElement serial = d.getAsJsonObject().get("deviceSerial");
+                JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
+                if (door != null) {
+                    statusInfos.add(obj("deviceSerial", serial,
+                            "optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString()));
+                }
+            }
+            answer.add("statusInfos", statusInfos);
         }
         return answer;
     }
@@ -446,6 +461,60 @@ public final class CloudStubServer {
             data = command;
         }
         return obj("data", data);
+    }
+
+    /**
+     * A door station answering the JSON command the cloud carries to it, told apart by what it
+     * holds: a log search, a password (with the device's verification code), the door open time,
+     * a door command (with the door password), or nothing, which asks for the door state.
+     */
+    private JsonObject doorStation(Req req) {
+        JsonObject device = ownDevice(req, req.p("subSerial"));
+        JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(device.get("deviceSerial").getAsString());
+        if (door == null) {
+            throw new Fail(BAD_REQUEST, "not a door station");
+        }
+        JsonObject command = JsonParser.parseString(req.p("transmissionData")).getAsJsonObject();
+        int done = 1;
+        int refused = 2;
+        if (command.has("searchCondition")) {
+            JsonObject condition = command.getAsJsonObject("searchCondition");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : door.getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject();
+                String time = event.get("logTime").getAsString();
+                if ((condition.get("logMajor").getAsInt() == 0 || condition.get("logMajor").equals(event.get("logMajor")))
+                        && (condition.get("logMinor").getAsInt() == 0 || condition.get("logMinor").equals(event.get("logMinor")))
+                        && time.compareTo(condition.get("startTime").getAsString()) >= 0
+                        && time.compareTo(condition.get("endTime").getAsString()) <= 0) {
+                    found.add(event);
+                }
+            }
+            int from = condition.get("searchResultPosition").getAsInt();
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + condition.get("maxResults").getAsInt()); i++) {
+                page.add(found.get(i));
+            }
+            return obj("logInfo", obj("responseStatusString", "true", "totalMatches", found.size(), "logDataList", page));
+        } else if (command.has("veriCode")) {
+            if (!device.get("validateCode").getAsString().equals(command.get("veriCode").getAsString())) {
+                return obj("errCode", refused);
+            }
+            if (command.get("operate").getAsInt() == 1) {
+                door.add("password", command.get("password"));
+            }
+            return obj("errCode", done);
+        } else if (command.has("doorOpenTime")) {
+            door.add("doorOpenTime", command.get("doorOpenTime"));
+            return obj("errCode", done);
+        } else if (command.has("operate")) {
+            if (!command.has("password") || !door.get("password").equals(command.get("password"))) {
+                return obj("errCode", refused);
+            }
+            door.addProperty("magneticStatus", command.get("operate").getAsInt() & 1);
+            return obj("errCode", done);
+        }
+        return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
     }
 
     private JsonArray guests(JsonObject device) {

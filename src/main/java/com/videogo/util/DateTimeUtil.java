@@ -30,6 +30,11 @@ public class DateTimeUtil {
         }
     }
 
+    /** A time as the cloud and the devices write it: yyyy-MM-dd HH:mm:ss. */
+    public static String formatTime(long millis) {
+        return formatDate(new Date(millis), "yyyy-MM-dd HH:mm:ss");
+    }
+
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }

@@ -2,6 +2,7 @@ package com.oblatix.devicemgr.data.api;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.camera.CameraInfo;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
 import com.videogo.pre.http.bean.BaseRespV3;
 
 import java.util.List;
@@ -16,6 +17,8 @@ public class DeviceListResp extends BaseRespV3 {
     public List<DeviceInfo> deviceInfos;
 
     public List<CameraInfo> cameraInfos;
+
+    public List<DeviceStatusInfo> statusInfos;
 
     public static class Page {
         public int offset;

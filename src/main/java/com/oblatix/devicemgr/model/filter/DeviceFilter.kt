@@ -5,5 +5,6 @@ package com.oblatix.devicemgr.model.filter
  * itself; the names are the cloud's filter values.
  */
 enum class DeviceFilter {
-    CAMERA
+    CAMERA,
+    STATUS
 }

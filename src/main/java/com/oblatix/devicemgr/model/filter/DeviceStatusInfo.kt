@@ -1,11 +1,32 @@
 package com.oblatix.devicemgr.model.filter
 
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+import com.oblatix.devicemgr.data.datasource.StatusInfoRepository
 import io.realm.annotations.PrimaryKey
 
 /**
- * A part of a device that the cloud gives with it; the local copy keeps it by serial.
+ * A part of a device that the cloud gives with it; the local copy keeps it by serial. Its
+ * optional states come as JSON text and are read as [DeviceStatusOptionals].
  */
 open class DeviceStatusInfo {
     @field:PrimaryKey
     var deviceSerial: String = ""
+
+    @field:SerializedName("optionals")
+    var optionalsJson: String? = null
+
+    @Transient
+    private var parsedOptionals: DeviceStatusOptionals? = null
+
+    val optionals: DeviceStatusOptionals
+        get() = parsedOptionals
+            ?: (optionalsJson?.let { Gson().fromJson(it, DeviceStatusOptionals::class.java) } ?: DeviceStatusOptionals())
+                .also { parsedOptionals = it }
+
+    /** Keeps the states as they are now in the local copy. */
+    fun save() {
+        optionalsJson = Gson().toJson(optionals)
+        StatusInfoRepository.saveStatusInfo(this).local()
+    }
 }
