@@ -28,8 +28,8 @@ public abstract class BaseDataRequest<T, E extends Throwable> implements DataReq
         return null;
     }
 
-    /** Reads the local copy; none by default. */
-    public T rawLocal(Object preResult) throws E {
+    /** Reads the local copy; none by default. A local read fails with no checked error. */
+    public T rawLocal(Object preResult) {
         return null;
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseDataRequest<T, E extends Throwable> implements DataReq
     }
 
     @Override
-    public T local() throws E {
+    public T local() {
         return wrap(rawLocal(null));
     }
 

@@ -13,8 +13,8 @@ public interface DataRequest<T, E extends Throwable> {
     /** Asks the cloud only. */
     T remote() throws E;
 
-    /** Reads the local copy only. */
-    T local() throws E;
+    /** Reads the local copy only; it fails with no checked error, so callers need not catch one. */
+    T local();
 
     /** Asks the cloud; if that fails, the local copy answers, else the cloud's error is thrown. */
     T remoteLocal() throws E;

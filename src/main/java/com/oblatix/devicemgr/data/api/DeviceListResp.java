@@ -12,18 +12,9 @@ import java.util.List;
  */
 public class DeviceListResp extends BaseRespV3 {
 
-    public Page page;
-
     public List<DeviceInfo> deviceInfos;
 
     public List<CameraInfo> cameraInfos;
 
     public List<DeviceStatusInfo> statusInfos;
-
-    public static class Page {
-        public int offset;
-        public int limit;
-        public int totalResults;
-        public boolean hasNext;
-    }
 }

@@ -9,8 +9,18 @@ public class BaseRespV3 {
 
     public Meta meta;
 
+    /** Where a paged answer stands in the whole list. */
+    public Page page;
+
     public static class Meta {
         public int code;
         public String message;
+    }
+
+    public static class Page {
+        public int offset;
+        public int limit;
+        public int totalResults;
+        public boolean hasNext;
     }
 }
