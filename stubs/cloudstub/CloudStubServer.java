@@ -219,6 +219,38 @@ public final class CloudStubServer {
                 message.addProperty("isRead", 1);
             }
             return new JsonObject();
+        } else if (key.equals("GET v3/open/trust/v1/group/device")) {
+            return obj("convergedCloudDevice", deviceSites(req));
+        } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
+            return page(mine("siteMessages", "userId", req), req, "resultList");
+        } else if (key.equals("GET v3/open/trust/v1/camera/list")) {
+            return page(siteMessage(req, req.p("msgId")).getAsJsonArray("devices"), req, "resultList");
+        } else if (key.equals("POST v3/open/trust/v1/push/authorize") || key.equals("POST v3/open/trust/v1/push/reject")) {
+            JsonObject message = siteMessage(req, req.p("authorizeId"));
+            message.addProperty("status", key.endsWith("authorize") ? "agreed" : "rejected");
+            message.addProperty("authorizeInfo", req.p("authorizeInfo"));
+            message.addProperty("read", true);
+            return new JsonObject();
+        } else if ((m = match("GET v3/open/trust/v1/pushLogs/group/([^/]+)", key)) != null) {
+            for (JsonElement e : mine("siteMessages", "userId", req)) {
+                JsonObject message = e.getAsJsonObject();
+                if (!message.has("status") && (m.group(1).equals(message.get("groupId").getAsString())
+                        || message.toString().contains("\"" + m.group(1) + "\""))) {
+                    return obj("msgId", message.get("msgId"));
+                }
+            }
+            return new JsonObject();
+        } else if (match("GET v3/open/trust/v1/pushLogs/count/(\\d+)/(\\d+)", key) != null) {
+            int unread = 0;
+            for (JsonElement e : mine("siteMessages", "userId", req)) {
+                unread += e.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
+            }
+            return obj("count", unread);
+        } else if (key.equals("PUT v3/open/trust/v1/pushLogs")) {
+            for (JsonElement id : JsonParser.parseString(req.body).getAsJsonObject().getAsJsonArray("idList")) {
+                siteMessage(req, id.getAsString()).addProperty("read", true);
+            }
+            return new JsonObject();
         } else if (key.equals("GET v3/open/trust/v1/group/list")) {
             return obj("groups", mine("sites", "userId", req));
         } else if (key.equals("POST api/device/transmit") && req.p("transmissionData") != null
@@ -378,6 +410,41 @@ public final class CloudStubServer {
             history.add(obj("date", day.getKey(), "files", day.getValue()));
         }
         return obj("historyFiles", history);
+    }
+
+    /** The sites of the asked devices (serials comma separated) among the user's sites. */
+    private JsonArray deviceSites(Req req) {
+        JsonArray result = new JsonArray();
+        for (String serial : String.valueOf(req.p("serial")).split(",")) {
+            for (JsonElement e : mine("sites", "userId", req)) {
+                JsonObject site = e.getAsJsonObject();
+                if (site.getAsJsonArray("deviceSerials").contains(new com.google.gson.JsonPrimitive(serial))) {
+                    result.add(obj("deviceSerial", serial, "siteId", site.get("siteId"), "siteName", site.get("siteName")));
+                }
+            }
+        }
+        return result;
+    }
+
+    private JsonObject siteMessage(Req req, String msgId) {
+        for (JsonElement e : mine("siteMessages", "userId", req)) {
+            if (e.getAsJsonObject().get("msgId").getAsString().equals(msgId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(BAD_REQUEST, "no such message");
+    }
+
+    /** One page (offset, limit) of a list, under the given name. */
+    private JsonObject page(JsonArray all, Req req, String name) {
+        int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
+        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            page.add(all.get(i));
+        }
+        return obj(name, page, "page", obj("offset", offset, "limit", limit, "totalResults", all.size(),
+                "hasNext", offset + limit < all.size()));
     }
 
     /** The gray-release switches of the keys asked for (comma separated). */

@@ -2058,7 +2058,7 @@ public class ConvergenceRepository extends BaseRepository {
                 // fetch. Because the store is updated first, anything the manager reads from it
                 // during that call already holds the new count. get, remoteLocal, localRemote and
                 // both asyncGet variants all pass through here.
-                MessageStore.instance.setUnreadCount(count);
+                MessageStore.setUnreadCount(count);
                 // The manager is told after the store write. Moving this line above the write
                 // would let it observe the previous count.
                 UnreadMessageManager.getInstance().updateServerMessageCount();
