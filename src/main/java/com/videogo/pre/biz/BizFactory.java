@@ -2,6 +2,8 @@ package com.videogo.pre.biz;
 
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
+import com.videogo.pre.biz.guest.IGuestBiz;
+import com.videogo.pre.biz.guest.impl.GuestBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
 
@@ -34,6 +36,9 @@ public final class BizFactory {
         }
         if (type == IPyronixBiz.class) {
             return new EvbezaBiz();
+        }
+        if (type == IGuestBiz.class) {
+            return new GuestBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }
