@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +46,8 @@ public final class CloudStubServer {
 
     private final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The check codes sent, by contact: the mail or SMS the user would read. */
+    private final Map<String, String> sentCheckCodes = new HashMap<>();
     private final HttpServer server;
 
     private CloudStubServer(JsonObject state, int port) throws IOException {
@@ -66,6 +69,11 @@ public final class CloudStubServer {
     /** The address to put in the server address setting. */
     public String getAddress() {
         return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /** The last check code sent to the contact, as the user would read it; null when none. */
+    public synchronized String sentCheckCode(String contact) {
+        return sentCheckCodes.get(contact);
     }
 
     public void stop() {
@@ -144,6 +152,13 @@ public final class CloudStubServer {
         Matcher m;
         if (key.equals("POST v3/users/login/v2")) {
             return login(req);
+        } else if (key.equals("POST api/guest/checkcode")) {
+            String code = String.valueOf(100000 + new Random().nextInt(900000));
+            sentCheckCodes.put(req.p("contact"), code);
+            System.out.println("cloud stand-in: check code for " + req.p("contact") + ": " + code);
+            return new JsonObject();
+        } else if (key.equals("POST api/guest/formalize")) {
+            return formalize(req);
         } else if (key.equals("GET v3/users/trans/percent")) {
             return obj("percent", 100);
         } else if (key.equals("GET v3/userdevices/v1/devices/pagelist")) {
@@ -214,6 +229,23 @@ public final class CloudStubServer {
                 "phone", user.get("phone"), "loginaccount", user.get("account"));
         return obj("loginSession", obj("sessionId", sessionId, "rfSessionId", UUID.randomUUID().toString()),
                 "loginUser", loginUser);
+    }
+
+    /** Makes the signed-in guest a full account under the contact that its check code was sent to. */
+    private JsonObject formalize(Req req) {
+        String contact = req.p("contact");
+        if (!req.user.has("guest") || find("users", "account", contact) != null) {
+            throw new Fail(BAD_REQUEST, "not a guest, or the account is taken");
+        }
+        String code = sentCheckCodes.get(contact);
+        if (code == null || !code.equals(req.p("checkcode"))) {
+            throw new Fail(VALIDATE_CODE_ERROR, "check code error");
+        }
+        sentCheckCodes.remove(contact);
+        req.user.remove("guest");
+        req.user.addProperty("account", contact);
+        req.user.addProperty("password", req.p("password"));
+        return new JsonObject();
     }
 
     /** The devices the user owns or that are shared with the user. */
