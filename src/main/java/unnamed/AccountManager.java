@@ -18,6 +18,12 @@ public class AccountManager {
         return preferences().getInt(KEY_AREA_ID, 0);
     }
 
+    /** Replaces the saved login's account; an empty one leaves the login page to ask for it. */
+    public static void updateAccount(String account) {
+        UserManager.INSTANCE.saveLogin(account, UserManager.INSTANCE.getSavedPassword(),
+                UserManager.INSTANCE.getSavedAreaCode());
+    }
+
     public static void setAreaId(int areaId) {
         preferences().edit().putInt(KEY_AREA_ID, areaId).apply();
     }

@@ -17,6 +17,8 @@ public class AppConfig {
     public static final Item<Integer> FINGERPRINT_STATUS = new Item<>("fingerprint_status", 0);
     /** 1 while an account is logged in, 0 after it logs out. */
     public static final Item<Integer> loginStatus = new Item<>("login_status", 0);
+    /** 1 for a full account, 0 for a guest. */
+    public static final Item<Integer> accountStatus = new Item<>("account_status", 0);
 
     public static class Item<T> {
         private final String name;

@@ -90,6 +90,15 @@ public class LocalInfo {
         return UserManager.INSTANCE.getSessionId();
     }
 
+    /** The app no longer counts as logged in. */
+    public void clearLoginState() {
+        AppConfig.loginStatus.set(0);
+    }
+
+    public void clearSession() {
+        UserManager.INSTANCE.clearSession();
+    }
+
     /** Whether the user turned fingerprint login on. */
     public boolean isFingerprintEnabled() {
         return ConfigKeys.FINGERPRINT_LOGIN_ENABLED.get() == Boolean.TRUE;

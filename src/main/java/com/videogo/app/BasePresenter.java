@@ -17,4 +17,8 @@ public class BasePresenter {
     protected <T> void subscribe(Observable<T> observable, Observer<? super T> observer) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
+
+    protected <T> void subscribeAsync(Observable<T> observable, Observer<? super T> observer) {
+        subscribe(observable, observer);
+    }
 }
