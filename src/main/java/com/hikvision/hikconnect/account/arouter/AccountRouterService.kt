@@ -21,7 +21,7 @@ import unnamed.R
  */
 @Route(path = "/account/arouter")
 class AccountRouterService : IAccountRouterService {
-    override fun openAccountRegister(activity: Activity, account: String, areaCode: String, password: String) {
+    override fun openAccountRegister(activity: Activity, account: String?, areaCode: String, password: String) {
         // Opens the migration page for a result with request code 0x1006. The caller's
         // onActivityResult must check for that code.
         ARouter.getInstance().build("/account/migration").withString(MigrationActivity.EXTRA_ACCOUNT, account)
@@ -29,7 +29,7 @@ class AccountRouterService : IAccountRouterService {
                 .navigation(activity, 0x1006)
     }
 
-    override fun startAccountPage(context: Context?) {
+    override fun startAccountPage(context: Context) {
         // With FLAG_ACTIVITY_CLEAR_TOP, an existing login page on the back stack is brought
         // forward and the activities above it are finished, so a second copy is not stacked.
         ARouter.getInstance().build("/account/login").withBoolean("com.videogo.EXTRA_SHOW_QUICK_ADD", true)
@@ -39,7 +39,7 @@ class AccountRouterService : IAccountRouterService {
                 .navigation(context)
     }
 
-    override fun startAccountLogin(context: Context?, account: String, areaCode: String, flag: Boolean) {
+    override fun startAccountLogin(context: Context, account: String, areaCode: String?, flag: Boolean) {
         // Goes to the agreement page first. EXTRA_NEXT_PATH names the page it continues to, and
         // the remaining extras are carried along.
         ARouter.getInstance().build("/account/agreement")
@@ -71,18 +71,22 @@ class AccountRouterService : IAccountRouterService {
                 .navigation(activity, 0x1004)
     }
 
-    override fun logoutAccount(activity: Context?) {
+    override fun logoutAccount(activity: Context) {
         ARouter.getInstance().build("/account/manager").navigation(activity)
     }
 
-    override fun openAccountPage(activity: Activity?) {
+    override fun toAccountManage(context: Context?) {
+        ARouter.getInstance().build("/account/manager").navigation(context)
+    }
+
+    override fun openAccountPage(activity: Activity) {
         ARouter.getInstance().build("/account/areaSelection").apply {
             withBoolean(AreaSelectionActivity.EXTRA_SELECT_FLAG, true)
         }.withInt("requestCode", 0x1005)
                 .navigation(activity, 0x1005)
     }
 
-    override fun startAccountRegister(activity: Context?, phone: String?, count: String, code: String) {
+    override fun startAccountRegister(activity: Context, phone: String?, count: String, code: String) {
         val bundle = Bundle()
         if (phone != null) {
             // The phone value goes under the key "code". A null phone leaves the key out.
@@ -107,7 +111,7 @@ class AccountRouterService : IAccountRouterService {
     override fun init(context: Context?) {
     }
 
-    override fun openAccountPageWithCode(activity: Activity, isMobile: Int, account: String?) {
+    override fun openAccountPageWithCode(activity: Activity, isMobile: Int, account: String) {
         val bundle = Bundle()
         bundle.putInt("com.videogo.EXTRA_FIND_PWD_TYPE", isMobile)
         // "username" is put only when account is non-null.

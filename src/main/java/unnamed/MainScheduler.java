@@ -1,0 +1,12 @@
+package unnamed;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/** The scheduler of the main thread, where results reach the screens. */
+public class MainScheduler {
+
+    public static Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
+    }
+}
