@@ -20,6 +20,9 @@ public class AppConfig {
     /** 1 for a full account, 0 for a guest. */
     public static final Item<Integer> accountStatus = new Item<>("account_status", 0);
 
+    /** The id of the logged-in user, as the cloud gave it. */
+    public static final Item<String> userIdConfig = new Item<>("user_id", "");
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

@@ -29,6 +29,8 @@ object UserManager {
     @JvmStatic
     fun getSessionId(): String? = userInfo?.sessionid
 
+    @JvmStatic
+    fun isLoggedIn(): Boolean = getSessionId() != null
     /** The signed-in user, else the one the saved login names, else null. */
     fun currentUserInfo(): UserInfo? = userInfo ?: getSavedAccount()?.let { account ->
         UserInfo().also {

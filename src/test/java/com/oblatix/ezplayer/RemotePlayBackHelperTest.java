@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
 import com.oblatix.ezplayer.param.CameraParam;
@@ -46,7 +48,7 @@ public class RemotePlayBackHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new MediaPlaybackTest.TestGlobalParam(app.getFilesDir().getPath()), new MediaPlaybackTest.TestRemoteParam());
+        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         UserInfo user = new UserInfo();
         user.setSessionid("session");
         UserManager.setUserInfo(user);
@@ -109,6 +111,17 @@ public class RemotePlayBackHelperTest {
         late.set(Calendar.HOUR_OF_DAY, 23);
         helper.startRemotePlayBackTask(manager, null, late, null);
         await(106);
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+    }
+
+    @Test
+    public void refusedRecordSearchReachesCallerWithItsCode() throws Exception {
+        UserManager.setUserInfo(null);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceSerial("D0009");
+        manager.setDeviceCamera(new DeviceInfoEx(new DeviceInfoExt(info)), new CameraParam("D0009", 1));
+        helper.startRemotePlayBackTask(manager, null, null, null);
+        assertEquals(380001, await(212).arg1);
         assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
     }
 
