@@ -12,14 +12,17 @@ import android.os.Message;
 
 import com.hikvision.hikconnect.player.GlobalParamImpl;
 import com.hikvision.hikconnect.player.RemoteParamImpl;
+import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
+import com.oblatix.ezplayer.common.GlobalHolder;
 import com.oblatix.ezplayer.param.CameraParam;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
 import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.user.UserInfo;
 import com.videogo.remoteplayback.RemoteFileInfo;
 
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import cloudstub.CloudStubServer;
 import unnamed.UserManager;
 
 /** Recorded playback of a device's own recordings (found by the CAS record search) through the helper. */
@@ -103,6 +107,22 @@ public class RemotePlayBackHelperTest {
         }
         assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
         assertEquals(null, ((com.oblatix.ezplayer.remoteplayback.MediaPlayback) manager.getPlayBack()).getEzMediaPlayer());
+    }
+
+    @Test
+    public void accountDeviceFromTheAppPlaysItsRecordings() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceManager.<com.videogo.pre.model.device.DeviceInfoExt>getDevice("N00000002").remote();
+            DeviceInfoEx recorder = (DeviceInfoEx) GlobalHolder.globalParam.getDeviceInfoImpl("N00000002");
+            manager.setDeviceCamera(recorder, recorder.getPlayCameraInfo(2));
+            helper.startRemotePlayBackTask(manager, null, null, null);
+            await(104);
+            assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+            helper.stopRemotePlayBackTask(manager);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
