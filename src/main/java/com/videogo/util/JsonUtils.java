@@ -2,7 +2,7 @@ package com.videogo.util;
 
 import com.google.gson.Gson;
 
-/** JSON text to objects and back. */
+/** JSON to and from objects, as the device commands and cached values are written. */
 public final class JsonUtils {
 
     private static final Gson GSON = new Gson();
