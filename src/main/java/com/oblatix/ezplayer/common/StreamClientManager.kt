@@ -52,6 +52,12 @@ class StreamClientManager private constructor() {
 
     fun isPreconnected(deviceSerial: String) = preconnected.contains(deviceSerial)
 
+    /** Forgets the user's stream tokens and connections, as when the user's session ends. */
+    fun clear() {
+        tokens.clear()
+        preconnected.clear()
+    }
+
     companion object {
         private const val TAG = "StreamClientManager"
         private const val TOKEN_COUNT = 20
