@@ -18,6 +18,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import unnamed.LocalInfo;
+import unnamed.R;
+import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginActivityTest {
@@ -36,5 +38,16 @@ public class FingerprintLoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void passwordLoginForgetsSavedPasswordAndOpensLoginPage() {
+        UserManager.INSTANCE.saveLogin("demo@example.com", "demo1234", "1");
+        FingerprintLoginActivity activity = Robolectric.buildActivity(FingerprintLoginActivity.class).create().get();
+        activity.findViewById(R.id.login_by_password).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("demo@example.com", UserManager.INSTANCE.getSavedAccount());
+        assertEquals("", UserManager.INSTANCE.getSavedPassword());
     }
 }
