@@ -61,12 +61,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsErrorAndStays() throws Exception {
+    public void cloudErrorsAreShownAndPageStays() throws Exception {
         LoginActivity activity = logIn("demo@example.com", "wrong");
         CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.login_password_error), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(UserManager.INSTANCE.getSavedAccount());
+
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.login_account)).setText("nobody@example.com");
+        activity.findViewById(R.id.login_btn).performClick();
+        CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_user_not_exist), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }
