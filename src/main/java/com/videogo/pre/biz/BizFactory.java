@@ -1,6 +1,8 @@
 package com.videogo.pre.biz;
 
+import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
+import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
 import com.videogo.pre.biz.guest.IGuestBiz;
 import com.videogo.pre.biz.guest.impl.GuestBiz;
@@ -39,6 +41,9 @@ public final class BizFactory {
         }
         if (type == IGuestBiz.class) {
             return new GuestBiz();
+        }
+        if (type == IEntraceGuardBiz.class) {
+            return new EntraceGuardBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }
