@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.ezplayer.PlayerManager;
 import com.videogo.pre.model.AppInitParam;
 
 import java.lang.reflect.Method;
@@ -30,6 +33,7 @@ public class HikConnectApplication extends Application {
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
+        PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
     }
 
     /**
