@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import com.hikvision.hikconnect.player.GlobalParamImpl;
-import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
 import com.oblatix.devicemgr.model.camera.CameraInfo;
@@ -28,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -49,8 +45,6 @@ public class MediaDownloadManagerTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         DeviceInfo info = new DeviceInfo();
         info.setDeviceSerial("D0003");
         device = new DeviceInfoEx(new DeviceInfoExt(info));

@@ -13,8 +13,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.hikvision.hikconnect.player.GlobalParamImpl;
-import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.ezplayer.error.PlayerException;
 import com.oblatix.ezplayer.param.CameraParam;
 import com.oblatix.ezplayer.param.DeviceParam;
@@ -48,7 +46,6 @@ public class MediaPlaybackTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         files = app.getFilesDir();
-        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         device = new DeviceParam("D0001");
         playback = new MediaPlayback(app, 0);
         playback.setHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));

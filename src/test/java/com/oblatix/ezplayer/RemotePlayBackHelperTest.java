@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.hikvision.hikconnect.player.GlobalParamImpl;
-import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
@@ -52,7 +50,6 @@ public class RemotePlayBackHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         UserInfo user = new UserInfo();
         user.setSessionid("session");
         UserManager.setUserInfo(user);
