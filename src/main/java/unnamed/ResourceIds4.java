@@ -16,6 +16,15 @@ public final class ResourceIds4 {
         public static final int card_alarm = R.drawable.card_alarm;
         public static final int fingerprint_alarm = R.drawable.fingerprint_alarm;
         public static final int input_alarm = R.drawable.input_alarm;
+        public static final int box_fingerprint_image = R.drawable.box_fingerprint_image;
+    }
+
+    public static final class Colors {
+        public static final int c4 = R.color.c4;
+    }
+
+    public static final class Dimens {
+        public static final int f4 = R.dimen.f4;
     }
 
     public static final class drawable {
@@ -35,6 +44,13 @@ public final class ResourceIds4 {
 
     /** Names of the door station event types. */
     public static final class AlarmTypeNames {
+        public static final int cannot_use_fingerprints = R.string.cannot_use_fingerprints;
+        public static final int no_enrolled_fingerprints_tip = R.string.no_enrolled_fingerprints_tip;
+        public static final int password_login = R.string.password_login;
+        public static final int hc_settings = R.string.hc_settings;
+        public static final int hc_public_cancel = R.string.hc_public_cancel;
+        public static final int fingerprint_verify_tip = R.string.fingerprint_verify_tip;
+        public static final int fingerprint_failed = R.string.fingerprint_failed;
         public static final int open_door = R.string.open_door;
         public static final int close_door = R.string.close_door;
         public static final int device_power_on = R.string.device_power_on;
