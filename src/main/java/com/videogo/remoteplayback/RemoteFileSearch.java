@@ -15,6 +15,8 @@ import java.util.List;
  * time the user chose in it. A search that finished may be kept for the next play of that day.
  */
 public class RemoteFileSearch {
+    /** How the cloud's record searches take times. */
+    private static final String CLOUD_TIME = "yyyy-MM-dd HH:mm:ss";
     /** Recordings on the device, in time order. */
     public List<RemoteFileInfo> fileList = new ArrayList<>();
     /** Recordings in the cloud, in time order. */
@@ -68,8 +70,8 @@ public class RemoteFileSearch {
     /** Searches the camera's cloud recordings of the range into cloudFileList; 0, or the cloud's error. */
     public int searchCloudFiles(Calendar start, Calendar stop, String deviceSerial, int channelNo) {
         try {
-            List<CloudFile> files = new RemoteListFileCtrl().queryCloudData(RemoteListUtil.formatTime(start),
-                    RemoteListUtil.formatTime(stop), deviceSerial, channelNo);
+            List<CloudFile> files = new RemoteListFileCtrl().queryCloudData(DateTimeUtil.formatDate(start.getTime(), CLOUD_TIME),
+                    DateTimeUtil.formatDate(stop.getTime(), CLOUD_TIME), deviceSerial, channelNo);
             cloudFileList = files != null ? files : new ArrayList<CloudFile>();
             return 0;
         } catch (BaseException e) {
