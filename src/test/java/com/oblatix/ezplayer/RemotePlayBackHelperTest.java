@@ -123,6 +123,25 @@ public class RemotePlayBackHelperTest {
     }
 
     @Test
+    public void cloudRecordingOfTheAccountsCameraPlays() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceManager.<com.videogo.pre.model.device.DeviceInfoExt>getDevice("C00000001").remote();
+            DeviceInfoEx camera = (DeviceInfoEx) GlobalHolder.globalParam.getDeviceInfoImpl("C00000001");
+            manager.setDeviceCamera(camera, camera.getPlayCameraInfo(1));
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.MAY, 1, 0, 0, 0);
+            manager.getRemoteFileSearch().setSelectedDate(day);
+            helper.startRemotePlayBackTask(manager, null, null, null);
+            await(104);
+            assertEquals("f1", manager.getRemotePlayBackFile().cloudFile.getFileId());
+            helper.stopRemotePlayBackTask(manager);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void seekPastTheLastRecordingFinishes() throws Exception {
         Calendar late = (Calendar) manager.getRemoteFileSearch().startTime.clone();
         late.set(Calendar.HOUR_OF_DAY, 23);
