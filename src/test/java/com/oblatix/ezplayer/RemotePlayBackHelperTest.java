@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.hikvision.hikconnect.player.GlobalParamImpl;
-import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
@@ -52,7 +50,6 @@ public class RemotePlayBackHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new GlobalParamImpl(), new RemoteParamImpl());
         UserInfo user = new UserInfo();
         user.setSessionid("session");
         UserManager.setUserInfo(user);
@@ -119,6 +116,25 @@ public class RemotePlayBackHelperTest {
             helper.startRemotePlayBackTask(manager, null, null, null);
             await(104);
             assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+            helper.stopRemotePlayBackTask(manager);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cloudRecordingOfTheAccountsCameraPlays() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceManager.<com.videogo.pre.model.device.DeviceInfoExt>getDevice("C00000001").remote();
+            DeviceInfoEx camera = (DeviceInfoEx) GlobalHolder.globalParam.getDeviceInfoImpl("C00000001");
+            manager.setDeviceCamera(camera, camera.getPlayCameraInfo(1));
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.MAY, 1, 0, 0, 0);
+            manager.getRemoteFileSearch().setSelectedDate(day);
+            helper.startRemotePlayBackTask(manager, null, null, null);
+            await(104);
+            assertEquals("f1", manager.getRemotePlayBackFile().cloudFile.getFileId());
             helper.stopRemotePlayBackTask(manager);
         } finally {
             server.stop();
