@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.ezplayer.PlayerManager;
 import com.videogo.pre.model.AppInitParam;
 
 import java.lang.reflect.Method;
@@ -30,11 +33,13 @@ public class HikConnectApplication extends Application {
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
+        PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
     }
 
     /**
      * ARouter finds its tables by scanning the installed dex files, which this host does not have;
-     * its build plugin would register them instead, as this does.
+     * its build plugin would register them instead, as this does. The interceptor service that
+     * ARouter looks up after its init is in those tables, so that look-up is made again.
      */
     private static void registerRouteTables() {
         try {
@@ -48,6 +53,9 @@ public class HikConnectApplication extends Application {
                 }
                 register.invoke(null, table);
             }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter tables not registered", e);
         }

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 /** Base of the presenters: runs their requests off the main thread and answers on it. */
 public class BasePresenter {
 
-    protected final BaseContract.View view;
+    private final BaseContract.View view;
 
     public BasePresenter(BaseContract.View view) {
         this.view = view;
@@ -16,5 +16,9 @@ public class BasePresenter {
 
     protected <T> void subscribe(Observable<T> observable, Observer<? super T> observer) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+    }
+
+    protected <T> void subscribeAsync(Observable<T> observable, Observer<? super T> observer) {
+        subscribe(observable, observer);
     }
 }

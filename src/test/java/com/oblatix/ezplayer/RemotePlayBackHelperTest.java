@@ -10,14 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.DeviceInfoExt;
+import com.oblatix.ezplayer.common.GlobalHolder;
 import com.oblatix.ezplayer.param.CameraParam;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
 import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.user.UserInfo;
 import com.videogo.remoteplayback.RemoteFileInfo;
 
@@ -32,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import cloudstub.CloudStubServer;
 import unnamed.UserManager;
 
 /** Recorded playback of a device's own recordings (found by the CAS record search) through the helper. */
@@ -46,7 +50,6 @@ public class RemotePlayBackHelperTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PlayerManager.init(app, new MediaPlaybackTest.TestGlobalParam(app.getFilesDir().getPath()), new MediaPlaybackTest.TestRemoteParam());
         UserInfo user = new UserInfo();
         user.setSessionid("session");
         UserManager.setUserInfo(user);
@@ -104,11 +107,57 @@ public class RemotePlayBackHelperTest {
     }
 
     @Test
+    public void accountDeviceFromTheAppPlaysItsRecordings() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceManager.<com.videogo.pre.model.device.DeviceInfoExt>getDevice("N00000002").remote();
+            DeviceInfoEx recorder = (DeviceInfoEx) GlobalHolder.globalParam.getDeviceInfoImpl("N00000002");
+            manager.setDeviceCamera(recorder, recorder.getPlayCameraInfo(2));
+            helper.startRemotePlayBackTask(manager, null, null, null);
+            await(104);
+            assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+            helper.stopRemotePlayBackTask(manager);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cloudRecordingOfTheAccountsCameraPlays() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceManager.<com.videogo.pre.model.device.DeviceInfoExt>getDevice("C00000001").remote();
+            DeviceInfoEx camera = (DeviceInfoEx) GlobalHolder.globalParam.getDeviceInfoImpl("C00000001");
+            manager.setDeviceCamera(camera, camera.getPlayCameraInfo(1));
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.MAY, 1, 0, 0, 0);
+            manager.getRemoteFileSearch().setSelectedDate(day);
+            helper.startRemotePlayBackTask(manager, null, null, null);
+            await(104);
+            assertEquals("f1", manager.getRemotePlayBackFile().cloudFile.getFileId());
+            helper.stopRemotePlayBackTask(manager);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void seekPastTheLastRecordingFinishes() throws Exception {
         Calendar late = (Calendar) manager.getRemoteFileSearch().startTime.clone();
         late.set(Calendar.HOUR_OF_DAY, 23);
         helper.startRemotePlayBackTask(manager, null, late, null);
         await(106);
+        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+    }
+
+    @Test
+    public void refusedRecordSearchReachesCallerWithItsCode() throws Exception {
+        UserManager.setUserInfo(null);
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceSerial("D0009");
+        manager.setDeviceCamera(new DeviceInfoEx(new DeviceInfoExt(info)), new CameraParam("D0009", 1));
+        helper.startRemotePlayBackTask(manager, null, null, null);
+        assertEquals(380001, await(212).arg1);
         assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
     }
 

@@ -4,6 +4,8 @@ import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
+import com.videogo.pre.biz.guest.IGuestBiz;
+import com.videogo.pre.biz.guest.impl.GuestBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
 
@@ -36,6 +38,9 @@ public final class BizFactory {
         }
         if (type == IPyronixBiz.class) {
             return new EvbezaBiz();
+        }
+        if (type == IGuestBiz.class) {
+            return new GuestBiz();
         }
         if (type == IEntraceGuardBiz.class) {
             return new EntraceGuardBiz();
