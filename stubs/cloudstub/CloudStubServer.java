@@ -535,8 +535,9 @@ public final class CloudStubServer {
      * ISAPI resources: GET gives one, PUT or POST stores the body under the resource.
      */
     private JsonObject relay(Req req) {
-        JsonObject device = ownDevice(req, req.p("deviceSerial"));
-        String command = req.p("uri") != null ? req.p("uri") : req.p("cmd") != null ? req.p("cmd") : req.p("data");
+        JsonObject device = ownDevice(req, req.p("subSerial") != null ? req.p("subSerial") : req.p("deviceSerial"));
+        String command = req.p("transmissionData") != null ? req.p("transmissionData")
+                : req.p("apiData") != null ? req.p("apiData") : req.p("uri");
         if (command == null) {
             throw new Fail(BAD_REQUEST, "no command");
         }
