@@ -31,6 +31,8 @@ public class LocalInfo {
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
     private final String searchId = java.util.UUID.randomUUID().toString();
+    /** Set when a device changed, so the device list loads again when it next shows. */
+    private boolean needRefresh;
 
     private SharedPreferences preferences;
     private String serverAddress;
@@ -182,5 +184,13 @@ public class LocalInfo {
 
     public void setDayTraffic(long bytes) {
         preferences.edit().putLong("traffic_day", bytes).apply();
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 }

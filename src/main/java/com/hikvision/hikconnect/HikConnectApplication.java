@@ -10,6 +10,8 @@ import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.PlayerManager;
 import com.videogo.pre.model.AppInitParam;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Method;
 
 import unnamed.LocalInfo;
@@ -26,6 +28,9 @@ public class HikConnectApplication extends Application {
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
     };
 
+    /** The default bus is made once a process; a host that makes the application again keeps it. */
+    private static boolean eventBusInstalled;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +39,10 @@ public class HikConnectApplication extends Application {
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
         PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
+        if (!eventBusInstalled) {
+            EventBus.builder().addIndex(new HikConnectEventBusIndex()).installDefaultEventBus();
+            eventBusInstalled = true;
+        }
     }
 
     /**

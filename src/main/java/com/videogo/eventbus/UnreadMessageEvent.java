@@ -1,6 +1,6 @@
 package com.videogo.eventbus;
 
-/** The number of unread messages changed: the main tab shows the new count. */
+/** Posted sticky with the number of unread messages, for the message tab's badge. */
 public class UnreadMessageEvent {
 
     public final int count;

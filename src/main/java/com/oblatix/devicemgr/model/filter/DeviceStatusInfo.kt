@@ -29,4 +29,6 @@ open class DeviceStatusInfo {
         optionalsJson = Gson().toJson(optionals)
         StatusInfoRepository.saveStatusInfo(this).local()
     }
+    /** The device's defence: 1 armed, 0 disarmed. */
+    var globalStatus: Int = 0
 }
