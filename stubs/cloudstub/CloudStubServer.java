@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -45,6 +46,8 @@ public final class CloudStubServer {
 
     private final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The check codes sent, by contact: the mail or SMS the user would read. */
+    private final Map<String, String> sentCheckCodes = new HashMap<>();
     private final HttpServer server;
 
     private CloudStubServer(JsonObject state, int port) throws IOException {
@@ -66,6 +69,11 @@ public final class CloudStubServer {
     /** The address to put in the server address setting. */
     public String getAddress() {
         return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /** The last check code sent to the contact, as the user would read it; null when none. */
+    public synchronized String sentCheckCode(String contact) {
+        return sentCheckCodes.get(contact);
     }
 
     public void stop() {
@@ -151,6 +159,13 @@ public final class CloudStubServer {
         Matcher m;
         if (key.equals("POST v3/users/login/v2")) {
             return login(req);
+        } else if (key.equals("POST api/guest/checkcode")) {
+            String code = String.valueOf(100000 + new Random().nextInt(900000));
+            sentCheckCodes.put(req.p("contact"), code);
+            System.out.println("cloud stand-in: check code for " + req.p("contact") + ": " + code);
+            return new JsonObject();
+        } else if (key.equals("POST api/guest/formalize")) {
+            return formalize(req);
         } else if (key.equals("GET v3/users/trans/percent")) {
             return obj("percent", 100);
         } else if (key.equals("GET v3/userdevices/v1/devices/pagelist")) {
@@ -219,8 +234,43 @@ public final class CloudStubServer {
                 message.addProperty("isRead", 1);
             }
             return new JsonObject();
+        } else if (key.equals("GET v3/open/trust/v1/group/device")) {
+            return obj("convergedCloudDevice", deviceSites(req));
+        } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
+            return page(mine("siteMessages", "userId", req), req, "resultList");
+        } else if (key.equals("GET v3/open/trust/v1/camera/list")) {
+            return page(siteMessage(req, req.p("msgId")).getAsJsonArray("devices"), req, "resultList");
+        } else if (key.equals("POST v3/open/trust/v1/push/authorize") || key.equals("POST v3/open/trust/v1/push/reject")) {
+            JsonObject message = siteMessage(req, req.p("authorizeId"));
+            message.addProperty("status", key.endsWith("authorize") ? "agreed" : "rejected");
+            message.addProperty("authorizeInfo", req.p("authorizeInfo"));
+            message.addProperty("read", true);
+            return new JsonObject();
+        } else if ((m = match("GET v3/open/trust/v1/pushLogs/group/([^/]+)", key)) != null) {
+            for (JsonElement e : mine("siteMessages", "userId", req)) {
+                JsonObject message = e.getAsJsonObject();
+                if (!message.has("status") && (m.group(1).equals(message.get("groupId").getAsString())
+                        || message.toString().contains("\"" + m.group(1) + "\""))) {
+                    return obj("msgId", message.get("msgId"));
+                }
+            }
+            return new JsonObject();
+        } else if (match("GET v3/open/trust/v1/pushLogs/count/(\\d+)/(\\d+)", key) != null) {
+            int unread = 0;
+            for (JsonElement e : mine("siteMessages", "userId", req)) {
+                unread += e.getAsJsonObject().get("read").getAsBoolean() ? 0 : 1;
+            }
+            return obj("count", unread);
+        } else if (key.equals("PUT v3/open/trust/v1/pushLogs")) {
+            for (JsonElement id : JsonParser.parseString(req.body).getAsJsonObject().getAsJsonArray("idList")) {
+                siteMessage(req, id.getAsString()).addProperty("read", true);
+            }
+            return new JsonObject();
         } else if (key.equals("GET v3/open/trust/v1/group/list")) {
             return obj("groups", mine("sites", "userId", req));
+        } else if (key.equals("POST api/device/transmit") && req.p("transmissionData") != null
+                && req.p("transmissionData").startsWith("{")) {
+            return obj("data", doorStation(req).toString());
         } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
                 || key.equals("POST v3/userdevices/v1/isapi")) {
             return relay(req);
@@ -242,6 +292,23 @@ public final class CloudStubServer {
                 "phone", user.get("phone"), "loginaccount", user.get("account"));
         return obj("loginSession", obj("sessionId", sessionId, "rfSessionId", UUID.randomUUID().toString()),
                 "loginUser", loginUser);
+    }
+
+    /** Makes the signed-in guest a full account under the contact that its check code was sent to. */
+    private JsonObject formalize(Req req) {
+        String contact = req.p("contact");
+        if (!req.user.has("guest") || find("users", "account", contact) != null) {
+            throw new Fail(BAD_REQUEST, "not a guest, or the account is taken");
+        }
+        String code = sentCheckCodes.get(contact);
+        if (code == null || !code.equals(req.p("checkcode"))) {
+            throw new Fail(VALIDATE_CODE_ERROR, "check code error");
+        }
+        sentCheckCodes.remove(contact);
+        req.user.remove("guest");
+        req.user.addProperty("account", contact);
+        req.user.addProperty("password", req.p("password"));
+        return new JsonObject();
     }
 
     /** The devices the user owns or that are shared with the user. */
@@ -297,6 +364,18 @@ public final class CloudStubServer {
                 }
             }
             answer.add("cameraInfos", cameras);
+        }
+        if (filter != null && filter.contains("STATUS")) {
+            JsonArray statusInfos = new JsonArray();
+            for (JsonElement d : list) {
+                JsonElement serial = d.getAsJsonObject().get("deviceSerial");
+                JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
+                if (door != null) {
+                    statusInfos.add(obj("deviceSerial", serial,
+                            "optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString()));
+                }
+            }
+            answer.add("statusInfos", statusInfos);
         }
         return answer;
     }
@@ -365,6 +444,41 @@ public final class CloudStubServer {
         return obj("historyFiles", history);
     }
 
+    /** The sites of the asked devices (serials comma separated) among the user's sites. */
+    private JsonArray deviceSites(Req req) {
+        JsonArray result = new JsonArray();
+        for (String serial : String.valueOf(req.p("serial")).split(",")) {
+            for (JsonElement e : mine("sites", "userId", req)) {
+                JsonObject site = e.getAsJsonObject();
+                if (site.getAsJsonArray("deviceSerials").contains(new com.google.gson.JsonPrimitive(serial))) {
+                    result.add(obj("deviceSerial", serial, "siteId", site.get("siteId"), "siteName", site.get("siteName")));
+                }
+            }
+        }
+        return result;
+    }
+
+    private JsonObject siteMessage(Req req, String msgId) {
+        for (JsonElement e : mine("siteMessages", "userId", req)) {
+            if (e.getAsJsonObject().get("msgId").getAsString().equals(msgId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(BAD_REQUEST, "no such message");
+    }
+
+    /** One page (offset, limit) of a list, under the given name. */
+    private JsonObject page(JsonArray all, Req req, String name) {
+        int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
+        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            page.add(all.get(i));
+        }
+        return obj(name, page, "page", obj("offset", offset, "limit", limit, "totalResults", all.size(),
+                "hasNext", offset + limit < all.size()));
+    }
+
     /** The gray-release switches of the keys asked for (comma separated). */
     private JsonObject grayConfigs(Req req) {
         JsonArray result = new JsonArray();
@@ -421,8 +535,9 @@ public final class CloudStubServer {
      * ISAPI resources: GET gives one, PUT or POST stores the body under the resource.
      */
     private JsonObject relay(Req req) {
-        JsonObject device = ownDevice(req, req.p("deviceSerial"));
-        String command = req.p("uri") != null ? req.p("uri") : req.p("cmd") != null ? req.p("cmd") : req.p("data");
+        JsonObject device = ownDevice(req, req.p("subSerial") != null ? req.p("subSerial") : req.p("deviceSerial"));
+        String command = req.p("transmissionData") != null ? req.p("transmissionData")
+                : req.p("apiData") != null ? req.p("apiData") : req.p("uri");
         if (command == null) {
             throw new Fail(BAD_REQUEST, "no command");
         }
@@ -446,6 +561,60 @@ public final class CloudStubServer {
             data = command;
         }
         return obj("data", data);
+    }
+
+    /**
+     * A door station answering the JSON command the cloud carries to it, told apart by what it
+     * holds: a log search, a password (with the device's verification code), the door open time,
+     * a door command (with the door password), or nothing, which asks for the door state.
+     */
+    private JsonObject doorStation(Req req) {
+        JsonObject device = ownDevice(req, req.p("subSerial"));
+        JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(device.get("deviceSerial").getAsString());
+        if (door == null) {
+            throw new Fail(BAD_REQUEST, "not a door station");
+        }
+        JsonObject command = JsonParser.parseString(req.p("transmissionData")).getAsJsonObject();
+        int done = 1;
+        int refused = 2;
+        if (command.has("searchCondition")) {
+            JsonObject condition = command.getAsJsonObject("searchCondition");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : door.getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject();
+                String time = event.get("logTime").getAsString();
+                if ((condition.get("logMajor").getAsInt() == 0 || condition.get("logMajor").equals(event.get("logMajor")))
+                        && (condition.get("logMinor").getAsInt() == 0 || condition.get("logMinor").equals(event.get("logMinor")))
+                        && time.compareTo(condition.get("startTime").getAsString()) >= 0
+                        && time.compareTo(condition.get("endTime").getAsString()) <= 0) {
+                    found.add(event);
+                }
+            }
+            int from = condition.get("searchResultPosition").getAsInt();
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + condition.get("maxResults").getAsInt()); i++) {
+                page.add(found.get(i));
+            }
+            return obj("logInfo", obj("responseStatusString", "true", "totalMatches", found.size(), "logDataList", page));
+        } else if (command.has("veriCode")) {
+            if (!device.get("validateCode").getAsString().equals(command.get("veriCode").getAsString())) {
+                return obj("errCode", refused);
+            }
+            if (command.get("operate").getAsInt() == 1) {
+                door.add("password", command.get("password"));
+            }
+            return obj("errCode", done);
+        } else if (command.has("doorOpenTime")) {
+            door.add("doorOpenTime", command.get("doorOpenTime"));
+            return obj("errCode", done);
+        } else if (command.has("operate")) {
+            if (!command.has("password") || !door.get("password").equals(command.get("password"))) {
+                return obj("errCode", refused);
+            }
+            door.addProperty("magneticStatus", command.get("operate").getAsInt() & 1);
+            return obj("errCode", done);
+        }
+        return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
     }
 
     private JsonArray guests(JsonObject device) {

@@ -30,6 +30,7 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
     private boolean needRefresh;
 
@@ -97,9 +98,23 @@ public class LocalInfo {
         return "F0000004";
     }
 
+    /** The id that this phone's device log searches go under, one for the life of the process. */
+    public String getSearchId() {
+        return searchId;
+    }
+
     /** The logged-in account's session. */
     public String getSessionId() {
         return UserManager.INSTANCE.getSessionId();
+    }
+
+    /** The app no longer counts as logged in. */
+    public void clearLoginState() {
+        AppConfig.loginStatus.set(0);
+    }
+
+    public void clearSession() {
+        UserManager.INSTANCE.clearSession();
     }
 
     /** Whether the user turned fingerprint login on. */

@@ -5,7 +5,6 @@ import com.oblatix.ezplayer.param.CameraParam;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.bean.camera.VtmInfoResp;
 import com.videogo.pre.model.device.DeviceInfoExt;
-import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import unnamed.CameraItem;
 import unnamed.VtmInfoRepository;
@@ -37,12 +36,8 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
     }
 
     private VtmInfoResp.VtmInfo keptVtmInfo() {
-        try {
-            return VtmInfoRepository.getVtmInfo(getDeviceSerial(), getChannelNo()).local();
-        } catch (VideoGoNetSDKException e) {
-            // reading the kept copy asks no server
-            return null;
-        }
+        // reading the kept copy asks no server
+        return VtmInfoRepository.getVtmInfo(getDeviceSerial(), getChannelNo()).local();
     }
 
     @Override

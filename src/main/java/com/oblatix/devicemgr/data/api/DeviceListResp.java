@@ -2,6 +2,7 @@ package com.oblatix.devicemgr.data.api;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.camera.CameraInfo;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
 import com.videogo.pre.http.bean.BaseRespV3;
 
 import java.util.List;
@@ -11,16 +12,9 @@ import java.util.List;
  */
 public class DeviceListResp extends BaseRespV3 {
 
-    public Page page;
-
     public List<DeviceInfo> deviceInfos;
 
     public List<CameraInfo> cameraInfos;
 
-    public static class Page {
-        public int offset;
-        public int limit;
-        public int totalResults;
-        public boolean hasNext;
-    }
+    public List<DeviceStatusInfo> statusInfos;
 }
