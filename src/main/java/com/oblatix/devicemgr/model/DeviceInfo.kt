@@ -19,4 +19,9 @@ open class DeviceInfo {
     var casPort: Int = 0
     /** The device's capabilities, as a JSON object of "support_*" numbers. */
     var supportExt: String? = null
+    /** 1 when the device is connected to the cloud. */
+    var status: Int = 1
+
+    val isOnline: Boolean
+        get() = status == 1
 }

@@ -3,8 +3,10 @@ package com.oblatix.devicemgr.model
 import com.google.gson.Gson
 import com.oblatix.devicemgr.DeviceManager
 import com.oblatix.devicemgr.data.datasource.CameraRepository
+import com.oblatix.devicemgr.data.datasource.StatusInfoRepository
 import com.oblatix.devicemgr.model.camera.CameraInfo
 import com.oblatix.devicemgr.model.camera.CameraInfoExt
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo
 
 /**
  * A device as the app uses it, built from its [DeviceInfo] by DeviceManager's InitParam. Its
@@ -18,6 +20,13 @@ open class DeviceInfoExt(val deviceInfo: DeviceInfo) {
     val deviceSupport: DeviceSupport by lazy {
         deviceInfo.supportExt?.let { Gson().fromJson(it, DeviceSupport::class.java) } ?: DeviceSupport()
     }
+
+    val isOnline: Boolean
+        get() = deviceInfo.isOnline
+
+    /** The device's states as the device list brought them (kept locally), or null. */
+    val statusInfo: DeviceStatusInfo?
+        get() = StatusInfoRepository.getStatusInfo(deviceSerial).local()
 
     private var cameraInfoExts: List<CameraInfoExt>? = null
 
