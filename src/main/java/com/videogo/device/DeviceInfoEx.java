@@ -37,7 +37,6 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
     /** Connection to the device: 1 on the same network, 2 by its public address, else through the CAS server. */
     public int connectionMode;
     public DeviceInfoExt deviceData;
-    private final DeviceStatusInfo statusInfo = new DeviceStatusInfo();
     /** The switches as last read from the device; a switch not read yet is absent. */
     private final Map<DeviceSwitchType, Boolean> switchStatus = new EnumMap<>(DeviceSwitchType.class);
 
@@ -123,9 +122,14 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return deviceData.getDeviceSupport();
     }
 
+    /** The device's states as last kept, or new ones for the device that save() keeps. */
     public DeviceStatusInfo getStatusInfo() {
-        statusInfo.setDeviceSerial(getDeviceSerial());
-        return statusInfo;
+        DeviceStatusInfo info = deviceData.getStatusInfo();
+        if (info == null) {
+            info = new DeviceStatusInfo();
+            info.setDeviceSerial(getDeviceSerial());
+        }
+        return info;
     }
 
     public Boolean getSwitchStatus(DeviceSwitchType type) {
@@ -134,7 +138,7 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
 
     @Override
     public boolean isOnline() {
-        return deviceData.getDeviceInfo().getStatus() == 1;
+        return deviceData.isOnline();
     }
 
     @Override
