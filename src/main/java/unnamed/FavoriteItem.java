@@ -1,0 +1,27 @@
+package unnamed;
+
+/** One channel of a favourites group: a cloud device's channel (type 1) or a local device's. */
+public class FavoriteItem {
+
+    public String deviceSerial;
+    private int type;
+    private int channelNo;
+    private int channelType;
+    private int localDeviceId;
+
+    public int getType() {
+        return type;
+    }
+
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public int getLocalDeviceId() {
+        return localDeviceId;
+    }
+}
