@@ -1,0 +1,109 @@
+package com.hikvision.hikconnect.cameralist.base.page;
+
+import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
+import com.oblatix.devicemgr.model.DeviceInfo;
+import com.videogo.pre.model.device.DeviceInfoExt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DeviceItem;
+import unnamed.MemoryChannelManager;
+import unnamed.RecentCardData;
+import unnamed.TitleItem;
+
+/**
+ * The lists' presenter: it has the account's device list loaded (first when the page goes idle,
+ * again on a pull) and builds what the page shows from the kept copy, a page of devices at a time.
+ */
+public abstract class BaseChannelListPresenter implements BaseChannelListContract.Presenter {
+
+    private final BaseChannelListContract.View view;
+    private int pageCount = 1;
+    private boolean loaded;
+
+    protected BaseChannelListPresenter(BaseChannelListContract.View view) {
+        this.view = view;
+    }
+
+    /** How many devices one page shows. */
+    public abstract int getPageSize();
+
+    public abstract boolean isShowTitle();
+
+    public abstract boolean isShowDivider();
+
+    public abstract boolean isShowFooter();
+
+    public abstract boolean isLoadingMore();
+
+    /** The page goes idle the first time: the list loads unless it already has. */
+    @Override
+    public void onIdle() {
+        if (!loaded) {
+            refreshDevices();
+        }
+    }
+
+    @Override
+    public void refreshDevices() {
+        pageCount = 1;
+        DeviceManager.getListLoader().load();
+    }
+
+    /** The next page of the kept devices joins the list. */
+    @Override
+    public void loadMoreDevices() {
+        pageCount++;
+        view.onLoadFinished();
+    }
+
+    @Override
+    public void updateLoadState(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    @Override
+    public void login() {
+        view.openLogin();
+    }
+
+    @Override
+    public boolean isDeviceChecked(DeviceItem device) {
+        return view.isDeviceChecked(device);
+    }
+
+    /** The kept devices of the pages shown so far, then the recent live row. */
+    protected List<Object> getDataList() {
+        List<Object> list = new ArrayList<>();
+        List<DeviceItem> devices = new ArrayList<>();
+        List<DeviceInfo> kept = DeviceRepository.INSTANCE.getDeviceInfo().local();
+        if (kept != null) {
+            for (DeviceInfo info : kept) {
+                if (devices.size() == pageCount * getPageSize()) {
+                    break;
+                }
+                DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice(info.getDeviceSerial()).local();
+                if (device != null) {
+                    devices.add(device.getDeviceInfoEx());
+                }
+            }
+        }
+        list.addAll(devices);
+        addRecentChannels(list, devices);
+        return list;
+    }
+
+    public void addRecentChannels(List<Object> displayList, List<? extends DeviceItem> channels) {
+        displayList.add(new RecentCardData(MemoryChannelManager.getInstance().getAllChannelWithClone()));
+    }
+
+    protected void addTitle(List<Object> displayList, String title) {
+        displayList.add(new TitleItem(title));
+    }
+
+    public List<Object> buildDisplayList() {
+        return getDataList();
+    }
+}
