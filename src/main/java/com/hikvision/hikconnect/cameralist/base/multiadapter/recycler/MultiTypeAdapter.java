@@ -13,6 +13,7 @@ import java.util.Map;
 
 import unnamed.DeviceItem;
 import unnamed.DeviceSettingItem;
+import unnamed.ViewTypeClassifier;
 
 /**
  * The camera lists' adapter: each item is shown by the row manager registered for its class, or,
@@ -34,7 +35,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public <T> void registerClassifier(Class<T> itemClass, ViewTypeClassifier classifier) {
         classifiers.put(itemClass, classifier);
         firstTypeByClass.put(itemClass, managers.size());
-        managers.addAll(classifier.managers);
+        managers.addAll(classifier.getManagers());
     }
 
     public void setItems(List<?> items) {
