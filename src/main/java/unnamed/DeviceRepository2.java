@@ -2,6 +2,7 @@ package unnamed;
 
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.oblatix.ezdatasource.BaseRepository;
+import com.oblatix.ezdatasource.Null;
 import com.videogo.pre.model.device.add.SearchDeviceInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -20,6 +21,30 @@ public final class DeviceRepository2 extends BaseRepository {
             public SearchDeviceInfo rawRemote(Object preResult) throws VideoGoNetSDKException {
                 // made for each request, so that it asks the server the address setting names now
                 return new DeviceAddDataSource(INSTANCE).searchDevice(deviceSerial);
+            }
+        };
+    }
+
+    /**
+     * Removes a device: get and remote remove it from the account in the cloud and then locally,
+     * local forgets only the local copy.
+     */
+    public static BaseDataRequest<Null, Exception> deleteDevice(final String deviceSerial) {
+        return new BaseDataRequest<Null, Exception>() {
+            @Override
+            public Null rawRemote(Object preResult) throws Exception {
+                DeviceDeleteApi.create(deviceSerial).remote();
+                return Null.INSTANCE;
+            }
+
+            @Override
+            public Null rawLocal(Object preResult) {
+                return DeviceCacheRepository.deleteDevice(deviceSerial).local();
+            }
+
+            @Override
+            public Null get() throws Exception {
+                return remote();
             }
         };
     }

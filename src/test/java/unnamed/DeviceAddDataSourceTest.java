@@ -36,7 +36,7 @@ public class DeviceAddDataSourceTest {
     }
 
     @Test
-    public void searchedDeviceIsAddedAndComesBackAsTheAppsDevice() throws Exception {
+    public void searchedDeviceIsAddedAsTheAppsDeviceAndRemovedAgain() throws Exception {
         SearchDeviceInfo found = DeviceRepository2.searchDevice("C00000008").remote();
         assertEquals(DeviceModel.IPC, DeviceModel.getDeviceModel(found));
 
@@ -50,6 +50,15 @@ public class DeviceAddDataSourceTest {
         DeviceInfoExt added = source.addDevice("C00000008", "GHIJKL", null);
         assertEquals("New camera", added.getDeviceInfo().getName());
         assertEquals(added.getDeviceSerial(), ((DeviceInfoExt) DeviceManager.getDevice("C00000008").local()).getDeviceSerial());
+
+        DeviceRepository2.deleteDevice("C00000008").get();
+        assertNull(DeviceManager.getDevice("C00000008").local());
+        try {
+            DeviceManager.getDevice("C00000008").remote();
+            fail();
+        } catch (VideoGoNetSDKException e) {
+            assertEquals(102000, e.getErrorCode());
+        }
     }
 
     @Test
