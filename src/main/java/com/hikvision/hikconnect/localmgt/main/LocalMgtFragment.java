@@ -291,7 +291,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
             helpLayout.setVisibility(View.GONE);
         }
         // When SaaS is unavailable the whole row is hidden and the red dot flag is not read.
-        boolean saasIsInTime = (Boolean) ConvergenceRepository.isSaasAvailable().local();
+        boolean saasIsInTime = (Boolean) ConvergenceRepository.hasSiteBinding().local();
         if(saasIsInTime) {
             boolean saasRedDot = AppConfig.saasRedDotFlag.get();
             if(saasRedDot) {

@@ -175,7 +175,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
                     // Transfer replies go straight to the repository. The waiting dialog is shown
                     // first so the listener can close it.
                     mPresenter.view.showWaitingDialog()
-                    ConvergenceRepository.rejectOwnerTransfer(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
+                    ConvergenceRepository.rejectSiteTrust(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
                         .asyncRemote(SiteOwnerTransferPresenter.RejectTransferListener(mPresenter))
                 }
             }
@@ -184,7 +184,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
                     mPresenter.grantPermission(msgId, messageInfo?.appKey!!, devices, messageInfo?.groupId!!)
                 } else {
                     mPresenter.view.showWaitingDialog()
-                    ConvergenceRepository.agreeOwnerTransfer(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
+                    ConvergenceRepository.authorizeSiteTrust(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
                         .asyncRemote(SiteOwnerTransferPresenter.AgreeTransferListener(mPresenter))
                 }
             }

@@ -462,7 +462,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         }
         // Fetches data for this batch's serials only. The listener is null, so the result is not
         // handled here.
-        ConvergenceRepository.fetchDevices(deviceSerials).asyncRemote(null)
+        ConvergenceRepository.getDeviceSiteInfo(deviceSerials).asyncRemote(null)
     }
 
     private var cameraLoadStartCount = 0
