@@ -19,4 +19,6 @@ open class DeviceInfo {
     var casPort: Int = 0
     /** The device's capabilities, as a JSON object of "support_*" numbers. */
     var supportExt: String? = null
+    /** 1 online, else offline, as the cloud lists it. */
+    var status: Int = 0
 }

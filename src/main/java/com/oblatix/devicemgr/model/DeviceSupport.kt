@@ -12,4 +12,8 @@ class DeviceSupport {
     /** 1 when the device records to the cloud, so its recordings can be played from there. */
     @SerializedName("support_cloud")
     var supportCloud: Int = 0
+
+    /** 1 when the device can reset its video password through the account. */
+    @SerializedName("support_remote_auth_randcode")
+    var supportRemoteAuthRandcode: Int = 0
 }

@@ -14,6 +14,8 @@ open class CameraInfo {
     var cameraName: String? = null
     /** 1 when the channel has a signal. */
     var status: Int = 1
+    /** 2 or 5 for a camera another account shares with this one. */
+    var cameraType: Int = 0
 
     val isOnline: Boolean
         get() = status == 1
