@@ -6,4 +6,11 @@ import com.videogo.device.BaseDmInfo;
 public interface CameraItem extends BaseDmInfo {
 
     int getChannelNo();
+
+    /** 0 for a channel of a device added on the local network, 1 for a camera of the cloud account. */
+    int getSourceType();
+
+    int getChannelType();
+
+    String getCameraName();
 }

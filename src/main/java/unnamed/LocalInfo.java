@@ -30,6 +30,8 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    /** Whether players open the sound of the window that has it; on until the user mutes. */
+    public boolean soundOpen = true;
 
     private SharedPreferences preferences;
     private String serverAddress;

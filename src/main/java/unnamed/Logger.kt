@@ -13,27 +13,27 @@ object Logger {
     private val DEBUG = false
 
     @JvmStatic
-    fun debug(tag: String, content: () -> String) {
+    fun debug(tag: String?, content: () -> String) {
         if (DEBUG) logDebug(tag, content())
     }
 
     @JvmStatic
-    fun debug(tag: String, content: String) {
+    fun debug(tag: String?, content: String) {
         logDebug(tag, content)
     }
 
     @JvmStatic
-    fun debug(tag: String, content: String, throwable: Throwable) {
+    fun debug(tag: String?, content: String, throwable: Throwable) {
         logDebug(tag, content, throwable)
     }
 
     @JvmStatic
-    fun debug(tag: String, throwable: Throwable?) {
+    fun debug(tag: String?, throwable: Throwable?) {
         logWarn(tag, throwable)
     }
 
     @JvmStatic
-    fun logDebug(tag: String, content: String) {
+    fun logDebug(tag: String?, content: String) {
         if (DEBUG)
             // Empty content is dropped even when DEBUG is on.
             if (!TextUtils.isEmpty(content)) {
@@ -42,7 +42,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun logDebug(tag: String, content: String, throwable: Throwable) {
+    fun logDebug(tag: String?, content: String, throwable: Throwable) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.d(tag, content, throwable)
@@ -50,23 +50,23 @@ object Logger {
     }
 
     @JvmStatic
-    fun logWarn(tag: String, throwable: Throwable?) {
+    fun logWarn(tag: String?, throwable: Throwable?) {
         // A null throwable is ignored.
         if (DEBUG && throwable != null) Log.w(tag, throwable)
     }
 
     @JvmStatic
-    fun warn(tag: String, content: () -> String) {
+    fun warn(tag: String?, content: () -> String) {
         if (DEBUG) logWarn(tag, content())
     }
 
     @JvmStatic
-    fun warn(tag: String, content: String) {
+    fun warn(tag: String?, content: String) {
         logWarn(tag, content)
     }
 
     @JvmStatic
-    fun warn(tag: String, content: String, throwable: Throwable) {
+    fun warn(tag: String?, content: String, throwable: Throwable) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.w(tag, content, throwable)
@@ -74,7 +74,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun logWarn(tag: String, content: String) {
+    fun logWarn(tag: String?, content: String) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.w(tag, content)
@@ -82,17 +82,17 @@ object Logger {
     }
 
     @JvmStatic
-    fun error(tag: String, content: String) {
+    fun error(tag: String?, content: String) {
         logError(tag, content)
     }
 
     @JvmStatic
-    fun error(tag: String, content: String?, throwable: Throwable) {
+    fun error(tag: String?, content: String?, throwable: Throwable) {
         logError(tag, content, throwable)
     }
 
     @JvmStatic
-    fun logError(tag: String, content: String) {
+    fun logError(tag: String?, content: String) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.e(tag, content)
@@ -100,7 +100,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun logError(tag: String, content: String?, throwable: Throwable) {
+    fun logError(tag: String?, content: String?, throwable: Throwable) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.e(tag, content, throwable)
@@ -108,12 +108,12 @@ object Logger {
     }
 
     @JvmStatic
-    fun info(tag: String, content: String) {
+    fun info(tag: String?, content: String) {
         logInfo(tag, content)
     }
 
     @JvmStatic
-    fun verbose(tag: String, content: String) {
+    fun verbose(tag: String?, content: String) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.v(tag, content)
@@ -121,7 +121,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun logInfo(tag: String, content: String) {
+    fun logInfo(tag: String?, content: String) {
         if (DEBUG)
             if (!TextUtils.isEmpty(content)) {
                 Log.i(tag, content)
@@ -129,7 +129,7 @@ object Logger {
     }
 
     @JvmStatic
-    fun printJson(tag: String, json: String) {
+    fun printJson(tag: String?, json: String) {
         if (DEBUG) {
             var msg: String
             msg = json

@@ -21,6 +21,27 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
         this.cameraData = cameraData;
     }
 
+    @Override
+    public int getSourceType() {
+        return 1;
+    }
+
+    /** Cloud cameras are all of the one type, a device's own channel. */
+    @Override
+    public int getChannelType() {
+        return 1;
+    }
+
+    @Override
+    public String getCameraName() {
+        return cameraData.getCameraInfo().getCameraName();
+    }
+
+    /** 2 or 5 for a camera shared with this account by another (the cloud marks shares so). */
+    public int getCameraType() {
+        return cameraData.getCameraInfo().getCameraType();
+    }
+
     /** The camera's stream server as last asked of the cloud (see RemoteParamImpl.updateVtmInfo). */
     @Override
     public String getVtmIp() {

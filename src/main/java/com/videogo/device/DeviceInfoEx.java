@@ -48,6 +48,34 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return getDeviceSerial();
     }
 
+    @Override
+    public String getDeviceName() {
+        return deviceData.getDeviceInfo().getName();
+    }
+
+    @Override
+    public String getDeviceKey() {
+        return getDeviceSerial();
+    }
+
+    /** 1 when the cloud lists the device online, 2 once a play has found it offline. */
+    @Override
+    public boolean isOnline() {
+        return deviceData.getDeviceInfo().getStatus() == 1;
+    }
+
+    public void setStatus(int status) {
+        deviceData.getDeviceInfo().setStatus(status);
+    }
+
+    public DeviceInfoExt getDeviceInfoExt() {
+        return deviceData;
+    }
+
+    public com.oblatix.devicemgr.model.DeviceSupport getDeviceSupport() {
+        return deviceData.getDeviceSupport();
+    }
+
     public String getLocalIp() {
         return getIp();
     }

@@ -57,4 +57,9 @@ public class Utils {
     public static boolean isTerminalValid() {
         return UserManager.getSessionId() != null;
     }
+
+    /** The message of resId followed by the error code, e.g. "Play failed (400012)". */
+    public static String getErrorTip(Context context, int resId, int errorCode) {
+        return context.getString(resId) + " (" + errorCode + ")";
+    }
 }
