@@ -25,8 +25,6 @@ class AlarmLogTimeSource(
     var cameraKey: DeviceCameraKey?
     val diskAvailable: Boolean
 
-    protected lateinit var startTime: Calendar
-
     init {
         // For an AXIOM model with a linked serial, the linked device supplies the device and
         // channel.
@@ -85,9 +83,9 @@ class AlarmLogTimeSource(
         } ?: false
     }
 
-    override fun getDevice() = cameraKey
+    override val device get() = cameraKey
 
-    override fun getTime() = startTime
+    override val time get() = startTime!!
 
     /**
      * Two sources are equal when they share a logId, whatever device they resolved to.

@@ -98,7 +98,7 @@ class DeviceCameraKey(
         return if (local) {
             false
         } else {
-            (device as DeviceInfoEx).deviceSupport.getSupportRemoteAuthRandcode() == 1
+            (device as DeviceInfoEx).deviceSupport.supportRemoteAuthRandcode == 1
         }
     }
 

@@ -16,15 +16,6 @@ import java.util.Calendar
  * 描述: 回放组件基类
  */
 abstract class PlayComponent(@JvmField val playbackContext: PlaybackContext) {
-    companion object {
-        /**
-         * Registers playbackContext.endTime as this component's playback listener.
-         */
-        fun applyListener(component: PlayComponent) {
-            component.setListener(component.playbackContext.endTime)
-        }
-    }
-
     @JvmField
     var pageController: BasePageComponent? = null
 
@@ -68,7 +59,7 @@ abstract class PlayComponent(@JvmField val playbackContext: PlaybackContext) {
 
     // 远程回放管理器
     protected val playbackManager: RemotePlayBackManager
-        get() = playbackContext.playbackManager
+        get() = playbackContext.playbackManager!!
 
     private var listener: PlaybackListener? = null
 
@@ -101,13 +92,13 @@ abstract class PlayComponent(@JvmField val playbackContext: PlaybackContext) {
         get() = playbackContext.status
 
     val isPlaying: Boolean
-        get() = playbackContext.isReady
+        get() = playbackContext.isReady()
 
     open fun onComponentAdded(component: PlayComponent) {}
 
     abstract fun handleMessage(what: Int, message: Message): Boolean
 
-    fun getCalendar(): Calendar = playbackContext.startTime
+    fun getCalendar(): Calendar? = playbackContext.startTime
 
     fun setCalendar(calendar: Calendar) = playbackContext.setDate(calendar)
 

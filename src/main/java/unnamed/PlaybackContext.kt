@@ -25,13 +25,13 @@ interface PlaybackContext {
     fun isLive(): Boolean
 
     val playUrl: String?
-    fun getSessionInfo(): BaseContract.View?
+    val sessionInfo: BaseContract.View?
     val source: PlaySource?
 
     val playbackManager: RemotePlayBackManager?
     val windowIndex: Int
 
-    val status: PlayStatus?
+    val status: PlayStatus
 
     val startTime: Calendar?
     val endTime: Calendar?

@@ -51,7 +51,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
      */
     private var playStatus = PlayStatus.STOP
 
-    private val context = AppContext.getInstance().context
+    private val context = LocalInfo.getInstance().context
 
     private var videoWidth: Int = 0
     private var videoHeight: Int = 0
@@ -76,15 +76,18 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
     internal val listeners = ArrayList<PlaybackListener>()
     private val surfaceListeners = ArrayList<Object>()
 
-    private var playbackManager: RemotePlayBackManager? = null
+    override var playbackManager: RemotePlayBackManager? = null
+        private set
 
-    override fun setUrl(url: String) {
+    override fun setUrl(url: String?) {
         password = url
     }
 
-    override fun getPlayUrl(): String {
-        return ""
-    }
+    override val playUrl: String?
+        get() = ""
+
+    private val cameraDevice
+        get() = PlaybackContext.PlaybackHelper.getCameraDevice(this)
 
     private var password: String? = null
 
@@ -103,7 +106,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
         override fun handleMessage(msg: Message) {
             val controller = controllerRef.get() ?: return
 
-            DebugLog.debug(TAG, "handleMessage ${msg.what} ${controller.cameraDevice?.displayName}")
+            Logger.debug(TAG, "handleMessage ${msg.what} ${controller.cameraDevice?.getDisplayName()}")
 
             when (msg.what) {
             //搜索录像文件
@@ -130,7 +133,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
                 103 -> {
                     // Once isReady is true, a repeated 103 neither drops status back to LOADING
                     // nor reports progress again.
-                    if (!controller.isReady) {
+                    if (!controller.isReady()) {
                         controller.playStatus = PlayStatus.LOADING
 
                         controller.listeners.forEach {
@@ -147,7 +150,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
                     controller.videoWidth = msg.arg1
                     controller.videoHeight = msg.arg2
 
-                    DebugLog.debug(TAG, "play ok w=${controller.videoWidth} h=${controller.videoHeight}")
+                    Logger.debug(TAG, "play ok w=${controller.videoWidth} h=${controller.videoHeight}")
 
                     controller.listeners.forEach {
                         it.onPlayStarted()
@@ -313,7 +316,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
     override val sessionInfo: BaseContract.View
         get() = playView as BaseContract.View
 
-    override val source: PlaySource
+    override val source: PlaySource?
         get() = playView.playSource
 
     override val windowIndex: Int
@@ -443,7 +446,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
     override fun refresh() {
         val playbackManager = this.playbackManager ?: return
 
-        if (playView.active && AppContext.getInstance().isSoundEnabled) {
+        if (playView.active && LocalInfo.getInstance().soundOpen) {
             playbackManager.openSound()
         }
     }
@@ -476,7 +479,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
             // time.
             lastStopTime = startTime
 
-            DebugLog.debug(TAG) { "lastStopTime:${lastStopTime}" }
+            Logger.debug(TAG) { "lastStopTime:${lastStopTime}" }
 
             playbackHelper.stopRemotePlayBackTask(playbackManager)
         }
@@ -513,9 +516,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
 
     private val playbackHelper by playbackHelperLazy
 
-    override fun getPlaybackManager(): RemotePlayBackManager? {
-        return playbackManager
-    }
+    
 
     /**
      * Every component must have a pageController or !! throws. The newest earlier component with
@@ -524,7 +525,7 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
     override fun addComponent(component: PlayComponent) {
         components.findLast { it.pageController!!.key == component.pageController!!.key }
                 ?.let {
-                    component.onComponentChanged(it)
+                    component.onComponentAdded(it)
                 }
 
         components += component
@@ -542,13 +543,14 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
 
         components.findLast { it.pageController!!.key == component.pageController!!.key }
                 ?.let {
-                    it.onComponentChanged(component)
+                    it.onComponentAdded(component)
                 }
     }
 
     /**
      * LOADING counts as live as well as PLAYING.
      */
-    override val isLive: Boolean
-        get() = status == PlayStatus.PLAYING || status == PlayStatus.LOADING
+    override fun isLive(): Boolean = status == PlayStatus.PLAYING || status == PlayStatus.LOADING
+
+    override fun isReady(): Boolean = status == PlayStatus.PLAYING
 }

@@ -77,7 +77,7 @@ abstract class PlayAdapter(
         }
     }
 
-    override fun getItemId(position: Int): Long = playSources[position]?.sourceId ?: 0L
+    override fun getItemId(position: Int): Long = playSources[position].playSourceId
 
     override fun getItemCount() = playSources.size
 
@@ -106,7 +106,7 @@ abstract class PlayAdapter(
         (holder.rootView as? PlayView)?.let { playView ->
             playView.onAttached()
             playView.addOnClickListener(holder)
-            playView.setActive(playView.playSource == getSelectedSource())
+            playView.active = playView.playSource == getSelectedSource()
         }
         // Callbacks run after the view is marked attached and wired for clicks.
         attachListeners.forEach { callback ->
@@ -118,7 +118,7 @@ abstract class PlayAdapter(
         holder as ViewHolder
         Logger.debug(TAG) { "onViewDetachedFromWindow view:${holder.rootView} pos:${holder.layoutPosition}" }
         (holder.rootView as? PlayView)?.let { playView ->
-            playView.isAttached = false
+            playView.attached = false
             playView.playController?.setAudioEnabled(true)
             playView.onPlayReset()
             playView.removeOnClickListener(holder)

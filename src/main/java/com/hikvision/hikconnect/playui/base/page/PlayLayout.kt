@@ -12,7 +12,6 @@ import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import unnamed.ClickBindable
 import unnamed.Logger
-import unnamed.PlayController
 
 /**
  * PlayLayout<br/>
@@ -34,7 +33,7 @@ open class PlayLayout @JvmOverloads constructor(
     var canDragChild = true
 
     private val gestureDetector = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onLongPress(e : MotionEvent?) {}
+        override fun onLongPress(e : MotionEvent) {}
 
         override fun onSingleTapUp(e : MotionEvent) : Boolean {
             if (getActualRect().contains(e.x.toInt(), e.y.toInt())) {
@@ -89,7 +88,7 @@ open class PlayLayout @JvmOverloads constructor(
             // Counts only PlayView children whose controller exists and is live; a null controller
             // is not counted.
             if (child is PlayView
-                    && child.getPlayController()?.isLive() == true) {
+                    && child.playController?.isLive() == true) {
                 count++
             }
         }
@@ -117,13 +116,13 @@ open class PlayLayout @JvmOverloads constructor(
         (layout as ClickBindable?)?.setClickListener { view ->
             adapter?.let { adapter ->
                 val holder = getPlayViewHolder(view)
-                Logger.debug(PlayAdapter.TAG, PlayAdapter.HolderLogger(holder))
-                if (holder.itemView is PlayView) {
-                    holder.itemView.isActive = holder.itemView.playSource == adapter.getCurrentSource()
-                    if (holder.itemView.getPlayController() == null
-                            && adapter.hashCode() != PlayAdapter.NO_HASH)
+                Logger.debug(PlayAdapter.TAG) { "bind view:${holder.itemView} pos:${holder.layoutPosition}" }
+                (holder.itemView as? PlayView)?.let { playView ->
+                    playView.active = playView.playSource == adapter.getSelectedSource()
+                    if (playView.playController == null
+                            && adapter.hashCode() != PlayAdapter.lastControllerOwner)
                         // 从缓存池中获取播放控制器
-                        holder.itemView.setPlayController((PlayAdapter.controllers as MutableMap<PlaySource, PlayController>).remove(holder.itemView.playSource))
+                        playView.playController = PlayAdapter.controllerCache.remove(playView.playSource)
                 }
             }
         }

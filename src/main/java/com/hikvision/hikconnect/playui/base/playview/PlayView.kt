@@ -38,6 +38,7 @@ import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.videogo.app.BaseLayout
 import com.videogo.arouter.ActivityUtilsService
 import com.videogo.device.DeviceInfoEx
+import com.oblatix.devicemgr.data.datasource.DeviceRepository
 import com.videogo.util.Utils
 import com.videogo.widget.inputfilter.BytesLengthFilter
 
@@ -154,7 +155,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     // 设备信息
     val deviceCameraInfo: DeviceCameraKey?
-        get() = (playSource as? DeviceCameraSource)?.getDevice()
+        get() = (playSource as? DeviceCameraSource)?.device
 
     /**
      * 根据父控件获取当前应该处理的play控件
@@ -166,7 +167,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 获取到窗口的数量
      */
     val windowCount: Int
-        get() = playLayout?.windowCount ?: 1
+        get() = playLayout?.getWindowCount() ?: 1
 
     /**
      * 当前是否处于横屏的状态下
@@ -200,12 +201,12 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun setSelectedItem(selected: Boolean) {
         if (selected) {
-            playLayout?.adapter?.setCurrentPlaySource(playSource)
+            playLayout?.adapter?.setSelectedSource(playSource)
         } else {
             // The current source is cleared only if it is this view's source, so deselecting does
             // not undo another window's selection.
-            if (playLayout?.adapter?.getCurrentPlaySource() == playSource) {
-                playLayout?.adapter?.setCurrentPlaySource(null)
+            if (playLayout?.adapter?.getSelectedSource() == playSource) {
+                playLayout?.adapter?.setSelectedSource(null)
             }
         }
     }
@@ -231,7 +232,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         LayoutInflater.from(context).inflate(R.layout.base_play_view, this)
         findViewById<TextView>(R.id.play_info)?.visibility = View.GONE
         // Tapping the play icon retries through seekToEnd, as a clickable failure layout does.
-        playIcon?.setOnClickListener { playController?.seekToEnd() }
+        playIcon?.setOnClickListener { playController?.let { PlaybackContext.PlaybackHelper.seekToEnd(it) } }
         referenceLayout = ReferenceLayout(context)
         referenceLayout.referenceId = R.id.play_view_ref;
         // super.addView places the reference layout after the inflated children, so components
@@ -268,7 +269,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean = gestureDetector.onTouchEvent(ev) or super.dispatchTouchEvent(ev)
 
     final override fun onProgress(progress: Int) {
-        Logger.debug(TAG, "onLoading $progress ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onLoading $progress ${deviceCameraInfo?.getDisplayName()}")
         if (playController?.status == PlayStatus.STOP) return
         if (playController?.status == PlayStatus.ENCRYPT) return
         loadingLayout?.visibility = View.VISIBLE
@@ -290,7 +291,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     final override fun onLoading() {
-        Logger.debug(TAG, "onPlayStart ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onPlayStart ${deviceCameraInfo?.getDisplayName()}")
         findViewById<TextView>(R.id.play_info)?.text = ""
         onProgress(0)
     }
@@ -299,7 +300,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 视频播放成功时的回调
      */
     final override fun onPlayStarted() {
-        Logger.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onPlaySuccess ${deviceCameraInfo?.getDisplayName()}")
         loadingLayout?.visibility = View.GONE
         coverView?.visibility = View.GONE
         failureLayout?.visibility = View.GONE
@@ -320,7 +321,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 视频播放停止的回调
      */
     final override fun onStopped() {
-        Logger.debug(TAG, "onPlayStop ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onPlayStop ${deviceCameraInfo?.getDisplayName()}")
         findViewById<TextView>(R.id.play_info)?.text = ""
         loadingLayout?.visibility = View.GONE
         // While paused the cover stays hidden, so the last frame remains visible.
@@ -337,7 +338,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     final override fun onTimeChanged() {}
 
     fun onPlayReset() {
-        Logger.debug(TAG, "onPlayReset ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onPlayReset ${deviceCameraInfo?.getDisplayName()}")
         active = false
         findViewById<TextView>(R.id.play_info)?.text = ""
         loadingLayout?.visibility = View.GONE
@@ -347,7 +348,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         playIcon?.setImageResource(playIconResId)
         playIcon?.visibility = View.VISIBLE
         // Clearing the url means the next start cannot reuse a password or url entered earlier.
-        playController?.url = null
+        playController?.setUrl(null)
     }
 
     /**
@@ -369,7 +370,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 播放错误的回调
      */
     final override fun onError(code: Int) {
-        Logger.debug(TAG, "onPlayFailure ${deviceCameraInfo?.displayName} err=$code")
+        Logger.debug(TAG, "onPlayFailure ${deviceCameraInfo?.getDisplayName()} err=$code")
         // The player is released before any message is shown, whatever the code.
         playController?.release()
         val text: String
@@ -426,7 +427,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     // shown.
                     deviceCameraInfo?.deviceInfo?.setStatus(2)
                     deviceCameraInfo?.deviceInfo?.getDeviceInfoExt()?.deviceInfo?.status = 2
-                    deviceCameraInfo?.deviceInfo?.getDeviceInfoExt()?.deviceInfo?.save()
+                    deviceCameraInfo?.deviceInfo?.getDeviceInfoExt()?.deviceInfo?.let { DeviceRepository.saveDeviceInfo(it).local() }
                 }
                 text = context.getString(R.string.realplay_fail_device_not_exist)
                 // No retry is offered: the failure layout is not clickable and it shows no icon.
@@ -456,7 +457,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         failureIcon?.setImageResource(if (clickHandle) R.drawable.play_failed_selector else 0)
         failureLayout?.run {
             if (clickHandle) {
-                setOnClickListener { playController?.seekToEnd() }
+                setOnClickListener { playController?.let { PlaybackContext.PlaybackHelper.seekToEnd(it) } }
             } else {
                 setOnClickListener(null)
             }
@@ -470,7 +471,7 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * 密码错误的回调
      */
     final override fun onEncryptChanged(wrongPassword: Boolean, showDialog: Boolean) {
-        Logger.debug(TAG, "onPasswordError ${deviceCameraInfo?.displayName}")
+        Logger.debug(TAG, "onPasswordError ${deviceCameraInfo?.getDisplayName()}")
         playController?.release()
         playIcon?.setImageResource(R.drawable.lock_big)
         playIcon?.visibility = View.VISIBLE
@@ -508,11 +509,11 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         // confirm, so a later call builds a new one.
         if (passwordDialog == null) {
             LayoutInflater.from(context).inflate(R.layout.password_error_layout, null).apply view@{
-                val newPassword = findViewById<EditText>(R.id.new_password)
+                val newPassword = findViewById<EditText>(R.id.new_password)!!
                 newPassword.filters = arrayOf<InputFilter>(BytesLengthFilter())
-                val message1 = findViewById<TextView>(R.id.message1)
-                val message2 = findViewById<TextView>(R.id.message2)
-                val forgetPassword = findViewById<TextView>(R.id.forget_pwd)
+                val message1 = findViewById<TextView>(R.id.message1)!!
+                val message2 = findViewById<TextView>(R.id.message2)!!
+                val forgetPassword = findViewById<TextView>(R.id.forget_pwd)!!
                 if (deviceCameraInfo?.isRemoteAuthSupported() == true) {
                     forgetPassword.visibility = View.GONE
                 } else {
@@ -538,8 +539,8 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
                     passwordDialog = setView(this@view)
                             .setPositiveButton(R.string.hc_public_cancel, NoOpDialogClickListener)
                             .setNegativeButton(R.string.hc_public_confirm) { _, _ ->
-                                playController?.url = newPassword.text.toString()
-                                playController!!.seekToEnd()//点击确定刷新视频
+                                playController?.setUrl(newPassword.text.toString())
+                                PlaybackContext.PlaybackHelper.seekToEnd(playController!!)//点击确定刷新视频
                                 passwordDialog = null
                             }
                             .create()

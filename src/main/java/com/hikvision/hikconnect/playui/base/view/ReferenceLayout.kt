@@ -144,8 +144,8 @@ class ReferenceLayout @JvmOverloads constructor(
 
     private fun createConstraintParams(rect : Rect): ConstraintLayout.LayoutParams {
         val params = ConstraintLayout.LayoutParams(rect.width(), rect.height())
-        params.h = 0
-        params.d = 0
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
         params.topMargin = rect.top
         params.leftMargin = rect.left
         return params

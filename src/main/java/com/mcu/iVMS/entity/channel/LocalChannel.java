@@ -1,0 +1,59 @@
+package com.mcu.iVMS.entity.channel;
+
+import com.oblatix.devicemgr.model.camera.CameraInfo;
+import com.videogo.camera.CameraInfoEx;
+import com.oblatix.devicemgr.model.camera.CameraInfoExt;
+
+import unnamed.CameraItem;
+
+/**
+ * A channel of a device added on the local network.
+ */
+public class LocalChannel implements CameraItem {
+
+    private final String deviceSerial;
+    private final int channelType;
+    private final int channelNo;
+    private final String name;
+
+    public LocalChannel(String deviceSerial, int channelType, int channelNo, String name) {
+        this.deviceSerial = deviceSerial;
+        this.channelType = channelType;
+        this.channelNo = channelNo;
+        this.name = name;
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return deviceSerial;
+    }
+
+    @Override
+    public int getChannelNo() {
+        return channelNo;
+    }
+
+    @Override
+    public int getSourceType() {
+        return 0;
+    }
+
+    @Override
+    public int getChannelType() {
+        return channelType;
+    }
+
+    @Override
+    public String getCameraName() {
+        return name;
+    }
+
+    /** The player's form of the channel. */
+    public CameraInfoEx toCameraInfoEx() {
+        CameraInfo info = new CameraInfo();
+        info.setDeviceSerial(deviceSerial);
+        info.setChannelNo(channelNo);
+        info.setCameraName(name);
+        return new CameraInfoEx(new CameraInfoExt(info));
+    }
+}
