@@ -13,4 +13,13 @@ public interface CameraItem extends BaseDmInfo {
     int getChannelType();
 
     String getCameraName();
+
+    /** The name shown on the channel's card. */
+    String getName();
+
+    boolean isOnline();
+
+    boolean isShared();
+
+    int getBatteryPercent();
 }

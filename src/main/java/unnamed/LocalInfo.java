@@ -33,6 +33,10 @@ public class LocalInfo {
     /** Whether players open the sound of the window that has it; on until the user mutes. */
     public boolean soundOpen = true;
 
+    private final String searchId = java.util.UUID.randomUUID().toString();
+    /** Set when a device changed, so the device list loads again when it next shows. */
+    private boolean needRefresh;
+
     private SharedPreferences preferences;
     private String serverAddress;
 
@@ -97,9 +101,23 @@ public class LocalInfo {
         return "F0000004";
     }
 
+    /** The id that this phone's device log searches go under, one for the life of the process. */
+    public String getSearchId() {
+        return searchId;
+    }
+
     /** The logged-in account's session. */
     public String getSessionId() {
         return UserManager.INSTANCE.getSessionId();
+    }
+
+    /** The app no longer counts as logged in. */
+    public void clearLoginState() {
+        AppConfig.loginStatus.set(0);
+    }
+
+    public void clearSession() {
+        UserManager.INSTANCE.clearSession();
     }
 
     /** Whether the user turned fingerprint login on. */
@@ -169,5 +187,13 @@ public class LocalInfo {
 
     public void setDayTraffic(long bytes) {
         preferences.edit().putLong("traffic_day", bytes).apply();
+    }
+
+    public boolean isNeedRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 }

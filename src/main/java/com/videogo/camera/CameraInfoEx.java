@@ -2,8 +2,9 @@ package com.videogo.camera;
 
 import com.oblatix.devicemgr.model.camera.CameraInfoExt;
 import com.oblatix.ezplayer.param.CameraParam;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.bean.camera.VtmInfoResp;
-import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.pre.model.device.DeviceInfoExt;
 
 import unnamed.CameraItem;
 import unnamed.VtmInfoRepository;
@@ -32,11 +33,6 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
         return 1;
     }
 
-    @Override
-    public String getCameraName() {
-        return cameraData.getCameraInfo().getCameraName();
-    }
-
     /** 2 or 5 for a camera shared with this account by another (the cloud marks shares so). */
     public int getCameraType() {
         return cameraData.getCameraInfo().getCameraType();
@@ -56,11 +52,39 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
     }
 
     private VtmInfoResp.VtmInfo keptVtmInfo() {
-        try {
-            return VtmInfoRepository.getVtmInfo(getDeviceSerial(), getChannelNo()).local();
-        } catch (VideoGoNetSDKException e) {
-            // reading the kept copy asks no server
-            return null;
-        }
+        // reading the kept copy asks no server
+        return VtmInfoRepository.getVtmInfo(getDeviceSerial(), getChannelNo()).local();
+    }
+
+    @Override
+    public String getCameraName() {
+        return cameraData.getCameraInfo().getCameraName();
+    }
+
+    @Override
+    public String getName() {
+        return getCameraName();
+    }
+
+    @Override
+    public boolean isOnline() {
+        return cameraData.getCameraInfo().isOnline();
+    }
+
+    /** A camera is shared when its device is. */
+    @Override
+    public boolean isShared() {
+        DeviceInfoEx device = DeviceInfoExt.deviceInfoExMap.get(getDeviceSerial());
+        return device != null && device.isShared();
+    }
+
+    @Override
+    public int getBatteryPercent() {
+        return cameraData.getCameraInfo().getBatteryPercent();
+    }
+
+    /** The locks the channel opens; the lock type (1 on door stations) does not change the count. */
+    public int getLockCount(int lockType) {
+        return cameraData.getCameraInfo().getLockNum();
     }
 }

@@ -1,7 +1,11 @@
 package com.mcu.iVMS.entity;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
-import com.oblatix.devicemgr.model.DeviceInfoExt;
+import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.pre.model.device.category.DeviceModel;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.videogo.device.DeviceInfoEx;
 
 import unnamed.DeviceItem;
@@ -53,13 +57,57 @@ public class LocalDevice implements DeviceItem {
         return true;
     }
 
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(toDeviceInfo());
+    }
+
+    /** Added on this phone, so never shared by another account. */
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public String getSharerName() {
+        return null;
+    }
+
+    @Override
+    public boolean hasRedDot() {
+        return false;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return channelNumber;
+    }
+
+    @Override
+    public int getCameraCount() {
+        return channelNumber;
+    }
+
+    @Override
+    public List<LocalChannel> getCameraList() {
+        List<LocalChannel> channels = new ArrayList<>();
+        for (int channelNo = 1; channelNo <= channelNumber; channelNo++) {
+            channels.add(new LocalChannel(serial, 1, channelNo, name + " " + channelNo));
+        }
+        return channels;
+    }
+
     /** The player's form of the device. */
     public DeviceInfoEx toDeviceInfoEx() {
+        return new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
+    }
+
+    private DeviceInfo toDeviceInfo() {
         DeviceInfo info = new DeviceInfo();
         info.setDeviceSerial(serial);
         info.setName(name);
         info.setChannelNumber(channelNumber);
         info.setStatus(1);
-        return new DeviceInfoEx(new DeviceInfoExt(info));
+        return info;
     }
 }

@@ -16,4 +16,13 @@ class DeviceSupport {
     /** 1 when the device can reset its video password through the account. */
     @SerializedName("support_remote_auth_randcode")
     var supportRemoteAuthRandcode: Int = 0
+
+    @SerializedName("support_unlock")
+    var supportUnLock: Int = 0
+
+    @SerializedName("support_disturb_mode")
+    var supportDisturbMode: Int = 0
+
+    @SerializedName("support_disturb_new_mode")
+    var supportDisturbNewMode: Int = 0
 }

@@ -1,7 +1,11 @@
 package com.videogo.pre.biz;
 
+import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
+import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
+import com.videogo.pre.biz.guest.IGuestBiz;
+import com.videogo.pre.biz.guest.impl.GuestBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
 
@@ -34,6 +38,12 @@ public final class BizFactory {
         }
         if (type == IPyronixBiz.class) {
             return new EvbezaBiz();
+        }
+        if (type == IGuestBiz.class) {
+            return new GuestBiz();
+        }
+        if (type == IEntraceGuardBiz.class) {
+            return new EntraceGuardBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

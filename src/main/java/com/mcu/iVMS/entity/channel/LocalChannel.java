@@ -48,6 +48,27 @@ public class LocalChannel implements CameraItem {
         return name;
     }
 
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /** The device answers on the local network, so its channels count as online. */
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public int getBatteryPercent() {
+        return 0;
+    }
+
     /** The player's form of the channel. */
     public CameraInfoEx toCameraInfoEx() {
         CameraInfo info = new CameraInfo();

@@ -17,6 +17,11 @@ open class CameraInfo {
     /** 2 or 5 for a camera another account shares with this one. */
     var cameraType: Int = 0
 
+    /** The battery charge in percent, on battery cameras. */
+    var batteryPercent: Int = 0
+    /** How many locks the channel opens (door stations and their cameras). */
+    var lockNum: Int = 0
+
     val isOnline: Boolean
         get() = status == 1
 }
