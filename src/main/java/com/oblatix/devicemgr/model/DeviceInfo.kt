@@ -14,8 +14,6 @@ open class DeviceInfo {
     var deviceCategory: String? = null
     var deviceSubCategory: String? = null
     var channelNumber: Int = 0
-    /** 1 while the device is online. */
-    var status: Int = 0
     /** The id of the user who owns the device; another user's id on a device shared with this one. */
     var owner: String? = null
     var version: String? = null
