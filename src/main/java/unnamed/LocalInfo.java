@@ -30,6 +30,9 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    /** Whether players open the sound of the window that has it; on until the user mutes. */
+    public boolean soundOpen = true;
+
     private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
     private boolean needRefresh;

@@ -62,6 +62,20 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return getDeviceSerial();
     }
 
+    @Override
+    public String getDeviceKey() {
+        return getDeviceSerial();
+    }
+
+    /** 1 when the cloud lists the device online, 2 once a play has found it offline. */
+    public void setStatus(int status) {
+        deviceData.getDeviceInfo().setStatus(status);
+    }
+
+    public DeviceInfoExt getDeviceInfoExt() {
+        return deviceData;
+    }
+
     public String getLocalIp() {
         return getIp();
     }

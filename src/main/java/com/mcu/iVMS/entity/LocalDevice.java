@@ -1,0 +1,113 @@
+package com.mcu.iVMS.entity;
+
+import com.oblatix.devicemgr.model.DeviceInfo;
+import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.pre.model.device.category.DeviceModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.videogo.device.DeviceInfoEx;
+
+import unnamed.DeviceItem;
+
+/**
+ * A device added by its address on the local network, kept on this phone under a local id.
+ */
+public class LocalDevice implements DeviceItem {
+
+    private final long localId;
+    private final String serial;
+    private final String name;
+    private final int channelNumber;
+
+    public LocalDevice(long localId, String serial, String name, int channelNumber) {
+        this.localId = localId;
+        this.serial = serial;
+        this.name = name;
+        this.channelNumber = channelNumber;
+    }
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    @Override
+    public String getDeviceSerial() {
+        return serial;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return String.valueOf(localId);
+    }
+
+    @Override
+    public String getDeviceName() {
+        return name;
+    }
+
+    @Override
+    public String getDeviceKey() {
+        return "local-" + localId;
+    }
+
+    /** A device on the local network is reached directly, so it counts as online. */
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
+    @Override
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.getDeviceModel(toDeviceInfo());
+    }
+
+    /** Added on this phone, so never shared by another account. */
+    @Override
+    public boolean isShared() {
+        return false;
+    }
+
+    @Override
+    public String getSharerName() {
+        return null;
+    }
+
+    @Override
+    public boolean hasRedDot() {
+        return false;
+    }
+
+    @Override
+    public int getChannelCount() {
+        return channelNumber;
+    }
+
+    @Override
+    public int getCameraCount() {
+        return channelNumber;
+    }
+
+    @Override
+    public List<LocalChannel> getCameraList() {
+        List<LocalChannel> channels = new ArrayList<>();
+        for (int channelNo = 1; channelNo <= channelNumber; channelNo++) {
+            channels.add(new LocalChannel(serial, 1, channelNo, name + " " + channelNo));
+        }
+        return channels;
+    }
+
+    /** The player's form of the device. */
+    public DeviceInfoEx toDeviceInfoEx() {
+        return new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
+    }
+
+    private DeviceInfo toDeviceInfo() {
+        DeviceInfo info = new DeviceInfo();
+        info.setDeviceSerial(serial);
+        info.setName(name);
+        info.setChannelNumber(channelNumber);
+        info.setStatus(1);
+        return info;
+    }
+}
