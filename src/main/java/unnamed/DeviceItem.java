@@ -8,11 +8,17 @@ import java.util.List;
 /** A device as the lists show it and the services open it: a cloud device or a local one. */
 public interface DeviceItem extends BaseDmInfo {
 
+    /** The id the device is kept under: the serial for a cloud device, the local id for a local one. */
+    String getDeviceId();
+
     String getDeviceName();
 
-    DeviceModel getDeviceModel();
+    /** What names the device among those kept on this phone. */
+    String getDeviceKey();
 
     boolean isOnline();
+
+    DeviceModel getDeviceModel();
 
     /** Whether another user owns the device and shares it with this one. */
     boolean isShared();

@@ -13,6 +13,10 @@ class DeviceSupport {
     @SerializedName("support_cloud")
     var supportCloud: Int = 0
 
+    /** 1 when the device can reset its video password through the account. */
+    @SerializedName("support_remote_auth_randcode")
+    var supportRemoteAuthRandcode: Int = 0
+
     @SerializedName("support_unlock")
     var supportUnLock: Int = 0
 

@@ -14,6 +14,9 @@ open class CameraInfo {
     var cameraName: String? = null
     /** 1 when the channel has a signal. */
     var status: Int = 1
+    /** 2 or 5 for a camera another account shares with this one. */
+    var cameraType: Int = 0
+
     /** The battery charge in percent, on battery cameras. */
     var batteryPercent: Int = 0
     /** How many locks the channel opens (door stations and their cameras). */
