@@ -1,8 +1,7 @@
 package com.hikvision.hikconnect.cameralist.base.page;
 
+import com.hikvision.hikconnect.others.CameraListUtils;
 import com.oblatix.devicemgr.DeviceManager;
-import com.oblatix.devicemgr.data.datasource.DeviceRepository;
-import com.oblatix.devicemgr.model.DeviceInfo;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import java.util.ArrayList;
@@ -78,17 +77,11 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
     protected List<Object> getDataList() {
         List<Object> list = new ArrayList<>();
         List<DeviceItem> devices = new ArrayList<>();
-        List<DeviceInfo> kept = DeviceRepository.INSTANCE.getDeviceInfo().local();
-        if (kept != null) {
-            for (DeviceInfo info : kept) {
-                if (devices.size() == pageCount * getPageSize()) {
-                    break;
-                }
-                DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice(info.getDeviceSerial()).local();
-                if (device != null) {
-                    devices.add(device.getDeviceInfoEx());
-                }
+        for (DeviceInfoExt device : CameraListUtils.getDevices()) {
+            if (devices.size() == pageCount * getPageSize()) {
+                break;
             }
+            devices.add(device.getDeviceInfoEx());
         }
         list.addAll(devices);
         addRecentChannels(list, devices);
