@@ -723,7 +723,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
 
         if (iDeviceInfo is LocalDevice) {
             DeviceModeManager.getInstance()
-                    .setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.modeValue)
+                    .setMode(DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN.modeValue)
             val service =
                     ARouter.getInstance().navigation(AddModuleNavigateService::class.java)
             service.gotoLocalDeviceSetting(
