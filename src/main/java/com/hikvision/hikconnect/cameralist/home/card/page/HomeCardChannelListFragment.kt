@@ -48,9 +48,8 @@ class HomeCardChannelListFragment :
 	private var refreshEnabled:Boolean = true
 	private var loadMoreEnabled:Boolean = false
 
-	override fun getPresenter(): BaseChannelListContract.Presenter {
-		return presenterLazy.value
-	}
+	override val presenter: BaseChannelListContract.Presenter
+		get() = presenterLazy.value
 
 	override fun isRefreshEnabled(): Boolean {
 		return refreshEnabled
