@@ -274,6 +274,12 @@ public final class CloudStubServer {
         } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
                 || key.equals("POST v3/userdevices/v1/isapi")) {
             return relay(req);
+        } else if ((m = match("PUT v3/devconfig/v1/call/([^/]+)/(\\d+)/remote/unlock", key)) != null) {
+            JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(ownDevice(req, m.group(1)).get("deviceSerial").getAsString());
+            if (door != null) {
+                door.addProperty("magneticStatus", 1);
+            }
+            return new JsonObject();
         }
         throw new Fail(BAD_REQUEST, "no such path: " + key);
     }
