@@ -192,17 +192,17 @@ class HomeCardChannelListFragment :
 	 * Each load callback lets the base class update state first, then refreshes the list if the
 	 * device row is on screen.
 	 */
-	override fun onLoadCameraStart(deviceSerial: String?) {
+	override fun onLoadCameraStart(deviceSerial: String) {
 		super.onLoadCameraStart(deviceSerial)
 		checkVisibleRange(deviceSerial)
 	}
 
-	override fun onLoadCamera(deviceSerial: String?, cameraInfoExts: MutableList<CameraInfoExt>?) {
+	override fun onLoadCamera(deviceSerial: String, cameraInfoExts: List<CameraInfoExt>) {
 		super.onLoadCamera(deviceSerial, cameraInfoExts)
 		checkVisibleRange(deviceSerial)
 	}
 
-	override fun onLoadCameraError(deviceSerial: String?, exception: Exception?) {
+	override fun onLoadCameraError(deviceSerial: String, exception: Exception) {
 		super.onLoadCameraError(deviceSerial, exception)
 		checkVisibleRange(deviceSerial)
 	}
