@@ -16,6 +16,7 @@ public class LocalInfo {
     private static final String PREFS = "local_info";
     private static final String KEY_SERVER_ADDRESS = "server_address";
     private static final String KEY_HARDWARE_CODE = "hardware_code";
+    private static final String KEY_FULL_LOGIN_ACCOUNT = "full_login_account";
     /** A traffic date that matches no day, so the first count starts the day and month afresh. */
     private static final String NO_TRAFFIC_DATE = "00000000";
 
@@ -123,6 +124,11 @@ public class LocalInfo {
     /** Whether the user turned fingerprint login on. */
     public boolean isFingerprintEnabled() {
         return ConfigKeys.FINGERPRINT_LOGIN_ENABLED.get() == Boolean.TRUE;
+    }
+
+    /** Keeps the account in full as the user last logged in with it; "" forgets it. */
+    public static void saveFullLoginAccount(String account) {
+        getInstance().preferences.edit().putString(KEY_FULL_LOGIN_ACCOUNT, account).apply();
     }
 
     /** Replaces the saved login's password; an empty one stops the next launch's login. */

@@ -6,7 +6,9 @@ import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
 import com.videogo.pre.biz.guest.IGuestBiz;
 import com.videogo.pre.biz.guest.impl.GuestBiz;
+import com.videogo.pre.biz.user.IAccountBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
+import com.videogo.pre.biz.user.impl.AccountBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
 
 import java.util.HashMap;
@@ -44,6 +46,9 @@ public final class BizFactory {
         }
         if (type == IEntraceGuardBiz.class) {
             return new EntraceGuardBiz();
+        }
+        if (type == IAccountBiz.class) {
+            return new AccountBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

@@ -1,11 +1,15 @@
 package com.videogo.pre.http.api;
 
 import com.videogo.pre.http.bean.BaseResp;
+import com.videogo.pre.http.bean.user.CancellationCheckRespV3;
+import com.videogo.pre.http.bean.user.CancellationRespV3;
+import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.bean.user.TokenListResp;
 import com.videogo.pre.http.bean.user.TransPercentResp;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -42,4 +46,18 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("api/user/token/get")
     OblatixCall<TokenListResp> getTokenList(@Field("clientNo") String hardwareCode, @Field("count") int count);
+
+    /** Whether the signed-in account may be closed now. */
+    @GET("v3/users/cancellation/check")
+    Single<CancellationCheckRespV3> checkCanCancellation();
+
+    /** Has the cloud send a verify code of the given type to the account's contact. */
+    @FormUrlEncoded
+    @POST("v3/users/vercode")
+    Single<VerifyCodeRespV3> requestVerifyCode(@Field("type") String type);
+
+    /** Closes the signed-in account, confirmed by the verify code sent. */
+    @FormUrlEncoded
+    @POST("v3/users/cancellation")
+    Single<CancellationRespV3> deleteUser(@Field("verifyCode") String verifyCode);
 }

@@ -32,13 +32,13 @@ class AccountBiz : IAccountBiz {
         return RetrofitFactory.getSecondaryRetrofit().create(UserApi::class.java).deleteUser(verifyCode).toObservable()
             .map {
                 // 注销后清除本地登录信息
-                UserManager.currentUser = UserManager.localInfo.userInfo
+                UserManager.userInfo = UserManager.currentUserInfo()
                 // Both fields are blanked before saveUser so the persisted user no longer holds
                 // them.
-                UserManager.currentUser?.logintc = ""
-                UserManager.currentUser?.loginaccount = ""
-                LocalInfo.saveFullLoginAccount(UserManager.currentUser?.fullLoginAccount)
-                UserManager.saveUser(UserManager.currentUser)
+                UserManager.userInfo?.logintc = ""
+                UserManager.userInfo?.loginaccount = ""
+                LocalInfo.saveFullLoginAccount(UserManager.userInfo?.fullLoginAccount)
+                UserManager.saveUserInfo(UserManager.userInfo)
                 it
             }
     }
