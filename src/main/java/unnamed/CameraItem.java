@@ -22,4 +22,9 @@ public interface CameraItem extends BaseDmInfo {
     boolean isShared();
 
     int getBatteryPercent();
+
+    /** The favourites' channel type: 1 for a camera of the cloud account, else a local channel. */
+    default int getType() {
+        return getSourceType();
+    }
 }

@@ -29,4 +29,10 @@ public interface CardActionCallback {
     void onEntranceFailClick(DeviceInfoEx device);
 
     void onRecentClick();
+
+    void onAlarmHostClick(DeviceItem device);
+
+    void onCollectionItemClick(CollectionItem collection);
+
+    void onCollectionEventClick(CollectionItem collection);
 }

@@ -7,9 +7,20 @@ import java.util.List;
 public class CollectionItem {
 
     public final List<FavoriteItem> favoriteItemList = new ArrayList<>();
+    private final List<CameraItem> allChannelList = new ArrayList<>();
     private int id;
+    private String name;
 
     public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The group's channels as the lists show them. */
+    public List<CameraItem> getAllChannelList() {
+        return allChannelList;
     }
 }

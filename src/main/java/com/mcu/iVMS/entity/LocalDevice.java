@@ -97,6 +97,16 @@ public class LocalDevice implements DeviceItem {
         return channels;
     }
 
+    /** The channel of this type and number, or null when the device has none. */
+    public LocalChannel getChannel(int channelType, int channelNo) {
+        for (LocalChannel channel : getCameraList()) {
+            if (channel.getChannelType() == channelType && channel.getChannelNo() == channelNo) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
     /** The player's form of the device. */
     public DeviceInfoEx toDeviceInfoEx() {
         return new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
