@@ -10,6 +10,8 @@ import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.Bas
 import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardCollectionViewHolder
 import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.piccache.EzvizImageCache
+import com.videogo.pre.model.camera.CameraInfoExt
+import unnamed.CameraItem as CameraInfo
 
 /**
  * 收藏 adapter 的 cell 管理器
@@ -47,7 +49,7 @@ class CardCollectionManager(
             if (cameraFavoriteItem.getType() == 1) {
                 val intelligentDevice =
                     CameraListUtils.getDeviceInfoExt(cameraFavoriteItem.getDeviceSerial())
-                val cameraInfoExt = intelligentDevice?.getCameraInfoExt(cameraFavoriteItem.getChannelNo())
+                val cameraInfoExt = intelligentDevice?.getCameraInfoExt<CameraInfoExt>(cameraFavoriteItem.getChannelNo())
                 val cameraInfo = cameraInfoExt?.cameraInfoEx
                 if (cameraInfo != null) {
                     collectionCameras.add(cameraInfo)

@@ -19,7 +19,7 @@ import com.videogo.util.Utils
  *
  */
 
-class CardDeviceManager(
+open class CardDeviceManager(
     private val callback: CardActionCallback,
     private val context: Context
 ) : BaseViewHolderManager() {
@@ -41,7 +41,7 @@ class CardDeviceManager(
     /**
      * 直接通过 device, 取第 0 位 channel. holder 为 base
      */
-    fun bindDevice(
+    open fun bindDevice(
         device: DeviceItem,
         holder: CardBaseDeviceViewHolder
     ) {
@@ -79,18 +79,18 @@ class CardDeviceManager(
             )
         )
 
-        // Load status matters only while there are no cameras and more than one channel. Status 2
-        // shows loading, status 1 shows failure with retry, and both return early. Any other
+        // Load status matters only while there are no cameras and more than one channel. Status 1
+        // shows loading, status 2 shows failure with retry, and both return early. Any other
         // status falls through to the "not linked" text.
         if (device.getCameraCount() <= 0 &&
             device.getChannelCount() > 1) {
             // 还没有通道时，按通道的加载状态显示加载中或加载失败
             val status = listLoader.holder.cameraLoadStatus[device.getDeviceSerial()]
-            if (status == 2) {
+            if (status == 1) {
                 holder.loadingLayout.visibility = View.VISIBLE
                 return
             }
-            if (status == 1) {
+            if (status == 2) {
                 holder.getChannelFailLayout.visibility = View.VISIBLE
                 holder.getChannelFailIv.setOnClickListener { callback.onRetryClick(device) }
                 return

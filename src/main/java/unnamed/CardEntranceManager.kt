@@ -30,7 +30,7 @@ class CardEntranceManager constructor(val callback: CardActionCallback, private 
         val itemData = entranceItem.deviceInfo as DeviceInfoEx
         if (itemData.isOnline()) {// 在线设备
             // 门禁状态：0 刷新中，1 刷新成功，2 刷新失败
-            val acsStatus = if (itemData.getStatusInfo().getOptionals().acsDoorStatus != -1) {
+            val acsStatus = if (itemData.getStatusInfo().optionals.acsDoorStatus != -1) {
                 // Any door status other than -1 counts as a successful refresh, whatever the
                 // shared status map holds.
                 1
@@ -38,9 +38,9 @@ class CardEntranceManager constructor(val callback: CardActionCallback, private 
                 // Only reached when the door status is -1. The lookup gives null if the serial has
                 // no entry, and then none of the three branches below runs, so the layout
                 // visibilities stay as they were.
-                AcsStatusManager.getAcsStatusMap()[itemData.getDeviceSerial()]
+                AcsStatusManager.getDeviceStatusCache()[itemData.getDeviceSerial()]
             }
-            val doorStatus = itemData.getStatusInfo().getOptionals().acsDoorStatus
+            val doorStatus = itemData.getStatusInfo().optionals.acsDoorStatus
             // This is set on every online bind because the offline branch hides this view and
             // holders are reused.
             refreshViewHolder.doorOperateIv.setVisibility(View.VISIBLE)

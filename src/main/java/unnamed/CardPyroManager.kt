@@ -7,7 +7,7 @@ import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardBaseDevi
 /**
  * 烟感设备
  */
-class CardPyroManager(callback: CardActionCallback, context: Context) : CardDeviceManager(callback, context) {
+class CardPyroManager(private val callback: CardActionCallback, context: Context) : CardDeviceManager(callback, context) {
     /**
      * Calls the base binding first, so the cover image and hidden tag set here override what the
      * base set.

@@ -16,4 +16,8 @@ class CardBaseDeviceViewHolder(view: View) : CardBaseChannelViewHolder(view) {
     val loadingLayout: ViewGroup = view.findViewById(R.id.loading_layout)
     val getChannelFailLayout: ViewGroup = view.findViewById(R.id.get_channel_fail_layout)
     val getChannelFailIv: ImageView = view.findViewById(R.id.get_channel_fail_iv)
+    /** The pyro card's names: the card body, its cover and its tag. */
+    val pyroItemLayout: ViewGroup get() = cardAdapterBaseChannelItem
+    val coverIv: ImageView get() = contextIv
+    val pyroTagView: View = view.findViewById(R.id.pyro_tag_view)
 }

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.mcu.iVMS.entity.LocalDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The devices added by their address on the local network, kept on this phone by local id. */
+public class LocalDeviceManager {
+
+    private static final LocalDeviceManager INSTANCE = new LocalDeviceManager();
+
+    private final List<LocalDevice> localDevices = new ArrayList<>();
+
+    public static LocalDeviceManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The kept device with this local id, or null. */
+    public synchronized LocalDevice getLocalDevice(long localId) {
+        for (LocalDevice device : localDevices) {
+            if (device.getLocalId() == localId) {
+                return device;
+            }
+        }
+        return null;
+    }
+}
