@@ -27,4 +27,9 @@ public interface CameraItem extends BaseDmInfo {
     default int getType() {
         return getSourceType();
     }
+
+    /** The zero channel: a recorder's one picture of all its channels. */
+    default boolean isZeroChannel() {
+        return getChannelType() == 3;
+    }
 }

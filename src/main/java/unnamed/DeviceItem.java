@@ -3,6 +3,7 @@ package unnamed;
 import com.videogo.device.BaseDmInfo;
 import com.videogo.pre.model.device.category.DeviceModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A device as the lists show it and the services open it: a cloud device or a local one. */
@@ -18,6 +19,10 @@ public interface DeviceItem extends BaseDmInfo {
 
     boolean isOnline();
 
+    default boolean isOffline() {
+        return !isOnline();
+    }
+
     DeviceModel getDeviceModel();
 
     /** Whether another user owns the device and shares it with this one. */
@@ -32,6 +37,22 @@ public interface DeviceItem extends BaseDmInfo {
 
     /** The cameras linked to the device's channels, as far as loaded. */
     int getCameraCount();
+
+    /** Whether the device's channels carry their own channel type (3 = zero channel), as a local device's do. */
+    default boolean isNewDevice() {
+        return false;
+    }
+
+    /** The cameras less the zero channel. */
+    default List<CameraItem> getCameraListNoZero() {
+        List<CameraItem> cameras = new ArrayList<>();
+        for (CameraItem camera : getCameraList()) {
+            if (!camera.isZeroChannel()) {
+                cameras.add(camera);
+            }
+        }
+        return cameras;
+    }
 
     List<? extends CameraItem> getCameraList();
 }

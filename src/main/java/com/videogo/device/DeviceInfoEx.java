@@ -191,4 +191,13 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         }
         return cameras;
     }
+
+    /** The device's cameras, with or without the zero channel. */
+    public List<CameraInfoEx> getCameraInfoExList(boolean withZeroChannel) {
+        List<CameraInfoEx> cameras = getCameraList();
+        if (!withZeroChannel) {
+            cameras.removeIf(CameraInfoEx::isZeroChannel);
+        }
+        return cameras;
+    }
 }

@@ -97,6 +97,12 @@ public class LocalDevice implements DeviceItem {
         return channels;
     }
 
+    /** Its channels carry their own channel type. */
+    @Override
+    public boolean isNewDevice() {
+        return true;
+    }
+
     /** The channel of this type and number, or null when the device has none. */
     public LocalChannel getChannel(int channelType, int channelNo) {
         for (LocalChannel channel : getCameraList()) {
