@@ -274,6 +274,14 @@ public final class CloudStubServer {
         } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
                 || key.equals("POST v3/userdevices/v1/isapi")) {
             return relay(req);
+        } else if ((m = match("PUT v3/alarms/([^/]+)/(\\d+)/nodisturb", key)) != null) {
+            ownDevice(req, m.group(1)).addProperty("nodisturb", Integer.parseInt(req.p("enable")));
+            return new JsonObject();
+        } else if ((m = match("PUT v3/devices/([^/]+)/alarm/disturb", key)) != null) {
+            JsonObject device = ownDevice(req, m.group(1));
+            device.addProperty("alarmMode", Integer.parseInt(req.p("alarmDisturbMode")));
+            device.addProperty("globalStatus", Integer.parseInt(req.p("globalStatus")));
+            return new JsonObject();
         } else if ((m = match("PUT v3/devconfig/v1/call/([^/]+)/(\\d+)/remote/unlock", key)) != null) {
             JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(ownDevice(req, m.group(1)).get("deviceSerial").getAsString());
             if (door != null) {
@@ -556,7 +564,12 @@ public final class CloudStubServer {
         String[] lines = command.split("\r\n", 2);
         String[] head = lines[0].trim().split(" ", 2);
         String data;
-        if (head.length == 2 && head[0].equals("GET")) {
+        JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial);
+        if (door != null && head.length == 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
+            JsonArray magneticStatus = new JsonArray();
+            magneticStatus.add(door.get("magneticStatus"));
+            data = obj("AcsWorkStatus", obj("magneticStatus", magneticStatus)).toString();
+        } else if (head.length == 2 && head[0].equals("GET")) {
             JsonElement stored = table.get(head[1]);
             data = stored != null ? stored.getAsString()
                     : "<ResponseStatus><statusCode>4</statusCode><subStatusCode>notSupport</subStatusCode></ResponseStatus>";

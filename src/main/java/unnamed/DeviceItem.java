@@ -34,4 +34,19 @@ public interface DeviceItem extends BaseDmInfo {
     int getCameraCount();
 
     List<? extends CameraItem> getCameraList();
+
+    /** The channels that have a camera linked. */
+    default int getLinkedChannelNum() {
+        return getCameraList().size();
+    }
+
+    /** Whether the device opens the newer settings page; no device here says so. */
+    default boolean isSupportNewSetting() {
+        return false;
+    }
+
+    /** Whether the device speaks the newer alarm protocol; no device here says so. */
+    default boolean isSupportNewProtocol() {
+        return false;
+    }
 }

@@ -31,6 +31,7 @@ public class LocalInfo {
     public String serverUrl;
     /** The serial of the device the user added last. */
     public String lastAddedSerial;
+    public String currentDeviceId;
     /** Whether players open the sound of the window that has it; on until the user mutes. */
     public boolean soundOpen = true;
 
@@ -110,6 +111,16 @@ public class LocalInfo {
     /** The logged-in account's session. */
     public String getSessionId() {
         return UserManager.INSTANCE.getSessionId();
+    }
+
+    /** Whether the app counts as logged in: a login gave it a session. */
+    public boolean isLogin() {
+        return getSessionId() != null;
+    }
+
+    /** The device whose screens the user opened last. */
+    public void setCurrentDeviceId(String deviceId) {
+        currentDeviceId = deviceId;
     }
 
     /** The app no longer counts as logged in. */

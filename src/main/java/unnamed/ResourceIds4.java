@@ -44,6 +44,7 @@ public final class ResourceIds4 {
 
     /** Names of the door station event types. */
     public static final class AlarmTypeNames {
+        public static final int app_name = R.string.app_name;
         public static final int cannot_use_fingerprints = R.string.cannot_use_fingerprints;
         public static final int no_enrolled_fingerprints_tip = R.string.no_enrolled_fingerprints_tip;
         public static final int password_login = R.string.password_login;

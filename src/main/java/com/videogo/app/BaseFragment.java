@@ -52,6 +52,15 @@ public class BaseFragment extends Fragment {
         return getView() == null ? null : getView().findViewById(resId);
     }
 
+    /** The page's view; it throws before the page has its views or after they are gone. */
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView()");
+        }
+        return view;
+    }
+
     /** Forgets views a subclass keeps from getViewById; this base keeps none. */
     public void clearViewCache() {
     }

@@ -19,6 +19,9 @@ interface DeviceSettingService : IProvider {
      */
     fun openDeviceDetail(context: Activity?,deviceId: Long)
     fun openDeviceSetting(currentActivity: Activity?,deviceId: String)
+
+    /** Opens the newer settings page of a device that supports it. */
+    fun openNewDeviceSetting(currentActivity: Activity, deviceId: String)
     fun openChannelSetting(currentActivity: Activity?,deviceSerial: String,channelNo: Int)
     fun openDeviceList(context: Context?)
     /**

@@ -71,8 +71,8 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         deviceData.getDeviceInfo().setStatus(status);
     }
 
-    public DeviceInfoExt getDeviceInfoExt() {
-        return deviceData;
+    public com.videogo.pre.model.device.DeviceInfoExt getDeviceInfoExt() {
+        return getDeviceInfo();
     }
 
     public String getLocalIp() {
@@ -146,8 +146,16 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return info;
     }
 
+    public int getAlarmMode() {
+        return deviceData.getDeviceInfo().getAlarmMode();
+    }
+
     public Boolean getSwitchStatus(DeviceSwitchType type) {
         return switchStatus.get(type);
+    }
+
+    public void setSwitchStatus(DeviceSwitchType type, Boolean on) {
+        switchStatus.put(type, on);
     }
 
     @Override

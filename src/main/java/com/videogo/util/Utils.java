@@ -62,4 +62,22 @@ public class Utils {
     public static String getErrorTip(Context context, int resId, int errorCode) {
         return context.getString(resId) + " (" + errorCode + ")";
     }
+
+    public static void showToast(Context context, int resId) {
+        showToast(context, context.getString(resId));
+    }
+
+    public static void showToastText(Context context, String text) {
+        showToast(context, text);
+    }
+
+    /** Shows getErrorTip's text. */
+    public static void showErrorToast(Context context, int resId, int errorCode) {
+        showToast(context, getErrorTip(context, resId, errorCode));
+    }
+
+    /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
+    public static String getLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.toLanguageTag();
+    }
 }

@@ -53,7 +53,7 @@ public class DeviceManagerTest {
         DeviceListLoader<DeviceInfoExt, CameraInfoExt> loader = DeviceManager.getListLoader();
         loader.registerListener(new DeviceListListener() {
             @Override
-            public void onLoadDevice(List<DeviceInfoExt> deviceList) {
+            public void onLoadDevice(List<com.videogo.pre.model.device.DeviceInfoExt> deviceList) {
                 for (DeviceInfoExt device : deviceList) {
                     loaded.add(device.getDeviceSerial());
                 }

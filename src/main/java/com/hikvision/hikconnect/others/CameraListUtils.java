@@ -1,5 +1,8 @@
 package com.hikvision.hikconnect.others;
 
+import android.os.Parcelable;
+
+import com.mcu.iVMS.entity.LocalDevice;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.devicemgr.model.DeviceInfo;
@@ -7,8 +10,18 @@ import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import unnamed.CameraItem;
+import unnamed.CollectionItem;
+import unnamed.FavoriteItem;
+import unnamed.LocalDeviceManager;
 
 /** The account's devices and cameras as last loaded (the kept copy), for the camera lists. */
 public final class CameraListUtils {
@@ -72,5 +85,89 @@ public final class CameraListUtils {
             }
         }
         return valid;
+    }
+
+    /** The cameras among the parcels a page was handed (the channels chosen before). */
+    public static List<CameraItem> parseCameraList(List<Parcelable> parcels) {
+        List<CameraItem> cameras = new ArrayList<>();
+        for (Parcelable parcel : parcels) {
+            if (parcel instanceof CameraItem) {
+                cameras.add((CameraItem) parcel);
+            }
+        }
+        return cameras;
+    }
+
+    /** The cameras of the channels that are still there: the cloud account's or a local device's. */
+    public static List<CameraItem> getCamera(List<SimpleDeviceCameraPair> channels) {
+        List<CameraItem> cameras = new ArrayList<>();
+        for (SimpleDeviceCameraPair pair : channels) {
+            CameraItem camera = pair.isLocal()
+                    ? getLocalChannel(pair.getDeviceDbId(), pair.getChannelType(), pair.getChannelNo())
+                    : getCloudCamera(pair.getDeviceSerial(), pair.getChannelNo());
+            if (camera != null) {
+                cameras.add(camera);
+            }
+        }
+        return cameras;
+    }
+
+    /** The cameras to play, in their order. */
+    public static List<CameraItem> getPlayingDevices(List<CameraItem> cameras) {
+        return new ArrayList<>(cameras);
+    }
+
+    /** The cameras of favourites' channels (type 1 a cloud camera, else a local channel) that are still there. */
+    public static List<CameraItem> getFavoriteItems(List<FavoriteItem> favorites) {
+        List<CameraItem> cameras = new ArrayList<>();
+        for (FavoriteItem favorite : favorites) {
+            CameraItem camera = favorite.getType() == 1
+                    ? getCloudCamera(favorite.deviceSerial, favorite.getChannelNo())
+                    : getLocalChannel(favorite.getLocalDeviceId(), favorite.getChannelType(), favorite.getChannelNo());
+            if (camera != null) {
+                cameras.add(camera);
+            }
+        }
+        return cameras;
+    }
+
+    /**
+     * A favourites group as the share page takes it: its cloud channels by device,
+     * [{"subSerial":"X","channels":[1,2]}]; "" when it has none.
+     */
+    public static String getFavorite(CollectionItem favorite) {
+        Map<String, JSONArray> channelsBySerial = new LinkedHashMap<>();
+        for (FavoriteItem item : favorite.favoriteItemList) {
+            if (item.getType() == 1 && getCameraInfo(item.deviceSerial, item.getChannelNo()) != null) {
+                JSONArray channels = channelsBySerial.get(item.deviceSerial);
+                if (channels == null) {
+                    channels = new JSONArray();
+                    channelsBySerial.put(item.deviceSerial, channels);
+                }
+                channels.put(item.getChannelNo());
+            }
+        }
+        if (channelsBySerial.isEmpty()) {
+            return "";
+        }
+        JSONArray shares = new JSONArray();
+        try {
+            for (Map.Entry<String, JSONArray> entry : channelsBySerial.entrySet()) {
+                shares.put(new JSONObject().put("subSerial", entry.getKey()).put("channels", entry.getValue()));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return shares.toString();
+    }
+
+    private static CameraItem getCloudCamera(String deviceSerial, int channelNo) {
+        CameraInfoExt camera = getCameraInfo(deviceSerial, channelNo);
+        return camera == null ? null : camera.getCameraInfoEx();
+    }
+
+    private static CameraItem getLocalChannel(long localId, int channelType, int channelNo) {
+        LocalDevice device = LocalDeviceManager.getInstance().getLocalDevice(localId);
+        return device == null ? null : device.getChannel(channelType, channelNo);
     }
 }

@@ -1,12 +1,13 @@
 package com.oblatix.devicemgr.loader;
 
-import com.oblatix.devicemgr.model.DeviceInfoExt;
-import com.oblatix.devicemgr.model.camera.CameraInfoExt;
+import com.videogo.pre.model.camera.CameraInfoExt;
+import com.videogo.pre.model.device.DeviceInfoExt;
 
 import java.util.List;
 
 /**
- * Told on the main thread how the device list loader is getting on.
+ * Told on the main thread how the device list loader is getting on, with the app's device and
+ * camera models (what the app's InitParam makes of the cloud's records).
  */
 public interface DeviceListListener {
 

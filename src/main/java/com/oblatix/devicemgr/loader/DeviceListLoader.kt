@@ -57,7 +57,7 @@ class DeviceListLoader<T : DeviceInfoExt, R : CameraInfoExt>(application: Applic
                     val resp = DeviceRepository.getDeviceList(serials.size, PAGE_SIZE, *filters)
                     val devices = resp.deviceInfos.orEmpty()
                     devices.forEach { serials.add(it.deviceSerial); holder.cameraLoadStatus[it.deviceSerial] = 0 }
-                    val exts = devices.map { DeviceManager.initParam.convertDeviceInfoExt<DeviceInfoExt>(it) }
+                    val exts = devices.map { DeviceManager.initParam.convertDeviceInfoExt<com.videogo.pre.model.device.DeviceInfoExt>(it) }
                     notify { it.onLoadDevice(exts) }
                 } while (resp.page?.hasNext == true && devices.isNotEmpty())
                 DeviceRepository.keepOnly(serials)
@@ -78,7 +78,7 @@ class DeviceListLoader<T : DeviceInfoExt, R : CameraInfoExt>(application: Applic
         executor.execute {
             try {
                 val cameras = CameraRepository.getCameraInfoIgnoreSignal(deviceSerial).remote()
-                    .map { DeviceManager.initParam.convertCameraInfoExt<CameraInfoExt>(it) }
+                    .map { DeviceManager.initParam.convertCameraInfoExt<com.videogo.pre.model.camera.CameraInfoExt>(it) }
                 holder.cameraLoadStatus[deviceSerial] = 0
                 notify { it.onLoadCamera(deviceSerial, cameras) }
             } catch (e: Exception) {

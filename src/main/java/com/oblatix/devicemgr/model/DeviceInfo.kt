@@ -24,6 +24,9 @@ open class DeviceInfo {
     /** 1 when the device is connected to the cloud. */
     var status: Int = 1
 
+    /** The alarm disturb mode the device was set to; above 1 its alarms are held back. */
+    var alarmMode: Int = 0
+
     val isOnline: Boolean
         get() = status == 1
 }

@@ -25,4 +25,8 @@ class DeviceSupport {
 
     @SerializedName("support_disturb_new_mode")
     var supportDisturbNewMode: Int = 0
+
+    /** 1 when the app reaches the device by ISAPI through the cloud. */
+    @SerializedName("support_isapi")
+    var supportIsapi: Int = 0
 }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 import com.videogo.devicemgt.add.AddDeviceType
 import com.videogo.devicemgt.add.NetConfigType
 
+import com.mcu.iVMS.entity.LocalDevice
 import unnamed.DeviceItem
 
 /**
@@ -61,6 +62,9 @@ interface AddModuleNavigateService : IProvider {
     fun goToOnlineDevice(activity: Activity)
 
     fun gotoAddLocalDevice(activity: Activity)
+
+    /** Opens a local device's settings. */
+    fun gotoLocalDeviceSetting(activity: Activity, device: LocalDevice)
 
     companion object
 }

@@ -1,9 +1,30 @@
 package com.oblatix.devicemgr.model.filter;
 
-/** The optional states of a device: for a door station, its door contact (1 open, 0 closed). */
+/**
+ * The optional states of a device: for a door station, its door contact (1 open, 0 closed),
+ * whether a remote open password is set (1, 0, or -1 while not yet asked) and the door's open time.
+ */
 public class DeviceStatusOptionals {
 
     private int acsDoorStatus;
+    private int acsPasswd = -1;
+    private int acsOpenTime;
+
+    public int getAcsPasswd() {
+        return acsPasswd;
+    }
+
+    public void setAcsPasswd(int acsPasswd) {
+        this.acsPasswd = acsPasswd;
+    }
+
+    public int getAcsOpenTime() {
+        return acsOpenTime;
+    }
+
+    public void setAcsOpenTime(int acsOpenTime) {
+        this.acsOpenTime = acsOpenTime;
+    }
 
     public int getAcsDoorStatus() {
         return acsDoorStatus;

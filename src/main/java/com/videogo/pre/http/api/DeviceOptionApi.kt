@@ -36,6 +36,12 @@ interface DeviceOptionApi {
     fun setPushMessageDisturbEnable(@Path("deviceSerial") deviceSerial: String, @Path("channelNo") channelNo: Int, @Query("enable") enable: Int):ApiCall<BaseRespV3>
 
     /**
+     * Sets the device's alarm disturb mode and alarm state (1 on, 0 off).
+     */
+    @PUT("/v3/devices/{deviceSerial}/alarm/disturb")
+    fun setAlarmDisturbMode(@Path("deviceSerial") deviceSerial: String, @Query("alarmDisturbMode") alarmDisturbMode: Int, @Query("globalStatus") globalStatus: Int): ApiCall<BaseRespV3>
+
+    /**
      * 校验设备是否正在分享中
      * @param serialNumber  设备序列号
      */
