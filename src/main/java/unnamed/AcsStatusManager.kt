@@ -37,7 +37,7 @@ object AcsStatusManager {
             // Marked before the background task starts, so a second call made in the meantime
             // skips the fetch.
             deviceStatusCache[deviceInfoEx.deviceSerial] = 0
-            ThreadManager.getBackgroundPool().execute {
+            ThreadManager.getDefaultPool().execute {
                 // -1: pending, 1: success, 2: failure
                 // 是否已经设置远程开门的密码，以及开门时长
                 var passwordReqStatus: Int = -1

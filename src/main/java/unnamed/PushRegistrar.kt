@@ -4,6 +4,7 @@ import android.content.Context
 import android.provider.Settings
 import com.oblatix.devicemgr.DeviceManager
 import com.google.firebase.iid.FirebaseInstanceId
+import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.pre.model.device.category.DeviceModel
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -39,7 +40,7 @@ object PushRegistrar {
         }
         // Only acts when at least one EVBEZA device is present; otherwise nothing is sent and
         // registered stays false.
-        DeviceManager.getDevice().firstOrNull { it.deviceModel == DeviceModel.EVBEZA } ?: return
+        DeviceManager.getDevice<DeviceInfoExt>().firstOrNull { it.deviceModel == DeviceModel.EVBEZA } ?: return
         val pushId = FirebaseInstanceId.getInstance().token
         // With no push token there is nothing to send, and registered stays false so a later call
         // can try again.
@@ -86,7 +87,7 @@ object PushRegistrar {
     }
 
     fun unregister(context: Context) {
-        DeviceManager.getDevice().firstOrNull { it.deviceModel == DeviceModel.EVBEZA } ?: return
+        DeviceManager.getDevice<DeviceInfoExt>().firstOrNull { it.deviceModel == DeviceModel.EVBEZA } ?: return
         // Cleared before the token check, so the next register() proceeds even if this call sends
         // nothing.
         registered = false

@@ -26,6 +26,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.favorite.FavoriteSettingActivity
 import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshBase
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshFooter
 import com.hikvision.hikconnect.library.view.pulltorefresh.loading.PullToRefreshHeader
 import com.hikvision.hikconnect.others.CameraListUtils
@@ -169,7 +170,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (shouldInit()) {
-            TimeConsumingEzLogTools.startRecord(
+            TimeConsumingEzLogTools.begin(
                     TimeConsumingEzLogTools.Category.MAIN.value
             )
             EventBus.getDefault().register(this)
@@ -317,6 +318,15 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
     }
 
     abstract fun shouldInit(): Boolean
+
+    /** The pull-to-refresh view around the list; null until the subclass has made its views. */
+    protected var refload: PullToRefreshRecyclerView? = null
+
+    /** The view that shows the list; it is hidden while an empty or error layout shows. */
+    abstract fun getListContainer(): View?
+
+    /** Shows the list again from the kept devices. */
+    abstract fun refreshViews()
 
     abstract val presenter: BaseChannelListContract.Presenter
 
@@ -542,7 +552,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
      * the alarm-host group or model.
      */
     private fun showEvbezaHint() {
-        for (deviceInfoExt in DeviceManager.getDevice()) {
+        for (deviceInfoExt in DeviceManager.getDevice<DeviceInfoExt>()) {
             if (DeviceModelGroup.ALARM_HOST.isBelong(deviceInfoExt.deviceModel) ||
                 deviceInfoExt.deviceModel === DeviceModel.EVBEZA
             ) {
@@ -733,7 +743,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         } else if (iDeviceInfo.isSupportNewSetting() && !DeviceModelGroup.AXIOM.isBelong(iDeviceInfo.getDeviceModel())) {
             val service =
                     ARouter.getInstance().navigation(DeviceSettingService::class.java)
-            service.openNewDeviceSetting(activity!!, iDeviceInfo.deviceID)
+            service.openNewDeviceSetting(activity!!, iDeviceInfo.deviceId)
         } else if (DeviceModelGroup.AXIOM.isBelong(iDeviceInfo.getDeviceModel())) {
             // The hub page needs both the new protocol and an online device; otherwise the older
             // AXIOM page opens.
@@ -746,7 +756,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             }
         } else {
             ARouter.getInstance().navigation(DeviceSettingService::class.java)
-                    ?.openDeviceSetting(iDeviceInfo.deviceID)
+                    ?.openDeviceSetting(activity, iDeviceInfo.deviceId)
         }
     }
 
@@ -754,7 +764,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         ARouter.getInstance().navigation(EvbezaReactService::class.java)
                 ?.gotoEvbezaSettingPage(
                         activity as Context,
-                        iDeviceInfo.deviceID
+                        iDeviceInfo.deviceId
                 )
     }
 
@@ -762,7 +772,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         ARouter.getInstance().navigation(EvbezaReactService::class.java)
                 ?.gotoVerifyUserPage(
                         activity as Context,
-                        iDeviceInfo.deviceID,
+                        iDeviceInfo.deviceId,
                         iDeviceInfo.deviceName
                 )
     }
@@ -787,8 +797,8 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
                             .openAxiomDefence(activity, iDeviceInfo)
                 }
             } else {
-                LocalInfo.getInstance().setCurrentDeviceId(iDeviceInfo.deviceID)
-                ARouter.getInstance().navigation(AlarmHostService::class.java).openAlarmHostDefence(activity, iDeviceInfo.deviceID)
+                LocalInfo.getInstance().setCurrentDeviceId(iDeviceInfo.deviceId)
+                ARouter.getInstance().navigation(AlarmHostService::class.java).openAlarmHostDefence(activity, iDeviceInfo.deviceId)
             }
         } else {
             Utils.showToastText(
@@ -806,7 +816,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         showWaitingDialog()
         if (deviceInfoEx.getDeviceSupport().supportIsapi == 1) {
             DeviceBindStatusApi.remoteUnlock(
-                deviceInfoEx.deviceID,
+                deviceInfoEx.deviceId,
                 index + 1,
                 cameraInfoEx.getChannelNo(),
                 "open",
@@ -848,7 +858,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         if (device is DeviceInfoEx) {
             val service =
                     ARouter.getInstance().navigation(EntranceGuardService::class.java)
-            service.openEntranceGuard(activity!!, device)
+            service.openDoorGuard(activity!!, device)
         }
     }
 
@@ -856,7 +866,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         val service =
                 ARouter.getInstance().navigation(EntranceGuardService::class.java)
         // The caller must pass a DeviceInfoEx; any other type throws ClassCastException.
-        service.openEntranceGuardSetting(context!!, (iDeviceInfo as DeviceInfoEx).deviceInfoExt)
+        service.openDoorGuardInfo(context!!, (iDeviceInfo as DeviceInfoEx).deviceInfoExt)
     }
 
     final override fun disconnectDevice(device: DeviceItem) {
@@ -915,7 +925,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
                     camera = cameraInfoExt.cameraInfoEx
                 }
             } else {
-                val localDevice = LocalDeviceManager.getInstance().getDeviceById(favoriteItem.getLocalDeviceId())
+                val localDevice = LocalDeviceManager.getInstance().getLocalDevice(favoriteItem.getLocalDeviceId().toLong())
                 if (localDevice != null) {
                     camera = localDevice.getChannel(favoriteItem.getChannelType(), favoriteItem.getChannelNo())
                     device = localDevice
@@ -985,7 +995,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             // Flips globalStatus: 1 becomes 0, and any other value becomes 1.
             val newStatus = if (deviceInfoEx.statusInfo.globalStatus != 1) 1 else 0
             val finalStatus = newStatus
-            DeviceBindStatusApi.setAlarmDisturbMode(deviceInfoEx.deviceID, alarmDisturbMode, newStatus)
+            DeviceBindStatusApi.setAlarmDisturbMode(deviceInfoEx.deviceId, alarmDisturbMode, newStatus)
                     .asyncGet(object : AsyncListener<Any?, BaseException>() {
                         override fun onError(e: BaseException) {
                             super.onError(e)
@@ -1047,7 +1057,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
                 "scan_device_info"
             ).navigation()
             R.id.guest_mode_tip_tv -> {
-                val guestTipsUrl = LocalInfo.getInstance().getServerUrl() + "/views/terms/devicehelp/touristLogin.html"
+                val guestTipsUrl = LocalInfo.getServerUrl() + "/views/terms/devicehelp/touristLogin.html"
                 ARouter.getInstance().build("/main/common/web").apply {
                     withString("com.videogo.EXTRA_URL", guestTipsUrl)
                     withBoolean("com.videogo.EXTRA_WEBVIEW_GOBACK", true)

@@ -1,0 +1,7 @@
+package com.videogo.pre.http.bean.device.entrace;
+
+/** A door station's work state: the door contact of each door (1 closed, 0 open), first door first. */
+public class AcsWorkStatusRes {
+
+    public int[] magneticStatus;
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.util.Xml
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.oblatix.ezdatasource.BaseDataRequest
+import com.oblatix.ezdatasource.DataRequest
+import com.videogo.pre.http.api.DeviceApi
+import com.videogo.pre.http.bean.device.entrace.AcsWorkStatusRes
+import com.videogo.pre.http.bean.device.entrace.EntraceDoorParamSet
+import com.videogo.pre.http.core.RetrofitFactory
+import com.videogo.restful.exception.VideoGoNetSDKException
+import org.xmlpull.v1.XmlPullParser
+import java.io.StringReader
+
+/** The access control (door station) requests: ISAPI commands the cloud carries to the device. */
+object AcsRequestFactory {
+
+    /** The command id of an ISAPI request carried by the cloud. */
+    private const val ISAPI_CMD_ID = 0x4d01
+
+    /** The first door's settings: open time and whether a remote open password is set. */
+    @JvmStatic
+    fun doorParamRequest(deviceSerial: String): DataRequest<EntraceDoorParamSet, VideoGoNetSDKException> {
+        return object : BaseDataRequest<EntraceDoorParamSet, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): EntraceDoorParamSet {
+                val xml = isapi(deviceSerial, "/ISAPI/AccessControl/Door/param/1")
+                if (!xml.contains("<DoorParam")) {
+                    throw VideoGoNetSDKException()
+                }
+                val paramSet = EntraceDoorParamSet()
+                val parser = Xml.newPullParser()
+                parser.setInput(StringReader(xml))
+                while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                    if (parser.eventType == XmlPullParser.START_TAG) {
+                        when (parser.name) {
+                            "openDuration" -> paramSet.openDuration = parser.nextText().trim().toInt()
+                            "remoteControlPWStatus" -> paramSet.remoteControlPWStatus = parser.nextText().trim().toBoolean()
+                        }
+                    }
+                }
+                return paramSet
+            }
+        }
+    }
+
+    /** The door contacts' state. */
+    @JvmStatic
+    fun workStatusRequest(deviceSerial: String): DataRequest<AcsWorkStatusRes, VideoGoNetSDKException> {
+        return object : BaseDataRequest<AcsWorkStatusRes, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): AcsWorkStatusRes {
+                val answer = try {
+                    JsonParser.parseString(isapi(deviceSerial, "/ISAPI/AccessControl/AcsWorkStatus?format=json"))
+                        .asJsonObject.getAsJsonObject("AcsWorkStatus")
+                } catch (e: RuntimeException) {
+                    null
+                } ?: throw VideoGoNetSDKException()
+                return Gson().fromJson(answer, AcsWorkStatusRes::class.java)
+            }
+        }
+    }
+
+    /** The device's answer to a GET of [uri]. */
+    private fun isapi(deviceSerial: String, uri: String): String =
+        RetrofitFactory.getPrimaryRetrofit().create(DeviceApi::class.java)
+            .isapi(deviceSerial, ISAPI_CMD_ID, "GET $uri\r\n").execute().data
+}

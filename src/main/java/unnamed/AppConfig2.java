@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.videogo.util.Utils;
+
+/** More of the app's settings: the kind of server the app talks to, and whether it may arm devices. */
+public class AppConfig2 {
+
+    public static final AppConfig2 instance = new AppConfig2();
+
+    /** The kind of server: 4 is one where a user may try the app as a guest. */
+    public static final AppConfig.Item<Integer> serverType = new AppConfig.Item<>("server_type", 0);
+
+    public static int getServerType() {
+        return serverType.get();
+    }
+
+    /** Arming and disarming are allowed from a terminal that holds a session of the account. */
+    public static boolean isDefenceEnabled() {
+        return Utils.isTerminalValid();
+    }
+}
