@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect;
 
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,6 +36,8 @@ public class HikConnectApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LocalInfo.init(this);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        LocalInfo.getInstance().setScreenSize(metrics.widthPixels, metrics.heightPixels);
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
