@@ -208,9 +208,8 @@ class HomeCardChannelListFragment :
 	}
 
 	/**
-	 * Refreshes only when the device position lies strictly between the first and last visible
-	 * positions. Example: with first=2 and last=8, position 5 refreshes, but 2 and 8 do not. A
-	 * negative position never refreshes.
+	 * Refreshes only when the device position lies within the first and last visible positions,
+	 * both included. A negative position never refreshes.
 	 */
 	private fun checkVisibleRange(deviceSerial: String?){
 		val firstPosition = layoutManager?.findFirstVisibleItemPosition()
@@ -221,11 +220,11 @@ class HomeCardChannelListFragment :
 			return
 
 		}
-		if(firstPosition + 1 > cameraCount){
+		if(firstPosition > cameraCount){
 			return
 		}
 
-		if(lastPosition <= cameraCount){
+		if(lastPosition < cameraCount){
 			return
 		}
 		refreshList()

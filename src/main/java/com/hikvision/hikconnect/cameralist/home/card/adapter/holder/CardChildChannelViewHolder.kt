@@ -7,7 +7,7 @@ import unnamed.R
 /**
  * 子channel viewholder
  */
-class CardChildChannelViewHolder(val itemView: View) : CardBaseChannelViewHolder(itemView) {
+class CardChildChannelViewHolder(itemView: View) : CardBaseChannelViewHolder(itemView) {
     /**
      * The only view added to the inherited channel lookups.
      */

@@ -1,0 +1,93 @@
+package com.hikvision.hikconnect.cameralist.home.card.page;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.pre.CloudStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cloudstub.CloudStubServer;
+import unnamed.LocalInfo;
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardChannelListFragmentTest {
+
+    /** The card page lists the account's devices a page at a time, and a device's camera load refreshes its rows. */
+    @Test
+    public void showsTheAccountsDevicesAndRefreshesOnCameraLoad() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            // as the main tab does when it starts
+            LocalInfo.getInstance().setNeedRefresh(true);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            HomeCardChannelListFragment page = new HomeCardChannelListFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refload)).getRefreshableView();
+            CloudStub.idleUntil(() -> texts(list).containsAll(Arrays.asList("Garden camera", "Recorder", "Doorbell", "Door station")));
+            assertTrue(!texts(list).contains("Alarm hub"));
+
+            // the call the list makes when scrolled to its end
+            page.getPresenter().loadMoreDevices();
+            CloudStub.idleUntil(() -> texts(list).containsAll(Arrays.asList("Alarm hub", "Alarm panel")));
+
+            // the camera's rows are the first on show, once the list is laid out
+            CloudStub.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0;
+            });
+            final int[] changes = new int[1];
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
+            DeviceManager.getListLoader().loadCamera("C00000001");
+            CloudStub.idleUntil(() -> changes[0] > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The texts of every row of the list, each made and bound by its row manager. */
+    private static List<String> texts(RecyclerView list) {
+        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            BaseViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+            collect(holder.itemView, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
