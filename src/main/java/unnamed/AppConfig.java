@@ -23,6 +23,9 @@ public class AppConfig {
     /** The id of the logged-in user, as the cloud gave it. */
     public static final Item<String> userIdConfig = new Item<>("user_id", "");
 
+    /** True until the first capture or recording result has shown its tip. */
+    public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

@@ -9,6 +9,13 @@ public class AlarmLogInfo implements Parcelable {
     public String deviceSerial;
     public int channelNo;
     public String alarmTime;
+    /** The alarm's id in the cloud's message list. */
+    public String logId;
+    /** Where the alarm's picture loads from, and the twice-MD5 of the key it is encrypted with. */
+    public String alarmPicUrl;
+    public String checkSum;
+    /** The camera an alarm hub's zone is linked to, whose recording shows the alarm. */
+    public String linkedDeviceSerial;
 
     public AlarmLogInfo() {
     }
@@ -17,6 +24,10 @@ public class AlarmLogInfo implements Parcelable {
         deviceSerial = in.readString();
         channelNo = in.readInt();
         alarmTime = in.readString();
+        logId = in.readString();
+        alarmPicUrl = in.readString();
+        checkSum = in.readString();
+        linkedDeviceSerial = in.readString();
     }
 
     public static final Creator<AlarmLogInfo> CREATOR = new Creator<AlarmLogInfo>() {
@@ -41,5 +52,9 @@ public class AlarmLogInfo implements Parcelable {
         dest.writeString(deviceSerial);
         dest.writeInt(channelNo);
         dest.writeString(alarmTime);
+        dest.writeString(logId);
+        dest.writeString(alarmPicUrl);
+        dest.writeString(checkSum);
+        dest.writeString(linkedDeviceSerial);
     }
 }

@@ -17,6 +17,10 @@ class DeviceSupport {
     @SerializedName("support_remote_auth_randcode")
     var supportRemoteAuthRandcode: Int = 0
 
+    /** 1 when the device's video password can be changed as a safe password. */
+    @SerializedName("support_change_safe_passwd")
+    var supportChangeSafePasswd: Int = 0
+
     @SerializedName("support_unlock")
     var supportUnLock: Int = 0
 

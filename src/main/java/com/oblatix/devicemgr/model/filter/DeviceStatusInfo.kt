@@ -31,4 +31,13 @@ open class DeviceStatusInfo {
     }
     /** The device's defence: 1 armed, 0 disarmed. */
     var globalStatus: Int = 0
+
+    /** The digest of the device's video password that the cloud keeps, when it keeps one. */
+    var encryptPwd: String? = null
+
+    /** The recorder a camera records to, when it has one. */
+    var superDeviceSerial: String? = null
+
+    /** How many disks the device records to. */
+    var diskNum: Int = 0
 }

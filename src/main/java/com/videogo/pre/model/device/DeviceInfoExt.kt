@@ -45,6 +45,9 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
         DeviceModel.getDeviceModel(deviceInfo)
     }
 
+    /** True when the device has a disk to record to, so its recordings can be played back. */
+    fun checkDeviceDisk(): Boolean = (statusInfo?.diskNum ?: 0) > 0
+
     fun getCasDeviceInfo(): CasDeviceInfo? {
         return DeviceManager2.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
     }

@@ -1,0 +1,14 @@
+package com.videogo.constant;
+
+/** App-wide switches of the play screens. */
+public final class Constant {
+
+    private Constant() {
+    }
+
+    /** True on a tablet: the play screens then lay their windows out as a horizontal pager. */
+    public static boolean IS_PAD = false;
+
+    /** Alarm recordings are paged side by side on a tablet, listed top to bottom on a phone. */
+    public static boolean HORIZONTAL_PLAY_LAYOUT = IS_PAD;
+}
