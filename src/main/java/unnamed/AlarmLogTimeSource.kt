@@ -22,16 +22,18 @@ class AlarmLogTimeSource(
     private var deviceExt: DeviceInfoExt?
     private var cameraExt: CameraInfoExt?
 
+    private val windowStart: Calendar
+
     var cameraKey: DeviceCameraKey?
     val diskAvailable: Boolean
 
     init {
         // For an AXIOM model with a linked serial, the linked device supplies the device and
         // channel.
-        var ext = DeviceManager.getDevice(alarmInfo.deviceSerial).local() as DeviceInfoExt?
-        if (ext?.let { DeviceModelGroup.AXIOM.isBelong(it.getDeviceModel()) } == true &&
+        var ext = DeviceManager.getDevice<DeviceInfoExt>(alarmInfo.deviceSerial).local()
+        if (ext?.let { DeviceModelGroup.AXIOM.isBelong(it.deviceModel) } == true &&
             !TextUtils.isEmpty(alarmInfo.linkedDeviceSerial)) {
-            ext = DeviceManager.getDevice(alarmInfo.linkedDeviceSerial).local() as DeviceInfoExt?
+            ext = DeviceManager.getDevice<DeviceInfoExt>(alarmInfo.linkedDeviceSerial).local()
         }
 
         var deviceInfo: DeviceInfoEx? = null
@@ -63,8 +65,10 @@ class AlarmLogTimeSource(
         val endTime = baseTime.clone() as Calendar
         endTime.add(Calendar.SECOND, 130)
 
-        startTime = baseTime
-        this.endTime = endTime
+        // The controller plays from endTime, else time, to currentTime, else startTime, and sets
+        // endTime and currentTime from the recording it finds.
+        windowStart = baseTime
+        startTime = endTime
 
         // An offline device relies on the online state of its super device
         diskAvailable = cameraExt != null && deviceExt?.let { dev ->
@@ -73,7 +77,7 @@ class AlarmLogTimeSource(
             } else {
                 val status = dev.statusInfo
                 val superDevice = status?.superDeviceSerial?.let {
-                    DeviceManager.getDevice(it).local() as DeviceInfoExt?
+                    DeviceManager.getDevice<DeviceInfoExt>(it).local()
                 }
 
                 VideoGoNetSDK.getInstance()
@@ -85,7 +89,7 @@ class AlarmLogTimeSource(
 
     override val device get() = cameraKey
 
-    override val time get() = startTime!!
+    override val time get() = windowStart
 
     /**
      * Two sources are equal when they share a logId, whatever device they resolved to.

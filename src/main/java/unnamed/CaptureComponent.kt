@@ -25,7 +25,7 @@ open class CaptureComponent(playbackContext: PlaybackContext) : PlayComponent(pl
                 }
             }
             109 -> {
-                host.showToast(R.string.remoteplayback_capture_fail)
+                host?.showToast(lazyContext.value.getString(R.string.remoteplayback_capture_fail))
                 onCaptureFail()
             }
             else -> return false
@@ -67,13 +67,13 @@ open class CaptureComponent(playbackContext: PlaybackContext) : PlayComponent(pl
         // refused.
         getComponent<ZoomController>(ComponentKey.ZOOM)?.resetZoom()
         if (!StorageUtils.isSDCardAvailable()) {
-            host.showToast(R.string.remoteplayback_SDCard_disable_use)
+            host?.showToast(lazyContext.value.getString(R.string.remoteplayback_SDCard_disable_use))
             onCaptureFail()
             return
         }
         // The threshold is 10 * 1024 * 1024 = 10,485,760 in the units getAvailableSize returns.
         if (StorageUtils.getAvailableSize() < 10 * 1024 * 1024) {
-            host.showToast(R.string.remoteplayback_capture_fail_for_memory)
+            host?.showToast(lazyContext.value.getString(R.string.remoteplayback_capture_fail_for_memory))
             onCaptureFail()
             return
         }

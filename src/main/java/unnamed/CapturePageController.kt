@@ -17,15 +17,15 @@ open class CapturePageController(fragment: PlayFragment) : PageController(fragme
     private var playbackSupported = false
     private var zoomSupported = false
 
-    final override val componentKey = ComponentKey.CAPTURE
+    final override val key = ComponentKey.CAPTURE
 
     final override fun isPortraitEnabled() = portraitSupported
 
     final override fun isLandscapeEnabled() = landscapeSupported
 
-    final override fun isPlaybackSupported() = playbackSupported
+    fun isPlaybackSupported() = playbackSupported
 
-    final override fun isZoomSupported() = zoomSupported
+    fun isZoomSupported() = zoomSupported
 
     final override val displayType = DisplayType.MULTIPLE
 
@@ -33,11 +33,11 @@ open class CapturePageController(fragment: PlayFragment) : PageController(fragme
         return CaptureComponent(playbackContext)
     }
 
-    override fun createPlayViewOverlay(view: PlayView): ComponentPlayView? {
+    override fun createPortraitPlayView(view: PlayView): ComponentPlayView? {
         return null
     }
 
-    override fun createPlayViewBackground(view: PlayView): ComponentPlayView? {
+    override fun createLandscapePlayView(view: PlayView): ComponentPlayView? {
         return null
     }
 

@@ -5,7 +5,7 @@ import android.os.Message
 /**
  * Empty controller which does nothing.
  */
-class EmptyComponent protected constructor() : PlayComponent(null) {
+class EmptyComponent(playbackContext: PlaybackContext) : PlayComponent(playbackContext) {
 
     /**
      * Never consumes a message, leaving every code to other handlers.

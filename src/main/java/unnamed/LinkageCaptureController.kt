@@ -7,6 +7,6 @@ class LinkageCaptureController(playbackContext: PlaybackContext) : CaptureCompon
      */
     override fun onCaptured(path: String) {
         super.onCaptured(path)
-        (pageController as PageController?)?.updateComponents(getPlaySource())
+        (pageController as PageController?)?.updateComponents(playSource)
     }
 }

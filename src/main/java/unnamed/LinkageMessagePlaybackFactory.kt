@@ -15,11 +15,11 @@ class LinkageMessagePlaybackFactory(fragment: PlayFragment) : CapturePageControl
         return LinkageCaptureController(playbackContext)
     }
 
-    override fun createPlayViewOverlay(view: PlayView) : ComponentPlayView {
+    override fun createPortraitPlayView(view: PlayView) : ComponentPlayView {
         return LinkageMessagePlaybackCapturePlayView(view)
     }
 
-    override fun createPlayViewBackground(view: PlayView) : ComponentPlayView {
+    override fun createLandscapePlayView(view: PlayView) : ComponentPlayView {
         return LinkageMessagePlaybackCapturePlayView(view)
     }
 }

@@ -21,9 +21,9 @@ class LinkageMessagePlaybackMain(fragment: PlayFragment) : PageController(fragme
     private val showToolbar = true
     private val allowFullscreen = true
     private val allowSound = true
-    private val displayType = DisplayType.MULTIPLE
+    override val displayType = DisplayType.MULTIPLE
 
-    override fun getComponentKey() = componentKey
+    override val key get() = componentKey
 
     /**
      * Every flag here is a constant true, so portrait, landscape, fullscreen and sound are always
@@ -33,13 +33,11 @@ class LinkageMessagePlaybackMain(fragment: PlayFragment) : PageController(fragme
 
     override fun isLandscapeEnabled() = showToolbar
 
-    override fun isFullscreenAllowed() = allowFullscreen
+    fun isFullscreenAllowed() = allowFullscreen
 
-    override fun isSoundAllowed() = allowSound
+    fun isSoundAllowed() = allowSound
 
-    override fun getDisplayType() = displayType
-
-    override fun createPresenter(playbackContext: PlaybackContext) : PlayComponent {
+    override fun createComponent(playbackContext: PlaybackContext) : PlayComponent {
         return MainController(playbackContext)
     }
 
@@ -49,7 +47,7 @@ class LinkageMessagePlaybackMain(fragment: PlayFragment) : PageController(fragme
 
     override fun createLandscapePlayView(view: PlayView) : ComponentPlayView {
         // Tablets get the pad layout, and other devices get the landscape view.
-        return if (Constant.isPad) MainPadPlayView(view) else MainLandscapePlayView(view)
+        return if (Constant.IS_PAD) MainPadPlayView(view) else MainLandscapePlayView(view)
     }
 
     override fun createPortraitComponent() : DisplayableComponent {
@@ -58,6 +56,6 @@ class LinkageMessagePlaybackMain(fragment: PlayFragment) : PageController(fragme
 
     override fun createLandscapeComponent() : DisplayableComponent? {
         // On devices other than tablets, landscape has no component and shows only the play view.
-        return if (Constant.isPad) MainPadFragment() else null
+        return if (Constant.IS_PAD) MainPadFragment() else null
     }
 }

@@ -22,17 +22,17 @@ class MainController(playbackContext: PlaybackContext) : PlayComponent(playbackC
     // Only status changes and finish are relayed from recording. Play, pause and stop come from
     // the playback listener instead.
     private val componentCallback: RecordControllerCallback = object : RecordControllerCallback {
-        override fun onPlay() {}
+        override fun notifyRecordStart() {}
 
-        override fun onPause() {}
+        override fun notifyRecordStop() {}
 
-        override fun onStop() {}
+        override fun notifyRecordError() {}
 
-        override fun onStatusChanged(msg: String, state: Boolean) {
-            this@MainController.onStatusChanged(msg, state)
+        override fun notifyRecordReady() {
+            this@MainController.onStatusChanged("", true)
         }
 
-        override fun onFinish() {
+        override fun notifyRecordFinished(path: String?, copyToSdCard: Boolean) {
             this@MainController.onFinish()
         }
     }

@@ -34,7 +34,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
          */
         fun updateComponents(controller: PageController) {
             if (controller.fragment.host != null) {
-                DebugLog.debug(TAG) {
+                Logger.debug(TAG) {
                     "displayPage ${controller::class.simpleName} ${controller.fragment}"
                 }
                 var lastComponent: DisplayableComponent? = null
@@ -112,7 +112,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
          * orientations are cleared and the timer is cancelled.
          */
         fun dismiss(controller: PageController) {
-            DebugLog.debug(TAG) {
+            Logger.debug(TAG) {
                 "hidePage ${controller::class.simpleName} ${controller.fragment}"
             }
 
@@ -159,7 +159,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
 
                 pendingTransactions[fragment]
             } catch (e: Exception) {
-                DebugLog.debug(TAG, e)
+                Logger.debug(TAG, e)
                 pendingTransactions[fragment]
             }
         }
@@ -172,22 +172,26 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
     abstract fun isPortraitEnabled(): Boolean
     abstract fun isLandscapeEnabled(): Boolean
 
+    /** Shown as the page starts when enabled for the screen's orientation, as a tap would show it. */
+    fun shouldShowOnStart() = if (fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        isLandscapeEnabled() else isPortraitEnabled()
+
     private var portraitComponent: DisplayableComponent? = null
     private var landscapeComponent: DisplayableComponent? = null
-
-    private var playSource: PlaySource? = null
 
     private var portraitDelay = 0
     private var landscapeDelay = 0
 
     private var hideTask: Runnable? = null
 
+    private val handler = Handler(Looper.getMainLooper())
+
     protected abstract fun createPortraitComponent(): DisplayableComponent?
 
     protected abstract fun createLandscapeComponent(): DisplayableComponent?
 
     private fun displayComponent(component: DisplayableComponent) {
-        DebugLog.debug(TAG, "displayFragment ${component::class.simpleName}")
+        Logger.debug(TAG, "displayFragment ${component::class.simpleName}")
         val fragment = this.fragment
         // Operations are queued only while the fragment is added. Otherwise the component is not
         // added to any transaction.
@@ -195,7 +199,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
             when (component) {
                 is ComponentFragment -> {
                     val transaction = getFragmentTransaction(fragment)
-                    transaction?.add(fragment.pageHelper!!.getContainerView().id, component as Fragment)
+                    transaction?.add(fragment.componentManager!!.componentLayout.id, component as Fragment)
                 }
 
                 is ComponentDialog -> {
@@ -209,7 +213,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
     }
 
     private fun hideComponent(component: DisplayableComponent) {
-        DebugLog.debug(TAG, "hideFragment ${component::class.simpleName}")
+        Logger.debug(TAG, "hideFragment ${component::class.simpleName}")
         val fragment = this.fragment
         if (fragment.isAdded) {
             val transaction = getFragmentTransaction(fragment)

@@ -22,18 +22,18 @@ class PaginationComponent(fragment: PlayFragment) : PageController(fragment) {
      */
     override fun createLandscapeComponent(): DisplayableComponent? = if (Constant.IS_PAD) LinkageMessagePlaybackPaginationPadFragment() else null
 
-    override val componentKey = ComponentKey.PAGINATION
+    override val key = ComponentKey.PAGINATION
     override val displayType = DisplayType.UNITY
-    override var prevEnabled = false
-    override var nextEnabled = false
-    override val isPortraitEnabled = true
-    override val isLandscapeEnabled = true
+    var prevEnabled = false
+    var nextEnabled = false
+    override fun isPortraitEnabled() = true
+    override fun isLandscapeEnabled() = true
 
     // Refreshes the components once the list stops scrolling
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         // Only SCROLL_STATE_IDLE triggers a refresh, so dragging and settling never update the
         // components mid-scroll.
-        override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             when (newState) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     updateComponents()
@@ -46,21 +46,21 @@ class PaginationComponent(fragment: PlayFragment) : PageController(fragment) {
         super.bindScrollListener()
         // The same listener instance is kept in a val, so the remove call in unbindScrollListener
         // detaches exactly what was added here.
-        fragment.recyclerView.addOnScrollListener(scrollListener)
+        fragment.playLayout.addOnScrollListener(scrollListener)
     }
 
     override fun unbindScrollListener() {
         super.unbindScrollListener()
-        fragment.recyclerView.removeOnScrollListener(scrollListener)
+        fragment.playLayout.removeOnScrollListener(scrollListener)
     }
 
-    override fun createPresenter(playbackContext: PlaybackContext): PlayComponent? = null
+    override fun createComponent(playbackContext: PlaybackContext): PlayComponent? = null
 
-    override fun createSecondaryPlayView(playView: PlayView): ComponentPlayView? {
+    override fun createLandscapePlayView(playView: PlayView): ComponentPlayView? {
         return null
     }
 
-    override fun createPlayView(playView: PlayView): ComponentPlayView? {
+    override fun createPortraitPlayView(playView: PlayView): ComponentPlayView? {
         return null
     }
 }

@@ -5,7 +5,7 @@ import com.hikvision.hikconnect.playui.base.page.PlayFragment
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.linkagemessageplayback.component.record.playview.LinkageMessagePlaybackRecordPlayView
 
-class RecordComponent(fragment: PlayFragment) : ComponentSpec(fragment) {
+class RecordComponent(fragment: PlayFragment) : RecordPageController(fragment) {
     /**
      * Each presenter built here is a RecordPresenter, so record ready and error events also reach
      * the page controller.
@@ -17,11 +17,11 @@ class RecordComponent(fragment: PlayFragment) : ComponentSpec(fragment) {
     /**
      * Background and overlay each get a separate instance of the same record view.
      */
-    override fun createPlayViewBackground(playView: PlayView): ComponentPlayView {
+    override fun createLandscapePlayView(playView: PlayView): ComponentPlayView {
         return LinkageMessagePlaybackRecordPlayView(playView)
     }
 
-    override fun createPlayViewOverlay(playView: PlayView): ComponentPlayView {
+    override fun createPortraitPlayView(playView: PlayView): ComponentPlayView {
         return LinkageMessagePlaybackRecordPlayView(playView)
     }
 }

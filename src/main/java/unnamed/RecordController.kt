@@ -30,7 +30,7 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
         }
         // 111: recording failed, arg1 holds the error code
         111 -> {
-            host.showToast("${lazyContext.value.getString(R.string.remoteplayback_record_fail)} (${message.arg1})")
+            host?.showToast("${lazyContext.value.getString(R.string.remoteplayback_record_fail)} (${message.arg1})")
             // Clearing the flag here makes a later stopRecordTask2 return early, so no finished
             // notification follows a failure.
             recording = false
@@ -70,21 +70,21 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
         // Repeated calls while recording are ignored.
         if (recording) return
         getComponent<ZoomController>(ComponentKey.ZOOM)?.resetZoom()
-        if (!StorageUtils.isSdCardAvailable()) {
-            host.showToast(R.string.remoteplayback_SDCard_disable_use)
+        if (!StorageUtils.isSDCardAvailable()) {
+            host?.showToast(lazyContext.value.getString(R.string.remoteplayback_SDCard_disable_use))
             notifyRecordError()
             return
         }
         // at least 20 MB of free space is needed
         if (StorageUtils.getAvailableSize() < 20971520L) {
-            host.showToast(R.string.remoteplayback_record_fail_for_memory)
+            host?.showToast(lazyContext.value.getString(R.string.remoteplayback_record_fail_for_memory))
             notifyRecordError()
             return
         }
         // Without a manager this returns with no toast and no error notification, and the flag
         // stays false.
         if (playbackManager == null) return
-        playbackHelper2.startRecordTask(playbackManager)
+        playbackHelper.startRecordTask(playbackManager)
         // Set before message 110 delivers the path, so a stop before then reports the previous
         // recordPath or null.
         recording = true
@@ -99,7 +99,7 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
         // finished notification.
         if (!recording) return
         AudioRouter.getInstance().playSound(2)
-        playbackHelper2.stopRecordTask(playbackManager)
+        playbackHelper.stopRecordTask(playbackManager)
         recording = false
         notifyRecordFinished(recordPath, autoGenPath)
     }

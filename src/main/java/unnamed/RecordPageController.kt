@@ -17,15 +17,15 @@ open class RecordPageController(fragment: PlayFragment) : PageController(fragmen
     private var playbackSupported = false
     private var zoomSupported = false
 
-    final override val componentKey = ComponentKey.RECORD
+    final override val key = ComponentKey.RECORD
 
     final override fun isPortraitEnabled() = portraitSupported
 
     final override fun isLandscapeEnabled() = landscapeSupported
 
-    final override fun isPlaybackSupported() = playbackSupported
+    fun isPlaybackSupported() = playbackSupported
 
-    final override fun isZoomSupported() = zoomSupported
+    fun isZoomSupported() = zoomSupported
 
     final override val displayType = DisplayType.MULTIPLE
 
@@ -33,11 +33,11 @@ open class RecordPageController(fragment: PlayFragment) : PageController(fragmen
         return RecordController(playbackContext)
     }
 
-    override fun createPlayViewOverlay(view: PlayView): ComponentPlayView? {
+    override fun createPortraitPlayView(view: PlayView): ComponentPlayView? {
         return null
     }
 
-    override fun createPlayViewBackground(view: PlayView): ComponentPlayView? {
+    override fun createLandscapePlayView(view: PlayView): ComponentPlayView? {
         return null
     }
 

@@ -31,7 +31,7 @@ class RegionZoomController(playbackContext: PlaybackContext) : ZoomController(pl
         clampRect(mBaseRect, mDisplayRect)
         // true with both rects turns region display on; applyReset passes false and nulls to turn
         // it off.
-        playbackHelper2.setDisplayRegionTask(playbackManager, true, mBaseRect, mDisplayRect)
+        playbackHelper.setDisplayRegionTask(playbackManager, true, mBaseRect, mDisplayRect)
     }
 
     public override fun applyPan(dx: Float, dy: Float) {
@@ -42,13 +42,13 @@ class RegionZoomController(playbackContext: PlaybackContext) : ZoomController(pl
                 mDisplayRect.bottom + dy
         )
         clampRect(mBaseRect, mDisplayRect)
-        playbackHelper2.setDisplayRegionTask(playbackManager, true, mBaseRect, mDisplayRect)
+        playbackHelper.setDisplayRegionTask(playbackManager, true, mBaseRect, mDisplayRect)
     }
 
     public override fun applyReset() {
         // Display rect returns to the base so later zooms start from the unzoomed area.
         mDisplayRect.set(mBaseRect)
-        playbackHelper2.setDisplayRegionTask(playbackManager, false, null, null)
+        playbackHelper.setDisplayRegionTask(playbackManager, false, null, null)
     }
 
     companion object {

@@ -9,11 +9,11 @@ import com.hikvision.hikconnect.playui.base.playview.PlayView
  * The zoom view is attached only to the secondary play view; the main play view gets none.
  */
 class ZoomComponent(fragment: PlayFragment) : ZoomComponentSpec(fragment) {
-    override fun createSecondaryPlayView(playView: PlayView): ComponentPlayView? {
+    override fun createLandscapePlayView(playView: PlayView): ComponentPlayView? {
         return ZoomPlayView(playView)
     }
 
-    override fun createPlayView(playView: PlayView): ComponentPlayView? {
+    override fun createPortraitPlayView(playView: PlayView): ComponentPlayView? {
         return null
     }
 }

@@ -14,8 +14,8 @@ open class ZoomComponentSpec(fragment: PlayFragment) : BasePageComponent(fragmen
     private val useZoomPlayer = true
 
     final override val key = ComponentKey.ZOOM
-    final override val isZoomInAllowed = true
-    final override val isZoomOutAllowed = true
+    val isZoomInAllowed = true
+    val isZoomOutAllowed = true
     final override val displayType = DisplayType.UNITY
 
     final override fun createComponent(playbackContext: PlaybackContext): PlayComponent =
@@ -25,9 +25,9 @@ open class ZoomComponentSpec(fragment: PlayFragment) : BasePageComponent(fragmen
     /**
      * Portrait and landscape both use ZoomPlayView.
      */
-    override fun createPortraitPlayView(playView: PlayView): ComponentPlayView = ZoomPlayView(playView)
+    override fun createPortraitPlayView(playView: PlayView): ComponentPlayView? = ZoomPlayView(playView)
 
-    override fun createLandscapePlayView(playView: PlayView): ComponentPlayView = ZoomPlayView(playView)
+    override fun createLandscapePlayView(playView: PlayView): ComponentPlayView? = ZoomPlayView(playView)
 
 
 }

@@ -34,7 +34,7 @@ abstract class ComponentManager(
     lateinit var componentLayout: ReferenceLayout
 
     init {
-        fragment.lifecycle.a(this)
+        fragment.lifecycle.addObserver(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -117,10 +117,10 @@ abstract class ComponentManager(
                     // isEnabled. A click toggles each enabled controller between shown and
                     // dismissed.
                     if (fragment.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
-                            && player.isPortraitEnabled
+                            && player.isPortraitEnabled()
                             || fragment.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-                            && player.isEnabled) {
-                        if (player.isDisplayed) {
+                            && player.isLandscapeEnabled()) {
+                        if (player.displayed) {
                             PageController.dismiss(player)
                         } else {
                             PageController.updateComponents(player)

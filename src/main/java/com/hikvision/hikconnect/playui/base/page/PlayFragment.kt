@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.WindowManager
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.videogo.app.BaseFragment
+import com.videogo.constant.Constant
 
 abstract class PlayFragment : BaseFragment() {
 
@@ -14,6 +15,10 @@ abstract class PlayFragment : BaseFragment() {
     }
 
     abstract val playLayout: PlayLayout
+
+    /** Tablets lay the play windows out as a pager. */
+    val isPad: Boolean
+        get() = Constant.IS_PAD
 
     open fun getPlayLayoutManager(): RecyclerView.LayoutManager? {
         return playLayout.layoutManager
@@ -70,9 +75,9 @@ abstract class PlayFragment : BaseFragment() {
         playLayout.layoutManager = manager
         playAdapter = adapter
         componentManager?.let {
-            adapter.attachListeners.add(com.hikvision.hikconnect.playui.base.page.AttachListener())
+            adapter.attachListeners.add(it.AttachListener())
         }
-        playLayout.adapter = adapter
+        playLayout.setAdapter(adapter)
     }
 
     override fun onResume() { // 触发 Fragment child View onLayout()

@@ -108,6 +108,13 @@ open class PlayView @JvmOverloads constructor(context: Context, attrs: Attribute
     var referenceLayout: ReferenceLayout
         protected set
 
+    /** How the window is laid out; a full screen window keeps its play area centred. */
+    class Config {
+        var isFullScreen = false
+    }
+
+    val config = Config()
+
     /**
      *  播放的数据源
      */

@@ -35,16 +35,19 @@ import com.hikvision.hikconnect.playui.base.view.ReferenceLayout
 import com.videogo.alarm.AlarmLogInfo
 import com.videogo.arouter.IHcCommonService
 import com.videogo.pre.model.device.DeviceInfoExt
-import com.videogo.universalimageloader.core.DisplayImageOptions
-import com.videogo.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import com.videogo.universalimageloader.core.download.DecryptFileInfo
-import com.videogo.universalimageloader.core.download.ImageDownloader
+import com.nostra13.universalimageloader.core.download.ImageDownloader
 import com.videogo.util.CollectionUtil
 import com.videogo.util.DevPwdUtil
 import com.videogo.util.MD5Util
 import com.videogo.util.Utils
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.io.IOException
 import java.util.concurrent.Callable
@@ -52,17 +55,13 @@ import java.util.concurrent.Callable
 import unnamed.AlarmLogTimeSource
 import unnamed.DecryptImageDownloader
 import unnamed.R
-import unnamed.bdw
-import unnamed.bek
-import unnamed.bgx
 
 class LinkageMessagePlaybackFragment : PlayFragment() {
 
-    override val layoutManager: RecyclerView.LayoutManager?
-        get() = playLayout.layoutManager as LinkageMessagePlaybackLayoutManager?
+    override fun getPlayLayoutManager(): RecyclerView.LayoutManager? = playLayout.layoutManager as LinkageMessagePlaybackLayoutManager?
 
     override val playLayout: PlayLayout
-        get() = requireView().findViewById(R.id.play_layout)
+        get() = view!!.findViewById(R.id.play_layout)
 
     private var dialog: Dialog? = null
     private var passwordEditText: EditText? = null
@@ -106,7 +105,7 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
                 // Only while an item is current: when the device is physically turned to match a
                 // forced portrait or landscape lock, the lock is released to SENSOR so later turns
                 // follow the device again.
-                if (adapter.currentPosition != -1) {
+                if (playAdapter.selectedIndex != -1) {
                     if (orientationIsLandscape == 1 && activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
                     } else if (orientationIsLandscape == 2 && activity?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -132,30 +131,30 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
         val fragmentView = this.view!!
         manager.componentLayout = ReferenceLayout(manager.fragment.context!!)
         manager.componentLayout.id = R.id.play_component_layout
-        manager.componentLayout.setReferenceId(R.id.play_layout_ref)
+        manager.componentLayout.referenceId = R.id.play_layout_ref
         (fragmentView as? ViewGroup)?.addView(manager.componentLayout)
-        manager.fragment.playLayout.viewTreeObserver.addOnGlobalLayoutListener(manager.globalLayoutListener)
+        manager.fragment.playLayout.viewTreeObserver.addOnGlobalLayoutListener(manager.layoutListener)
         manager.fragment.playLayout.clickListeners.add(manager.clickListener)
-        manager.fragment.playLayout.layoutListeners.add(manager.layoutListener)
+        manager.fragment.playLayout.layoutCallbacks.add(manager.stateCallback)
 
-        setupPlayLayout(LinkageMessagePlaybackLayoutManager(context!!), LinkageMessagePlaybackAdapter(context!!))
+        setupAdapter(LinkageMessagePlaybackLayoutManager(context!!), LinkageMessagePlaybackAdapter(context!!))
 
 
         playLayout.addItemDecoration(itemDecoration)
 
         // replace the adapter's sources only when the alarm list differs from them
-        val playAdapter = adapter
+        val playAdapter = this.playAdapter
         // Sources are replaced only when their non-null entries differ from alarmItems. The list
         // is scrolled to the top before the swap, then re-laid out.
-        if (!CollectionUtil.isEqual(playAdapter.sources.filterNotNull(), alarmItems)) {
-            playAdapter.playLayout?.scrollToPosition(0)
-            playAdapter.sources.clear()
-            playAdapter.sources.addAll(alarmItems)
-            playAdapter.playLayout?.requestLayout()
+        if (!CollectionUtil.isEqual(playAdapter.playSources.filterNotNull(), alarmItems)) {
+            playAdapter.layout?.scrollToPosition(0)
+            playAdapter.playSources.clear()
+            playAdapter.playSources.addAll(alarmItems)
+            playAdapter.layout?.requestLayout()
         }
 
         // When no source is current, the screen is forced back to portrait.
-        adapter.sourceChangeListeners.add({ previousSource, currentSource ->
+        playAdapter.selectListeners.add({ previousSource, currentSource ->
             if (currentSource == null) {
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
@@ -179,8 +178,8 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
 
         // With no alarms, the empty-state image is shown, with a pad variant.
         if (alarmItems.size == 0) {
-            requireView().findViewById<ImageView>(R.id.no_data_image).setImageResource(if (isPad) R.drawable.hik_convergence_pad else R.drawable.hik_convergence)
-            requireView().findViewById<ImageView>(R.id.no_data_image).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.no_data_image).setImageResource(if (isPad) R.drawable.hik_convergence_pad else R.drawable.hik_convergence)
+            view!!.findViewById<ImageView>(R.id.no_data_image).visibility = View.VISIBLE
         }
 
     }
@@ -206,19 +205,19 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
             playLayout.scrollToPosition(0)
             playLayout.smoothScrollBy(0, scrollOffset)
         } else {
-            playLayout.scrollToPosition(adapter.currentPosition)
+            playLayout.scrollToPosition(playAdapter.selectedIndex)
         }
 
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // On a phone in landscape, Back only returns to portrait and returns false without calling
         // super.
         if (!isPad && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             return false
         }
-        return super.onBackPressed()
+        return super.handleBackPressed()
     }
 
 
@@ -230,7 +229,7 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
         dismissPasswordDialog()
 
         val alarmInfo = alarmItem.alarmInfo
-        val deviceInfoExt = DeviceManager.getDevice(alarmInfo.deviceSerial).local() as DeviceInfoExt?
+        val deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(alarmInfo.deviceSerial).local()
 
         val view = LayoutInflater.from(activity).inflate(R.layout.password_error_layout, null)
         passwordEditText = view.findViewById(R.id.new_password)
@@ -242,7 +241,7 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
 
         // Hidden when the device is known and its remote-auth randcode support is not 1. Otherwise
         // it is hidden only after a key has come back through onActivityResult.
-        if (deviceInfoExt != null && deviceInfoExt.getDeviceSupport().getSupportRemoteAuthRandcode() != 1) {
+        if (deviceInfoExt != null && deviceInfoExt.deviceSupport.supportRemoteAuthRandcode != 1) {
             forgetPwdTv.visibility = View.GONE
         } else {
             if (keyProvided) {
@@ -267,24 +266,24 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
                     val newText = passwordEditText!!.text.toString()
 
                     if (null != deviceInfoExt) {
-                        val deviceInfo = deviceInfoExt.getDeviceInfoEx()
+                        val deviceInfo = deviceInfoExt.deviceInfoEx
                         //如果设备接口返回了设备加密的加密密码，则之前加密的密码需要和这次输入的密码判断是否一致
                         //如果一致，则意味着密码正确
                         //不一致，则误认为密码错误
-                        if (!TextUtils.isEmpty(deviceInfoExt.getStatusInfo()!!.getEncryptPwd())) {
-                            if (TextUtils.equals(deviceInfoExt.getStatusInfo()!!.getEncryptPwd(), MD5Util.md5(newText))) {
+                        if (!TextUtils.isEmpty(deviceInfoExt.statusInfo!!.encryptPwd)) {
+                            if (TextUtils.equals(deviceInfoExt.statusInfo!!.encryptPwd, MD5Util.md5(newText))) {
                                 deviceInfo.setPassword(newText)
-                                DevPwdUtil.saveDevicePassword(deviceInfoExt.getDeviceSerial(), newText,
-                                        deviceInfoExt.getDeviceSupport().getSupportChangeSafePasswd())
+                                DevPwdUtil.savePassword(deviceInfoExt.deviceSerial, newText,
+                                        deviceInfoExt.deviceSupport.supportChangeSafePasswd)
                             }
                         } else {
                             deviceInfo.setPassword(newText)
-                            DevPwdUtil.saveDevicePassword(deviceInfoExt.getDeviceSerial(), newText,
-                                    deviceInfoExt.getDeviceSupport().getSupportChangeSafePasswd())
+                            DevPwdUtil.savePassword(deviceInfoExt.deviceSerial, newText,
+                                    deviceInfoExt.deviceSupport.supportChangeSafePasswd)
                         }
                         // Input and local passwords are set whether or not the MD5 comparison
                         // above matched.
-                        deviceInfo.setInputPassword(newText)
+                        deviceInfo.setCloudPassword(newText)
                         deviceInfo.setLocalPassword(newText)
                     } else {
                         // No cached device entry, so the password is stored by serial alone.
@@ -293,15 +292,15 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
 
                     // The outcome of hasCachedImage for this alarm decides between refreshing the
                     // item and offering a retry with a password-error message.
-                    Observable.a(Callable { Observable.b(hasCachedImage(alarmInfo)) })
-                            .b(bgx.b())
-                            .a(bdw.a())
-                            .c(bek<Boolean> { aBoolean ->
+                    Observable.defer(Callable { Observable.just(hasCachedImage(alarmInfo)) })
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(Consumer<Boolean> { aBoolean ->
                                 if (aBoolean) {
                                     run {
                                         // The item is refreshed 300 ms later, at its current index
                                         // in alarmItems.
-                                        Handler().postDelayed(Runnable { adapter.notifyItemChanged(alarmItems.indexOf(alarmItem)) }, 300)
+                                        Handler().postDelayed(Runnable { playAdapter.notifyItemChanged(alarmItems.indexOf(alarmItem)) }, 300)
                                     }
                                 } else if (isAdded) {
                                     AlertDialog.Builder(activity)
@@ -373,7 +372,7 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
                     .extraForDownloader(DecryptFileInfo(info.deviceSerial, info.checkSum))
                     .build()
             val file = imageLoader.diskCache[info.alarmPicUrl]
-            if (imageDownloader.getStream(ImageDownloader.Scheme.DECRYPT.wrap(file.absolutePath), options) != null) {
+            if (imageDownloader.getStream(ImageDownloader.Scheme.FILE.wrap(file.absolutePath), options) != null) {
                 return true
             }
         } catch (e: IOException) {

@@ -16,7 +16,7 @@ class LinkageMessagePlaybackView(
 
   constructor(context: Context) : this(context, null, 0)
 
-  override fun getPlayIconResId() = playIconResId2
+  override val playIconResId get() = playIconResId2
 
   private var playIconResId2 = 0
 

@@ -25,7 +25,7 @@ import unnamed.PlaybackResourceIds
  */
 class LinkageMessagePlaybackCapturePlayView(playView: PlayView) : ComponentPlayView(playView), CaptureCallback {
 
-    protected val controller:
+    override val controller:
             CaptureComponent?
         get() = super.controller as CaptureComponent?
 

@@ -18,7 +18,7 @@ open class LinkageMessagePlaybackPaginationPadFragment : ComponentFragment() {
 
     // Half of the screen height left after the 44dp bar and a 16:9 player at 83% of the screen width
     private val textViewHeight by lazy {
-        (((context!!.resources.displayMetrics.heightPixels - Utils.dp2px(
+        (((context!!.resources.displayMetrics.heightPixels - Utils.dip2px(
             context,
             44F
         )) - context!!.resources.displayMetrics.widthPixels * 0.83F * 9 / 16).toInt()) / 2
@@ -75,7 +75,7 @@ open class LinkageMessagePlaybackPaginationPadFragment : ComponentFragment() {
         // horizontal axis.
         if (orientationHelper == null && (parentFragment as PlayFragment?) != null) {
             orientationHelper =
-                OrientationHelper.createHorizontalHelper((parentFragment as PlayFragment?)!!.getLayoutManager())
+                OrientationHelper.createHorizontalHelper((parentFragment as PlayFragment?)!!.getPlayLayoutManager())
         }
         return orientationHelper
     }
@@ -100,15 +100,15 @@ open class LinkageMessagePlaybackPaginationPadFragment : ComponentFragment() {
             textViewHeight
         // A label is shown only with more than one item; otherwise, or with no centered child, it
         // is cleared.
-        if ((parentFragment as PlayFragment?) != null && (parentFragment as PlayFragment?)!!.getAdapter().itemCount > 1) {
+        if ((parentFragment as PlayFragment?) != null && (parentFragment as PlayFragment?)!!.playAdapter.itemCount > 1) {
             val v = findCenteredChild(
-                (parentFragment as PlayFragment?)!!.getLayoutManager()!!,
+                (parentFragment as PlayFragment?)!!.getPlayLayoutManager()!!,
                 getOrientationHelper()!!
             )
             if (v != null) {
                 // The layout position is zero-based, so the third of five items shows "3/5".
                 this.view?.findViewById<TextView>(IdRes.pagination)?.text =
-                    "${(v.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1}/${(parentFragment as PlayFragment?)!!.getAdapter().itemCount}"
+                    "${(v.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1}/${(parentFragment as PlayFragment?)!!.playAdapter.itemCount}"
                 return
             }
         }
@@ -120,14 +120,14 @@ open class LinkageMessagePlaybackPaginationPadFragment : ComponentFragment() {
         super.resume()
         // Repeats the onViewCreated logic so the label follows the centered page each time the
         // page resumes.
-        if ((parentFragment as PlayFragment?) != null && (parentFragment as PlayFragment?)!!.getAdapter().itemCount > 1) {
+        if ((parentFragment as PlayFragment?) != null && (parentFragment as PlayFragment?)!!.playAdapter.itemCount > 1) {
             val v = findCenteredChild(
-                (parentFragment as PlayFragment?)!!.getLayoutManager()!!,
+                (parentFragment as PlayFragment?)!!.getPlayLayoutManager()!!,
                 getOrientationHelper()!!
             )
             if (v != null) {
                 view?.findViewById<TextView>(IdRes.pagination)?.text =
-                    "${(v.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1}/${(parentFragment as PlayFragment?)!!.getAdapter().itemCount}"
+                    "${(v.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition + 1}/${(parentFragment as PlayFragment?)!!.playAdapter.itemCount}"
                 return
             }
         }

@@ -18,9 +18,9 @@ import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.videogo.util.Utils
 import java.io.File
 import java.lang.ref.WeakReference
-import unnamed.AppStatus
-import unnamed.R.IdRes
-import unnamed.R.LayoutRes
+import unnamed.AppConfig
+import unnamed.PlaybackResourceIds.IdRes
+import unnamed.PlaybackResourceIds.LayoutRes
 import unnamed.RecordController
 import unnamed.RecordControllerCallback
 
@@ -33,7 +33,7 @@ class LinkageMessagePlaybackRecordPlayView(playView: PlayView) :
     }
 
     init {
-        addControllerCallback(this)
+        addCallback(this)
         setContentView(LayoutRes.linkage_message_playback_record_play_view)
     }
 
@@ -94,8 +94,8 @@ class LinkageMessagePlaybackRecordPlayView(playView: PlayView) :
         }
         // The flag is cleared before the tip shows, so it appears only once; it hides after 2000
         // ms.
-        if (AppStatus.SHOW_CAPTURE_TIP.get() == true) {
-            AppStatus.SHOW_CAPTURE_TIP.set(false)
+        if (AppConfig.showCaptureTip.get() == true) {
+            AppConfig.showCaptureTip.set(false)
             findViewById<TextView>(IdRes.capture_tip).visibility = View.VISIBLE
             findViewById<LinearLayout>(IdRes.capture_layout).postDelayed({
                 findViewById<TextView>(IdRes.capture_tip)?.visibility = View.GONE
@@ -104,7 +104,7 @@ class LinkageMessagePlaybackRecordPlayView(playView: PlayView) :
 
         val captureLayout = findViewById<LinearLayout>(IdRes.capture_layout)
         val layoutParams = captureLayout.layoutParams as ViewGroup.MarginLayoutParams?
-        layoutParams?.bottomMargin = Utils.dip2px(context, if (isLandscape()) 65f else 35f)
+        layoutParams?.bottomMargin = Utils.dip2px(context, if (isLandscape) 65f else 35f)
         captureLayout.visibility = View.VISIBLE
         // Without a click, this play view is removed 3000 ms after the capture preview appears.
         findViewById<LinearLayout>(IdRes.capture_layout).postDelayed({ component.removePlayView(playSource) }, 3000)
