@@ -6,6 +6,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.player.GlobalParamImpl;
 import com.hikvision.hikconnect.player.RemoteParamImpl;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.PlayerManager;
 import com.videogo.pre.model.AppInitParam;
@@ -14,6 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 
+import unnamed.AudioRouter;
+import unnamed.DecryptImageDownloader;
 import unnamed.LocalInfo;
 
 /** Sets going what the screens expect before the first one opens. */
@@ -39,6 +43,11 @@ public class HikConnectApplication extends Application {
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
         PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
+        AudioRouter.init(this);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                    .imageDownloader(new DecryptImageDownloader(this)).build());
+        }
         if (!eventBusInstalled) {
             EventBus.builder().addIndex(new HikConnectEventBusIndex()).installDefaultEventBus();
             eventBusInstalled = true;
