@@ -2,18 +2,22 @@ package com.hikvision.hikconnect.playui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import com.hikvision.hikconnect.playui.base.page.PlayLayout;
 import com.hikvision.hikconnect.playui.base.playview.PlayView;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.hikvision.hikconnect.playui.linkagemessageplayback.page.LinkageMessagePlaybackActivity;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.alarm.AlarmLogInfo;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,33 +50,47 @@ public class LinkageMessagePlaybackTest {
         return Robolectric.buildActivity(LinkageMessagePlaybackActivity.class, intent).setup().get();
     }
 
+    /** An alarm of the recorder's first camera at 00:05 today; it records from 00:00 to 00:10. */
+    private static ArrayList<AlarmLogInfo> recorderAlarm(Calendar alarmTime) {
+        AlarmLogInfo alarm = new AlarmLogInfo();
+        alarm.logId = "m1";
+        alarm.deviceSerial = "N00000002";
+        alarm.channelNo = 1;
+        alarm.alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(alarmTime.getTime());
+        ArrayList<AlarmLogInfo> alarms = new ArrayList<>();
+        alarms.add(alarm);
+        return alarms;
+    }
+
+    private static Calendar todayAt0005() {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 0);
+        time.set(Calendar.MINUTE, 5);
+        time.set(Calendar.SECOND, 0);
+        time.set(Calendar.MILLISECOND, 0);
+        return time;
+    }
+
+    /** Opens the screen for the alarm and taps its window's start button. */
+    private static PlayView startAlarmWindow(Calendar alarmTime) throws InterruptedException {
+        LinkageMessagePlaybackActivity activity = open(recorderAlarm(alarmTime));
+        PlayLayout layout = activity.findViewById(R.id.play_layout);
+        CloudStub.idleUntil(() -> layout.getChildCount() == 1
+                && layout.getChildAt(0).findViewById(PlaybackResourceIds.IdRes.start_play_button) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.no_data_image).getVisibility());
+        PlayView window = (PlayView) layout.getChildAt(0);
+        window.findViewById(PlaybackResourceIds.IdRes.start_play_button).performClick();
+        return window;
+    }
+
     @Test
     public void alarmOfTheRecorderPlaysTheRecordingAroundIt() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
-            // The message list has loaded the account's devices; the recorder records from 00:00 to 00:10.
+            // The message list has loaded the account's devices.
             DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
-            Calendar alarmTime = Calendar.getInstance();
-            alarmTime.set(Calendar.HOUR_OF_DAY, 0);
-            alarmTime.set(Calendar.MINUTE, 5);
-            alarmTime.set(Calendar.SECOND, 0);
-            alarmTime.set(Calendar.MILLISECOND, 0);
-            AlarmLogInfo alarm = new AlarmLogInfo();
-            alarm.logId = "m1";
-            alarm.deviceSerial = "N00000002";
-            alarm.channelNo = 1;
-            alarm.alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(alarmTime.getTime());
-            ArrayList<AlarmLogInfo> alarms = new ArrayList<>();
-            alarms.add(alarm);
-
-            LinkageMessagePlaybackActivity activity = open(alarms);
-            PlayLayout layout = activity.findViewById(R.id.play_layout);
-            CloudStub.idleUntil(() -> layout.getChildCount() == 1
-                    && layout.getChildAt(0).findViewById(PlaybackResourceIds.IdRes.start_play_button) != null);
-            PlayView window = (PlayView) layout.getChildAt(0);
-            assertEquals(View.GONE, activity.findViewById(R.id.no_data_image).getVisibility());
-
-            window.findViewById(PlaybackResourceIds.IdRes.start_play_button).performClick();
+            Calendar alarmTime = todayAt0005();
+            PlayView window = startAlarmWindow(alarmTime);
             CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
 
             // It plays from 10 s before the alarm to 2 min after it, within the recording found.
@@ -83,8 +102,33 @@ public class LinkageMessagePlaybackTest {
             assertEquals(from.getTimeInMillis(), source.getEndTime().getTimeInMillis());
             assertEquals(to.getTimeInMillis(), source.getCurrentTime().getTimeInMillis());
             assertEquals(View.GONE, window.findViewById(PlaybackResourceIds.IdRes.start_play_button).getVisibility());
-            activity.finish();
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void wrongPasswordOfAnEncryptedRecorderAsksAgain() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        DeviceInfoEx recorder = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote().getDeviceInfoEx();
+        // The recorder encrypts its video with its verify code.
+        recorder.setEncrypt(true, Utils.getTwiceMD5String("ABCDEF"));
+        try {
+            PlayView window = startAlarmWindow(todayAt0005());
+            CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog first = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) first.findViewById(R.id.new_password)).setText("WRONG1");
+            first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+            CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(PlayStatus.ENCRYPT, window.getPlayController().getStatus());
+            AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) second.findViewById(R.id.new_password)).setText("ABCDEF");
+            second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
+        } finally {
+            recorder.setEncrypt(false, null);
+            recorder.setPassword(null);
             server.stop();
         }
     }

@@ -49,11 +49,11 @@ abstract class PlayAdapter(
             selectedIndex = index
 
             if (oldPosition != RecyclerView.NO_POSITION) {
-                (layout?.layoutManager?.findViewByPosition(oldPosition) as? PlayView)?.onDetach()
+                (layout?.layoutManager?.findViewByPosition(oldPosition) as? PlayView)?.apply { active = false }?.onDetach()
             }
 
             if (index != RecyclerView.NO_POSITION) {
-                layout?.layoutManager?.findViewByPosition(index)
+                (layout?.layoutManager?.findViewByPosition(index) as? PlayView)?.active = true
             }
             // Each listener receives the old and new source, with null standing for no selection.
             selectListeners.forEach {

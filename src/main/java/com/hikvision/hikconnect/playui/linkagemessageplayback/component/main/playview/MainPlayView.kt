@@ -11,6 +11,10 @@ import com.hikvision.hikconnect.playui.base.component.base.playview.ComponentPla
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.PlayStatus
 import com.hikvision.hikconnect.playui.common.source.DeviceCameraTimeSource
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.videogo.universalimageloader.core.download.DecryptFileInfo
+import unnamed.AlarmLogTimeSource
 import unnamed.MainController
 import unnamed.MainControllerCallback
 import unnamed.PlaybackContext
@@ -50,8 +54,15 @@ abstract class MainPlayView(playView: PlayView) : ComponentPlayView(playView), M
         setContentView(layoutResId)
         addCallback(this)
         cameraName.text = playSource?.device?.getDisplayName() ?: ""
+        // The alarm's picture shows until its recording plays; it is kept on disk for the password check.
+        (playSource as? AlarmLogTimeSource)?.alarmInfo?.let { alarm ->
+            ImageLoader.getInstance().displayImage(alarm.alarmPicUrl, messageImage, DisplayImageOptions.Builder()
+                .cacheOnDisk(true).extraForDownloader(DecryptFileInfo(alarm.deviceSerial, alarm.checkSum)).build())
+        }
         val play = View.OnClickListener {
             val context = playbackContext ?: return@OnClickListener
+            // The window played becomes the page's current one.
+            playView.playLayout?.adapter?.setSelectedSource(playView.playSource)
             if (context.status == PlayStatus.PLAYING || context.status == PlayStatus.LOADING) {
                 context.stop()
             } else {
