@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.hikvision.hikconnect.playui.base.page.PlayLayout;
@@ -26,12 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import cloudstub.CloudStubServer;
 import unnamed.AlarmLogTimeSource;
@@ -102,6 +109,41 @@ public class LinkageMessagePlaybackTest {
             assertEquals(from.getTimeInMillis(), source.getEndTime().getTimeInMillis());
             assertEquals(to.getTimeInMillis(), source.getCurrentTime().getTimeInMillis());
             assertEquals(View.GONE, window.findViewById(PlaybackResourceIds.IdRes.start_play_button).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean showsCaptureResult(View view) {
+        if (view.getId() == PlaybackResourceIds.IdRes.capture_layout) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsCaptureResult(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void captureShowsItsPictureForThreeSeconds() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            // The phone's storage is mounted, with 1 GiB free.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+            DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
+            PlayView window = startAlarmWindow(todayAt0005());
+            CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
+
+            window.findViewById(PlaybackResourceIds.IdRes.capture_button).performClick();
+            CloudStub.idleUntil(() -> showsCaptureResult(window));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            assertFalse(showsCaptureResult(window));
         } finally {
             server.stop();
         }
