@@ -19,6 +19,11 @@ public final class ResourceIds4 {
         public static final int box_fingerprint_image = R.drawable.box_fingerprint_image;
     }
 
+    public static final class RawIds {
+        public static final int paizhao = R.raw.paizhao;
+        public static final int record = R.raw.record;
+    }
+
     public static final class Colors {
         public static final int c4 = R.color.c4;
     }

@@ -14,6 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 
+import unnamed.AudioRouter;
 import unnamed.LocalInfo;
 
 /** Sets going what the screens expect before the first one opens. */
@@ -39,6 +40,7 @@ public class HikConnectApplication extends Application {
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
         PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
+        AudioRouter.init(this);
         if (!eventBusInstalled) {
             EventBus.builder().addIndex(new HikConnectEventBusIndex()).installDefaultEventBus();
             eventBusInstalled = true;
