@@ -17,6 +17,14 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
 
     public final CameraInfoExt cameraData;
 
+    /** The stream settings the play screens keep for the camera; null until one is chosen. */
+    public VideoParams videoParams;
+
+    public static class VideoParams {
+        /** The stream quality chosen instead of the clear one; null for the clear one. */
+        public Object customQuality;
+    }
+
     public CameraInfoEx(CameraInfoExt cameraData) {
         super(cameraData.getDeviceSerial(), cameraData.getChannelNo());
         this.cameraData = cameraData;
@@ -81,6 +89,12 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
     @Override
     public int getBatteryPercent() {
         return cameraData.getCameraInfo().getBatteryPercent();
+    }
+
+    /** The device's video is encrypted, so playing it needs its password. */
+    public boolean isEncrypt() {
+        DeviceInfoEx device = DeviceInfoExt.deviceInfoExMap.get(getDeviceSerial());
+        return device != null && device.isEncrypt();
     }
 
     /** The locks the channel opens; the lock type (1 on door stations) does not change the count. */

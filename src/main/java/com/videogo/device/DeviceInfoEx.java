@@ -61,6 +61,14 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return getDeviceSerial();
     }
 
+    public String getBackupHost() {
+        return deviceData.getDeviceInfo().getBackupHost();
+    }
+
+    public String getBackupPort() {
+        return deviceData.getDeviceInfo().getBackupPort();
+    }
+
     @Override
     public String getDeviceKey() {
         return getDeviceSerial();

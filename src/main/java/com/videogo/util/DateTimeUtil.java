@@ -35,6 +35,21 @@ public class DateTimeUtil {
         return formatDate(new Date(millis), "yyyy-MM-dd HH:mm:ss");
     }
 
+    public static String formatTime(Calendar calendar) {
+        return formatTime(calendar.getTimeInMillis());
+    }
+
+    /** For logs; "null" when there is no time. */
+    public static String formatDateTime(Calendar calendar) {
+        return calendar == null ? "null" : formatTime(calendar.getTimeInMillis());
+    }
+
+    public static Calendar toCalendar(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return calendar;
+    }
+
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
@@ -61,5 +62,9 @@ public class Utils {
     /** The message of resId followed by the error code, e.g. "Play failed (400012)". */
     public static String getErrorTip(Context context, int resId, int errorCode) {
         return context.getString(resId) + " (" + errorCode + ")";
+    }
+
+    public static void sendMessage(Handler handler, int what) {
+        handler.sendEmptyMessage(what);
     }
 }

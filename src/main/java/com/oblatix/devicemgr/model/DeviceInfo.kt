@@ -19,6 +19,9 @@ open class DeviceInfo {
     var version: String? = null
     var casIp: String? = null
     var casPort: Int = 0
+    /** A second stream server that the device also reaches, when it has one. */
+    var backupHost: String? = null
+    var backupPort: String? = null
     /** The device's capabilities, as a JSON object of "support_*" numbers. */
     var supportExt: String? = null
     /** 1 when the device is connected to the cloud. */

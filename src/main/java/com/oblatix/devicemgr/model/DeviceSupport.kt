@@ -25,4 +25,20 @@ class DeviceSupport {
 
     @SerializedName("support_disturb_new_mode")
     var supportDisturbNewMode: Int = 0
+
+    /** 1 when the device has a storage card or disk that it records to. */
+    @SerializedName("support_disk")
+    var supportDisk: Int = 0
+
+    /** 1 when the device plays its recordings back faster or slower. */
+    @SerializedName("support_replay_speed")
+    var supportReplaySpeed: Int = 0
+
+    /** 1 when the device plays back fast by skipping frames. */
+    @SerializedName("support_quickplay_way")
+    var supportQuickplayWay: Int = 0
+
+    /** 1 when the device's recordings can be downloaded. */
+    @SerializedName("support_replay_download")
+    var supportReplayDownload: Int = 0
 }

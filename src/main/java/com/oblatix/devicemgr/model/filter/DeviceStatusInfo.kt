@@ -31,4 +31,10 @@ open class DeviceStatusInfo {
     }
     /** The device's defence: 1 armed, 0 disarmed. */
     var globalStatus: Int = 0
+
+    /** How many disks the device records to. */
+    var diskNum: Int = 0
+
+    val isNoDisk: Boolean
+        get() = diskNum == 0
 }
