@@ -440,7 +440,7 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
         if (recordFilePath != null) {
             stopRecord();
         } else {
-            if (!StorageUtils.isStorageAvailable()) {
+            if (!StorageUtils.isSDCardAvailable()) {
                 Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -478,7 +478,7 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
 
     @Override
     public void capturePicture() {
-        if (!StorageUtils.isStorageAvailable()) {
+        if (!StorageUtils.isSDCardAvailable()) {
             Toast.makeText(context, R.string.remoteplayback_SDCard_disable_use, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -761,7 +761,7 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
     private void captureFrame() {
         try {
             if (playBackManager != null) {
-                EzvizImageCache.init(context);
+                EzvizImageCache.initCache(context);
                 // Any previous cover file is deleted and recreated empty before capture. The
                 // bitmap is set only if capture reports success, and exceptions are only printed.
                 String path = CaptureUtil.getCapturePath(cameraInfo) + "_playback";

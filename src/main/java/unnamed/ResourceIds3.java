@@ -10,4 +10,22 @@ public final class ResourceIds3 {
         public static final int[] ReferenceLayout = R.styleable.ReferenceLayout;
         public static final int ReferenceLayout_referenceId = R.styleable.ReferenceLayout_referenceId;
     }
+
+    public static final class id {
+        public static final int texture_view = R.id.texture_view;
+        public static final int single_preview_operate = R.id.single_preview_operate;
+        public static final int camera_name_tv = R.id.camera_name_tv;
+        public static final int preview_1 = R.id.preview_1;
+        public static final int preview_2 = R.id.preview_2;
+        public static final int preview_3 = R.id.preview_3;
+        public static final int preview_4 = R.id.preview_4;
+    }
+
+    public static final class color {
+        public static final int preview_surface_color = R.color.preview_surface_color;
+    }
+
+    public static final class drawable {
+        public static final int oblatix_frame_solid = R.drawable.oblatix_frame_solid;
+    }
 }
