@@ -375,11 +375,12 @@ public final class CloudStubServer {
             JsonArray statusInfos = new JsonArray();
             for (JsonElement d : list) {
                 JsonElement serial = d.getAsJsonObject().get("deviceSerial");
+                JsonObject status = obj("deviceSerial", serial, "diskNum", d.getAsJsonObject().get("diskNum"));
                 JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
                 if (door != null) {
-                    statusInfos.add(obj("deviceSerial", serial,
-                            "optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString()));
+                    status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
                 }
+                statusInfos.add(status);
             }
             answer.add("statusInfos", statusInfos);
         }

@@ -113,14 +113,14 @@ public class DevicePlayBackControlTest {
     }
 
     @Test
-    public void dayWithoutRecordingsOnADeviceWithoutDiskSupportShowsNoDisk() throws Exception {
+    public void dayWithoutRecordingsShowsNoFile() throws Exception {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 0);
         control.startPlayBack(null, yesterday);
-        CloudStub.idleUntil(() -> told.contains("onNoDisk"));
+        CloudStub.idleUntil(() -> told.contains("onNoFile"));
         assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, control.getPlayStatus());
-        assertEquals(screen.getContext().getString(R.string.playback_no_disk),
+        assertEquals(screen.getContext().getString(R.string.remoteplayback_norecordfile),
                 ((TextView) screen.findViewById(R.id.playback_tip)).getText().toString());
     }
 
