@@ -45,4 +45,8 @@ class DeviceSupport {
     /** 1 when the device's recordings can be downloaded. */
     @SerializedName("support_replay_download")
     var supportReplayDownload: Int = 0
+
+    /** 1 when the app reaches the device by ISAPI through the cloud. */
+    @SerializedName("support_isapi")
+    var supportIsapi: Int = 0
 }
