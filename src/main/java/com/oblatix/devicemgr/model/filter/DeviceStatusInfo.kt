@@ -40,4 +40,7 @@ open class DeviceStatusInfo {
 
     /** How many disks the device records to. */
     var diskNum: Int = 0
+
+    val isNoDisk: Boolean
+        get() = diskNum == 0
 }
