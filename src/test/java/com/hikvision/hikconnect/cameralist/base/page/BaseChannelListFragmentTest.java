@@ -1,0 +1,73 @@
+package com.hikvision.hikconnect.cameralist.base.page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
+import com.videogo.pre.CloudStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import cloudstub.CloudStubServer;
+import unnamed.LocalInfo;
+import unnamed.UserManager;
+import unnamed.R;
+
+/** The device list's layouts (list, empty, failure) as the base sets them, on the home card page. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseChannelListFragmentTest {
+
+    /** A failed load with nothing kept shows the failure layout; retry reloads through the cloud and shows the list. */
+    @Test
+    public void failedLoadShowsTheFailureLayoutAndRetryReloads() throws Exception {
+        DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
+        CloudStub.startAndLogin().stop();
+        LocalInfo.getInstance().setNeedRefresh(true);
+        FragmentActivity activity = open();
+        View failure = activity.findViewById(R.id.get_device_fail_layout);
+        View list = activity.findViewById(R.id.refload);
+        CloudStub.idleUntil(() -> failure.getVisibility() == View.VISIBLE && !DeviceManager.getListLoader().getHolder().isLoading());
+        assertEquals(View.GONE, list.getVisibility());
+
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            activity.findViewById(R.id.retry_btn).performClick();
+            assertEquals(View.GONE, failure.getVisibility());
+            HomeCardChannelListFragment page = (HomeCardChannelListFragment) activity.getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            CloudStub.idleUntil(() -> page.getItemAdapter().findDevicePosition("C00000001") >= 0);
+            assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Logged out with no devices, the page offers login and adding a local device instead of the list. */
+    @Test
+    public void loggedOutWithNoDevicesShowsTheLoginLayout() {
+        DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
+        LocalInfo.init(RuntimeEnvironment.getApplication());
+        UserManager.setUserInfo(null);
+        FragmentActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_device_notlogin_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_local_tips).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.refload).getVisibility());
+    }
+
+    private static FragmentActivity open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeCardChannelListFragment()).commitNow();
+        return activity;
+    }
+}
