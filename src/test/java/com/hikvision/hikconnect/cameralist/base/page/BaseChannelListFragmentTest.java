@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.hikvision.hikconnect.others.CameraListUtils;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.videogo.pre.CloudStub;
@@ -62,6 +63,26 @@ public class BaseChannelListFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_device_notlogin_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_local_tips).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.refload).getVisibility());
+    }
+
+    /** The device title's alarm icon turns the device's alarms off on the cloud and keeps the new state. */
+    @Test
+    public void alarmIconSetsTheDevicesDisturbModeOnTheCloud() throws Exception {
+        DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            LocalInfo.getInstance().setNeedRefresh(true);
+            FragmentActivity activity = open();
+            CloudStub.idleUntil(() -> activity.findViewById(R.id.undisturbed_iv) != null
+                    && activity.findViewById(R.id.undisturbed_iv).getVisibility() == View.VISIBLE);
+            activity.findViewById(R.id.undisturbed_iv).performClick();
+            CloudStub.idleUntil(() -> CameraListUtils.getDevice("C00000001").getDeviceInfoEx().getStatusInfo().getGlobalStatus() == 1);
+
+            DeviceManager.getListLoader().load();
+            CloudStub.idleUntil(() -> CameraListUtils.getDevice("C00000001").getDeviceInfoEx().getAlarmMode() == 1);
+        } finally {
+            server.stop();
+        }
     }
 
     private static FragmentActivity open() {
