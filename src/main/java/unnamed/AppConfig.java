@@ -23,6 +23,21 @@ public class AppConfig {
     /** The id of the logged-in user, as the cloud gave it. */
     public static final Item<String> userIdConfig = new Item<>("user_id", "");
 
+    /** Set when the message tab is to open in place of the device list. */
+    public static final Item<Boolean> OPEN_MESSAGE_TAB = new Item<>("open_message_tab", false);
+    /** When the notification banner of the home list was closed (ms), 0 before it ever was. */
+    public static final Item<Long> NOTIFY_CLOSE_TIME = new Item<>("notify_close_time", 0L);
+    /** Shares received and not yet hinted at on the home list; -1 once hinted. */
+    public static final Item<Integer> SHARE_COUNT = new Item<>("share_count", -1);
+    /** Set when live view is to open on launch. */
+    public static final Item<Boolean> OPEN_LIVE_ON_LAUNCH = new Item<>("open_live_on_launch", false);
+    /** The launch page: 0 opens the last live view, others the list. */
+    public static final Item<Integer> LAUNCH_PAGE_MODE = new Item<>("launch_page_mode", 0);
+    /** Set while the home list may hint at the phone's power saving. */
+    public static final Item<Boolean> POWER_HINT_ENABLED = new Item<>("power_hint_enabled", true);
+    /** Set once the user has opened the question survey. */
+    public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

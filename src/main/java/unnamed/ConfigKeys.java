@@ -5,4 +5,7 @@ public class ConfigKeys {
 
     /** Set when the user turned fingerprint login on. */
     public static final AppConfig.Item<Boolean> FINGERPRINT_LOGIN_ENABLED = new AppConfig.Item<>("fingerprint_login_enabled", Boolean.FALSE);
+
+    /** Set when the user closed or opened the survey banner of the home list. */
+    public static final AppConfig.Item<Boolean> SURVEY_CLOSED = new AppConfig.Item<>("survey_closed", Boolean.FALSE);
 }

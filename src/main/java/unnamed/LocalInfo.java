@@ -32,6 +32,8 @@ public class LocalInfo {
     public String lastAddedSerial;
     /** Whether players open the sound of the window that has it; on until the user mutes. */
     public boolean soundOpen = true;
+    /** Set once the home list has its views. */
+    public boolean homePageCreated;
 
     private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
@@ -187,6 +189,10 @@ public class LocalInfo {
 
     public void setDayTraffic(long bytes) {
         preferences.edit().putLong("traffic_day", bytes).apply();
+    }
+
+    public void setHomePageCreated(boolean homePageCreated) {
+        this.homePageCreated = homePageCreated;
     }
 
     public boolean isNeedRefresh() {

@@ -4,6 +4,8 @@ package unnamed;
 public class LogoutEvent2 {
 
     public final int count;
+    /** Set by a poster that wants the share hint as a dialog while the device list is empty. */
+    public boolean showDialog;
 
     public LogoutEvent2(int count) {
         this.count = count;

@@ -31,6 +31,10 @@ object UserManager {
 
     @JvmStatic
     fun isLoggedIn(): Boolean = getSessionId() != null
+    /** Surveys are offered to an account of a chosen region. */
+    @JvmStatic
+    fun isSurveyRegion(): Boolean = AccountManager.getAreaId() != 0
+
     /** The signed-in user, else the one the saved login names, else null. */
     fun currentUserInfo(): UserInfo? = userInfo ?: getSavedAccount()?.let { account ->
         UserInfo().also {

@@ -5,10 +5,13 @@ import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.videogo.pre.model.config.GrayConfigType;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.AccountManager;
 
 /** The account's devices and cameras as last loaded (the kept copy), for the camera lists. */
 public final class CameraListUtils {
@@ -72,5 +75,16 @@ public final class CameraListUtils {
             }
         }
         return valid;
+    }
+
+    /** A survey is running when the cloud's survey switch holds its id. */
+    public static boolean hasSurvey() {
+        return GrayConfigType.QUESTION_SURVEY.get() != 0;
+    }
+
+    /** The running survey's page for the account's region. */
+    public static String getSurveyUrl() {
+        return "https://app.survey.example/news/frontend/inquir/index?id=" + GrayConfigType.QUESTION_SURVEY.get()
+                + "&area_id=" + AccountManager.getAreaId() + "&lang_code=en";
     }
 }
