@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AppPrefs;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FilterModeEvent;
 import unnamed.LocalInfo;
@@ -60,6 +61,7 @@ public class MainTabActivity extends BaseActivity {
                 return;
             }
         }
+        AppPrefs.CURRENT_TAB.set(tab == TAB_HOME ? "HOME" : "MESSAGE");
         getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNow();
     }
 

@@ -58,7 +58,6 @@ import com.videogo.constant.Constant
 import com.videogo.eventbus.ChangeMainTabEvent
 import com.videogo.eventbus.ChangeMsgTabEvent
 import com.videogo.pre.model.camera.CameraInfoExt
-import com.videogo.pre.model.config.AreaDomain
 import com.videogo.pre.model.config.GrayConfigType
 import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.util.Utils
@@ -85,7 +84,7 @@ import unnamed.R
 import unnamed.PendingMessage
 import unnamed.MemoryChannelManager
 import unnamed.ScanMethodAdapter
-import unnamed.HcConfig
+import unnamed.AccountManager
 import unnamed.PowerHintDialog
 
 /**
@@ -291,7 +290,7 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
     override fun onResume() {
         super.onResume()
         LocalInfo.getInstance()
-        if (LocalInfo.isLogin()) {
+        if (UserManager.isLoggedIn()) {
             // With notifications enabled the banner is never shown, whatever the stored close
             // time.
             if (NotificationManagerCompat.from(context!!).areNotificationsEnabled()) {
@@ -325,14 +324,14 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
         // never navigate.
         if (AppConfig.OPEN_LIVE_ON_LAUNCH.get()!!) {
             val channelManager = MemoryChannelManager.getInstance()
-            if (channelManager.getChannelList().isEmpty() || Constant.IS_PAD) {
+            if (channelManager.getAllChannelWithClone().isEmpty() || Constant.IS_PAD) {
                 livePlayNavigated = true
             } else {
                 val integer = AppConfig.LAUNCH_PAGE_MODE.get()
                 if (integer != null && integer == 0) {
                     // When logged out the flag stays false, so a later resume after login can
                     // still open live play.
-                    if (!livePlayNavigated && LocalInfo.isLogin()) {
+                    if (!livePlayNavigated && UserManager.isLoggedIn()) {
                         livePlayNavigated = true
                         ARouter.getInstance().navigation(LivePlayService::class.java).goToLivePlay(activity)
                     }
@@ -367,7 +366,7 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
         if ((GrayConfigType.QUESTION_SURVEY.get() as Number).toInt() != 0 &&
             !AppConfig.QUESTION_SURVEY_DONE.get()!!
         ) {
-            if (LocalInfo.isLogin()) {
+            if (UserManager.isLoggedIn()) {
                 this.requireView().findViewById<LinearLayout>(R.id.quest_survey_layout).setVisibility(0)
             } else {
                 this.requireView().findViewById<LinearLayout>(R.id.quest_survey_layout).setVisibility(8)
@@ -388,7 +387,7 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
                         PendingMessage(
                             getString(R.string.survery_title),
                             2,
-                            (HcConfig.getAreaDomain().local() as AreaDomain).areaId.toString(),
+                            AccountManager.getAreaId().toString(),
                             PendingMessage.BusinessType.CLOSABLE
                         )
                     )
@@ -495,7 +494,7 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
             // Survey id comes from the gray config value that also enables the banner. Example: id
             // 5 and username "a b" give "id=5&user_name=a%20b&lang_code=en".
             val string3: String = "id=" + (GrayConfigType.QUESTION_SURVEY.get() as Number).toInt() + "&" +
-                "user_name=" + Uri.encode(UserManager.getUserInfo().username) + "&lang_code=en"
+                "user_name=" + Uri.encode(UserManager.userInfo!!.username) + "&lang_code=en"
             val str: String = "https://app.survey.example/news/frontend/inquir/index?"
             val str2 = str + string3
             ARouter.getInstance().navigation(IHcCommonService::class.java)
@@ -507,7 +506,6 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
     }
 
     override fun onLoadDevice(deviceInfoExts: List<DeviceInfoExt>) {
-        super.onLoadDevice(deviceInfoExts)
         // Gates the power hint in onResume until the first device load has arrived.
         this.deviceLoaded = true
     }
@@ -517,15 +515,15 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
         // A positive share count shows a dialog when there are no devices, and only if showDialog
         // is set. With devices it pushes a type 0 banner. A zero count removes a type 0 banner
         // only when it is on top of the stack.
-        if (event.shareCount > 0) {
+        if (event.count > 0) {
             if (CameraListUtils.getDeviceList().isEmpty()) {
                 if (event.showDialog) {
-                    showShareHint(event.shareCount)
+                    showShareHint(event.count)
                 }
             } else {
                 addBusinessMsg(
                     PendingMessage(
-                        getResources().getString(R.string.share_head_hint, event.shareCount)
+                        getResources().getString(R.string.share_head_hint, event.count)
                     )
                 )
             }

@@ -1,0 +1,28 @@
+package com.hikvision.hikconnect.cameralist.common
+
+import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import com.hikvision.hikconnect.others.CameraListUtils
+import com.videogo.app.BaseActivity
+import com.videogo.widget.TitleBar
+import unnamed.R
+
+/** A page listing the account's cameras by name, under a title: the line lists opened from the home tab. */
+abstract class ChannelNameListActivity : BaseActivity() {
+
+    protected abstract val titleRes: Int
+
+    protected lateinit var adapter: ArrayAdapter<String>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.line_channel_list_page)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        titleBar.setTitle(titleRes)
+        titleBar.addBackButton()
+        val names = CameraListUtils.getCameraList().map { it.cameraInfo.cameraName.orEmpty() }
+        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, names)
+        findViewById<ListView>(R.id.channel_lv).adapter = adapter
+    }
+}
