@@ -19,9 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.CameraItem;
-import unnamed.CollectionItem;
-import unnamed.FavoriteItem;
 import unnamed.AccountManager;
 import unnamed.CameraItem;
 import unnamed.CollectionItem;
