@@ -37,6 +37,8 @@ public class AppConfig {
     public static final Item<Boolean> POWER_HINT_ENABLED = new Item<>("power_hint_enabled", true);
     /** Set once the user has opened the question survey. */
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
+    /** True until the first capture or recording result has shown its tip. */
+    public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
 
     public static class Item<T> {
         private final String name;
