@@ -4,7 +4,7 @@ package unnamed;
 public class AppPrefs {
 
     /** The home list's mode: 1 lists lines, any other value cards. */
-    public static final AppConfig.Item<Integer> LIST_MODE = new AppConfig.Item<>("list_mode", null);
+    public static final AppConfig.Item<Integer> LIST_MODE = new AppConfig.Item<>("list_mode", 2);
     /** The main tab on show: "HOME" or "MESSAGE". */
     public static final AppConfig.Item<String> CURRENT_TAB = new AppConfig.Item<>("current_tab", "HOME");
 }

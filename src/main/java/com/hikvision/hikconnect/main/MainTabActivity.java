@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.app.BaseActivity;
 import com.videogo.arouter.ActivityUtilsService;
@@ -44,6 +45,8 @@ public class MainTabActivity extends BaseActivity {
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(TAB_HOME));
         findViewById(R.id.main_tab_message).setOnClickListener(v -> showTab(TAB_MESSAGE));
         EventBus.getDefault().register(this);
+        // The device list loads from the cloud when it first shows.
+        LocalInfo.getInstance().setNeedRefresh(true);
         showTab(TAB_HOME);
     }
 
@@ -66,6 +69,9 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private static Fragment createTab(int tab) {
+        if (tab == TAB_HOME) {
+            return new HomeChannelListFragment();
+        }
         return null;
     }
 

@@ -3,7 +3,12 @@ package com.hikvision.hikconnect.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
+
+import com.videogo.pre.CloudStub;
 
 import com.videogo.eventbus.LogoutEvent;
 import com.videogo.eventbus.UnreadMessageEvent;
@@ -16,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import cloudstub.CloudStubServer;
+import unnamed.AppPrefs;
 import unnamed.MessageReadEvent;
 import unnamed.PushNotifyEvent;
 import unnamed.R;
@@ -43,5 +50,42 @@ public class MainTabActivityTest {
         EventBus.getDefault().post(new LogoutEvent());
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * With the stand-in running and a session set, the Devices tab lists the account's devices, as
+     * cards and, after the list-mode button, as lines.
+     */
+    @Test
+    public void devicesTabListsTheAccountsDevices() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            View content = activity.findViewById(R.id.main_tab_content);
+            CloudStub.idleUntil(() -> shows(content, "Garden camera") && shows(content, "Recorder"));
+            activity.findViewById(R.id.tag_key_value2).performClick();
+            assertEquals(Integer.valueOf(1), AppPrefs.LIST_MODE.get());
+            CloudStub.idleUntil(() -> shows(content, "Recorder"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
