@@ -8,6 +8,7 @@ import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.videogo.pre.model.config.GrayConfigType;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import org.json.JSONArray;
@@ -18,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AccountManager;
 import unnamed.CameraItem;
 import unnamed.CollectionItem;
 import unnamed.FavoriteItem;
@@ -85,6 +87,17 @@ public final class CameraListUtils {
             }
         }
         return valid;
+    }
+
+    /** A survey is running when the cloud's survey switch holds its id. */
+    public static boolean hasSurvey() {
+        return GrayConfigType.QUESTION_SURVEY.get() != 0;
+    }
+
+    /** The running survey's page for the account's region. */
+    public static String getSurveyUrl() {
+        return "https://app.survey.example/news/frontend/inquir/index?id=" + GrayConfigType.QUESTION_SURVEY.get()
+                + "&area_id=" + AccountManager.getAreaId() + "&lang_code=en";
     }
 
     /** The cameras among the parcels a page was handed (the channels chosen before). */
