@@ -2,6 +2,7 @@ package com.hikvision.hikconnect;
 
 import android.app.Application;
 import android.util.DisplayMetrics;
+import android.content.res.Configuration;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -11,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.PlayerManager;
+import com.videogo.constant.Constant;
 import com.videogo.pre.model.AppInitParam;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +44,8 @@ public class HikConnectApplication extends Application {
         LocalInfo.init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         LocalInfo.getInstance().setScreenSize(metrics.widthPixels, metrics.heightPixels);
+        Constant.IS_PAD = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());
@@ -52,7 +56,8 @@ public class HikConnectApplication extends Application {
                     .imageDownloader(new DecryptImageDownloader(this)).build());
         }
         if (!eventBusInstalled) {
-            EventBus.builder().addIndex(new HikConnectEventBusIndex()).installDefaultEventBus();
+            EventBus.builder().addIndex(new HikConnectEventBusIndex()).addIndex(new hccameralistEventBusIndex())
+                    .installDefaultEventBus();
             eventBusInstalled = true;
         }
     }

@@ -13,6 +13,10 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.videogo.pre.http.api.UserApi;
+import com.videogo.pre.http.bean.user.LoginRespV3;
+import com.videogo.pre.http.core.RetrofitFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +40,8 @@ import unnamed.UserManager;
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
- * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts.
+ * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
+ * (with -Dscreen also signed in, as the splash would).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +60,13 @@ public class StartApp {
             if (login != null && login.contains(":")) {
                 String[] parts = login.split(":", 2);
                 UserManager.INSTANCE.saveLogin(parts[0], parts[1], area);
+                if (!System.getProperty("screen", "").isEmpty()) {
+                    // A later screen starts behind the splash, so it signs in as the splash would.
+                    LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
+                            .login(parts[0], parts[1], area == null ? "1" : area, null).execute();
+                    resp.loginUser.setSessionid(resp.loginSession.sessionId);
+                    UserManager.setUserInfo(resp.loginUser);
+                }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
