@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
+import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.app.BaseActivity;
 import com.videogo.arouter.ActivityUtilsService;
@@ -21,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import unnamed.AppPrefs;
 import unnamed.DeviceUpdateEvent;
 import unnamed.FilterModeEvent;
 import unnamed.LocalInfo;
@@ -43,6 +45,8 @@ public class MainTabActivity extends BaseActivity {
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(TAB_HOME));
         findViewById(R.id.main_tab_message).setOnClickListener(v -> showTab(TAB_MESSAGE));
         EventBus.getDefault().register(this);
+        // The device list loads from the cloud when it first shows.
+        LocalInfo.getInstance().setNeedRefresh(true);
         showTab(TAB_HOME);
     }
 
@@ -60,10 +64,14 @@ public class MainTabActivity extends BaseActivity {
                 return;
             }
         }
+        AppPrefs.CURRENT_TAB.set(tab == TAB_HOME ? "HOME" : "MESSAGE");
         getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNow();
     }
 
     private static Fragment createTab(int tab) {
+        if (tab == TAB_HOME) {
+            return new HomeChannelListFragment();
+        }
         return null;
     }
 
