@@ -5,6 +5,7 @@ import android.content.Context
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.arouter.ActivityUtilsService
 import com.videogo.arouter.IHcCommonService
 import unnamed.LocalInfo
@@ -31,9 +32,9 @@ class HcCommonServiceImpl : IHcCommonService {
             needLogin, flags)
     }
 
-    /** The server's survey page, about the device when one is given. */
+    /** The running survey's page, about the device when one is given. */
     override fun openQuestionSurvey(context: Activity?, deviceSerial: String?, needLogin: Boolean?, flags: Int?) {
-        val url = LocalInfo.getServerUrl() + SURVEY_PATH + if (deviceSerial == null) "" else "?deviceSerial=$deviceSerial"
+        val url = CameraListUtils.getSurveyUrl() + if (deviceSerial == null) "" else "&deviceSerial=$deviceSerial"
         openWebPage(context, url, needLogin, flags)
     }
 
@@ -52,9 +53,5 @@ class HcCommonServiceImpl : IHcCommonService {
             postcard.withFlags(flags)
         }
         postcard.navigation(context)
-    }
-
-    companion object {
-        private const val SURVEY_PATH = "/views/survey/index.html"
     }
 }
