@@ -2,7 +2,8 @@ package com.hikvision.hikconnect.cameralist.home.card.page;
 
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 
@@ -26,23 +28,22 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloudstub.CloudStubServer;
-import unnamed.LocalInfo;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardChannelListFragmentTest {
 
-    /** The card page lists the account's devices a page at a time, and a device's camera load refreshes its rows. */
+    /**
+     * On the Devices tab, the card page lists the account's devices a page at a time, and a
+     * device's camera load refreshes its rows.
+     */
     @Test
     public void showsTheAccountsDevicesAndRefreshesOnCameraLoad() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
-            // as the main tab does when it starts
-            LocalInfo.getInstance().setNeedRefresh(true);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            HomeCardChannelListFragment page = new HomeCardChannelListFragment();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-            RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refload)).getRefreshableView();
+            MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            HomeCardChannelListFragment page = cardPage(activity.getSupportFragmentManager());
+            RecyclerView list = ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.refload)).getRefreshableView();
             CloudStub.idleUntil(() -> texts(list).containsAll(Arrays.asList("Garden camera", "Recorder", "Doorbell", "Door station")));
             assertTrue(!texts(list).contains("Alarm hub"));
 
@@ -67,6 +68,18 @@ public class HomeCardChannelListFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The card page the Devices tab shows (the phone's list mode by default). */
+    private static HomeCardChannelListFragment cardPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            HomeCardChannelListFragment page = fragment instanceof HomeCardChannelListFragment
+                    ? (HomeCardChannelListFragment) fragment : cardPage(fragment.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The texts of every row of the list, each made and bound by its row manager. */
