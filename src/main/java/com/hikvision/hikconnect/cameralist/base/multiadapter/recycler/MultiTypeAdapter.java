@@ -47,7 +47,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public int findDevicePosition(String deviceSerial) {
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
-            DeviceItem device = item instanceof DeviceSettingItem ? ((DeviceSettingItem) item).deviceInfo
+            DeviceItem device = item instanceof DeviceSettingItem ? ((DeviceSettingItem) item).getDeviceInfo()
                     : item instanceof DeviceItem ? (DeviceItem) item : null;
             if (device != null && device.getDeviceSerial().equals(deviceSerial)) {
                 return i;

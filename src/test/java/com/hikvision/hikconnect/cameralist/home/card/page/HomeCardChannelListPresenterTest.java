@@ -49,7 +49,7 @@ public class HomeCardChannelListPresenterTest {
         List<String> rows = new ArrayList<>();
         for (Object row : presenter.buildDisplayList()) {
             if (row instanceof DeviceSettingItem) {
-                rows.add("title " + ((DeviceSettingItem) row).deviceInfo.getDeviceSerial());
+                rows.add("title " + ((DeviceSettingItem) row).getDeviceInfo().getDeviceSerial());
             } else if (row instanceof ChannelCardData2) {
                 ChannelCardData2 card = (ChannelCardData2) row;
                 rows.add("channels " + card.getMainChannel().getChannelNo() + "," + card.getExtraChannel().getChannelNo());
