@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.cameralist.base.page
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,9 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment(), 
         recyclerView.adapter = itemAdapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)) {
+                // the last row on show, not the scroll range, which rows of different heights only estimate
+                val last = (view.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && last == itemAdapter.itemCount - 1) {
                     presenter.loadMoreDevices()
                 }
             }
