@@ -16,6 +16,8 @@ import com.hikvision.hikconnect.playback.manager.PlayBackListener;
 import com.hikvision.hikconnect.playback.realplay.PlayBackScreenFrameLayout;
 import com.hikvision.hikconnect.playback.widget.PlayBackFrameLayout;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
+import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
 import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,12 +85,19 @@ public class DevicePlayBackControlTest {
     @Test
     public void recordingPlaysPausesResumesAndStops() throws Exception {
         control.startPlayBack(null, null);
-        CloudStub.idleUntil(() -> control.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        Field field = DevicePlayBackControl.class.getDeclaredField("playBackManager");
+        field.setAccessible(true);
+        RemotePlayBackManager engine = (RemotePlayBackManager) field.get(control);
+        // The player's 104 can come before the start task sets PLAYING_STAGE, and the engine
+        // drops a pause from any other state; pause and resume tasks run on separate threads.
+        CloudStub.idleUntil(() -> control.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS
+                && engine.getCurrentState() == PlayState.PLAYING_STAGE);
         assertEquals(View.GONE, screen.findViewById(R.id.playback_loading).getVisibility());
 
         control.pausePlayBack();
         assertTrue(control.isPaused());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.playback_play).getVisibility());
+        CloudStub.idleUntil(() -> engine.getCurrentState() == PlayState.PAUSED_STAGE);
         control.resumePlayBack();
         CloudStub.idleUntil(() -> control.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
 

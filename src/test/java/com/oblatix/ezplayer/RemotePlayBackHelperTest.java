@@ -68,7 +68,7 @@ public class RemotePlayBackHelperTest {
     }
 
     private Message await(int what) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Message message : messages) {
                 if (message.what == what) {
@@ -82,6 +82,14 @@ public class RemotePlayBackHelperTest {
         return null;
     }
 
+    /** The player's thread sends 104 while the start task sets PLAYING_STAGE once the player's start returns. */
+    private void awaitState(PlayState state) throws InterruptedException {
+        for (int i = 0; i < 200 && manager.getCurrentState() != state; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(state, manager.getCurrentState());
+    }
+
     @Test
     public void playbackStartsPausesResumesAndStops() throws Exception {
         helper.startRemotePlayBackTask(manager, null, null, null);
@@ -89,7 +97,7 @@ public class RemotePlayBackHelperTest {
         await(101);
         await(104);
         assertEquals(3, manager.getRemoteFileSearch().fileList.size());
-        assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+        awaitState(PlayState.PLAYING_STAGE);
 
         helper.pauseRemotePlayBackTask(manager);
         await(122);
@@ -99,10 +107,7 @@ public class RemotePlayBackHelperTest {
         assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
 
         helper.stopRemotePlayBackTask(manager);
-        for (int i = 0; i < 100 && manager.getCurrentState() != PlayState.STOP_STAGE; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());
+        awaitState(PlayState.STOP_STAGE);
         assertEquals(null, ((com.oblatix.ezplayer.remoteplayback.MediaPlayback) manager.getPlayBack()).getEzMediaPlayer());
     }
 
@@ -115,7 +120,7 @@ public class RemotePlayBackHelperTest {
             manager.setDeviceCamera(recorder, recorder.getPlayCameraInfo(2));
             helper.startRemotePlayBackTask(manager, null, null, null);
             await(104);
-            assertEquals(PlayState.PLAYING_STAGE, manager.getCurrentState());
+            awaitState(PlayState.PLAYING_STAGE);
             helper.stopRemotePlayBackTask(manager);
         } finally {
             server.stop();
@@ -185,9 +190,7 @@ public class RemotePlayBackHelperTest {
         File video = new File((String) await(110).obj);
         helper.stopRecordTask(manager);
         helper.stopRemotePlayBackTask(manager);
-        for (int i = 0; i < 100 && manager.getCurrentState() != PlayState.STOP_STAGE; i++) {
-            Thread.sleep(50);
-        }
+        awaitState(PlayState.STOP_STAGE);
         assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
     }
 }
