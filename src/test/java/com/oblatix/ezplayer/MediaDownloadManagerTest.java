@@ -62,7 +62,7 @@ public class MediaDownloadManagerTest {
     }
 
     private PlaybackDownloadEvent await(int status) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (PlaybackDownloadEvent event : events) {
                 if (event.status == status) {

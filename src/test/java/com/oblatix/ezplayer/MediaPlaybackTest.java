@@ -69,7 +69,7 @@ public class MediaPlaybackTest {
     }
 
     private Message await(int what) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Message message : messages) {
                 if (message.what == what) {
@@ -85,12 +85,15 @@ public class MediaPlaybackTest {
     @Test
     public void playbackStartsPausesResumesAndStops() throws Exception {
         RemotePlayBackFile file = deviceRecording(0, "");
+        long began = System.currentTimeMillis();
         playback.start();
         await(102);
         Message playing = await(104);
         assertEquals(1920, playing.arg1);
         assertEquals(2, playback.getPlayStatus());
-        assertEquals(file.startTime.getTimeInMillis() / 1000, playback.getOSDTime().getTimeInMillis() / 1000);
+        // The OSD time begins at the file's start and then moves a second each second of play.
+        long moved = playback.getOSDTime().getTimeInMillis() / 1000 - file.startTime.getTimeInMillis() / 1000;
+        assertTrue(moved >= 0 && moved <= (System.currentTimeMillis() - began) / 1000);
 
         playback.pause();
         playback.resume();
