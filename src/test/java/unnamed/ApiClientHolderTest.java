@@ -9,30 +9,18 @@ import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.bean.resp.HistoryCloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import cloudstub.CloudStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientHolderTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStub.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
 
     @Test
     public void cameraCloudRecordingsReachThePlayersFileQueries() throws Exception {

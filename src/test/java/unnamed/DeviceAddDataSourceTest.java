@@ -12,28 +12,16 @@ import com.videogo.pre.model.device.add.SearchDeviceInfo;
 import com.videogo.pre.model.device.category.DeviceModel;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cloudstub.CloudStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddDataSourceTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStub.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
 
     @Test
     public void searchedDeviceIsAddedAsTheAppsDeviceAndRemovedAgain() throws Exception {

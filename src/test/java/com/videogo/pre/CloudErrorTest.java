@@ -8,28 +8,16 @@ import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cloudstub.CloudStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CloudErrorTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStub.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
 
     @Test
     public void serverCodeReachesCallerOfEachCallType() {
@@ -49,7 +37,7 @@ public class CloudErrorTest {
 
     @Test
     public void unreachableServerIsNetworkError() {
-        server.stop();
+        cloud.server().stop();
         try {
             RetrofitFactory.getPrimaryRetrofit().create(UserApi.class).login("demo@example.com", "demo1234", "1", null).execute();
             fail();

@@ -9,6 +9,7 @@ import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.user.UserInfo;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,26 @@ public final class CloudStub {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A test rule: the stand-in started and signed in before each test, stopped after it. */
+    public static final class Session extends ExternalResource {
+
+        private CloudStubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startAndLogin();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public CloudStubServer server() {
+            return server;
         }
     }
 }

@@ -6,28 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.videogo.pre.http.api.ISApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cloudstub.CloudStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ISApiTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStub.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
 
     @Test
     public void deviceSettingWrittenOnOnePathIsReadOnTheOther() throws Exception {

@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import com.videogo.pre.CloudStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cloudstub.CloudStubServer;
 import unnamed.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrayConfigTypeTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStub.startAndLogin();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
 
     @Test
     public void switchReadsTheCloudsValueOnceFetchedAndItsDefaultOtherwise() throws Exception {
