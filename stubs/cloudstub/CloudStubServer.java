@@ -44,7 +44,19 @@ public final class CloudStubServer {
     static final int VALIDATE_CODE_ERROR = 102010;
     static final int BAD_REQUEST = 400;
 
-    private final JsonObject state;
+    /**
+     * The parts of the stand-in that answer one area's paths (a kind of device, a group of
+     * screens), each in a file of its own beside this one. Each is asked first and answers its
+     * own paths, or null.
+     */
+    interface Area {
+        JsonObject route(CloudStubServer stub, Req req, String key);
+    }
+
+    private static final Area[] AREAS = {
+    };
+
+    final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** The check codes sent, by contact: the mail or SMS the user would read. */
     private final Map<String, String> sentCheckCodes = new HashMap<>();
@@ -58,12 +70,31 @@ public final class CloudStubServer {
 
     /** Starts a server on the given loopback port (0: any free port) with the data file's state. */
     public static CloudStubServer start(int port) throws IOException {
-        String data = System.getProperty("cloudstub.data", "stubs/cloudstub/cloud.json");
-        JsonObject state = JsonParser.parseString(new String(Files.readAllBytes(new File(data).toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        File data = new File(System.getProperty("cloudstub.data", "stubs/cloudstub/cloud.json"));
+        JsonObject state = load(data);
+        // An area's own data stands beside the main file as cloud-AREA.json: its tables join the main ones.
+        File[] parts = data.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("cloud-.+\\.json"));
+        for (File part : parts == null ? new File[0] : parts) {
+            for (Map.Entry<String, JsonElement> table : load(part).entrySet()) {
+                JsonElement main = state.get(table.getKey());
+                if (main != null && main.isJsonArray()) {
+                    main.getAsJsonArray().addAll(table.getValue().getAsJsonArray());
+                } else if (main != null && main.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : table.getValue().getAsJsonObject().entrySet()) {
+                        main.getAsJsonObject().add(e.getKey(), e.getValue());
+                    }
+                } else {
+                    state.add(table.getKey(), table.getValue());
+                }
+            }
+        }
         CloudStubServer stub = new CloudStubServer(state, port);
         stub.server.start();
         return stub;
+    }
+
+    private static JsonObject load(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The address to put in the server address setting. */
@@ -156,6 +187,12 @@ public final class CloudStubServer {
 
     private JsonObject route(Req req) {
         String key = req.method + " " + req.path;
+        for (Area area : AREAS) {
+            JsonObject answer = area.route(this, req, key);
+            if (answer != null) {
+                return answer;
+            }
+        }
         Matcher m;
         if (key.equals("POST v3/users/login/v2")) {
             return login(req);
@@ -338,7 +375,7 @@ public final class CloudStubServer {
         return result;
     }
 
-    private JsonObject ownDevice(Req req, String serial) {
+    JsonObject ownDevice(Req req, String serial) {
         for (JsonElement e : visibleDevices(req)) {
             if (e.getAsJsonObject().get("deviceSerial").getAsString().equals(serial)) {
                 return e.getAsJsonObject();
@@ -483,7 +520,7 @@ public final class CloudStubServer {
     }
 
     /** One page (offset, limit) of a list, under the given name. */
-    private JsonObject page(JsonArray all, Req req, String name) {
+    JsonObject page(JsonArray all, Req req, String name) {
         int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
         int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
         JsonArray page = new JsonArray();
@@ -549,7 +586,7 @@ public final class CloudStubServer {
      * Carries a request to the device and gives back its answer in "data". The device keeps its
      * ISAPI resources: GET gives one, PUT or POST stores the body under the resource.
      */
-    private JsonObject relay(Req req) {
+    JsonObject relay(Req req) {
         JsonObject device = ownDevice(req, req.p("subSerial") != null ? req.p("subSerial") : req.p("deviceSerial"));
         String command = req.p("transmissionData") != null ? req.p("transmissionData")
                 : req.p("apiData") != null ? req.p("apiData") : req.p("uri");
@@ -637,14 +674,14 @@ public final class CloudStubServer {
         return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
     }
 
-    private JsonArray guests(JsonObject device) {
+    JsonArray guests(JsonObject device) {
         if (!device.has("guests")) {
             device.add("guests", new JsonArray());
         }
         return device.getAsJsonArray("guests");
     }
 
-    private JsonArray mine(String table, String field, Req req) {
+    JsonArray mine(String table, String field, Req req) {
         JsonArray result = new JsonArray();
         for (JsonElement e : state.getAsJsonArray(table)) {
             if (req.user.get("userId").equals(e.getAsJsonObject().get(field))) {
@@ -654,7 +691,7 @@ public final class CloudStubServer {
         return result;
     }
 
-    private JsonObject find(String table, String field, String value) {
+    JsonObject find(String table, String field, String value) {
         for (JsonElement e : state.getAsJsonArray(table)) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && !v.isJsonNull() && v.getAsString().equals(value)) {
@@ -664,7 +701,7 @@ public final class CloudStubServer {
         return null;
     }
 
-    private static Matcher match(String regex, String key) {
+    static Matcher match(String regex, String key) {
         Matcher m = Pattern.compile(regex).matcher(key);
         return m.matches() ? m : null;
     }
@@ -674,7 +711,7 @@ public final class CloudStubServer {
     }
 
     /** An object of name, value pairs. */
-    private static JsonObject obj(Object... pairs) {
+    static JsonObject obj(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             o.add((String) pairs[i], new Gson().toJsonTree(pairs[i + 1]));

@@ -56,7 +56,9 @@ public class HikConnectApplication extends Application {
                     .imageDownloader(new DecryptImageDownloader(this)).build());
         }
         if (!eventBusInstalled) {
-            EventBus.builder().addIndex(new HikConnectEventBusIndex()).addIndex(new hccameralistEventBusIndex())
+            EventBus.builder()
+                    .addIndex(new HikConnectEventBusIndex())
+                    .addIndex(new hccameralistEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
