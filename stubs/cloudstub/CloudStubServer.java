@@ -340,7 +340,7 @@ public final class CloudStubServer {
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, user);
         JsonObject loginUser = obj("userId", user.get("userId"), "username", user.get("username"),
-                "phone", user.get("phone"), "loginaccount", user.get("account"));
+                "phone", user.get("phone"), "loginaccount", user.get("account"), "fullLoginAccount", user.get("account"));
         return obj("loginSession", obj("sessionId", sessionId, "rfSessionId", UUID.randomUUID().toString()),
                 "loginUser", loginUser);
     }

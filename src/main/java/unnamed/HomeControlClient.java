@@ -307,7 +307,7 @@ public final class HomeControlClient {
     }
 
     public final void disconnect() {
-        Logger.logInfo("HomeControlClient", "disconn");
+        Logger.logDebug("HomeControlClient", "disconn");
         if (this.homeControl != null) {
             this.homeControl.disconnect();
         }
@@ -364,7 +364,7 @@ public final class HomeControlClient {
      * The packet is three bytes: command 52, the input number, then the bypass flag.
      */
     public final void setBypass(int inputNum, int isBypass) {
-        Logger.logInfo("HomeControlClient", "bypass inputNum : " + inputNum + " isBypass:" + isBypass);
+        Logger.logDebug("HomeControlClient", "bypass inputNum : " + inputNum + " isBypass:" + isBypass);
         PendingRequest pending = new PendingRequest();
         pending.zoneNumber = inputNum;
         pending.bypassFlag = isBypass;
@@ -386,7 +386,7 @@ public final class HomeControlClient {
      * The packet is three bytes: command 49, the output number, then the open flag.
      */
     public final void setOutput(int outputNum, int isOpen) {
-        Logger.logInfo("HomeControlClient", "output outputNum : " + outputNum + " isOpen:" + isOpen);
+        Logger.logDebug("HomeControlClient", "output outputNum : " + outputNum + " isOpen:" + isOpen);
         PendingRequest pending = new PendingRequest();
         pending.zoneNumber = outputNum;
         pending.openFlag = isOpen;
@@ -440,7 +440,7 @@ public final class HomeControlClient {
      * The packet is two bytes: command 53 followed by 50.
      */
     public final void requestHistory() {
-        Logger.logInfo("HomeControlClient", "gethistory");
+        Logger.logDebug("HomeControlClient", "gethistory");
         HomeControl homeControl = this.homeControl;
         byte[] command = HomeControl.singleByte(53);
         byte[] argument = HomeControl.singleByte(50);
@@ -532,7 +532,7 @@ public final class HomeControlClient {
             } else {
                 boolean sent;
                 if (HomeControl.state == HomeControl.PanelMsgTypes.STG_CONN_IDLE) {
-                    sent = HomeControl.sendCloudMessage(homeControl.buildCloudMessage(HomeControl.CloudMsgTypes.MSG_CONN_TO_PANEL), true);
+                    sent = HomeControl.sendMessage(homeControl.buildCloudMessage(HomeControl.CloudMsgTypes.MSG_CONN_TO_PANEL), true);
                 } else {
                     sent = false;
                 }
@@ -605,6 +605,7 @@ public final class HomeControlClient {
         if (code != 0) {
             return;
         }
+        this.postEvent(2, this.panelInfo);
         ARouter.getInstance().navigation(EvbezaReactService.class).sendUpdateNotification("EvbezaUpdateAreasNotification", this.panelInfo);
     }
 
@@ -626,6 +627,7 @@ public final class HomeControlClient {
                 PyroInputBean existing = pyroInputBeans.get(i2);
                 if (pyroInputBean.getReference() == existing.getReference()) {
                     pyroInputBeans.set(i2, pyroInputBean);
+                    EventBus.getDefault().post(new PyroInputStateEvent(pyroInputBean.getReference(), pyroInputBean.getByPass(), pyroInputBean.getValue()));
                     break;
                 }
             }
@@ -642,11 +644,11 @@ public final class HomeControlClient {
                     int byPass = pyroInputBean.getByPass();
                     if (bypassRequest.bypassFlag == 1) {
                         // The last argument is true when the reported bypass equals the requested
-                        // flag. A flag other than 0 or 1 posts no InputBypassEvent, and message 6
+                        // flag. A flag other than 0 or 1 posts no PyroBypassResultEvent, and message 6
                         // then carries false.
-                        EventBus.a().d(new InputBypassEvent(bypassRequest.zoneNumber, pyroInputBean.getByPass(), pyroInputBean.getByPass() == 1));
+                        EventBus.getDefault().post(new PyroBypassResultEvent(bypassRequest.zoneNumber, pyroInputBean.getByPass(), pyroInputBean.getByPass() == 1));
                     } else if (bypassRequest.bypassFlag == 0) {
-                        EventBus.a().d(new InputBypassEvent(bypassRequest.zoneNumber, pyroInputBean.getByPass(), pyroInputBean.getByPass() == 0));
+                        EventBus.getDefault().post(new PyroBypassResultEvent(bypassRequest.zoneNumber, pyroInputBean.getByPass(), pyroInputBean.getByPass() == 0));
                     }
                     if (bypassRequest.bypassFlag == 1 && byPass == 1) {
                         isZoneReturned = true;
@@ -694,6 +696,7 @@ public final class HomeControlClient {
                         }
                     }
                     boolean isOn = TextUtils.equals(pyroOutputInfo.getStatus(), "1");
+                    EventBus.getDefault().post(new PyroOutputResultEvent(outputRequest.zoneNumber, isOn ? 1 : 0, isOn == (outputRequest.openFlag == 1)));
                     if (outputRequest.openFlag == 0) {
                         this.postEvent(17, Boolean.valueOf(!isOn));
                     } else if (outputRequest.openFlag == 1) {
@@ -714,13 +717,13 @@ public final class HomeControlClient {
                 this.postEvent(17, Boolean.valueOf(true));
             }
         }
-        // Only the first reported output is checked here. Outputs reported without a pending
-        // request are never written into panelInfo above, so their stored status can still be "1"
-        // while the report says otherwise.
+        // Outputs reported without a pending request are never written into panelInfo above, so
+        // their stored status can still be "1" while the report says otherwise.
         for (PyroOutputInfo stored : this.panelInfo.getPyroOutputInfos()) {
-            PyroOutputInfo firstReported = outputs.get(0);
-            if (firstReported.getReference() == stored.getReference() && !TextUtils.equals(firstReported.getStatus(), "1") && TextUtils.equals(stored.getStatus(), "1") && stored.getPulse() > 1) {
-                this.postEvent(17, Boolean.valueOf(true));
+            for (PyroOutputInfo reported : outputs) {
+                if (reported.getReference() == stored.getReference() && !TextUtils.equals(reported.getStatus(), "1") && TextUtils.equals(stored.getStatus(), "1") && stored.getPulse() > 1) {
+                    this.postEvent(17, Boolean.valueOf(true));
+                }
             }
         }
         if (code2 != 0) {
@@ -735,6 +738,6 @@ public final class HomeControlClient {
     private void postHistory(JSONObject jsonObject) throws JSONException {
         List<PyroHistoryInfo> historyInfos = (List) new Gson().fromJson(jsonObject.getString("Detail"), new TypeToken<List<PyroHistoryInfo>>() {
         }.getType());
-        EventBus.a().d(new HistoryEvent(historyInfos));
+        EventBus.getDefault().post(new PyroHistoryEvent(historyInfos));
     }
 }

@@ -13,6 +13,7 @@ import com.videogo.util.JsonUtils;
 import com.videogo.util.ThreadManager;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class MessageStore2 {
     /**
      * Emits one list and completes, holding the lock for the whole query.
      */
-    private void emitMessages(RxEmitter<List<PyroMsgInfo>> emitter) throws Exception {
+    private void emitMessages(ObservableEmitter<List<PyroMsgInfo>> emitter) throws Exception {
         synchronized (this) {
             List<PyroMsgInfo> pyroMsgInfos = queryMessages();
             emitter.onNext(pyroMsgInfos);
@@ -65,7 +66,7 @@ public class MessageStore2 {
         database = helper.getReadableDatabase();
         Cursor cursor = null;
         try {
-            UserInfo user = UserManager.instance.getUserInfo();
+            UserInfo user = UserManager.getUserInfo();
             // With no user logged in, the query matches rows whose userName is "".
             cursor = database.rawQuery("select * from pyromsg where userName = ? order by pyromsg.msg_id asc", new String[]{user != null ? user.getUsername() : ""});
             if (cursor.moveToFirst()) {
@@ -102,11 +103,11 @@ public class MessageStore2 {
                 } while (cursor.moveToNext());
             }
 
-            // With 150 rows, index 99 is the 100th newest, and every row with a smaller msg_id is
-            // deleted. More than 100 stay only if msg_id values tie.
+            // With 150 rows, index 99 is the 100th newest, and every row of this user with a
+            // smaller msg_id is deleted. More than 100 stay only if msg_id values tie.
             if (infos.size() > 100) {
                 long toDeleteMsgId = infos.get(99).msgId;
-                database.execSQL("delete from pyromsg where msg_id< ?", new Long[]{toDeleteMsgId});
+                database.execSQL("delete from pyromsg where userName = ? and msg_id< ?", new Object[]{user != null ? user.getUsername() : "", toDeleteMsgId});
                 List<PyroMsgInfo> temp = new ArrayList<>();
                 for (PyroMsgInfo info1 : infos) {
                     if (info1.msgId >= toDeleteMsgId) temp.add(info1);
@@ -130,7 +131,7 @@ public class MessageStore2 {
      * Marks as read only the rows queryMessages returns, after its trimming, then emits Unit.
      */
     public Observable<Unit> markAllRead() {
-        return Observable.a(this::emitMessages).a(this::markReadSync).a(MessageStore2::completeUnit);
+        return Observable.create(this::emitMessages).doOnNext(this::markReadSync).map(MessageStore2::completeUnit);
     }
 
     private void markReadSync(List<PyroMsgInfo> infos) throws Exception {
@@ -217,7 +218,7 @@ public class MessageStore2 {
             String userName = "";
             if (!TextUtils.isEmpty(info.userName)) userName = info.userName;
             else {
-                UserInfo user = UserManager.instance.getUserInfo();
+                UserInfo user = UserManager.getUserInfo();
                 userName = user != null ? user.getUsername() : "";
             }
             cv.put("userName", userName);

@@ -67,7 +67,7 @@ public class PyroClient {
                 }
             }
             // One event is posted per tick for the whole panel, even when no output info matched.
-            EventBus.a().d(new PyroEvent(panelId));
+            EventBus.getDefault().post(new PyroEvent(panelId));
             // The loop stops by itself once every entry has finished or been cancelled.
             if (countDowns.size() != 0) {
                 countDownHandler.sendEmptyMessageDelayed(0, 1000);

@@ -43,7 +43,7 @@ public final class PyroClientManager {
      */
     public void connect(Context ctx, String panelId, String panelPass, String userCode, String extraData,
                         boolean silent, Handler messageHandler) throws UnsupportedEncodingException, JSONException, URISyntaxException {
-        Logger.logInfo("PyroClientHelper", "connect : panelId : " + panelId + " panelPwd : ***" +
+        Logger.logDebug("PyroClientHelper", "connect : panelId : " + panelId + " panelPwd : ***" +
                 " userCode : ***" + " isSlient:false");
         PyroClient client = new PyroClient(ctx, panelId, panelPass, userCode, extraData, silent, messageHandler);
         // The key is the panel id with the text "false" appended by string concatenation, e.g.
@@ -90,7 +90,7 @@ public final class PyroClientManager {
      * Stops the client before removing its entry. An unknown panel id is ignored.
      */
     public void disconnect(String panelId) {
-        Logger.logInfo("PyroClientHelper", "connect : panelId : " + panelId);
+        Logger.logDebug("PyroClientHelper", "connect : panelId : " + panelId);
         PyroClient client = clients.get(panelId + false);
         if (client != null) {
             client.stop();

@@ -159,7 +159,7 @@ public final class PyroMainAdapter extends BaseAdapter implements EvbezaDefendAd
             case 5:
                 viewHolder.systemStatusIv.setBackgroundResource(EvbezaUtils.getThemeResId("lock_green_", this.themeId, this.context));
                 viewHolder.systemStatusTv.setText(EvbezaResourceIds.string.defend_disarming);
-                if (pyroAreaBean.hasArmPermission(this.evbezaInfo.getEvbezaUserInfo().getUnSerAreas())) {
+                if (pyroAreaBean.hasArmPermission(this.evbezaInfo.getEvbezaUserInfo().getSetAreas())) {
                     viewHolder.systemStatusIv.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.systemStatusIv.setVisibility(View.GONE);

@@ -67,11 +67,11 @@ public final class PyroMsgDetail {
     public int getAreaId() {
 
         try {
-            if (AreaManager.instance.getAreaId() == 0) {
+            if (AccountManager.getAreaId() == 0) {
                 areaId = 0;
                 Logger.logDebug("areaId", "没有异常取零");
             } else {
-                areaId = AreaManager.instance.getAreaId();
+                areaId = AccountManager.getAreaId();
                 Logger.logDebug("areaId", "没有异常从gloable取值");
             }
         } catch (Exception e) {

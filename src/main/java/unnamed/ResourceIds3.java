@@ -36,4 +36,8 @@ public final class ResourceIds3 {
     public static final class drawable {
         public static final int oblatix_frame_solid = R.drawable.oblatix_frame_solid;
     }
+
+    public static final class style {
+        public static final int Text_Size_Small = R.style.Text_Size_Small;
+    }
 }

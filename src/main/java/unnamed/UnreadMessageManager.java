@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.videogo.eventbus.UnreadMessageEvent;
+import com.videogo.pyronix.bean.PyroMsgInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -19,5 +22,16 @@ public final class UnreadMessageManager {
     /** The server's unread count changed: the last count stays posted for screens that open later. */
     public void updateServerMessageCount() {
         EventBus.getDefault().postSticky(new UnreadMessageEvent(MessageStore.getUnreadCount()));
+    }
+
+    /** The alarm panel's stored messages changed: the badge counts their unread ones as well. */
+    public void updateEvbezaCount(Context context) {
+        int unread = 0;
+        for (PyroMsgInfo info : MessageStore2.getInstance(context).queryMessages()) {
+            if (info.getIsRead() == 0) {
+                unread++;
+            }
+        }
+        EventBus.getDefault().postSticky(new UnreadMessageEvent(MessageStore.getUnreadCount() + unread));
     }
 }

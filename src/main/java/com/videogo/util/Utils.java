@@ -12,6 +12,10 @@ import com.oblatix.devicemgr.DeviceManager;
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /** Small helpers shared by the screens. */
 public class Utils {
 
@@ -84,5 +88,10 @@ public class Utils {
     /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
+    }
+
+    /** Runs a request off the main thread and answers on it. */
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

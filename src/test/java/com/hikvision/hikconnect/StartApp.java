@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloudstub.CloudStubServer;
+import cloudstub.EvbezaRelay;
 import unnamed.AccountManager;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
@@ -52,6 +54,9 @@ public class StartApp {
         CloudStubServer cloud = CloudStubServer.start(0);
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
+            System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));

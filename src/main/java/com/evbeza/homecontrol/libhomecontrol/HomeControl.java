@@ -20,7 +20,6 @@ import javax.net.ssl.SSLContext;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.framing.Framedata;
-import org.java_websocket.framing.FramedataImpl1;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -182,9 +181,10 @@ public final class HomeControl extends SocketClient {
         socketStateCodes.put(WebSocket.READYSTATE.CLOSING, 2);
         socketStateCodes.put(WebSocket.READYSTATE.CLOSED, 3);
         socketStateCodes.put(WebSocket.READYSTATE.NOT_YET_CONNECTED, 3); // no equivalent for this
-        CLOUD_URI = URI.create("wss://panel-relay.example:443");
+        // The relay's address is a setting (system property evbeza.relay); the cloud's own address is the default.
+        CLOUD_URI = URI.create(System.getProperty("evbeza.relay", "wss://panel-relay.example:443"));
         // Runs at class initialisation, before the constructor creates the native PanelEncrypt.
-        System.loadLibrary("libhomecontrolpanel");
+        System.loadLibrary("homecontrolpanel");
     }
 
     private static int connectionCounter;
@@ -194,7 +194,7 @@ public final class HomeControl extends SocketClient {
         // Create the sub-objects
         webSocket = null;
         encrypt = new PanelEncrypt();
-        framer = new FramedataImpl1();
+        framer = new FrameAssembler();
         try {
             webSocket = new com.ququplay.websocket.WebSocket(isSecure);
         }
@@ -226,7 +226,7 @@ public final class HomeControl extends SocketClient {
     public final void onFragment(Framedata framedataImpl1) {
         try {
             framer.append(framedataImpl1);
-            if (framedataImpl1.d()) {
+            if (framedataImpl1.isFin()) {
                 ByteBuffer bb = framer.getPayload();
                 if (framer.getOpcode() == Framedata.Opcode.BINARY) {
                     onBinaryMessage(bb);
@@ -702,8 +702,7 @@ public final class HomeControl extends SocketClient {
         int errCode;
         Errors err = Errors.none;
         if (state != PanelMsgTypes.STG_DATA_PANEL) {
-            lastError = err;
-            Errors notDataMode = Errors.notDataMode;
+            lastError = Errors.notDataMode;
             return false;
         } else {
             encrypt.setOutputEncoding(true);

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppInitializer
 import unnamed.AutoLogoutManager
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ResourceIds3
 
 open class BaseEvbezaActivity : BaseActivity() {
@@ -22,6 +22,12 @@ open class BaseEvbezaActivity : BaseActivity() {
         EventBus.getDefault().register(this)
     }
 
+    /** Each touch or key on a panel screen restarts the idle logout. */
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        EventBus.getDefault().post(PyroAutoLogoutEvent())
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         dismissWaitingDialog()
@@ -33,7 +39,7 @@ open class BaseEvbezaActivity : BaseActivity() {
      * Each event restarts the countdown. Message what=1 is posted 300,000 ms (5 minutes) later.
      * Nothing happens if the manager has no handler.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun sendAutoLogout(event: PyroAutoLogoutEvent) {
         val autoLogoutManager = AutoLogoutManager.getInstance()
         if (autoLogoutManager.handler != null) {

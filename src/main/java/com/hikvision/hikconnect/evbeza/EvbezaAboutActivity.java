@@ -17,17 +17,17 @@ import unnamed.PyroClientManager;
  * values come from the device info the client manager holds for deviceId.
  */
 public class EvbezaAboutActivity extends BaseEvbezaActivity {
-    @BindView
+    @BindView(EvbezaResourceIds.id.device_type_tv)
     TextView deviceTypeTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.device_version_tv)
     TextView deviceVersionTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.system_more_tv)
     TextView systemMoreTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.defend_more_tv)
     TextView defendMoreTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.output_more_tv)
     TextView outputMoreTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.title_bar)
     TitleBar mTitleBar;
 
     String deviceId;

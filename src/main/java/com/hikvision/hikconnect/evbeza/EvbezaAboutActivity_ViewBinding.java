@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Stores the about layout's five TextViews and its title bar in EvbezaAboutActivity's fields. The
@@ -20,12 +20,12 @@ public class EvbezaAboutActivity_ViewBinding implements Unbinder {
     public EvbezaAboutActivity_ViewBinding(EvbezaAboutActivity target, View source) {
         this.target = target;
 
-        target.deviceTypeTv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.device_type_tv, "field 'deviceTypeTv'", TextView.class);
-        target.deviceVersionTv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.device_version_tv, "field 'deviceVersionTv'", TextView.class);
-        target.systemMoreTv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.system_more_tv, "field 'systemMoreTv'", TextView.class);
-        target.defendMoreTv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_more_tv, "field 'defendMoreTv'", TextView.class);
-        target.outputMoreTv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.output_more_tv, "field 'outputMoreTv'", TextView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.deviceTypeTv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.device_type_tv, "field 'deviceTypeTv'", TextView.class);
+        target.deviceVersionTv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.device_version_tv, "field 'deviceVersionTv'", TextView.class);
+        target.systemMoreTv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.system_more_tv, "field 'systemMoreTv'", TextView.class);
+        target.defendMoreTv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_more_tv, "field 'defendMoreTv'", TextView.class);
+        target.outputMoreTv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.output_more_tv, "field 'outputMoreTv'", TextView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override

@@ -17,18 +17,18 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EvbezaResourceIds;
 import unnamed.EvbezaDefendAdapter;
-import unnamed.EvbezaBypassEvent;
+import unnamed.PyroBypassResultEvent;
 import unnamed.PyroClientManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the inputs of one area and lets each one be bypassed or restored. The area comes from
  * EXTRA_DEFEND_ID, with -1 when the extra is missing, and the device from EXTRA_DEVICE_ID.
  */
 public class EvbezaInputListActivity extends BaseEvbezaActivity implements EvbezaDefendAdapter.OnDefendItemListener {
-    @BindView
+    @BindView(EvbezaResourceIds.id.evbeza_input_lv)
     ListView mInputLv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.title_bar)
     TitleBar mTitleBar;
 
     private String deviceId;
@@ -57,7 +57,7 @@ public class EvbezaInputListActivity extends BaseEvbezaActivity implements Evbez
         mTitleBar.addBackButton();
         inputAdapter = new EvbezaDefendAdapter(this, 1);
         inputAdapter.setData(evbezaInfo, areaBean);
-        inputAdapter.onDefendItemListener = this;
+        inputAdapter.itemListener = this;
         mInputLv.setAdapter(inputAdapter);
     }
 
@@ -78,7 +78,7 @@ public class EvbezaInputListActivity extends BaseEvbezaActivity implements Evbez
     public final void onBypassClick(PyroInputBean bean) {
         showWaitingDialog();
         // Requests the opposite state: bypass 0 becomes 1, any other value becomes 0. The waiting
-        // dialog is closed only when a EvbezaBypassEvent arrives.
+        // dialog is closed only when a PyroBypassResultEvent arrives.
         if (bean.getByPass() == 0) {
             deviceManager.setChannelValue(deviceId, bean.getReference(), 1);
         } else {
@@ -92,10 +92,10 @@ public class EvbezaInputListActivity extends BaseEvbezaActivity implements Evbez
      * shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EvbezaBypassEvent event) {
+    public void onEventMainThread(PyroBypassResultEvent event) {
         dismissWaitingDialog();
         if (event.success) {
-            int bypass = event.bypass;
+            int bypass = event.byPass;
             int reference = event.reference;
             for (int i = 0; i < evbezaInfo.getPyroInputBeans().size(); i++) {
                 PyroInputBean inputBean = (PyroInputBean) evbezaInfo.getPyroInputBeans().get(i);

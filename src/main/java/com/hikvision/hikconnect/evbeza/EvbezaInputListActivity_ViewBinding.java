@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Stores the input ListView and the title bar in EvbezaInputListActivity. unbind nulls both and
@@ -20,8 +20,8 @@ public class EvbezaInputListActivity_ViewBinding implements Unbinder {
     public EvbezaInputListActivity_ViewBinding(EvbezaInputListActivity target, View source) {
         this.target = target;
 
-        target.mInputLv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.evbeza_input_lv, "field 'mInputLv'", ListView.class);
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mInputLv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.evbeza_input_lv, "field 'mInputLv'", ListView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
     }
 
     @Override

@@ -18,9 +18,9 @@ import unnamed.PyroClientManager;
  * Shows one row per area of the device through PyroLastArmAdapter.
  */
 public class EvbezaLastSetActivity extends BaseEvbezaActivity {
-    @BindView
+    @BindView(EvbezaResourceIds.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(EvbezaResourceIds.id.operate_lv)
     ListView mLastLv;
 
     private PyroLastArmAdapter lastSetAdapter;
@@ -41,8 +41,8 @@ public class EvbezaLastSetActivity extends BaseEvbezaActivity {
         lastSetAdapter.evbezaInfo = info;
         // The adapter's own areaBeans list is cleared and refilled in place rather than replaced,
         // then the list is redrawn.
-        lastSetAdapter.areaBeans.clear();
-        lastSetAdapter.areaBeans.addAll(info.getPyroAreaBeanList());
+        lastSetAdapter.pyroAreaBeans.clear();
+        lastSetAdapter.pyroAreaBeans.addAll(info.getPyroAreaBeanList());
         lastSetAdapter.notifyDataSetChanged();
     }
 }

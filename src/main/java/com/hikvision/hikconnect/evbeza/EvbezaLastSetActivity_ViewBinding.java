@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * mLastLv is bound to the view with id operate_lv. unbind nulls both fields and throws if called a
@@ -20,8 +20,8 @@ public class EvbezaLastSetActivity_ViewBinding implements Unbinder {
     public EvbezaLastSetActivity_ViewBinding(EvbezaLastSetActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mLastLv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.operate_lv, "field 'mLastLv'", ListView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLastLv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.operate_lv, "field 'mLastLv'", ListView.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.evbeza;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezvizlog.OblatixLog;
+import com.videogo.eventbus.PyroAutoLogoutEvent;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pyronix.bean.AreaFaultInfo;
 import com.videogo.pyronix.bean.PyroAreaBean;
@@ -35,12 +37,13 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AutoLogoutManager;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LogUtil;
 import unnamed.NotificationChannelHelper;
 import unnamed.PyroBypassResultEvent;
@@ -49,7 +52,7 @@ import unnamed.PyroInputStateEvent;
 import unnamed.PyroMainAdapter;
 import unnamed.PyroOutputAdapter;
 import unnamed.PyroOutputResultEvent;
-import unnamed.PyroSession;
+import unnamed.PyroClient;
 import unnamed.R;
 
 /**
@@ -57,7 +60,7 @@ import unnamed.R;
  * panel results that arrive as presenter messages or main-thread events.
  */
 @Route(path = "/evbeza/evbezaMainActivity")
-public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAdapter.OnAreaActionListener, AdapterView.OnItemClickListener, EvbezaMainContact.EvbezaMainView {
+public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAdapter.PyroMainItemListener, AdapterView.OnItemClickListener, EvbezaMainContact.EvbezaMainView {
     private String deviceId, userCode, pyroPassword, deviceName;
 
     LinearLayout outputLayout;
@@ -68,17 +71,17 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
 
     private boolean savePassword;
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.evbeza_main_lv)
     ListView mEvbezaMainLv;
-    @BindView
+    @BindView(R.id.fail_reason_tv)
     TextView mFailReasonTv;
-    @BindView
+    @BindView(R.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
-    @BindView
+    @BindView(R.id.loading_fail_layout)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(R.id.loading_layout)
     LinearLayout mLoadingLayout;
     private EvbezaMainPresent present;
     private AlertDialog timeoutDialog;
@@ -112,7 +115,9 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
             }
             autoLogoutManager.handler = null;
         }
-        autoLogoutManager.handler = new AutoLogoutManager.LogoutHandler(this);
+        autoLogoutManager.handler = new AutoLogoutManager.AutoLogoutHandler(this);
+        // The idle logout counts from the panel page's opening.
+        EventBus.getDefault().post(new PyroAutoLogoutEvent());
 
         //1.3 initial views
         outputLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.evbeza_output_layout, null);
@@ -121,7 +126,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         outputGridView.setVerticalScrollBarEnabled(false);
 
         // If the device is not found locally, the title is empty.
-        DeviceInfoExt devInfo = DeviceManager.getDevice(deviceId).local();
+        DeviceInfoExt devInfo = (DeviceInfoExt) DeviceManager.getDevice(deviceId).local();
         String devName = devInfo != null ? devInfo.getDeviceInfo().getName() : "";
         mTitleBar.setTitle(devName);
         mTitleBar.addBackButton(new View.OnClickListener() {
@@ -132,7 +137,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         });
         mainAdapter = new PyroMainAdapter(this);
         mEvbezaMainLv.setAdapter(mainAdapter);
-        mainAdapter.areaActionListener = this;
+        mainAdapter.listener = this;
         outputAdapter = new PyroOutputAdapter(this, 0);
         outputGridView.setAdapter(outputAdapter);
 
@@ -169,13 +174,18 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         // Drops the shared logout handler and its pending messages so nothing posts to this
         // destroyed screen.
         AutoLogoutManager autoLogoutManager = AutoLogoutManager.getInstance();
-        LogUtil.log(autoLogoutManager.tag, "handler destroy");
+        LogUtil.log(autoLogoutManager.logTag, "handler destroy");
         Handler handler = autoLogoutManager.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
         autoLogoutManager.handler = null;
         present.onDestroy();
+    }
+
+    @Override
+    public Context getHostContext() {
+        return this;
     }
 
     @Override
@@ -197,14 +207,14 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         mLoadingLayout.setVisibility(View.GONE);
         mLoadingFailLayout.setVisibility(View.GONE);
         mEvbezaMainLv.setVisibility(View.VISIBLE);
-        mainAdapter.setEvbezaInfo(evbezaInfo);
+        mainAdapter.setData(evbezaInfo);
 
         //Initial output adapter
         ArrayList<PyroOutputInfo> pyroOutputList = evbezaInfo.getPyroOutputInfos();
         // With no outputs, the grid header is never attached and the output adapter keeps its
         // previous list.
         if (pyroOutputList.size() > 0) {
-            outputAdapter.setOutputList(pyroOutputList);
+            outputAdapter.setOutputs(pyroOutputList);
             // The guard keeps repeated loads from stacking several copies of the output header.
             if (mEvbezaMainLv.getHeaderViewsCount() <= 0) {
                 mEvbezaMainLv.addHeaderView(outputLayout);
@@ -315,7 +325,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
 
     @Override
     public void refreshList(PyronixInfo evbezaInfo) {
-        mainAdapter.setEvbezaInfo(evbezaInfo);
+        mainAdapter.setData(evbezaInfo);
         mainAdapter.notifyDataSetChanged();
     }
 
@@ -334,7 +344,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
     /**
      * 重新加载页面,重新输入设备密码
      */
-    @OnClick
+    @OnClick(R.id.refresh_loading_tv)
     public void onViewClicked(View view) {
         // Refresh goes through the password check again and finishes this screen, so a fresh
         // instance reconnects with the new credentials.
@@ -350,12 +360,12 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
      * 布防/撤防/强制布防
      */
     @Override
-    public void handleAreaAction(PyroAreaBean pyroAreaBean) {
+    public void onAreaArmClick(PyroAreaBean pyroAreaBean) {
         // Each branch sends its command and sets a pending value so the row shows progress right
         // away. The panel's later report overwrites it.
         switch (pyroAreaBean.getValue()) {
             case 0:
-                present.cache.setAreaOn(deviceId, pyroAreaBean.getReference());
+                present.cache.isChannelEnabled(deviceId, pyroAreaBean.getReference());
                 pyroAreaBean.setLoadingType(getString(R.string.hostmsg_arming));
                 // The forced path below writes 3 as well, so tapping again while arming takes the
                 // 1/3 branch and sends an unset.
@@ -367,16 +377,16 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
                 int reference = pyroAreaBean.getReference();
                 // The session is looked up under the device id with "false" appended. If none
                 // exists, no command is sent, but the row still shows disarming.
-                PyroSession session = present.cache.sessions.get(deviceId + "false");
+                PyroClient session = present.cache.clients.get(deviceId + "false");
                 if (session != null) {
-                    session.panel.unsetArea(reference);
+                    session.client.disarmZone(reference);
                 }
                 pyroAreaBean.setValue(7);
                 break;
             }
             case 2:
                 pyroAreaBean.setLoadingType(getString(R.string.hostmsg_disarming));
-                present.cache.setAreaOff(deviceId, pyroAreaBean.getReference());
+                present.cache.isChannelRecording(deviceId, pyroAreaBean.getReference());
                 pyroAreaBean.setValue(6);
                 break;
             // Forced arming only happens after confirmation. The message starts with the hint,
@@ -404,7 +414,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
-                                present.cache.forceSetAreaOn(deviceId, pyroAreaBean.getReference());
+                                present.cache.isChannelOpen(deviceId, pyroAreaBean.getReference());
                                 pyroAreaBean.setLoadingType(getString(R.string.hostmsg_arming));
                                 pyroAreaBean.setValue(3);
 
@@ -425,7 +435,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
      * 防区设置
      */
     @Override
-    public void openDefendSetting(PyroInputBean pyroDefendBean) {
+    public void onInputSettingClick(PyroInputBean pyroDefendBean) {
         Intent defendIntent = new Intent(this, PyroDefendSetting.class);
         defendIntent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId);
         defendIntent.putExtra("com.videogo.EXTRA_PYRO_DEFEND", pyroDefendBean);
@@ -436,7 +446,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
      * 旁路
      */
     @Override
-    public void toggleBypass(PyroInputBean bean) {
+    public void onInputBypassClick(PyroInputBean bean) {
         OblatixLog.log(new AnalyticsEvent(170012));
         // A value of 0 requests bypass 1. Any other value requests 0.
         if (bean.getByPass() == 0) {
@@ -448,7 +458,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
     }
 
     @Override
-    public void showAreaFaults(List<AreaFaultInfo> list) {
+    public void onFaultClick(List<AreaFaultInfo> list) {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             stringBuilder.append(i + 1).append(". ")
@@ -468,12 +478,12 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
      * 点击防区收缩、展开
      */
     @Override
-    public void toggleAreaExpand(PyroAreaBean bean) {
+    public void onAreaClick(PyroAreaBean bean) {
         bean.setExpand(!bean.isExpand());
         mainAdapter.notifyDataSetChanged();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PyroBypassResultEvent event) {
         dismissWaitingDialog();
 
@@ -502,7 +512,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
     /**
      * A state pushed by the panel is applied without any success check and closes no dialog.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PyroInputStateEvent event) {
         int byPass = event.byPass;
         int state = event.value;
@@ -521,7 +531,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         mainAdapter.notifyDataSetChanged();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PyroOutputResultEvent event) {
         dismissWaitingDialog();
 
@@ -541,7 +551,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
                     if (status == 1 && output.getEnable() == 1 && output.getValue() == 1) {
                         present.controlOutput(reference, output.getPulse());
                     } else if (TextUtils.equals(output.getStatus(), "Off") && output.getValue() == 1) {
-                        present.cache.stopCountDown(present.deviceId, reference);
+                        present.cache.cancelCountDown(present.deviceId, reference);
                     }
                 }
             }
@@ -554,7 +564,7 @@ public class EvbezaMainActivity extends BaseEvbezaActivity implements PyroMainAd
         return;
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final PyroEvent event) {
         outputAdapter.notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.widget.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * The refresh view is bound both as a field and as the onViewClicked trigger.
@@ -23,11 +23,11 @@ public class EvbezaMainActivity_ViewBinding implements Unbinder {
   
   public EvbezaMainActivity_ViewBinding(final EvbezaMainActivity target, View source) {
     this.target = target;
-    target.mTitleBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mEvbezaMainLv = ViewBindingUtils.findRequiredViewAsType(source, R.id.evbeza_main_lv, "field 'mEvbezaMainLv'", ListView.class);
-    target.mFailReasonTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
-    View view = ViewBindingUtils.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
-    target.mRefreshLoadingTv = ViewBindingUtils.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mEvbezaMainLv = Utils.findRequiredViewAsType(source, R.id.evbeza_main_lv, "field 'mEvbezaMainLv'", ListView.class);
+    target.mFailReasonTv = Utils.findRequiredViewAsType(source, R.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
+    target.mRefreshLoadingTv = Utils.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     this.refreshLoadingView = view;
     // The debouncing listener ignores rapid repeat taps, so one tap starts only one verification
     // screen.
@@ -37,8 +37,8 @@ public class EvbezaMainActivity_ViewBinding implements Unbinder {
             target.onViewClicked(clickedView);
           }
         });
-    target.mLoadingFailLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mLoadingLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
   }
   
   @Override

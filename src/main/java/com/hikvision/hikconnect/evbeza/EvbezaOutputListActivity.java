@@ -15,16 +15,16 @@ import com.videogo.widget.TitleBar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.PyroControlResultEvent;
+import unnamed.PyroOutputResultEvent;
 import unnamed.PyroClientManager;
 import unnamed.PyroEvent;
 import unnamed.PyroOutputAdapter;
 import unnamed.EvbezaResourceIds;
-import unnamed.bqw;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the panel's alarm outputs in a grid. Tapping an item asks the manager to toggle it, and
- * the matching PyroControlResultEvent writes the new status back.
+ * the matching PyroOutputResultEvent writes the new status back.
  */
 public class EvbezaOutputListActivity extends BaseEvbezaActivity implements AdapterView.OnItemClickListener {
 
@@ -62,20 +62,20 @@ public class EvbezaOutputListActivity extends BaseEvbezaActivity implements Adap
         super.onDestroy();
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroEvent evbezaEvent) {
         outputAdapter.notifyDataSetChanged();
     }
 
-    @bqw(a = ThreadMode.MAIN)
-    public void onEventMainThread(PyroControlResultEvent pyroControlResultEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PyroOutputResultEvent pyroOutputResultEvent) {
         dismissWaitingDialog();
-        if (pyroControlResultEvent.success) {
-            int status = pyroControlResultEvent.status;
+        if (pyroOutputResultEvent.success) {
+            int status = pyroOutputResultEvent.status;
             // Info is fetched again from the manager rather than taken from the field, so the
             // status lands on the manager's current output objects.
             PyronixInfo evbezaInfo = evbezaManager.getEvbezaInfo(deviceId);
-            int reference = pyroControlResultEvent.reference;
+            int reference = pyroOutputResultEvent.reference;
             for (int i = 0; i < evbezaInfo.getPyroOutputInfos().size(); i++) {
                 PyroOutputInfo outputInfo = evbezaInfo.getPyroOutputInfos().get(i);
                 if (reference == outputInfo.getReference()) {
@@ -99,7 +99,7 @@ public class EvbezaOutputListActivity extends BaseEvbezaActivity implements Adap
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The dialog stays up until a PyroControlResultEvent arrives; that handler dismisses it on
+        // The dialog stays up until a PyroOutputResultEvent arrives; that handler dismisses it on
         // success and on failure.
         showWaitingDialog();
         // position indexes the same list that onCreate handed to the adapter.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title bar and grid by id. The quoted field name is passed for the lookup's error text.
@@ -19,9 +19,9 @@ public class EvbezaOutputListActivity_ViewBinding implements Unbinder {
     public EvbezaOutputListActivity_ViewBinding(EvbezaOutputListActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",
+        target.mTitleBar = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",
                 TitleBar.class);
-        target.mEvbezaInputLv = ViewFinder.findViewAsType(source, EvbezaResourceIds.id.evbeza_output_gv, "field 'mEvbezaInputLv'",
+        target.mEvbezaInputLv = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.evbeza_output_gv, "field 'mEvbezaInputLv'",
                 GridView.class);
     }
 

@@ -41,8 +41,7 @@ import unnamed.ListDialogHelper;
 import unnamed.PyroClientManager;
 import unnamed.PyroHistoryEvent;
 import unnamed.EvbezaResourceIds;
-import unnamed.RouteInjector;
-import unnamed.bqw;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Reachable through the router path as well as by intent. Either way, the extras must carry the
@@ -78,7 +77,7 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
         super.onCreate(savedInstanceState);
         setContentView(EvbezaResourceIds.layout.evbeza_setting);
         ButterKnife.bind(this);
-        RouteInjector.inject(this);
+        ARouter.getInstance().inject(this);
         // getExtras() is dereferenced directly, so launching without extras throws.
         deviceId = getIntent().getExtras().getString("com.videogo.EXTRA_DEVICE_ID");
         deviceInfo = (DeviceInfoExt) DeviceManager.getDevice(deviceId).local();
@@ -160,7 +159,7 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
                                         } else {
                                             showWaitingDialog();
                                             BizFactory.create(IPyronixBiz.class).deleteEvbezaDevice(deviceInfo.getDeviceInfo().getName(), deviceId)
-                                                    .a(Utils.applySchedulers()).b(new DefaultObserver() {
+                                                    .compose(Utils.applySchedulers()).subscribe(new DefaultObserver() {
 
                                                         // All success handling runs in onNext.
                                                         @Override
@@ -177,7 +176,7 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
                                                             showToast(EvbezaResourceIds.string.detail_del_device_success);
                                                             // Listeners of RefreshChannelListViewEvent are
                                                             // notified before this screen closes.
-                                                            EventBus.a().d(new RefreshChannelListViewEvent(2));
+                                                            EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
                                                             ARouter.getInstance().navigation(ActivityUtilsService.class).setScreenOn(EvbezaSettingActivity.this, true);
                                                             finish();
                                                         }
@@ -194,7 +193,7 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
         }
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroHistoryEvent event) {
         dismissWaitingDialog();
         if (event.success) {

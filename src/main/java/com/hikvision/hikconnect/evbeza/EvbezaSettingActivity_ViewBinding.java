@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the setting screen's views and routes five click targets to target.onClick. Each clickable
@@ -29,14 +29,14 @@ public class EvbezaSettingActivity_ViewBinding implements Unbinder {
     public EvbezaSettingActivity_ViewBinding(EvbezaSettingActivity target, View source) {
         this.target = target;
 
-        target.mDeviceName = ViewFinder.findViewAsType(source, EvbezaResourceIds.id.device_name, "field 'mDeviceName'",
+        target.mDeviceName = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.device_name, "field 'mDeviceName'",
                 TextView.class);
         View view;
-        // findView and castView are separate steps so the untyped View can be kept for the
+        // findRequiredView and castView are separate steps so the untyped View can be kept for the
         // listener while the field receives the typed view. The description names both field and
         // method for error text.
-        view = ViewFinder.findView(source, EvbezaResourceIds.id.device_info_layout, "field 'mDeviceInfoLayout' and method 'onClick'");
-        target.mDeviceInfoLayout = ViewFinder.castView(view, EvbezaResourceIds.id.device_info_layout, "field 'mDeviceInfoLayout'",
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.device_info_layout, "field 'mDeviceInfoLayout' and method 'onClick'");
+        target.mDeviceInfoLayout = Utils.castView(view, EvbezaResourceIds.id.device_info_layout, "field 'mDeviceInfoLayout'",
                 LinearLayout.class);
         deviceInfoLayoutView = view;
         // ButterKnife's debouncing listener drops clicks that arrive in quick succession, so a
@@ -48,13 +48,13 @@ public class EvbezaSettingActivity_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mDeviceSerialTv = ViewFinder.findViewAsType(source, EvbezaResourceIds.id.device_serial_tv, "field 'mDeviceSerialTv'",
+        target.mDeviceSerialTv = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.device_serial_tv, "field 'mDeviceSerialTv'",
                 TextView.class);
-        target.mTitleBar = ViewFinder.findViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",
+        target.mTitleBar = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",
                 TitleBar.class);
 
-        view = ViewFinder.findView(source, EvbezaResourceIds.id.history_layout, "field 'mHistoryLayout' and method 'onClick'");
-        target.mHistoryLayout = ViewFinder.castView(view, EvbezaResourceIds.id.history_layout, "field 'mHistoryLayout'",
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.history_layout, "field 'mHistoryLayout' and method 'onClick'");
+        target.mHistoryLayout = Utils.castView(view, EvbezaResourceIds.id.history_layout, "field 'mHistoryLayout'",
                 LinearLayout.class);
         historyLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class EvbezaSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findView(source, EvbezaResourceIds.id.last_arm_layout, "field 'mLastArmLayout' and method 'onClick'");
-        target.mLastArmLayout = ViewFinder.castView(view, EvbezaResourceIds.id.last_arm_layout, "field 'mLastArmLayout'",
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.last_arm_layout, "field 'mLastArmLayout' and method 'onClick'");
+        target.mLastArmLayout = Utils.castView(view, EvbezaResourceIds.id.last_arm_layout, "field 'mLastArmLayout'",
                 LinearLayout.class);
         lastArmLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,8 +75,8 @@ public class EvbezaSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findView(source, EvbezaResourceIds.id.about_layout, "field 'mAboutLayout' and method 'onClick'");
-        target.mAboutLayout = ViewFinder.castView(view, EvbezaResourceIds.id.about_layout, "field 'mAboutLayout'",
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.about_layout, "field 'mAboutLayout' and method 'onClick'");
+        target.mAboutLayout = Utils.castView(view, EvbezaResourceIds.id.about_layout, "field 'mAboutLayout'",
                 LinearLayout.class);
         aboutLayoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,8 +86,8 @@ public class EvbezaSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findView(source, EvbezaResourceIds.id.delete_device, "field 'mDeleteDevice' and method 'onClick'");
-        target.mDeleteDevice = ViewFinder.castView(view, EvbezaResourceIds.id.delete_device, "field 'mDeleteDevice'",
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.delete_device, "field 'mDeleteDevice' and method 'onClick'");
+        target.mDeleteDevice = Utils.castView(view, EvbezaResourceIds.id.delete_device, "field 'mDeleteDevice'",
                 Button.class);
         deleteDeviceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

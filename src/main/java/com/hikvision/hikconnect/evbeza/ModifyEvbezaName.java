@@ -81,11 +81,11 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
           showToast(EvbezaResourceIds.string.offline_warn_text);
           return;
         }
-        showWaitDialog();
+        showWaitingDialog();
         BizFactory.create(IPyronixBiz.class)
             .updateEvbezaDevice(newName, deviceId)
-            .a(Utils.applySchedulers())
-            .b(new DefaultObserver<Object>() {
+            .compose(Utils.applySchedulers())
+            .subscribe(new DefaultObserver<Object>() {
               @Override public void onNext(Object aLong) {
                 dismissWaitingDialog();
                 showToast(EvbezaResourceIds.string.detail_modify_success);
@@ -93,7 +93,7 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
                 // and a channel-list refresh is broadcast.
                 deviceInfo.getDeviceInfo().setName(newName);
                 deviceInfo.getDeviceInfo().save();
-                EventBus.a().d(new RefreshChannelListViewEvent());
+                EventBus.getDefault().post(new RefreshChannelListViewEvent());
                 Intent intent = new Intent();
                 intent.putExtra("com.videogo.EXTRA_NAME", newName);
                 setResult(Activity.RESULT_OK, intent);
@@ -118,9 +118,8 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
       }
 
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The hint appears whenever the text is longer than the original name, not when it reaches
-        // a fixed limit.
-        if (mNameText.getText().toString().length() > deviceName.length()) {
+        // The hint appears once the text is longer than the 32 characters the hint names.
+        if (mNameText.getText().toString().length() > 32) {
           mInputHint.setVisibility(View.VISIBLE);
         } else {
           mInputHint.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
 
       @Override public void afterTextChanged(Editable s) {
         // Repeats the same check as onTextChanged so the hint also matches the final edit.
-        if (mNameText.getText().toString().length() > deviceName.length()) {
+        if (mNameText.getText().toString().length() > 32) {
           mInputHint.setVisibility(View.VISIBLE);
         } else {
           mInputHint.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of ModifyEvbezaName and wires the delete button to target.onClick().
@@ -25,12 +25,12 @@ public class ModifyEvbezaName_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mNameText = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.name_text, "field 'mNameText'", EditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mNameText = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.name_text, "field 'mNameText'", EditText.class);
     // The description names both the field and the method, since this one view supplies the field
     // and the click handler.
-    view = ViewFinder.findRequiredView(source, EvbezaResourceIds.id.name_del, "field 'mNameDel' and method 'onClick'");
-    target.mNameDel = ViewFinder.castView(view, EvbezaResourceIds.id.name_del, "field 'mNameDel'", ImageButton.class);
+    view = Utils.findRequiredView(source, EvbezaResourceIds.id.name_del, "field 'mNameDel' and method 'onClick'");
+    target.mNameDel = Utils.castView(view, EvbezaResourceIds.id.name_del, "field 'mNameDel'", ImageButton.class);
     // The view is kept so unbind() can detach the click listener.
     nameDelView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive before the first is handled.
@@ -39,7 +39,7 @@ public class ModifyEvbezaName_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.mInputHint = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.input_hint, "field 'mInputHint'", TextView.class);
+    target.mInputHint = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.input_hint, "field 'mInputHint'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -9,7 +9,7 @@ import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of PyroDefendSetting. There are no click handlers, so unbind() only clears
@@ -23,17 +23,17 @@ public class PyroDefendSetting_ViewBinding implements Unbinder {
 
     // Each lookup is required; the quoted description names the field for the error raised if the
     // view is absent.
-    target.mTitlebar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title, "field 'mTitlebar'", TitleBar.class);
+    target.mTitlebar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title, "field 'mTitlebar'", TitleBar.class);
     target.mDefendName =
-        ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_name, "field 'mDefendName'", TextView.class);
+        Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_name, "field 'mDefendName'", TextView.class);
     target.mDefendLocate =
-        ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_locate, "field 'mDefendLocate'", TextView.class);
+        Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_locate, "field 'mDefendLocate'", TextView.class);
     target.mDefendTypeLayout =
-        ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_type_layout, "field 'mDefendTypeLayout'", GroupLayout.class);
+        Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_type_layout, "field 'mDefendTypeLayout'", GroupLayout.class);
     target.mDefendBelongSystem =
-        ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_belong_system, "field 'mDefendBelongSystem'", TextView.class);
+        Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_belong_system, "field 'mDefendBelongSystem'", TextView.class);
     target.mDefendStatus =
-        ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_status, "field 'mDefendStatus'", TextView.class);
+        Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.defend_status, "field 'mDefendStatus'", TextView.class);
   }
 
   @Override public void unbind() {

@@ -27,28 +27,28 @@ import unnamed.EvbezaResourceIds;
 import unnamed.PyroHistoryAdapter;
 import unnamed.PyroHistoryEvent;
 import unnamed.PyroClientManager;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the device's history as a list split into day sections. showState picks one of four
  * screens: loading, list, load failed or no history.
  */
 public class PyroHistoryActivity extends BaseEvbezaActivity {
-    @BindView
+    @BindView(EvbezaResourceIds.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(EvbezaResourceIds.id.history_lv)
     PullToRefreshPinnedSectionListView mHistoryLv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.loading_layout)
     LinearLayout mLoadingLayout;
-    @BindView
+    @BindView(EvbezaResourceIds.id.refresh_loading_tv)
     TextView mRefreshLoadingTv;
-    @BindView
+    @BindView(EvbezaResourceIds.id.loading_fail)
     LinearLayout mLoadingFailLayout;
-    @BindView
+    @BindView(EvbezaResourceIds.id.main_load_layout)
     RelativeLayout mMainLoadLayout;
-    @BindView
+    @BindView(EvbezaResourceIds.id.main_layout)
     LinearLayout mMainLayout;
-    @BindView
+    @BindView(EvbezaResourceIds.id.no_history_layout)
     LinearLayout mNoHistoryLayout;
     private PyroHistoryAdapter historyAdapter;
     private List<PyroHistoryInfo> historyInfos;
@@ -81,7 +81,7 @@ public class PyroHistoryActivity extends BaseEvbezaActivity {
      * Tapping the refresh text repeats what onCreate does: show loading, restart the timeout and
      * call pause(deviceId) again.
      */
-    @OnClick
+    @OnClick(EvbezaResourceIds.id.refresh_loading_tv)
     public void onClick() {
         showState(0);
         PyroClientManager.getInstance().pause(deviceId);
@@ -108,7 +108,7 @@ public class PyroHistoryActivity extends BaseEvbezaActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PyroHistoryEvent event) {
-        if (event.isSuccess) {
+        if (event.success) {
             historyInfos = event.historyInfos;
             if (historyInfos == null || historyInfos.size() == 0) {
                 showState(3);

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSe
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills PyroHistoryActivity's view fields from its layout and sends clicks on the refresh text to
@@ -31,13 +31,13 @@ public class PyroHistoryActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mHistoryLv = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.history_lv, "field 'mHistoryLv'", PullToRefreshPinnedSectionListView.class);
-        target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mHistoryLv = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.history_lv, "field 'mHistoryLv'", PullToRefreshPinnedSectionListView.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
         // Looked up as a plain View first because it is both a bound field and a click target.
         // castView then gives the TextView field.
-        view = ViewFinder.findRequiredView(source, EvbezaResourceIds.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-        target.mRefreshLoadingTv = ViewFinder.castView(view, EvbezaResourceIds.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+        view = Utils.findRequiredView(source, EvbezaResourceIds.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+        target.mRefreshLoadingTv = Utils.castView(view, EvbezaResourceIds.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
         refreshLoadingView = view;
         // Butterknife's debouncing listener ignores a tap that comes right after another, so a
         // quick double tap does not start loading twice.
@@ -47,10 +47,10 @@ public class PyroHistoryActivity_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-        target.mMainLayout = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
-        target.mNoHistoryLayout = ViewFinder.findRequiredViewAsType(source, EvbezaResourceIds.id.no_history_layout, "field 'mNoHistoryLayout'", LinearLayout.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.loading_fail, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mMainLoadLayout = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.main_layout, "field 'mMainLayout'", LinearLayout.class);
+        target.mNoHistoryLayout = Utils.findRequiredViewAsType(source, EvbezaResourceIds.id.no_history_layout, "field 'mNoHistoryLayout'", LinearLayout.class);
     }
 
     @Override

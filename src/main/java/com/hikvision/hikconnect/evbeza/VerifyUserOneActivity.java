@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.evbeza;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +100,8 @@ public class VerifyUserOneActivity extends BaseEvbezaActivity {
                     bundle.putString("com.videogo.EXTRA_USER_CODE",userCode);
                     bundle.putString("com.videogo.EXTRA_PYRO_PWD",pwd);
                     bundle.putBoolean("com.videogoEXTRA_SAVE_PWD",savePwd);
-                    intent2activity(EvbezaMainActivity.class,bundle,true);
+                    startActivity(new Intent(VerifyUserOneActivity.this, EvbezaMainActivity.class).putExtras(bundle));
+                    finish();
 
                 }else {
                     showToast(EvbezaResourceIds.string.company_addr_is_empty);

@@ -11,7 +11,7 @@ import com.videogo.widget.CommonEditText;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from source by resource id. unbind clears the same seven
@@ -27,13 +27,13 @@ public class VerifyUserOneActivity_ViewBinding implements Unbinder {
     public VerifyUserOneActivity_ViewBinding(VerifyUserOneActivity target, View source) {
         this.activity = target;
 
-        target.mTitleBar = ViewFinder.findView(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",TitleBar.class);
-        target.mTvUsercodeHint = ViewFinder.findView(source, EvbezaResourceIds.id.tv_usercode_hint, "field 'mTvUsercodeHint'",TextView.class);
-        target.mUsercodeNameEt = ViewFinder.findView(source, EvbezaResourceIds.id.usercode_name_et, "field 'mUsercodeNameEt'",CommonEditText.class);
-        target.mPwdHintTv = ViewFinder.findView(source, EvbezaResourceIds.id.pwd_hint_tv, "field 'mPwdHintTv'",TextView.class);
-        target.mPwdNameEt = ViewFinder.findView(source, EvbezaResourceIds.id.pwd_name_et, "field 'mPwdNameEt'",CommonEditText.class);
-        target.mLySavePwd = ViewFinder.findView(source, EvbezaResourceIds.id.ly_save_pwd, "field 'mLySavePwd'", LinearLayout.class);
-        target.mIvSavePwd = ViewFinder.findView(source, EvbezaResourceIds.id.iv_save_pwd, "field 'mIvSavePwd'", ImageView.class);
+        target.mTitleBar = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.title_bar, "field 'mTitleBar'",TitleBar.class);
+        target.mTvUsercodeHint = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.tv_usercode_hint, "field 'mTvUsercodeHint'",TextView.class);
+        target.mUsercodeNameEt = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.usercode_name_et, "field 'mUsercodeNameEt'",CommonEditText.class);
+        target.mPwdHintTv = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.pwd_hint_tv, "field 'mPwdHintTv'",TextView.class);
+        target.mPwdNameEt = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.pwd_name_et, "field 'mPwdNameEt'",CommonEditText.class);
+        target.mLySavePwd = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.ly_save_pwd, "field 'mLySavePwd'", LinearLayout.class);
+        target.mIvSavePwd = Utils.findOptionalViewAsType(source, EvbezaResourceIds.id.iv_save_pwd, "field 'mIvSavePwd'", ImageView.class);
     }
 
     @Override

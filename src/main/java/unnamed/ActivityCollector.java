@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The alarm panel screens that are open, so that they can be closed together. */
+public final class ActivityCollector {
+    private static final List<Activity> ACTIVITIES = new ArrayList<>();
+
+    private ActivityCollector() {
+    }
+
+    public static void register(Activity activity) {
+        ACTIVITIES.add(activity);
+    }
+}
