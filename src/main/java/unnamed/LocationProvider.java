@@ -66,7 +66,7 @@ public final class LocationProvider extends BaseProvider<LocationUpdate>
         		String  l = (!PlatformCapabilities.hasFineLocationPermission()) ? "network" : "passive";
         		// Set whenever either permission is held, whichever provider is chosen.
         		usingNetwork = true;
-        		LocationManager lm = (LocationManager)AppContext.getContext().getSystemService(Context.LOCATION_SERVICE);
+        		LocationManager lm = (LocationManager)LocalInfo.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
         		if(lm!=null)
         		{
         			return lm.getLastKnownLocation(l);

@@ -87,7 +87,7 @@ public final class NetworkProvider extends BaseProvider<com.flurry.sdk.as>
 		}else
 		{
 			networkAvailable = isNetworkConnected();
-			Context context = AppContext.getContext();
+			Context context = LocalInfo.getInstance().getContext();
 			IntentFilter intentfilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 			context.registerReceiver(connectivityReceiver, intentfilter);
 			receiverRegistered = true;
@@ -96,7 +96,7 @@ public final class NetworkProvider extends BaseProvider<com.flurry.sdk.as>
     
     private static ConnectivityManager getConnectivityManager()
     {
-    	Context context = AppContext.getContext();
+    	Context context = LocalInfo.getInstance().getContext();
         return (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
     

@@ -1,7 +1,7 @@
 package com.hikvision.hikconnect.reactnative
 
 import com.videogo.ezhybridnativesdk.nativemodules.interfaces.PubParamsInterface
-import unnamed.AppContext
+import unnamed.LocalInfo
 import unnamed.PyroMsgDetail
 import unnamed.UserManager
 
@@ -12,18 +12,18 @@ class PubParamsImpl : PubParamsInterface {
      */
     private val baseInfo: PyroMsgDetail = PyroMsgDetail.getInstance()
 
-    private val localInfo: AppContext = AppContext.getInstance()
+    private val localInfo: LocalInfo = LocalInfo.getInstance()
 
     override fun getNetType(): String {
         return baseInfo.alarmDetail
     }
 
     override fun getHost(): String {
-        return AppContext.getHost()
+        return LocalInfo.getServerUrl()
     }
 
     override fun getHardCode(): String {
-        return localInfo.hardCode
+        return localInfo.hardwareCode
     }
 
     override fun getSessionId(): String {

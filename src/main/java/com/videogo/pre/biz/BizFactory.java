@@ -1,7 +1,9 @@
 package com.videogo.pre.biz;
 
+import com.videogo.pre.biz.device.IDeviceBiz;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
+import com.videogo.pre.biz.device.impl.DeviceBiz;
 import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
 import com.videogo.pre.biz.guest.IGuestBiz;
@@ -49,6 +51,9 @@ public final class BizFactory {
         }
         if (type == IAccountBiz.class) {
             return new AccountBiz();
+        }
+        if (type == IDeviceBiz.class) {
+            return new DeviceBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

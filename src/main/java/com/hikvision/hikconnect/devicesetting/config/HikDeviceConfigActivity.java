@@ -19,7 +19,7 @@ import com.mcu.iVMS.ui.control.devices.config.JavaScriptinterface;
 import com.mcu.iVMS.ui.control.util.WidgetHelper;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.RefreshChannelListViewEvent;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import unnamed.R;
  * Logs in to the device in the background, then hosts a local web page that reads and writes the
  * device configuration through a JavaScript bridge named "App".
  */
-public class HikDeviceConfigActivity extends RootActivity {
+public class HikDeviceConfigActivity extends BaseActivity {
 
     private static final String TAG = "com.hikvision.hikconnect.devicesetting.config.HikDeviceConfigActivity";
     private DeviceInfoEx deviceInfoEx;

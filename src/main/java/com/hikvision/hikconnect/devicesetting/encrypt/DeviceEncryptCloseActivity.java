@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.arouter.ActivityUtilsService;
 import com.videogo.common.NetworkManager;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.restful.bean.BaseInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
@@ -34,7 +34,7 @@ import unnamed.DeviceSettingManager;
 /**
  * 设备加密关闭页面
  */
-public class DeviceEncryptCloseActivity extends RootActivity implements
+public class DeviceEncryptCloseActivity extends BaseActivity implements
     View.OnClickListener {
 
     private Button cancelBtn = null;

@@ -17,7 +17,7 @@ import com.videogo.arouter.ActivityUtilsService;
 import com.videogo.common.NetworkManager;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.ExtraException;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.DevPwdUtil;
@@ -33,7 +33,7 @@ import unnamed.DeviceSettingManager;
 /**
  * 设置设备加密密码界面
  */
-public class DeviceEncryptPasswordActivity extends RootActivity implements View.OnClickListener,
+public class DeviceEncryptPasswordActivity extends BaseActivity implements View.OnClickListener,
         View.OnFocusChangeListener {
 
     DeviceInfoEx deviceInfoEx = null;

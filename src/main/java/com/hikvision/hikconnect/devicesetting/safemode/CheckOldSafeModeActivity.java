@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.oblatix.devicemgr.DeviceManager;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.util.MD5Util;
 import com.videogo.widget.InputFilterOnlyLetterAndDigitChar;
@@ -22,7 +22,7 @@ import unnamed.ActivityStackManager;
 import unnamed.Logger;
 import unnamed.ResourceIds;
 
-public class CheckOldSafeModeActivity extends RootActivity implements View.OnClickListener {
+public class CheckOldSafeModeActivity extends BaseActivity implements View.OnClickListener {
 
     private Button cancelBtn;
     Button nextBtn;

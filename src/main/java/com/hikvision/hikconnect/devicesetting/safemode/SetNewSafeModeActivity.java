@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.arouter.ActivityUtilsService;
 import com.videogo.device.DeviceInfoEx;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.restful.bean.req.UpdateDevEncrypt;
 import com.videogo.restful.exception.VideoGoNetSDKException;
@@ -40,7 +40,7 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.ResourceIds;
 
-public class SetNewSafeModeActivity extends RootActivity implements View.OnClickListener {
+public class SetNewSafeModeActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String MODIFY = "Modify Thread";
     private static final int SETSAFEMODE_SUCCESS = 0;

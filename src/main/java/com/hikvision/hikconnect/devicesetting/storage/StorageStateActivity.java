@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
 import com.videogo.common.HikAsyncTask;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pre.model.device.category.DeviceModel;
@@ -42,7 +42,7 @@ import unnamed.R;
  * Shows cloud-storage state, the device this one is linked to, and per-disk status for the device
  * whose serial arrives in the EXTRA_DEVICE_ID extra.
  */
-public class StorageStateActivity extends RootActivity {
+public class StorageStateActivity extends BaseActivity {
 
   private StorageStateAdapter adapter;
   private TitleBar titleBar;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.videogo.constant.Config;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
@@ -28,7 +28,7 @@ import unnamed.WebUrls;
  * Reports itself as active from the end of onCreate until onDestroy begins, so the update check
  * can tell whether this screen is still alive.
  */
-public class AboutActivity extends RootActivity implements ActivityHost, View.OnClickListener {
+public class AboutActivity extends BaseActivity implements ActivityHost, View.OnClickListener {
     private LinearLayout serviceTermsLayout;
     private LinearLayout privacyStatementLayout;
     private GroupLayout servicePrivacyLayout;

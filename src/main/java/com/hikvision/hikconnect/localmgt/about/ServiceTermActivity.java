@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.widget.WebViewEx;
 
 import unnamed.ResourceIds;
@@ -16,7 +16,7 @@ import unnamed.WebUrls;
 /**
  * Shows either the service terms or the privacy statement in a web view, with a close button.
  */
-public class ServiceTermActivity extends RootActivity implements View.OnClickListener {
+public class ServiceTermActivity extends BaseActivity implements View.OnClickListener {
 
     private WebViewEx webView = null;
     private TextView registerTv;

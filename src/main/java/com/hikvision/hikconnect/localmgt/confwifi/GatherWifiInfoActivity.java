@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.widget.TitleBar;
 
 import unnamed.ResourceIds;
@@ -21,7 +21,7 @@ import unnamed.ResourceIds;
 /**
  * 获取配置WiFi的用户名密码界面
  */
-public class GatherWifiInfoActivity extends RootActivity {
+public class GatherWifiInfoActivity extends BaseActivity {
 
     EditText pwdEdit;
     EditText ssidEdit;

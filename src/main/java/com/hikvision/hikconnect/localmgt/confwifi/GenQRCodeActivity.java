@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.videogo.localmgt.confwifi.QRutil;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.widget.TitleBar;
 
 import unnamed.Logger;
@@ -16,7 +16,7 @@ import unnamed.ResourceIds;
 /**
  * 生成二维码的界面
  */
-public class GenQRCodeActivity extends RootActivity {
+public class GenQRCodeActivity extends BaseActivity {
     private ImageView qrCodeView;
 
     @Override

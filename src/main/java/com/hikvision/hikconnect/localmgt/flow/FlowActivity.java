@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 
 import java.util.Calendar;
 
 import unnamed.LocalInfo;
 import unnamed.ResourceIds;
 
-public class FlowActivity extends RootActivity implements View.OnClickListener {
+public class FlowActivity extends BaseActivity implements View.OnClickListener {
     TextView currentFlowTv = null;
 
     TextView todayFlowTv = null;

@@ -36,7 +36,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.arouter.LivePlayService;
 import com.videogo.filesmgt.Image;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pre.model.message.CallingInfo;
@@ -71,7 +71,7 @@ import unnamed.UserManager;
  * Full-screen viewer for calling records, one picture per gallery page. The title bar and bottom
  * bar show who called, when, and who answered. The bars hide themselves only in landscape.
  */
-public class CallingLogDetailActivity extends RootActivity {
+public class CallingLogDetailActivity extends BaseActivity {
     private ViewGroup bottomBar;
     GalleryAdapter adapter;
     CompoundButton moreToggle;
