@@ -2,6 +2,8 @@ package com.videogo.util;
 
 import android.content.Context;
 
+import com.videogo.pyronix.bean.PyroLocalInfo;
+
 import unnamed.LocalInfo;
 
 /** Helpers of the alarm panel screens: their themed icons and the panel data kept on the phone. */
@@ -33,5 +35,18 @@ public final class EvbezaUtils {
     public static void removeDevice(String deviceSerial) {
         LocalInfo.getInstance().getContext().getSharedPreferences(LOCAL_INFO_PREFS, Context.MODE_PRIVATE)
                 .edit().remove(deviceSerial).apply();
+    }
+
+    /** Keeps what the phone knows of a panel (whether its password is to be saved), under the panel's id. */
+    public static void saveLocalInfo(PyroLocalInfo info) {
+        LocalInfo.getInstance().getContext().getSharedPreferences(LOCAL_INFO_PREFS, Context.MODE_PRIVATE)
+                .edit().putString(info.getPandlId(), JsonUtils.toJson(info)).apply();
+    }
+
+    /** What saveLocalInfo kept for the panel, or null. */
+    public static PyroLocalInfo getLocalInfo(String panelId) {
+        String json = LocalInfo.getInstance().getContext().getSharedPreferences(LOCAL_INFO_PREFS, Context.MODE_PRIVATE)
+                .getString(panelId, null);
+        return json == null ? null : JsonUtils.fromJson(json, PyroLocalInfo.class);
     }
 }

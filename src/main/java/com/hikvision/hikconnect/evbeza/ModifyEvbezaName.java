@@ -81,7 +81,7 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
           showToast(EvbezaResourceIds.string.offline_warn_text);
           return;
         }
-        showWaitingDialog();
+        showWaitDialog();
         BizFactory.create(IPyronixBiz.class)
             .updateEvbezaDevice(newName, deviceId)
             .compose(Utils.applySchedulers())
