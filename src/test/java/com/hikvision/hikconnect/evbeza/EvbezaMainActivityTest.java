@@ -56,4 +56,27 @@ public class EvbezaMainActivityTest {
         assertEquals(1, list.getHeaderViewsCount());
         activity.onBackPressed();
     }
+
+    @Test
+    public void armsAnAreaAndBypassesAnInput() throws Exception {
+        EvbezaMainActivity activity = open("1234", "panel1234");
+        CloudStub.idleUntil(() -> activity.mEvbezaMainLv.getVisibility() == View.VISIBLE);
+        PyronixInfo info = PyroClientManager.getInstance().getEvbezaInfo("P00000006");
+        activity.onAreaArmClick(info.getPyroAreaInfo(1));
+        CloudStub.idleUntil(() -> PyroClientManager.getInstance().getEvbezaInfo("P00000006").getPyroAreaInfo(1).getValue() == 1);
+        activity.onInputBypassClick(info.getPyroInputBeans().get(0));
+        CloudStub.idleUntil(() -> info.getPyroInputBeans().get(0).getByPass() == 1);
+        // The kitchen window may not be bypassed: the panel keeps it and the screen says so.
+        activity.onInputBypassClick(info.getPyroInputBeans().get(1));
+        CloudStub.idleUntil(() -> "Operation failed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, info.getPyroInputBeans().get(1).getByPass());
+        activity.onBackPressed();
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheFailure() throws Exception {
+        EvbezaMainActivity activity = open("1234", "wrong");
+        CloudStub.idleUntil(() -> activity.mLoadingFailLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.mEvbezaMainLv.getVisibility());
+    }
 }
