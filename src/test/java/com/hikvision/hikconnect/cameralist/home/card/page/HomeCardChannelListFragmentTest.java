@@ -47,11 +47,15 @@ public class HomeCardChannelListFragmentTest {
             CloudStub.idleUntil(() -> texts(list).containsAll(Arrays.asList("Garden camera", "Recorder", "Doorbell", "Door station")));
             assertTrue(!texts(list).contains("Alarm hub"));
 
-            // the call the list makes when scrolled to its end
-            page.getPresenter().loadMoreDevices();
-            CloudStub.idleUntil(() -> texts(list).containsAll(Arrays.asList("Alarm hub", "Alarm panel")));
+            // scrolled to its end, the list shows the next page
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            CloudStub.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                return texts(list).containsAll(Arrays.asList("Alarm hub", "Alarm panel"));
+            });
 
-            // the camera's rows are the first on show, once the list is laid out
+            // the camera's rows are the first on show, once the list is back at its top
+            list.scrollToPosition(0);
             CloudStub.idleUntil(() -> {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() == 0;
