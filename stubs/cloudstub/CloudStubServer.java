@@ -233,7 +233,17 @@ public final class CloudStubServer {
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
-            ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            // a receiver's delete ends the share of a device shared to it; the owner's removes the device
+            JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+            boolean shared = device != null && guests(device).remove(req.user.get("userId"));
+            for (JsonElement share : shares(req)) {
+                if (share.getAsJsonObject().get("subSerial").getAsString().equals(req.p("deviceSerial"))) {
+                    shared = state.getAsJsonArray("shares").remove(share);
+                }
+            }
+            if (!shared) {
+                ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            }
             return new JsonObject();
         } else if (key.equals("POST api/device/batch/updateName")) {
             return rename(req);

@@ -61,6 +61,15 @@ public class TitleBar extends RelativeLayout {
         addView(titleView, center);
     }
 
+    /** Without a height of its own (wrap_content), the bar is its minimum height, not the room its centred title could fill. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dip(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -8,7 +8,9 @@ import android.widget.Button;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
+import com.hikvision.hikconnect.share.ShareReceiveListPresenter;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.loader.DeviceListListener;
 import com.videogo.app.BaseActivity;
 import com.videogo.arouter.ActivityUtilsService;
 import com.videogo.eventbus.ChangeMainTabEvent;
@@ -17,10 +19,13 @@ import com.videogo.eventbus.LoginEvent;
 import com.videogo.eventbus.LogoutEvent;
 import com.videogo.eventbus.RefreshSessionExpireEvent;
 import com.videogo.eventbus.UnreadMessageEvent;
+import com.videogo.pre.model.device.DeviceInfoExt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
 
 import unnamed.AppPrefs;
 import unnamed.DeviceUpdateEvent;
@@ -38,6 +43,18 @@ public class MainTabActivity extends BaseActivity {
     private final Fragment[] tabs = new Fragment[2];
     private int unreadCount;
 
+    /** Once the account's devices are in, the count of its received shares (a banner over the list). */
+    private final DeviceListListener shareCountLoader = new DeviceListListener() {
+        @Override
+        public void onLoadDevice(List<DeviceInfoExt> deviceList) {
+        }
+
+        @Override
+        public void onFinish() {
+            new ShareReceiveListPresenter(null).loadShareCount();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,6 +62,7 @@ public class MainTabActivity extends BaseActivity {
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(TAB_HOME));
         findViewById(R.id.main_tab_message).setOnClickListener(v -> showTab(TAB_MESSAGE));
         EventBus.getDefault().register(this);
+        DeviceManager.getListLoader().registerListener(shareCountLoader);
         // The device list loads from the cloud when it first shows.
         LocalInfo.getInstance().setNeedRefresh(true);
         showTab(TAB_HOME);
@@ -53,6 +71,7 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        DeviceManager.getListLoader().unregisterListener(shareCountLoader);
         super.onDestroy();
     }
 

@@ -15,7 +15,6 @@ import com.hikvision.hikconnect.others.CameraListUtils;
 import com.hikvision.hikconnect.share.ShareReceiveListActivity;
 import com.videogo.pre.CloudStub;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +23,20 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 
 import cloudstub.CloudStubServer;
-import unnamed.LogoutEvent2;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeChannelListFragmentTest {
 
-    /** Received shares become a banner over the device list; tapping it opens the shares and takes it away. */
+    /** The account's received shares become a banner over its device list; tapping it opens the shares and takes it away. */
     @Test
     public void shareCountShowsABannerThatOpensTheShares() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
             MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-            CloudStub.idleUntil(() -> !CameraListUtils.getDeviceList().isEmpty());
-            EventBus.getDefault().post(new LogoutEvent2(2));
             View banner = activity.findViewById(R.id.business_msg_layout);
-            assertEquals(View.VISIBLE, banner.getVisibility());
-            assertEquals("You have received 2 shared devices",
+            CloudStub.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
+            assertEquals("You have received 1 shared devices",
                     ((TextView) activity.findViewById(R.id.business_msg_tv)).getText().toString());
 
             banner.performClick();
