@@ -8,8 +8,18 @@ public class CollectionItem {
 
     public final List<FavoriteItem> favoriteItemList = new ArrayList<>();
     private final List<CameraItem> allChannelList = new ArrayList<>();
-    private int id;
-    private String name;
+    private final int id;
+    private final String name;
+
+    /** A new group of the given cameras. */
+    public CollectionItem(int id, String name, List<CameraItem> cameras) {
+        this.id = id;
+        this.name = name;
+        for (CameraItem camera : cameras) {
+            favoriteItemList.add(new FavoriteItem(camera));
+        }
+        allChannelList.addAll(cameras);
+    }
 
     public int getId() {
         return id;

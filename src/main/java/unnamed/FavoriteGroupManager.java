@@ -17,4 +17,12 @@ public class FavoriteGroupManager {
     public synchronized List<CollectionItem> getFavoriteList() {
         return new ArrayList<>(favoriteList);
     }
+
+    /** Makes a group of the cameras, under the next id. */
+    public synchronized CollectionItem addFavorite(String name, List<CameraItem> cameras) {
+        int id = favoriteList.isEmpty() ? 1 : favoriteList.get(favoriteList.size() - 1).getId() + 1;
+        CollectionItem group = new CollectionItem(id, name, cameras);
+        favoriteList.add(group);
+        return group;
+    }
 }

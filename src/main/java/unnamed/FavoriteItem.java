@@ -9,6 +9,13 @@ public class FavoriteItem {
     private int channelType;
     private int localDeviceId;
 
+    public FavoriteItem(CameraItem camera) {
+        deviceSerial = camera.getDeviceSerial();
+        type = camera.getType();
+        channelNo = camera.getChannelNo();
+        channelType = camera.getChannelType();
+    }
+
     public int getType() {
         return type;
     }

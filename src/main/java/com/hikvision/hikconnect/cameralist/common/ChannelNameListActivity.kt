@@ -13,6 +13,11 @@ abstract class ChannelNameListActivity : BaseActivity() {
 
     protected abstract val titleRes: Int
 
+    /** The row of one camera: its name alone, unless a page lets the cameras be picked. */
+    protected open val rowLayout = android.R.layout.simple_list_item_1
+
+    protected val cameras = CameraListUtils.getCameraList()
+
     protected lateinit var adapter: ArrayAdapter<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,8 +26,8 @@ abstract class ChannelNameListActivity : BaseActivity() {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setTitle(titleRes)
         titleBar.addBackButton()
-        val names = CameraListUtils.getCameraList().map { it.cameraInfo.cameraName.orEmpty() }
-        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, names)
+        val names = cameras.map { it.cameraInfo.cameraName.orEmpty() }
+        adapter = ArrayAdapter(this, rowLayout, names)
         findViewById<ListView>(R.id.channel_lv).adapter = adapter
     }
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceItem;
+import unnamed.FavoriteGroupManager;
 import unnamed.MemoryChannelManager;
 import unnamed.RecentCardData;
 import unnamed.TitleItem;
@@ -73,7 +74,7 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
         return view.isDeviceChecked(device);
     }
 
-    /** The kept devices of the pages shown so far, then the recent live row. */
+    /** The kept devices of the pages shown so far, the favourites groups, then the recent live row. */
     protected List<Object> getDataList() {
         List<Object> list = new ArrayList<>();
         List<DeviceItem> devices = new ArrayList<>();
@@ -84,6 +85,7 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
             devices.add(device.getDeviceInfoEx());
         }
         list.addAll(devices);
+        list.addAll(FavoriteGroupManager.getInstance().getFavoriteList());
         addRecentChannels(list, devices);
         return list;
     }
