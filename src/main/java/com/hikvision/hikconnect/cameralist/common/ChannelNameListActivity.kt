@@ -18,6 +18,8 @@ abstract class ChannelNameListActivity : BaseActivity() {
 
     protected val cameras = CameraListUtils.getCameraList()
 
+    protected val names = cameras.map { it.cameraInfo.cameraName.orEmpty() }
+
     protected lateinit var adapter: ArrayAdapter<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,8 +28,7 @@ abstract class ChannelNameListActivity : BaseActivity() {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.setTitle(titleRes)
         titleBar.addBackButton()
-        val names = cameras.map { it.cameraInfo.cameraName.orEmpty() }
-        adapter = ArrayAdapter(this, rowLayout, names)
+        adapter = ArrayAdapter(this, rowLayout, ArrayList(names))
         findViewById<ListView>(R.id.channel_lv).adapter = adapter
     }
 }

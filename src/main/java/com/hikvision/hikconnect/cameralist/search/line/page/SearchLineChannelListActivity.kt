@@ -21,7 +21,8 @@ class SearchLineChannelListActivity : ChannelNameListActivity() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                adapter.filter.filter(s)
+                adapter.clear()
+                adapter.addAll(names.filter { it.contains(s.toString(), ignoreCase = true) })
             }
         })
     }
