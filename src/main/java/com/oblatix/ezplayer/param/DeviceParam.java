@@ -105,9 +105,12 @@ public class DeviceParam {
         return userName != null && !userName.isEmpty() && password != null && !password.isEmpty();
     }
 
-    /** Whether the last login worked; a failed one is not tried again in the play's path. */
+    /**
+     * Whether the last login worked; a failed one is not tried again in the play's path, nor one
+     * that the device's missing address and user cannot make (a device the cloud streams).
+     */
     public boolean getLastLoginStatus() {
-        return lastLoginStatus;
+        return lastLoginStatus && ip != null && getHasLoginNameAndPassword();
     }
 
     public int getLoginId() {
