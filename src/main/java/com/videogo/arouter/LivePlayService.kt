@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.v4.app.Fragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.hikvision.hikconnect.others.CameraListUtils
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 
 import java.util.ArrayList
@@ -69,5 +70,11 @@ interface LivePlayService : IProvider {
         shareItem: DeviceItem,
     ): Boolean
 
-    companion object
+    companion object {
+        /** Opens live view on the pairs' cameras that the account still has. */
+        fun openCameraListDefault(service: LivePlayService, context: Context?, pairs: List<SimpleDeviceCameraPair>,
+                                  showToast: Boolean, windowCount: Int) {
+            service.openCameraListDefault(context, CameraListUtils.getCamera(pairs), showToast, windowCount)
+        }
+    }
 }
