@@ -165,6 +165,11 @@ public class LocalInfo {
         return code;
     }
 
+    /** The phone's id that the cloud checks device operations against: this install's hardware code. */
+    public String getFeatureCode() {
+        return getHardwareCode();
+    }
+
     /** The folder the app keeps its pictures, recordings and other files in. */
     public String getFilePath() {
         return context.getFilesDir().getPath();

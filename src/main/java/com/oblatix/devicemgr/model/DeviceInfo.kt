@@ -1,5 +1,6 @@
 package com.oblatix.devicemgr.model
 
+import com.oblatix.devicemgr.data.datasource.DeviceRepository
 import io.realm.annotations.PrimaryKey
 
 /**
@@ -32,4 +33,9 @@ open class DeviceInfo {
 
     val isOnline: Boolean
         get() = status == 1
+
+    /** Keeps the device as it is now in the local copy. */
+    fun save() {
+        DeviceRepository.session().dao(DeviceInfo::class.java).insertOrUpdate(this)
+    }
 }
