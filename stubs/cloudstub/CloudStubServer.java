@@ -54,6 +54,7 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+        DeviceSettingArea::route,
     };
 
     final JsonObject state;
@@ -425,9 +426,25 @@ public final class CloudStubServer {
                 if (door != null) {
                     status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
                 }
+                JsonObject own = d.getAsJsonObject().getAsJsonObject("statusInfo");
+                for (Map.Entry<String, JsonElement> e : own == null ? new JsonObject().entrySet() : own.entrySet()) {
+                    status.add(e.getKey(), e.getValue().isJsonObject() ? new com.google.gson.JsonPrimitive(e.getValue().toString()) : e.getValue());
+                }
                 statusInfos.add(status);
             }
             answer.add("statusInfos", statusInfos);
+        }
+        if (filter != null && filter.contains("SWITCH")) {
+            JsonArray switches = new JsonArray();
+            for (JsonElement d : list) {
+                JsonArray own = d.getAsJsonObject().getAsJsonArray("switchStatusInfos");
+                for (JsonElement e : own == null ? new JsonArray() : own) {
+                    JsonObject info = e.getAsJsonObject().deepCopy();
+                    info.add("deviceSerial", d.getAsJsonObject().get("deviceSerial"));
+                    switches.add(info);
+                }
+            }
+            answer.add("switchStatusInfos", switches);
         }
         return answer;
     }

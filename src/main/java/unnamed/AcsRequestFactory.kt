@@ -3,6 +3,7 @@ package unnamed
 import android.util.Xml
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.hikvision.hikconnect.devicesetting.setting.BaseResponse
 import com.oblatix.ezdatasource.BaseDataRequest
 import com.oblatix.ezdatasource.DataRequest
 import com.videogo.pre.http.api.DeviceApi
@@ -56,6 +57,38 @@ object AcsRequestFactory {
                     null
                 } ?: throw VideoGoNetSDKException()
                 return Gson().fromJson(answer, AcsWorkStatusRes::class.java)
+            }
+        }
+    }
+
+    /** Sets how many seconds the first door stays open. */
+    @JvmStatic
+    fun setDoorOpenDuration(deviceSerial: String, duration: Int): DataRequest<String, VideoGoNetSDKException> =
+        put(deviceSerial, "/ISAPI/AccessControl/Door/param/1", "<DoorParam><openDuration>$duration</openDuration></DoorParam>")
+
+    /** Sets the language the door station speaks and shows; the answer says whether it took it. */
+    @JvmStatic
+    fun setDeviceLanguage(deviceSerial: String, language: String): DataRequest<BaseResponse, VideoGoNetSDKException> {
+        return object : BaseDataRequest<BaseResponse, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): BaseResponse = try {
+                put(deviceSerial, "/ISAPI/System/DeviceLanguage", "<DeviceLanguage><language>$language</language></DeviceLanguage>").remote()
+                BaseResponse(true, 0)
+            } catch (e: VideoGoNetSDKException) {
+                BaseResponse(false, R.string.settings_fail)
+            }
+        }
+    }
+
+    /** PUTs [body] to [uri]; a status other than 1 (OK) fails. */
+    private fun put(deviceSerial: String, uri: String, body: String): DataRequest<String, VideoGoNetSDKException> {
+        return object : BaseDataRequest<String, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): String {
+                val answer = RetrofitFactory.getPrimaryRetrofit().create(DeviceApi::class.java)
+                    .isapi(deviceSerial, ISAPI_CMD_ID, "PUT $uri\r\n$body").execute().data ?: ""
+                if (!answer.contains("<statusCode>1</statusCode>")) {
+                    throw VideoGoNetSDKException()
+                }
+                return answer
             }
         }
     }

@@ -9,7 +9,14 @@ public class ActivityStackManager {
 
     public Activity currentActivity;
 
+    private final java.util.Map<String, Activity> activities = new java.util.LinkedHashMap<>();
+
     public static ActivityStackManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Keeps an open screen under its name, so that a flow of several screens can close them together. */
+    public void addActivity(String name, Activity activity) {
+        activities.put(name, activity);
     }
 }

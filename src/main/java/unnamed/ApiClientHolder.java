@@ -8,6 +8,7 @@ import com.videogo.restful.bean.req.GetCloudFiles;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.restful.model.BaseResponse;
+import com.videogo.restful.model.BooleanResponse;
 import com.videogo.restful.model.cloudmgr.GetCloudPartInfoResp;
 
 import java.io.IOException;
@@ -67,6 +68,18 @@ public class ApiClientHolder {
         throw new VideoGoNetSDKException("no cloud server", NETWORK_ERROR);
     }
 
+    /** Sets a device's time zone (its code and text), summer time (1 on) and date format. */
+    public void updateTimeSettings(String deviceSerial, int tzCode, String tzValue, int daylightSaving, int timeFormat)
+            throws VideoGoNetSDKException {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("deviceSerial", deviceSerial);
+        params.put("tzCode", String.valueOf(tzCode));
+        params.put("tzValue", tzValue);
+        params.put("daylightSaving", String.valueOf(daylightSaving));
+        params.put("timeFormat", String.valueOf(timeFormat));
+        apiClient.request(params, "/api/device/timeZone/update", new BooleanResponse());
+    }
+
     /** Address of the CAS server that device record searches go through. */
     public String getCasServerUrl() {
         return LocalInfo.getInstance().getServerAddress();
@@ -80,6 +93,23 @@ public class ApiClientHolder {
      * session stands for it. */
     public static String getOperationCode() {
         return UserManager.INSTANCE.getSessionId();
+    }
+
+    /** The form of a query of a device's detection settings (type 0 is the motion sensitivity). */
+    public static class QueryAlgorithmRequest extends LinkedHashMap<String, String> {
+        public QueryAlgorithmRequest(ApiClientHolder holder, String deviceSerial) {
+            put("deviceSerial", deviceSerial);
+        }
+    }
+
+    /** The form that sets a channel's motion sensitivity. */
+    public static class ConfigAlgorithmRequest extends LinkedHashMap<String, String> {
+        public ConfigAlgorithmRequest(ApiClientHolder holder, String deviceSerial, int channelNo, String level) {
+            put("deviceSerial", deviceSerial);
+            put("channelNo", String.valueOf(channelNo));
+            put("type", "0");
+            put("value", level);
+        }
     }
 
     public static class Client {

@@ -40,6 +40,16 @@ public class AppConfig {
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
 
+    /** The user's role at the door phones: 1 the owner, 2 and up a member. */
+    public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
+
+    /** Whether the app lets devices encrypt their video; on unless the settings turned it off. */
+    public static final Item<Boolean> ENCRYPT_ALLOWED = new Item<>("encrypt_allowed", true);
+
+    public static boolean isEncryptAllowed() {
+        return ENCRYPT_ALLOWED.get();
+    }
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.videogo.pre.http.api.ShareApi;
+
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.videogo.pre.http.api.DeviceOperateApi;
 import com.videogo.pre.http.bean.BaseRespV3;
@@ -19,6 +21,18 @@ public class DeviceDeleteApi extends BaseDataRequest<BaseRespV3, Exception> {
 
     public static DeviceDeleteApi create(String deviceSerial) {
         return new DeviceDeleteApi(deviceSerial);
+    }
+
+    /** Takes a device shared with this account out of it: the account quits the share. */
+    public static BaseDataRequest<BaseRespV3, Exception> delete(final String deviceSerial) {
+        return new BaseDataRequest<BaseRespV3, Exception>() {
+            @Override
+            public BaseRespV3 rawRemote(Object preResult) throws Exception {
+                BaseRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(ShareApi.class).quitShare(deviceSerial).execute();
+                DeviceCacheRepository.deleteDevice(deviceSerial).local();
+                return resp;
+            }
+        };
     }
 
     @Override

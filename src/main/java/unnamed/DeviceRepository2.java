@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.videogo.pre.http.api.DeviceOperateApi;
+import com.videogo.pre.http.bean.BaseRespV3;
+import com.videogo.pre.http.core.RetrofitFactory;
+
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.oblatix.ezdatasource.BaseRepository;
 import com.oblatix.ezdatasource.Null;
@@ -45,6 +49,16 @@ public final class DeviceRepository2 extends BaseRepository {
             @Override
             public Null get() throws Exception {
                 return remote();
+            }
+        };
+    }
+
+    /** Sets the domain by which a device shared with this account is reached. */
+    public static BaseDataRequest<BaseRespV3, VideoGoNetSDKException> setShareDeviceHiddns(final String deviceSerial, final String domain) {
+        return new BaseDataRequest<BaseRespV3, VideoGoNetSDKException>() {
+            @Override
+            public BaseRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
+                return RetrofitFactory.getPrimaryRetrofit().create(DeviceOperateApi.class).setShareDeviceHiddns(deviceSerial, domain).execute();
             }
         };
     }

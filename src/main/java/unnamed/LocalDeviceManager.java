@@ -16,6 +16,13 @@ public class LocalDeviceManager {
         return INSTANCE;
     }
 
+    /** A kept device changed (its login or address): the lists load again. */
+    public synchronized void updateDevice(long localId) {
+        if (getLocalDevice(localId) != null) {
+            LocalInfo.getInstance().setNeedRefresh(true);
+        }
+    }
+
     /** The kept device with this local id, or null. */
     public synchronized LocalDevice getLocalDevice(long localId) {
         for (LocalDevice device : localDevices) {

@@ -36,6 +36,11 @@ public class LocalInfo {
     public boolean soundOpen = true;
     /** Set once the home list has its views. */
     public boolean homePageCreated;
+    /** Set when a device's settings or the device list changed, so the lists load again. */
+    public boolean deviceInfoChanged;
+    public boolean deviceListChanged;
+    /** The serial of the device whose domain was set last. */
+    public String deviceSerial;
 
     private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
@@ -163,6 +168,11 @@ public class LocalInfo {
             preferences.edit().putString(KEY_HARDWARE_CODE, code).apply();
         }
         return code;
+    }
+
+    /** Whether the app hides the cloud storage service; it offers it. */
+    public boolean isCloudServiceHidden() {
+        return false;
     }
 
     /** The phone's id that the cloud checks device operations against: this install's hardware code. */

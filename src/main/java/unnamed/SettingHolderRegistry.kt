@@ -11,6 +11,7 @@ import com.hikvision.hikconnect.devicesetting.holder.DeviceInfoHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceLanguageHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceNetRepairHolder
 import com.hikvision.hikconnect.devicesetting.holder.DevicePortInfoHolder
+import com.hikvision.hikconnect.devicesetting.holder.DeviceSleepHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceTimeHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceTransferHolder
 import com.hikvision.hikconnect.devicesetting.holder.DoorOpenHolder
@@ -72,6 +73,7 @@ object SettingHolderRegistry {
         RemoteConfigHolder::class.java,
         VideoModelHolder::class.java,
         AdvanceLanSettingHolder::class.java,
+        DeviceSleepHolder::class.java,
         DeviceTransferHolder::class.java,
         DeleteHolder::class.java
     )
@@ -92,7 +94,8 @@ object SettingHolderRegistry {
     fun filterSettingTypes(
         deviceInfoExt: DeviceInfoExt,
         context: Context,
-        list: ArrayList<Class<out AbstractSettingHolder>>
+        list: ArrayList<Class<out AbstractSettingHolder>>,
+        host: DeviceSettingHost
     ): ArrayList<SettingType> {
         val result = arrayListOf<SettingType>()
         if (list.isEmpty()) {
@@ -102,14 +105,14 @@ object SettingHolderRegistry {
             val itemType = it.getAnnotation(SettingItem::class.java).settingType
             val itemview = View(context)
             try {
-                // Each instance is a throwaway probe on a blank View with null host and null
-                // disposables. isSupported and getType must therefore work without either of them.
+                // Each instance is a throwaway probe on a blank View, with the host its rows read
+                // and disposables of its own.
                 val itemHolder = it.getDeclaredConstructor(
                     View::class.java,
                     DeviceSettingHost::class.java,
                     CompositeDisposable::class.java
                 )
-                    .newInstance(itemview, null, null)
+                    .newInstance(itemview, host, CompositeDisposable())
                 if (itemHolder.isSupported(deviceInfoExt)) {
                     result.add(itemType)
                 }

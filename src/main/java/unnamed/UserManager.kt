@@ -31,6 +31,10 @@ object UserManager {
 
     @JvmStatic
     fun isLoggedIn(): Boolean = getSessionId() != null
+
+    /** The id of the signed-in user, or null when none is signed in. */
+    @JvmStatic
+    fun getCurrentUserId(): String? = userInfo?.userId
     /** Surveys are offered to an account of a chosen region. */
     @JvmStatic
     fun isSurveyRegion(): Boolean = AccountManager.getAreaId() != 0

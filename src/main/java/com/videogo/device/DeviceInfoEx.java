@@ -1,5 +1,7 @@
 package com.videogo.device;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hik.CASClient.CASClient;
 import com.hik.CASClient.ST_DEV_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
@@ -138,6 +140,31 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
     /** The device's data, with its model: the app's devices are made from the app's device data. */
     public com.videogo.pre.model.device.DeviceInfoExt getDeviceInfo() {
         return (com.videogo.pre.model.device.DeviceInfoExt) deviceData;
+    }
+
+    /** The address the device is reached at by its domain. */
+    public String getAddress() {
+        return getDeviceDomain();
+    }
+
+    public String getDeviceDomain() {
+        return deviceData.getDeviceInfo().getDeviceDomain();
+    }
+
+    /** The domain as kept before an edit of it. */
+    public String getOldDomain() {
+        return getDeviceDomain();
+    }
+
+    /** Takes the configuration the device's web pages wrote (JSON), as the device's login. */
+    public void setDeviceConfig(String config) {
+        JsonObject json = JsonParser.parseString(config).getAsJsonObject();
+        setLoginInfo(json.has("address") ? json.get("address").getAsString() : getIp(),
+                json.has("port") ? json.get("port").getAsInt() : getPort(),
+                json.has("userName") ? json.get("userName").getAsString() : getUserName());
+        if (json.has("password")) {
+            setPassword(json.get("password").getAsString());
+        }
     }
 
     public DeviceSupport getDeviceSupport() {

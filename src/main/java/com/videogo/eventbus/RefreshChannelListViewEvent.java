@@ -24,4 +24,10 @@ public class RefreshChannelListViewEvent {
     public RefreshChannelListViewEvent(int type) {
         this.type = type;
     }
+
+    /** The camera is no longer checked (type 3). */
+    public RefreshChannelListViewEvent(CameraItem camera) {
+        this(3);
+        this.camera = camera;
+    }
 }

@@ -73,6 +73,11 @@ public class EzvizImageCache {
             return this;
         }
 
+        /** The cached picture, or null while there is none. */
+        public Bitmap getBitmap() {
+            return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        }
+
         public void into(ImageView view) {
             Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
             if (bitmap == null) {

@@ -17,6 +17,10 @@ public class BatteryView extends View {
         super(context, attrs);
     }
 
+    public int getPrecent() {
+        return precent;
+    }
+
     public void setPrecent(int precent) {
         this.precent = Math.max(0, Math.min(100, precent));
         invalidate();

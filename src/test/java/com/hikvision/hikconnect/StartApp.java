@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
@@ -38,7 +39,8 @@ import unnamed.UserManager;
 
 /**
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
- * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
+ * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
+ * number), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would).
@@ -66,6 +68,8 @@ public class StartApp {
                             .login(parts[0], parts[1], area == null ? "1" : area, null).execute();
                     resp.loginUser.setSessionid(resp.loginSession.sessionId);
                     UserManager.setUserInfo(resp.loginUser);
+                    // ...and has the account's devices, as the home list would have loaded them.
+                    DeviceRepository.getDeviceInfo().remote();
                 }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
@@ -105,7 +109,9 @@ public class StartApp {
         }
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
+                intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }

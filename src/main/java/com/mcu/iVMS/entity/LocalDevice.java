@@ -1,6 +1,7 @@
 package com.mcu.iVMS.entity;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
+import com.mcu.iVMS.base.constant.DeviceConstant;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.pre.model.device.category.DeviceModel;
 
@@ -16,15 +17,60 @@ import unnamed.DeviceItem;
 public class LocalDevice implements DeviceItem {
 
     private final long localId;
-    private final String serial;
+    private String serial;
     private final String name;
     private final int channelNumber;
+    /** The address (or domain) and port the device is reached at, and how it is registered. */
+    public String address;
+    public int port;
+    public DeviceConstant.REG_MODE_TYPE_ENUM regMode;
+    private String userName;
+    private String password;
+    private int loginId = -1;
 
     public LocalDevice(long localId, String serial, String name, int channelNumber) {
         this.localId = localId;
         this.serial = serial;
         this.name = name;
         this.channelNumber = channelNumber;
+    }
+
+    /** A device not kept on the phone (local id -1), reached by its address. */
+    public LocalDevice() {
+        this(-1, null, null, 0);
+    }
+
+    public long getId() {
+        return localId;
+    }
+
+    public void setDeviceSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** The handle of the device network SDK's login, or -1. */
+    public int getLoginId() {
+        return loginId;
+    }
+
+    public void setLoginId(int loginId) {
+        this.loginId = loginId;
     }
 
     public long getLocalId() {

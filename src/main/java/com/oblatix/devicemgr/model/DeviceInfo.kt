@@ -12,6 +12,9 @@ open class DeviceInfo {
     var name: String? = null
     /** The device's model. */
     var deviceType: String? = null
+    /** The model's name as the user sees it; the model itself when the cloud gives none. */
+    var customType: String? = null
+        get() = field ?: deviceType
     var deviceCategory: String? = null
     var deviceSubCategory: String? = null
     var channelNumber: Int = 0
@@ -27,6 +30,9 @@ open class DeviceInfo {
     var supportExt: String? = null
     /** 1 when the device is connected to the cloud. */
     var status: Int = 1
+
+    /** The domain the device is reached by, when it has one (DDNS). */
+    var deviceDomain: String? = null
 
     /** The alarm disturb mode the device was set to; above 1 its alarms are held back. */
     var alarmMode: Int = 0

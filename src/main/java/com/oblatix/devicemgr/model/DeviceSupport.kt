@@ -13,6 +13,10 @@ class DeviceSupport {
     @SerializedName("support_cloud")
     var supportCloud: Int = 0
 
+    /** The device's cloud storage: 0 needs a firmware update, 1 has a state at the cloud. */
+    @SerializedName("support_cloud_version")
+    var supportCloudVersion: Int = 0
+
     /** 1 when the device can reset its video password through the account. */
     @SerializedName("support_remote_auth_randcode")
     var supportRemoteAuthRandcode: Int = 0
@@ -49,4 +53,37 @@ class DeviceSupport {
     /** 1 when the app reaches the device by ISAPI through the cloud. */
     @SerializedName("support_isapi")
     var supportIsapi: Int = 0
+
+    /** 1 when the device encrypts its video with a video password. */
+    @SerializedName("support_encrypt")
+    var supportEncrypt: Int = 0
+
+    /** 1 when the device's time zone, summer time and date format can be set. */
+    @SerializedName("support_timezone")
+    var supportTimezone: Int = 0
+
+    @SerializedName("support_sleep")
+    var supportSleep: Int = 0
+
+    /** 1 when the device can be armed and disarmed. */
+    @SerializedName("support_defence")
+    var supportDefence: Int = 0
+
+    /** 1 when the device is reached by its own domain (DDNS) and ports. */
+    @SerializedName("support_ddns")
+    var supportDdns: Int = 0
+
+    @SerializedName("support_call")
+    var supportCall: Int = 0
+
+    @SerializedName("support_doorbell_talk")
+    var supportDoorbellTalk: Int = 0
+
+    /** 1 when the device joins a Wi-Fi network. */
+    @SerializedName("support_wifi")
+    var supportWifi: Int = 0
+
+    /** 1 when the device's alarms can also go to a linked line account. */
+    @SerializedName("support_line")
+    var supportLine: Int = 0
 }

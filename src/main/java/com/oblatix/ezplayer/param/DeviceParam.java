@@ -154,6 +154,10 @@ public class DeviceParam {
         return ipChannel ? channelNumber + channelNo : channelNo;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public String getPassword() {
         return password;
     }

@@ -1,6 +1,8 @@
 package com.videogo.pre.biz;
 
 import com.videogo.pre.biz.device.IDeviceBiz;
+import com.videogo.pre.biz.device.IVideoIntercomBiz;
+import com.videogo.pre.biz.device.impl.VideoIntercomBiz;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pre.biz.device.impl.DeviceBiz;
@@ -54,6 +56,9 @@ public final class BizFactory {
         }
         if (type == IDeviceBiz.class) {
             return new DeviceBiz();
+        }
+        if (type == IVideoIntercomBiz.class) {
+            return new VideoIntercomBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

@@ -6,6 +6,7 @@ import com.oblatix.devicemgr.DeviceManager
 import com.google.common.base.Optional
 import com.videogo.app.BasePresenter
 import com.videogo.camera.CameraInfoEx
+import com.videogo.pre.model.camera.CameraInfoExt
 import com.videogo.piccache.EzvizImageCache
 import com.videogo.pre.biz.BizFactory
 import com.videogo.pre.biz.device.IDeviceBiz
@@ -23,7 +24,7 @@ import unnamed.DeviceBindStatusApi
  * through DeviceBindStatusApi (local = true) or to the remote service through deviceBiz.
  */
 class AreaDrawingPresent(view: AreaDrawingContract.View) :
-    BasePresenter<AreaDrawingContract.View>(view), AreaDrawingContract.Presenter {
+    BasePresenter(view), AreaDrawingContract.Presenter {
     private val view: AreaDrawingContract.View
     private val deviceBiz: IDeviceBiz?
     private var height: Int = 0
@@ -48,7 +49,7 @@ class AreaDrawingPresent(view: AreaDrawingContract.View) :
         }
 
         private fun loadBitmap(): Bitmap {
-            val deviceInfoExt = DeviceManager.getCamera(this.mDeviceId, this.mChannelNo).local()
+            val deviceInfoExt = DeviceManager.getCamera<CameraInfoExt>(this.mDeviceId, this.mChannelNo).local()
             val cameraInfoEx: CameraInfoEx? = deviceInfoExt?.cameraInfoEx
             // Without camera info there is nothing to load, so this fails at once instead of
             // retrying.
@@ -90,9 +91,9 @@ class AreaDrawingPresent(view: AreaDrawingContract.View) :
         } else {
             this.view.showLoading()
             // Flag 0 is Base64.DEFAULT. It must match the encoding used when saving.
-            this.deviceBiz!!.queryMotionDetectArea(deviceId, channelNo).a(
+            this.deviceBiz!!.queryMotionDetectArea(deviceId, channelNo).compose(
                 Utils.applySchedulers()
-            ).b(object : DefaultObserver<QueryMotionDetectAreaResp>() {
+            ).subscribe(object : DefaultObserver<QueryMotionDetectAreaResp>() {
                 override fun onNext(queryMotionDetectAreaResp: QueryMotionDetectAreaResp) {
                     val de: QueryMotioDetectAreaInfo = queryMotionDetectAreaResp.data
                     this@AreaDrawingPresent.height = de.getHeight()
@@ -121,9 +122,9 @@ class AreaDrawingPresent(view: AreaDrawingContract.View) :
             this.saveLocalMotionArea(deviceId, channelNo, width, height, area)
         } else {
             this.view.showWaitingDialog()
-            this.deviceBiz!!.configMotionDetectArea(deviceId, channelNo, width, height, Base64.encodeToString(area, 0)).a(
+            this.deviceBiz!!.configMotionDetectArea(deviceId, channelNo, width, height, Base64.encodeToString(area, 0)).compose(
                 Utils.applySchedulers()
-            ).b(object : DefaultObserver<Any>() {
+            ).subscribe(object : DefaultObserver<Any>() {
                 // On the remote path the dialog closes on completion or error. Success itself is
                 // reported from onNext.
                 override fun onComplete() {

@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.devicesetting.area.AreaDrawingActivity
-import com.hikvision.hikconnect.devicesetting.deviceupgrade.UpgradeOneDeviceActivity
 import com.hikvision.hikconnect.devicesetting.line.LineSwitchActivity
 import com.hikvision.hikconnect.devicesetting.localdevice.LocalDeviceConfigActivity
 import com.hikvision.hikconnect.devicesetting.localdevice.RemoteControlActivity
@@ -20,6 +19,8 @@ import com.hikvision.hikconnect.devicesetting.timezone.ChooseTimeZoneActivity
 import com.hikvision.hikconnect.devicesetting.transfer.DeviceTransferActivity
 import com.videogo.arouter.DeviceSettingService
 import com.videogo.device.DeviceInfoEx
+import com.videogo.eventbus.DeviceSettingInfoRefreshEvent
+import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsEvent
 
 /**
@@ -78,10 +79,10 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     override fun openDeviceInfo(context: Context?, deviceInfo: DeviceInfoEx) {
         // Shared devices open the share-settings screen. All other devices go through the ARouter
         // route.
-        if (deviceInfo.isShareDevice()) {
-            openWifiSetting(context, deviceInfo.deviceID)
+        if (deviceInfo.isShared()) {
+            openWifiSetting(context, deviceInfo.deviceId)
         } else {
-            removeDevice(deviceInfo.deviceID)
+            removeDevice(deviceInfo.deviceId)
         }
     }
 
@@ -113,6 +114,21 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         }
     }
 
+    /** The settings page of a device that supports the newer one is the same settings page. */
+    override fun openNewDeviceSetting(currentActivity: Activity, deviceId: String) {
+        removeDevice(deviceId)
+    }
+
+    /** Back to the settings page of the device (the pages above it close), read again when [refresh]. */
+    override fun backToDeviceSetting(activity: Activity, deviceSerial: String?, refresh: Boolean) {
+        activity.startActivity(Intent(activity, DeviceSettingActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra("key_device_id", deviceSerial))
+        if (refresh) {
+            EventBus.getDefault().post(DeviceSettingInfoRefreshEvent())
+        }
+    }
+
     override fun openChannelSetting(activity: Activity?, deviceSerial: String, channelNo: Int) {
         val intent = Intent(activity, ModifyDeviceNameActivity::class.java)
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial)
@@ -121,7 +137,7 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     override fun openTimeSetting(context: Context?, deviceId: String) {
-        val intent = Intent(context, UpgradeOneDeviceActivity::class.java)
+        val intent = Intent(context, NetUpdateActivity::class.java)
         intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceId)
         intent.putExtra("com.videogoEXTRA_SHOW_UPGRADE_VERSION", false)
         context?.startActivity(intent)

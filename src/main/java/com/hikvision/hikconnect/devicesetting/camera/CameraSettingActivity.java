@@ -25,17 +25,17 @@ import unnamed.SignalManager;
 
 public class CameraSettingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(R.id.battery_status)
     TextView mBatteryStatus;
-    @BindView
+    @BindView(R.id.battery_manager_layout)
     LinearLayout mBatteryManagerLayout;
-    @BindView
+    @BindView(R.id.signal_intensity)
     TextView mSignalIntensity;
-    @BindView
+    @BindView(R.id.video_mode_loading)
     ProgressBar mSignaLoading;
-    @BindView
+    @BindView(R.id.video_mode_fail_layout)
     LinearLayout mSignaFailLayout;
 
     private DeviceInfoExt deviceInfo;
@@ -96,7 +96,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onError(Object error) {
+                        public void onError(Throwable error) {
                             mSignaFailLayout.setVisibility(View.VISIBLE);
                             mSignaLoading.setVisibility(View.GONE);
                             mSignalIntensity.setVisibility(View.GONE);

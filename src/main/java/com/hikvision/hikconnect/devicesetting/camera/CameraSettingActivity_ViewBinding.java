@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and clears them again on unbind. Every view is required, so a
@@ -24,12 +24,12 @@ public class CameraSettingActivity_ViewBinding implements Unbinder {
             CameraSettingActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mBatteryStatus = ViewFinder.findRequiredViewAsType(source, R.id.battery_status, "field 'mBatteryStatus'", TextView.class);
-        target.mBatteryManagerLayout = ViewFinder.findRequiredViewAsType(source, R.id.battery_manager_layout, "field 'mBatteryManagerLayout'", LinearLayout.class);
-        target.mSignalIntensity = ViewFinder.findRequiredViewAsType(source, R.id.signal_intensity, "field 'mSignalIntensity'", TextView.class);
-        target.mSignaLoading = ViewFinder.findRequiredViewAsType(source, R.id.video_mode_loading, "field 'mSignaLoading'", ProgressBar.class);
-        target.mSignaFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_mode_fail_layout, "field 'mSignaFailLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mBatteryStatus = Utils.findRequiredViewAsType(source, R.id.battery_status, "field 'mBatteryStatus'", TextView.class);
+        target.mBatteryManagerLayout = Utils.findRequiredViewAsType(source, R.id.battery_manager_layout, "field 'mBatteryManagerLayout'", LinearLayout.class);
+        target.mSignalIntensity = Utils.findRequiredViewAsType(source, R.id.signal_intensity, "field 'mSignalIntensity'", TextView.class);
+        target.mSignaLoading = Utils.findRequiredViewAsType(source, R.id.video_mode_loading, "field 'mSignaLoading'", ProgressBar.class);
+        target.mSignaFailLayout = Utils.findRequiredViewAsType(source, R.id.video_mode_fail_layout, "field 'mSignaFailLayout'", LinearLayout.class);
     }
 
     @Override

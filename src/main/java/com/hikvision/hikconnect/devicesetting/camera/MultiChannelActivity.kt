@@ -43,7 +43,7 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
         setContentView(R.layout.multi_channel_activity)
 
         deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
-        device = DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+        device = DeviceManager.getDevice<DeviceInfoExt>(deviceId).local()
         if (this.device == null)
             finish()
         else
@@ -66,7 +66,7 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
         refresh_loading_tv.setOnClickListener(this)
         loading_fail_layout.visibility = View.GONE
         loading_layout.visibility = View.GONE
-        val cameraInfoList = this.device?.getCameraInfoExts()
+        val cameraInfoList = this.device?.getCameraInfoExts<CameraInfoExt>()
         // With no channels, the empty layout shows and no edit button is added.
         if (cameraInfoList == null || cameraInfoList.isEmpty()) {
             normal_layout.visibility = View.GONE
@@ -126,9 +126,9 @@ class MultiChannelActivity : BaseActivity(), View.OnClickListener, MultiChannelA
                 // SetRefreshingChannelListViewEvent, hiding sends RefreshChannelListViewEvent with
                 // this camera.
                 if (cameraInfo.cameraInfo.isShow == 1)
-                    EventBus.getDefault().d(SetRefreshingChannelListViewEvent())
+                    EventBus.getDefault().post(SetRefreshingChannelListViewEvent())
                 else
-                    EventBus.getDefault().d(RefreshChannelListViewEvent(cameraInfo.cameraInfoEx))
+                    EventBus.getDefault().post(RefreshChannelListViewEvent(cameraInfo.cameraInfoEx))
             }, {
                 // On failure isShow is untouched, so the icon keeps its old state.
                 dismissWaitingDialog()

@@ -50,14 +50,14 @@ class MultiChannelAdapter(
     override fun getItemCount(): Int {
         // Rows are read from DeviceManager on every call, not cached. onBindViewHolder indexes the
         // same list by position, so it must not change between count and bind.
-        return DeviceManager.getCameraInfoIgnoreSignal(deviceInfo.deviceSerial).size
+        return DeviceManager.getCameraInfoIgnoreSignal<CameraInfoExt>(deviceInfo.deviceSerial).size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
         // 先按position顺序取
         val cameraInfo =
-            DeviceManager.getCameraInfoIgnoreSignal(deviceInfo.deviceSerial)[position]
+            DeviceManager.getCameraInfoIgnoreSignal<CameraInfoExt>(deviceInfo.deviceSerial)[position]
         if (this.isEdit) {
             // The watcher lives in the EditText tag, so a recycled view gets only one listener
             // instead of stacking a new one on each bind.

@@ -16,8 +16,8 @@ import com.videogo.util.Utils
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.multi_channel_edit_activity.*
 import org.greenrobot.eventbus.EventBus
-import unnamed.Consumer
-import unnamed.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import unnamed.ResourceIds.DrawableRes
 import unnamed.ResourceIds.LayoutRes
 import unnamed.ResourceIds.StringRes
@@ -36,7 +36,7 @@ class MultiEditChannelActivity : BaseActivity() {
         // open device screens.
         deviceSerial = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
 
-        deviceInfoExt = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?
+        deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local()
 
         title_bar.addBackButton()
         title_bar.setTitle(StringRes.edit_device_name)
@@ -74,7 +74,7 @@ class MultiEditChannelActivity : BaseActivity() {
             }
 
             // Channels are sent as a comma-separated list of "channelNo#name" entries
-            Observable.just(dataList).a(Function<ArrayList<String>, String> {
+            Observable.just(dataList).map(Function<ArrayList<String>, String> {
                 // For example, ["1#Door", "2#Yard"] becomes "1#Door,2#Yard". If the map is null
                 // the list is empty, and an empty string is sent.
                 val builder = StringBuilder()
@@ -86,14 +86,14 @@ class MultiEditChannelActivity : BaseActivity() {
                 }
                 builder.toString()
             })
-                    .a(Function<String, Observable<String>> {
+                    .flatMap(Function<String, Observable<String>> {
                         val biz: IDeviceBiz = BizFactory.create(IDeviceBiz::class.java)
                         // The request passes the device name (possibly null), the serial and the
                         // joined channel string.
-                        biz.batchUpdateName(activity.deviceInfoExt?.getDeviceInfo()?.getName(), activity.deviceSerial, it)
+                        biz.batchUpdateName(activity.deviceInfoExt?.deviceInfo?.name, activity.deviceSerial, it)
                     }, false)
-                    .a(Utils.applySchedulers())
-                    .a(Consumer<String> {
+                    .compose(Utils.applySchedulers())
+                    .subscribe(Consumer<String> {
                         activity.dismissWaitingDialog()
                         // The names are read from the adapter again when the request succeeds.
                         val nameMap = activity.channelAdapter?.channelNames!!
@@ -103,22 +103,22 @@ class MultiEditChannelActivity : BaseActivity() {
                             val next = iterator.next()
                             // Each name is written to both the cached camera and the matching
                             // entry in the device's camera list. Only the list entry calls save().
-                            val cameraInfo = DeviceManager.getCamera(activity.deviceSerial, next.key).local() as CameraInfoExt?
-                            cameraInfo?.getCameraInfo()?.setCameraName(next.value)
+                            val cameraInfo = DeviceManager.getCamera<CameraInfoExt>(activity.deviceSerial, next.key).local()
+                            cameraInfo?.cameraInfo?.cameraName = next.value
 
                             val deviceInfo = activity.deviceInfoExt
                             if (deviceInfo != null) {
-                                deviceInfo.getCameraInfoExts()?.forEach {
-                                    if (it.getChannelNo() == next.key) {
-                                        it.getCameraInfo().setCameraName(next.value)
-                                        it.getCameraInfo().save()
+                                deviceInfo.getCameraInfoExts<CameraInfoExt>()?.forEach {
+                                    if (it.channelNo == next.key) {
+                                        it.cameraInfo.cameraName = next.value
+                                        it.cameraInfo.save()
                                     }
                                 }
                             }
                         }
 
                         // Asks any channel list views to reload with the new names.
-                        EventBus.getDefault().d(RefreshChannelListViewEvent())
+                        EventBus.getDefault().post(RefreshChannelListViewEvent())
 
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()

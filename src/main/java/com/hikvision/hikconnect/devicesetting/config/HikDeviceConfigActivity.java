@@ -71,7 +71,7 @@ public class HikDeviceConfigActivity extends BaseActivity {
         // This LocalDevice is a separate object built from the cloud record, using the command
         // port of the current DDNS mode.
         LocalDevice device = new LocalDevice();
-        device.port = deviceInfoEx.deviceInfo.getHiddnsInfo().getCurrentModeCmdPort();
+        device.port = deviceInfoEx.getDeviceInfo().getHiddnsInfo().getCurrentModeCmdPort();
         device.address = deviceInfoEx.getAddress();
         device.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
         device.setUserName(deviceInfoEx.getUserName());
@@ -216,7 +216,7 @@ public class HikDeviceConfigActivity extends BaseActivity {
         // localDevice is set only when the device existed, so the refresh event is sent only then.
         if(localDevice !=null){
             LocalDeviceManager.getInstance().updateDevice(localDevice.getId());
-            EventBus.getDefault().d(new RefreshChannelListViewEvent());
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
         }
         super.onDestroy();
     }

@@ -137,14 +137,14 @@ public class DeviceEncryptPasswordActivity extends BaseActivity implements View.
                             String pwd = password;
                             deviceInfoEx.setPassword(pwd);
 
-                            DevPwdUtil.savePassword(deviceId, password, deviceInfoEx.deviceInfo.getDeviceSupport().getSupportChangeSafePasswd());
+                            DevPwdUtil.savePassword(deviceId, password, deviceInfoEx.getDeviceSupport().getSupportChangeSafePasswd());
                             String reg = MD5Util.md5(MD5Util.md5(password));
 
                             // 修改数据库保存的设备密码
-                            deviceInfoEx.deviceInfo.getStatusInfo().setEncryptPwd(reg);
+                            deviceInfoEx.getStatusInfo().setEncryptPwd(reg);
                             // 修改本地缓存
-                            deviceInfoEx.deviceInfo.getStatusInfo().setIsEncrypt(1);
-                            deviceInfoEx.deviceInfo.getStatusInfo().save();
+                            deviceInfoEx.getStatusInfo().setIsEncrypt(1);
+                            deviceInfoEx.getStatusInfo().save();
                             try {
                                 // 等待5秒后再通知结果
                                 Thread.sleep(5000);

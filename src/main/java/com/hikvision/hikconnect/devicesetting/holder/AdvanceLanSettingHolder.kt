@@ -32,7 +32,7 @@ class AdvanceLanSettingHolder(rootView: View, host: DeviceSettingHost, disposabl
             return false
         }
         // The item only appears for W2S devices that are online. A null device hides it.
-        return ext.getDeviceModel() == DeviceModel.W2S && ext.isOnline()
+        return ext.deviceModel == DeviceModel.W2S && ext.isOnline
     }
 
     override fun refreshView() {
@@ -52,7 +52,7 @@ class AdvanceLanSettingHolder(rootView: View, host: DeviceSettingHost, disposabl
     override fun onClick(v: View?) {
         host?.getDeviceInfo()?.let {
             ARouter.getInstance().build("/device/add/w2s/wireless/config", "hcDeviceAdd")
-                    .withString("com.videogo.EXTRA_DEVICE_ID", it.getDeviceSerial())
+                    .withString("com.videogo.EXTRA_DEVICE_ID", it.deviceSerial)
                     .withInt("com.videogo.W2S_CONFIG_TYPE", 0)
                     .navigation()
         }

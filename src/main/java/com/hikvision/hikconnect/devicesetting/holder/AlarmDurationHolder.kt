@@ -36,14 +36,14 @@ class AlarmDurationHolder(rootView: View, host: DeviceSettingHost, disposable: C
             return false;
         }
         // A negative warning-tone delay hides the item. Zero or more shows it.
-        return ext.getStatusInfo()!!.getOptionals().getWarnToneDelayTime() >= 0
+        return ext.statusInfo!!.optionals.getWarnToneDelayTime() >= 0
     }
 
     override fun refreshView() {
         if (checkSupported(this)) {
             setItemVisible(true)
             val deviceInfo = host?.getDeviceInfo()!!
-            val warnToneDelayTime = deviceInfo.getStatusInfo()!!.getOptionals().getWarnToneDelayTime()
+            val warnToneDelayTime = deviceInfo.statusInfo!!.optionals.getWarnToneDelayTime()
             durationTextView?.let {
                 // The delay is shown in seconds, for example 30 becomes "30s".
                 it.text = String.format(Locale.getDefault(), "%ds", warnToneDelayTime)
@@ -69,7 +69,7 @@ class AlarmDurationHolder(rootView: View, host: DeviceSettingHost, disposable: C
                 // host service.
                 alarmModuleHostService.clearAlarmCount(
                         activity,
-                        device.getStatusInfo()!!.getOptionals().getWarnToneDelayTime()
+                        device.statusInfo!!.optionals.getWarnToneDelayTime()
                 )
             }
 

@@ -33,7 +33,7 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
     private var defenceTextView: TextView? = null
     private var defenceStateTextView: TextView? = null
 
-    companion object
+    companion object {}
 
     override fun getType(): Int {
         return LayoutRes.layout_device_setting_alarm_remind
@@ -48,7 +48,7 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
         if (null == ext)
             return false
         // Requires defence support and an online device, and W2S devices are excluded.
-        return ext.getDeviceSupport().getSupportDefence() != 0 && ext.isOnline() && DeviceModel.W2S != ext.getDeviceModel()
+        return ext.deviceSupport.supportDefence != 0 && ext.isOnline && DeviceModel.W2S != ext.deviceModel
     }
 
     override fun refreshView() {
@@ -57,7 +57,7 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
             val device = host?.getDeviceInfo()!!
             // The label reads "disturb setting" if either disturb mode is supported, otherwise it
             // shows the defend label.
-            if (device.getDeviceSupport().getSupportDisturbNewMode() == 1 || device.getDeviceSupport().getSupportDisturbMode() == 1) {
+            if (device.deviceSupport.supportDisturbNewMode == 1 || device.deviceSupport.supportDisturbMode == 1) {
                 defenceTextView?.setText(StringRes.hc_device_setting_disturb_setting)
             } else {
                 defenceTextView?.setText(StringRes.detail_defend_c1_c2_f1)
@@ -70,14 +70,14 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
             // switch must be exactly true. With the old disturb mode the value is inverted: on
             // when defence is off or status info is missing. Otherwise, on only when defence is
             // on.
-            val status = if (device.getDeviceSupport().getSupportDisturbNewMode() == 1) {
+            val status = if (device.deviceSupport.supportDisturbNewMode == 1) {
                 device.getSwitchStatus(DeviceSwitchType.ALARM_REMIND_MODE) == true
-            } else if (device.getDeviceSupport().getSupportDisturbMode() == 1) {
-                val statusInfo = device.getStatusInfo()
+            } else if (device.deviceSupport.supportDisturbMode == 1) {
+                val statusInfo = device.statusInfo
 
                 statusInfo == null || !statusInfo.isDefenceOn()
             }else {
-                val statusInfo = device.getStatusInfo()
+                val statusInfo = device.statusInfo
                 statusInfo != null && statusInfo.isDefenceOn()
             }
             defenceStateTextView?.setText(if (status) {
@@ -97,13 +97,13 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
     }
 
     override fun onClick(v: View?) {
-        val context = host?.getActivity()
+        val context = host?.getActivity() ?: return
         host?.getDeviceInfo()?.also {
             // The analytics event is logged before navigating.
             OblatixLog.log(AnalyticsEvent(140001))
             val navigation = ARouter.getInstance().navigation(ReactNativeRouterService::class.java)
             //通过该接口跳转设置页面
-            navigation?.toAlarmRemindPage(context, it.getDeviceSerial(), 1)
+            navigation?.toAlarmRemindPage(context, it.deviceSerial, 1)
         }
     }
 
@@ -120,7 +120,7 @@ class AlarmRemindHolder(rootView: View, host: DeviceSettingHost, disposable: Com
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 host!!.getDeviceInfo()!!.setSwitchStatusInfos(
-                        SwitchStatusInfoRepository.getSwitchStatusInfo(host!!.getDeviceInfo()!!.getDeviceSerial())
+                        SwitchStatusInfoRepository.getSwitchStatusInfo(host!!.getDeviceInfo()!!.deviceSerial)
                                 .local() as MutableList<SwitchStatusInfo>?
                 )
                 refreshView()

@@ -41,7 +41,7 @@ class ChimeTypeHolder(
     override fun isSupported(info: DeviceInfoExt?): Boolean {
         if (info == null) return false
         return DeviceModelGroup.OBLATIX_DOORBELL.isBelong(info.deviceModel)
-                && info.isOnline()
+                && info.isOnline
     }
 
     override fun refresh() {

@@ -26,8 +26,8 @@ class DeleteCallbackObserver(private val holder: DeleteHolder): DefaultObserver<
         // the deletion event, and both come before finish.
         if (result && deviceInfo != null) {
             holder.showToast2(R.string.detail_del_device_success)
-            EventBus.a().d(RefreshChannelListViewEvent(2))
-            EventBus.a().d(DeviceDeletedEvent(deviceInfo.deviceSerial))
+            EventBus.getDefault().post(RefreshChannelListViewEvent(2))
+            EventBus.getDefault().post(DeviceDeletedEvent(deviceInfo.deviceSerial))
             if (deviceInfo.deviceModel == DeviceModel.EVBEZA) {
                 EvbezaUtils.removeDevice(deviceInfo.deviceSerial)
             }

@@ -33,7 +33,7 @@ class DeleteHolder(
         val deviceInfoExt = host?.getDeviceInfo()
         // The prompt shows when device info is missing or the device is offline. The delete button
         // stays clickable either way.
-        if (null == deviceInfoExt || !deviceInfoExt.isOnline()) {
+        if (null == deviceInfoExt || !deviceInfoExt.isOnline) {
             offlinePrompt?.visibility = View.VISIBLE
         } else {
             offlinePrompt?.visibility = View.GONE
@@ -76,13 +76,9 @@ class DeleteHolder(
     }
 
     /**
-     * These wrappers let DeleteCallbackObserver drive the loading indicator and toasts.
+     * This wrapper lets DeleteCallbackObserver drive the loading indicator.
      */
     internal fun dismissLoading() {
         hideLoading()
-    }
-
-    internal fun showToast2(id: Int) {
-        showToast(id)
     }
 }

@@ -9,6 +9,7 @@ import com.oblatix.ezdatasource.From
 import com.hikvision.hikconnect.devicesetting.holder.common.AbstractSettingHolder
 import com.hikvision.hikconnect.devicesetting.holder.common.SettingType
 import com.videogo.arouter.ActivityUtilsService
+import com.videogo.exception.BaseException
 import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.widget.HikSwitchButton
@@ -76,7 +77,7 @@ class DeviceSleepHolder(view: View, host: DeviceSettingHost, disposable: Composi
         holder: DeviceSleepHolder,
         private val data: DeviceInfoExt,
         private val enable: Boolean
-    ): AsyncListener() {
+    ): AsyncListener<Any?, BaseException?>() {
 
         private val holder: DeviceSleepHolder
 
@@ -84,7 +85,7 @@ class DeviceSleepHolder(view: View, host: DeviceSettingHost, disposable: Composi
             this.holder = holder
         }
 
-        override fun onError(error: Any?) {
+        override fun onError(error: BaseException?) {
             super.onError(error)
             holder.hideLoading()
             val exception = error as VideoGoNetSDKException

@@ -127,7 +127,7 @@ class DeviceTimeHolder(view: View, host: DeviceSettingHost, disposable: Composit
                     // comes back through applyTimeFormat.
                     bundle.putInt("current_select_index", deviceInfoEx.statusInfo!!.optionals.timeFormat)
                     dialog.arguments = bundle
-                    dialog.onTimeFormatSelected = { index: Int -> applyTimeFormat(index) }
+                    dialog.onConfirmListener = { data -> data?.let { applyTimeFormat(it.patternInt) } }
                     dialog.show(activity.supportFragmentManager, "ChooseTimeDialog")
                 }
             }

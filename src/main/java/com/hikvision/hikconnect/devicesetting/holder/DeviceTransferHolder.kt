@@ -48,7 +48,7 @@ class DeviceTransferHolder(view: View, host: DeviceSettingHost, disposables: Com
 
     override fun onClick(v: View) {
         val deviceInfo = ui?.deviceInfo ?: return
-        val observable = DeviceBindStatusApi.queryShareStatus(deviceInfo.getDeviceSerial()).rxGet()
+        val observable = DeviceBindStatusApi.queryShareStatus(deviceInfo.deviceSerial).rxGet()
         showLoading()
         // The share status comes back only as error code 121000 or 121001, so a normal response
         // means the status could not be read and is reported as a failure.
@@ -121,7 +121,7 @@ class DeviceTransferHolder(view: View, host: DeviceSettingHost, disposables: Com
         activity?.let {
             // The service lookup can return null, and then nothing happens.
             val deviceSettingService = ARouter.getInstance().navigation(DeviceSettingService::class.java)
-            deviceSettingService?.openDeviceSetting(it, deviceInfo.getDeviceSerial())
+            deviceSettingService?.openDeviceSetting(it, deviceInfo.deviceSerial)
         }
     }
 

@@ -71,7 +71,7 @@ class DoorOpenHolder(view: View, host: DeviceSettingHost, disposables: Composite
                     infoText?.visibility = View.GONE
                     loadingProgress?.visibility = View.VISIBLE
                     retryButton?.visibility = View.GONE
-                    val acsObservable = AcsRequestFactory.getDoorParam(device.deviceSerial).rxGet()
+                    val acsObservable = AcsRequestFactory.doorParamRequest(device.deviceSerial).rxGet()
                     subscribe(acsObservable, object : DefaultObserver<Any>() {
                         override fun onNext(t: Any) {
                             val deviceInfo1 = t as Optional<*>
@@ -138,7 +138,7 @@ class DoorOpenHolder(view: View, host: DeviceSettingHost, disposables: Composite
                                     // accepts it, so the cache never holds an unconfirmed value.
                                     deviceInfo.statusInfo!!.optionals.acsOpenTime = duration
                                     deviceInfo.statusInfo!!.save()
-                                    showToast(ResourceIds.string.save_encrypt_password_success)
+                                    showToast(ResourceIds.string.detail_modify_success)
                                     infoText?.text =
                                         "${deviceInfo.statusInfo!!.optionals.acsOpenTime}s"
                                     timeDialog?.dismiss()
@@ -158,7 +158,7 @@ class DoorOpenHolder(view: View, host: DeviceSettingHost, disposables: Composite
                                     hideLoading()
                                     deviceInfo.statusInfo!!.optionals.acsOpenTime = duration
                                     deviceInfo.statusInfo!!.save()
-                                    showToast(ResourceIds.string.save_encrypt_password_success)
+                                    showToast(ResourceIds.string.detail_modify_success)
                                     infoText?.text =
                                         "${deviceInfo.statusInfo!!.optionals.acsOpenTime}s"
                                     timeDialog?.dismiss()

@@ -8,12 +8,12 @@ import unnamed.ResourceIds
 
 class FuncKeyEnableListener(
     private val holder: FuncKeyEnableHolder, private val info: DeviceStatusInfo, private val value: Int
-) : AsyncListener() {
+) : AsyncListener<Any, BaseException>() {
     /**
      * The error must be a BaseException or the cast throws. Only code 1205 shows a message; other
      * errors just hide loading and leave the cache unchanged.
      */
-    override fun onError(any: Any) {
+    override fun onError(any: BaseException) {
         val exception = any as BaseException
         super.onError(exception)
         FuncKeyEnableHolder.dismissProgress(holder)

@@ -5,6 +5,7 @@ import com.oblatix.devicemgr.model.filter.DeviceSwitchType
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
 import com.videogo.arouter.ActivityUtilsService
+import com.videogo.exception.BaseException
 import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.restful.exception.VideoGoNetSDKException
 import unnamed.ResourceIds
@@ -13,15 +14,15 @@ class IndicatorLightListener(
         private val holder: IndicatorLightHolder,
         private val ext: DeviceInfoExt,
         private val enabled: Boolean
-) : AsyncListener() {
+) : AsyncListener<Any?, BaseException?>() {
 
     /**
      * The error must be both an Exception and a VideoGoNetSDKException, or a cast throws. Codes
      * 99997 and 106002 hand the host activity to ActivityUtilsService without a toast. 99991 and
      * all other codes show a message chosen by whether enabling or disabling failed.
      */
-    override fun onError(error: Any?) {
-        super.onError(error as Exception)
+    override fun onError(error: BaseException?) {
+        super.onError(error)
         IndicatorLightHolder.dismissProgress(holder)
         val errorCode = (error as VideoGoNetSDKException).errorCode
         when (errorCode) {

@@ -120,8 +120,8 @@ class VideoModelHolder(itemView: View,
     }
 
     override fun onClick(v: View) {
-        // 视频制式
-        if (R.id.video_mode_layout == v.id) {
+        // 视频制式: the row itself
+        if (v === rootView) {
             val activity = host!!.getActivity()
             val ext = host!!.getDeviceInfo() ?: return
             var intent = Intent(activity, VideoModeActivity::class.java)
@@ -147,7 +147,7 @@ class VideoModelHolder(itemView: View,
 
         // Each callback sets loadState before redrawing. On success a null result would throw at
         // result!!.
-        VideoModeRepository.getVideoMode(ext.deviceSerial).asyncRemote(object : AsyncListener<Int, Throwable> {
+        VideoModeRepository.getVideoMode(ext.deviceSerial).asyncRemote(object : AsyncListener<Int, Throwable>() {
             override fun onError(error: Throwable?) {
                 loadState = 4
                 refreshUi()

@@ -38,7 +38,7 @@ class LightBrightSettingActivity : BaseActivity() {
 
         showWaitingDialog()
         //查询当前报警灯的亮度值
-        DeviceManager.getDevice(deviceId).asyncRemote(DeviceInfoListener(this))
+        DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).asyncRemote(DeviceInfoListener(this))
     }
 
     /**

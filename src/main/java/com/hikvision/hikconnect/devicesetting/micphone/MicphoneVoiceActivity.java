@@ -208,7 +208,7 @@ public class MicphoneVoiceActivity extends BaseActivity implements
      * Bound to refresh_loading_tv, so the retry panel reloads with the same ISAPI choice as
      * onCreate.
      */
-    @OnClick()
+    @OnClick(R.id.refresh_loading_tv)
     public void onClick() {
         DeviceInfoExt deviceInfo = (DeviceInfoExt) DeviceManager.getDevice(mDeviceSerial).local();
         if (deviceInfo == null) {

@@ -13,7 +13,7 @@ import com.hikvision.hikconnect.devicesetting.widget.TrackBarView;
 import com.videogo.widget.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires MicphoneVoiceActivity's fields to views in the given source view and undoes this in
@@ -29,12 +29,12 @@ public class MicphoneVoiceActivity_ViewBinding implements Unbinder {
 
         // Each required lookup throws when the id is absent or has the wrong type; the quoted
         // field name goes into that error.
-        target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
         // This one view is both a field and the click target for onClick, so it is found once and
         // then cast.
-        View view = ViewFinder.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
-        target.mRefreshLoadingTv = ViewFinder.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onClick'");
+        target.mRefreshLoadingTv = Utils.castView(view, R.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
         // Kept so unbind can detach the listener after the target's fields are cleared.
         clickView = view;
         // ButterKnife's debouncing listener drops a second click arriving in the same frame, so
@@ -45,13 +45,13 @@ public class MicphoneVoiceActivity_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mMainLoadLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
-        target.mMainLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
-        target.mTrackBar = ViewFinder.findRequiredViewAsType(source, R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
-        target.mLeftIv = ViewFinder.findRequiredViewAsType(source, R.id.left_iv, "field 'mLeftIv'", ImageView.class);
-        target.mRightIv = ViewFinder.findRequiredViewAsType(source, R.id.right_iv, "field 'mRightIv'", ImageView.class);
-        target.mHintTv = ViewFinder.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
+        target.mMainLoadLayout = Utils.findRequiredViewAsType(source, R.id.main_load_layout, "field 'mMainLoadLayout'", RelativeLayout.class);
+        target.mMainLayout = Utils.findRequiredViewAsType(source, R.id.main_content_layout, "field 'mMainLayout'", LinearLayout.class);
+        target.mTrackBar = Utils.findRequiredViewAsType(source, R.id.track_bar, "field 'mTrackBar'", TrackBarView.class);
+        target.mLeftIv = Utils.findRequiredViewAsType(source, R.id.left_iv, "field 'mLeftIv'", ImageView.class);
+        target.mRightIv = Utils.findRequiredViewAsType(source, R.id.right_iv, "field 'mRightIv'", ImageView.class);
+        target.mHintTv = Utils.findRequiredViewAsType(source, R.id.hint_tv, "field 'mHintTv'", TextView.class);
     }
 
     @Override

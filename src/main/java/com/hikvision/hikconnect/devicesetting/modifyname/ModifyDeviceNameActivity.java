@@ -168,7 +168,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                                                 updateCameraName.setName(cameraName);
                                                 // The local copy is updated and saved only after
                                                 // request returns without throwing.
-                                                apiClientHolder.client.request(new UpdateCameraNameReq().buidParams(updateCameraName),
+                                                apiClientHolder.apiClient.request(new UpdateCameraNameReq().buidParams(updateCameraName),
                                                         "/api/camera/updateName", new UpdateCameraNameResp());
                                                 camera.getCameraInfo().setCameraName(cameraName);
                                                 camera.getCameraInfo().save();
@@ -291,7 +291,7 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                                                         UpdateCameraName updateCameraName = new UpdateCameraName();
                                                         updateCameraName.setCameraID(cameraId);
                                                         updateCameraName.setName(cameraName);
-                                                        apiClientHolder.client.request(new UpdateCameraNameReq().buidParams(updateCameraName),
+                                                        apiClientHolder.apiClient.request(new UpdateCameraNameReq().buidParams(updateCameraName),
                                                                 "/api/camera/updateName", new UpdateCameraNameResp());
                                                         camera.getCameraInfo().setCameraName(cameraName);
                                                         camera.getCameraInfo().save();

@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.devicesetting.netupdate;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,12 +27,14 @@ import unnamed.R;
 /**
  * Updates a device's firmware over the network: shows the device's version and the newest one
  * the cloud has for its model, and on the user's word has the device, through the cloud, take
- * that package. Extras: com.videogo.EXTRA_DEVICE_ID (the serial), com.videogo.EXTRA_DEVICE_TYPE.
+ * that package, once the device's login is known (NetUpdateLoginActivity). Extras: com.videogo.EXTRA_DEVICE_ID (the serial), com.videogo.EXTRA_DEVICE_TYPE.
  */
 public class NetUpdateActivity extends BaseActivity {
 
     /** The command id of an ISAPI request carried by the cloud. */
     private static final int ISAPI_CMD_ID = 0x4d01;
+    /** The request of the device login that the update needs. */
+    private static final int REQUEST_LOGIN = 1;
     /** The update type of a device that took new firmware. */
     static final int UPDATE_TYPE_FIRMWARE = 99;
 
@@ -56,7 +59,13 @@ public class NetUpdateActivity extends BaseActivity {
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                update();
+                DeviceInfoExt device = DeviceManager.getDevice(deviceSerial).local();
+                if (device != null && ((com.videogo.pre.model.device.DeviceInfoExt) device).getDeviceInfoEx().getHasLoginNameAndPassword()) {
+                    update();
+                } else {
+                    startActivityForResult(new Intent(NetUpdateActivity.this, NetUpdateLoginActivity.class)
+                            .putExtra("com.videogo.EXTRA_DEVICE_ID", deviceSerial), REQUEST_LOGIN);
+                }
             }
         });
         EventBus.getDefault().register(this);
@@ -67,6 +76,14 @@ public class NetUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            update();
+        }
     }
 
     /** The device changed: its version and the package it may take are read again. */

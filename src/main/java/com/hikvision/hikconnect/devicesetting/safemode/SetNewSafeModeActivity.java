@@ -161,7 +161,7 @@ public class SetNewSafeModeActivity extends BaseActivity implements View.OnClick
                 // 自定义新的确认提示框
                 AlertDialog.Builder builder = new AlertDialog.Builder(SetNewSafeModeActivity.this);
                 builder.setMessage(getString(ResourceIds.StringRes.modify_device_password_dialog_tv));
-                builder.setPositiveButton(getString(ResourceIds.StringRes.hc_public_cancel),
+                builder.setNegativeButton(getString(ResourceIds.StringRes.hc_public_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!SetNewSafeModeActivity.this.isFinishing()) {
@@ -169,7 +169,7 @@ public class SetNewSafeModeActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
-                builder.setNegativeButton(getString(ResourceIds.StringRes.hc_public_confirm),
+                builder.setPositiveButton(getString(ResourceIds.StringRes.hc_public_confirm),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (!SetNewSafeModeActivity.this.isFinishing()) {
@@ -245,17 +245,17 @@ public class SetNewSafeModeActivity extends BaseActivity implements View.OnClick
                 case SETSAFEMODE_SUCCESS:
                     String passwd = MD5Util.md5(MD5Util.md5(newPassword));
                     deviceInfoEx.setPassword(newPassword);
-                    deviceInfoEx.deviceInfo.getStatusInfo().setEncryptPwd(passwd);
-                    deviceInfoEx.deviceInfo.getStatusInfo().save();
-                    DevPwdUtil.savePassword(deviceId, newPassword, deviceInfoEx.deviceInfo.getDeviceSupport().getSupportChangeSafePasswd());
+                    deviceInfoEx.getStatusInfo().setEncryptPwd(passwd);
+                    deviceInfoEx.getStatusInfo().save();
+                    DevPwdUtil.savePassword(deviceId, newPassword, deviceInfoEx.getDeviceSupport().getSupportChangeSafePasswd());
                     showToast(ResourceIds.StringRes.modify_safemode_new_sucess_tx);
                     setResult(Activity.RESULT_OK);
                     finish();
                     break;
                 case SETSAFEMODE_ERROR:
                     String encryptPasswd = msg.obj.toString();
-                    deviceInfoEx.deviceInfo.getStatusInfo().setEncryptPwd(encryptPasswd);
-                    deviceInfoEx.deviceInfo.getStatusInfo().save();
+                    deviceInfoEx.getStatusInfo().setEncryptPwd(encryptPasswd);
+                    deviceInfoEx.getStatusInfo().save();
                     AlertDialog.Builder builder = new AlertDialog.Builder(SetNewSafeModeActivity.this);
                     builder.setMessage(getString(ResourceIds.StringRes.modify_safemode_new_fail_tx));
                     builder.setPositiveButton(getString(ResourceIds.StringRes.hc_public_cancel),
@@ -278,15 +278,15 @@ public class SetNewSafeModeActivity extends BaseActivity implements View.OnClick
                     break;
                 case SETSAFEMODE_FAILED:
                     switch (msg.arg1) {
-                        case 99997:
+                        case 106002:
                         {
                             ARouter.getInstance().navigation(ActivityUtilsService.class).initialize(SetNewSafeModeActivity.this);
                             break;
                         }
 
-                        case 106002:
+                        case 99997:
                         {
-                            ARouter.getInstance().navigation(ActivityUtilsService.class).closeActivity((Context) SetNewSafeModeActivity.this);
+                            ARouter.getInstance().navigation(ActivityUtilsService.class).closeActivity(SetNewSafeModeActivity.this);
                             break;
                         }
 

@@ -75,15 +75,15 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         deviceId = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
         // The device must already be in the local cache. Otherwise the screen closes before
         // anything is loaded.
-        val deviceInfo = DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+        val deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).local()
         if(deviceInfo == null) {
             finish()
             return
         }
         // Only the first camera's channel is used, and only by the REST save. With no cameras,
         // cameraInfo stays null.
-        if(deviceInfo.cameraInfoExts.isNotEmpty()){
-            cameraInfo = deviceInfo.cameraInfoExts.first()
+        if(deviceInfo.getCameraInfoExts<CameraInfoExt>().isNotEmpty()){
+            cameraInfo = deviceInfo.getCameraInfoExts<CameraInfoExt>().first()
         }
 
         val deviceSupport = deviceInfo.deviceSupport
@@ -218,7 +218,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         private fun queryLevel(vararg params: String?): String? {
             try {
                 @Suppress("UNCHECKED_CAST")
-                val algorithmInfoList = deviceService.restClient.request(ApiClientHolder.QueryAlgorithmRequest(deviceService, params[0]), "/api/device/queryAlgorithmConfig", QueryAlgorithmConfigResp()) as List<AlgorithmInfo?>?
+                val algorithmInfoList = deviceService.apiClient.request(ApiClientHolder.QueryAlgorithmRequest(deviceService, params[0]), "/api/device/queryAlgorithmConfig", QueryAlgorithmConfigResp()) as List<AlgorithmInfo?>?
                 var value: String? = ""
                 if (algorithmInfoList != null) {
                     for (algorithmInfo in algorithmInfoList) {
@@ -259,7 +259,7 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         private fun saveToServer(): Boolean {
             try {
                 // Requires cameraInfo, so the device needs at least one camera.
-                return deviceService.restClient.request(ApiClientHolder.ConfigAlgorithmRequest(deviceService, deviceId, cameraInfo!!.channelNo, level), "/api/device/configAlgorithm", BooleanResponse()) as Boolean
+                return deviceService.apiClient.request(ApiClientHolder.ConfigAlgorithmRequest(deviceService, deviceId, cameraInfo!!.channelNo, level), "/api/device/configAlgorithm", BooleanResponse()) as Boolean
             } catch (e: VideoGoNetSDKException) {
                 e.printStackTrace()
             }

@@ -3,10 +3,14 @@ package com.hikvision.hikconnect.devicesetting.sensitivity
 import com.google.common.base.Optional
 import com.videogo.app.BasePresenter
 import com.videogo.pre.http.bean.device.option.isapi.res.MotionSenseRes
+import com.videogo.pre.http.bean.device.option.isapi.res.NormalIsapiRes
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import io.reactivex.observers.DefaultObserver
 
 import unnamed.DeviceBindStatusApi
+import unnamed.R
 
 class DetectionSensitivityPresenter(view: DetectionSensitivityContract.View2) : BasePresenter(view), DetectionSensitivityContract.Presenter {
 
@@ -40,5 +44,27 @@ class DetectionSensitivityPresenter(view: DetectionSensitivityContract.View2) : 
 
             }
         })
+    }
+
+    public override fun <T> subscribe(observable: Observable<T>, observer: Observer<in T>) {
+        super.subscribe(observable, observer)
+    }
+
+    /** The device's answer to a new sensitivity: a refusal shows as a failure. */
+    class ConfigResultCallback(private val presenter: DetectionSensitivityPresenter) : DefaultObserver<Optional<NormalIsapiRes>>() {
+        override fun onNext(t: Optional<NormalIsapiRes>) {
+            presenter.view.dismissWaitingDialog()
+            if (!t.isPresent || t.get().statusCode != 1) {
+                presenter.view.showToast(presenter.view.getHostContext().getString(R.string.settings_fail))
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            presenter.view.dismissWaitingDialog()
+            presenter.view.showToast(presenter.view.getHostContext().getString(R.string.settings_fail))
+        }
+
+        override fun onComplete() {
+        }
     }
 }

@@ -7,7 +7,10 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.devicemgr.DeviceManager
+import com.videogo.arouter.ActivityUtilsService
+import com.videogo.exception.BaseException
 import com.hikvision.hikconnect.devicesetting.holder.DeviceLanguageHolder
 import com.hikvision.hikconnect.devicesetting.holder.DeviceTimeHolder
 import com.hikvision.hikconnect.devicesetting.holder.LineLinkHolder
@@ -25,6 +28,7 @@ import com.videogo.util.Utils
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.device_setting_page.*
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AcsRequestFactory
 import unnamed.DeviceNameChangedEvent
@@ -32,7 +36,6 @@ import unnamed.DeviceSettingHost
 import unnamed.NetResponseSubscriber
 import unnamed.ResourceIds
 import unnamed.WarnToneDelayEvent
-import unnamed.bqw
 import java.util.concurrent.Callable
 
 /**
@@ -66,7 +69,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
         super.onCreate(savedInstanceState)
 
         setContentView(ResourceIds.LayoutRes.device_setting_page)
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         // loadDeviceId may call finish(), but the rest of onCreate still runs. With no device, the
         // views are set up and the setting list is simply never loaded.
@@ -82,7 +85,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
         // Setting types are built only when a device was found. The list they produce replaces the
         // adapter's whole list.
         deviceInfo?.let {
-            presenter.subscribe(Observable.b(Callable { presenter.loadDeviceSettingTypes(it, this) }),
+            presenter.subscribe(Observable.fromCallable(Callable { presenter.loadDeviceSettingTypes(it, this) }),
                     object : NetResponseSubscriber<ArrayList<SettingType>>() {
                         override fun onNext(item: ArrayList<SettingType>) {
                             updateSettingTypes(item)
@@ -108,7 +111,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
 
         // The device must already be in the local store; if not, a toast is shown and the page
         // closes.
-        deviceInfo = DeviceManager.getDevice(deviceId!!).local() as DeviceInfoExt?
+        deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).local()
         if (deviceInfo == null) {
             showToast(ResourceIds.StringRes.device_have_not_added)
             finish()
@@ -119,11 +122,27 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
         showToast(msgId, duration)
     }
 
+    override fun updateState(msgId: Int) {
+        showToast(msgId)
+    }
+
+    /** No network, or a session that ended, has the app's common answer; other errors the row's own. */
+    override fun isShowCommonExceptionToast(e: Throwable): Boolean {
+        val code = (e as? BaseException)?.errorCode ?: return false
+        when (code) {
+            99991 -> showToast(ResourceIds.StringRes.hardware_fail_network_exception)
+            99997 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).closeActivity(this)
+            106002 -> ARouter.getInstance().navigation(ActivityUtilsService::class.java).initialize(this)
+            else -> return false
+        }
+        return true
+    }
+
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The device is re-read from the local store before any result is handled, so holders see
         // the latest copy.
-        deviceInfo = DeviceManager.getDevice(deviceId!!).local() as DeviceInfoExt?
+        deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).local()
         if (data != null && requestCode == 1001) {
             //处理时区以及夏令时设置返回的结果
             val timeZoneData = data.getSerializableExtra("timeZone") as TimeZoneData
@@ -149,7 +168,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
                 host?.getDeviceInfo()?.let { device ->
                     if (DeviceModelGroup.ISAPI_ENTRANCE_DOOR.isBelong(device.deviceModel)) {
                         host?.getDeviceInfo()?.let { entranceDevice ->
-                            val req = AcsRequestFactory.setDeviceLanguage(entranceDevice.deviceSerial, language).rxGet()
+                            val req = AcsRequestFactory.setDeviceLanguage(entranceDevice.deviceSerial, language).rxGet().map { it.get() }
                             showLoading()
                             subscribe(req, object : NetResponseSubscriber<BaseResponse>() {
                                 override fun onNext(item: BaseResponse) {
@@ -182,7 +201,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
                         }
                     } else {
                         showLoading()
-                        subscribe(Observable.b(Callable { DeviceSettingInfoHelper.getInstance(device).updateDeviceSettingInfo(device.deviceSerial, language) }), object : NetResponseSubscriber<BaseResponse>() {
+                        subscribe(Observable.fromCallable(Callable { DeviceSettingInfoHelper.getInstance(device).updateDeviceSettingInfo(device.deviceSerial, language) }), object : NetResponseSubscriber<BaseResponse>() {
                             override fun onNext(item: BaseResponse) {
                                 dismissLoading()
 
@@ -219,7 +238,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
             val deviceName = data?.getStringExtra("com.videogo.EXTRA_NAME")
             // The new name is sent as a DeviceNameChangedEvent rather than written into a holder.
             // It is null when no data came back.
-            EventBus.a().d(DeviceNameChangedEvent(deviceName))
+            EventBus.getDefault().post(DeviceNameChangedEvent(deviceName))
 
         } else if (requestCode == 1009 && resultCode == Activity.RESULT_OK) {
             // The status is 0 when there is no data or the extra is missing.
@@ -255,7 +274,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
     /**
      * 更新设置界面中的警铃时间
      */
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(warnToneDelayEvent: WarnToneDelayEvent) {
         deviceInfo?.let {
             // 将设置页面中设备信息的警铃时间设置为刚刚设置后的值
@@ -269,7 +288,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
      *
      * @param refreshEvent 设备信息刷新完成的事件
      */
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(refreshEvent: DeviceSettingInfoRefreshEvent) {
         // The device is re-read and the rows are rebound. The page closes if the device is no
         // longer stored.
@@ -293,7 +312,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
                     if (childView != null) {
                         val holder = recycler_view.getChildViewHolder(childView)
                         if (holder != null && holder is AbstractSettingHolder) {
-                            holder.disposables?.a()
+                            holder.disposables?.dispose()
                             // Each attached holder drops its host, so late callbacks cannot reach
                             // this destroyed activity.
                             holder.host?.let {
@@ -305,7 +324,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
             }
         }
 
-        adapter.disposables.a()
-        EventBus.a().c(this)
+        adapter.disposables.dispose()
+        EventBus.getDefault().unregister(this)
     }
 }

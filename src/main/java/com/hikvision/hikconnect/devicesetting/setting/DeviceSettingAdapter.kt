@@ -16,7 +16,7 @@ import unnamed.SettingHolderRegistry
 /**
  * Each row is one SettingType, and the row's view type is that type's ordinal.
  */
-class DeviceSettingAdapter(context: Context, private val activityCallback: DeviceSettingHost?)
+class DeviceSettingAdapter(context: Context, private val activityCallback: DeviceSettingHost)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val inflater: LayoutInflater
@@ -32,7 +32,7 @@ class DeviceSettingAdapter(context: Context, private val activityCallback: Devic
         inflater = LayoutInflater.from(context)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because createViewHolder only ever returns an AbstractSettingHolder.
         val viewHolder = holder as AbstractSettingHolder
         Logger.debug(TAG, "onCreateViewHolder()" + position)

@@ -46,35 +46,35 @@ import unnamed.ResourceIds;
  */
 public class ShareDeviceSettingActivity extends BaseActivity implements View.OnClickListener, ShareDeviceSettingContract.ShareDeviceSettingView {
 
-    @BindView
+    @BindView(ResourceIds.IdRes.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(ResourceIds.IdRes.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(ResourceIds.IdRes.delete_device)
     View mDelete;
-    @BindView
+    @BindView(ResourceIds.IdRes.cameras_tip)
     View mCamerasTip;
-    @BindView
+    @BindView(ResourceIds.IdRes.device_name_tv)
     TextView mDeviceNameTv;
-    @BindView
+    @BindView(ResourceIds.IdRes.portinfo_layout)
     LinearLayout mPortInfoLayout;
-    @BindView
+    @BindView(ResourceIds.IdRes.portinfo_layout_top_divider)
     View mPortLayoutTopDevider;
-    @BindView
+    @BindView(ResourceIds.IdRes.push_message_disturb_btn)
     ImageView mPushMessageDisturbBtn;
-    @BindView
+    @BindView(ResourceIds.IdRes.push_message_disturb_progressbar)
     ProgressBar mPushMessageDisturbProgressBar;
-    @BindView
+    @BindView(ResourceIds.IdRes.push_message_disturb_retry)
     TextView mPushMessageDisturbRetry;
-    @BindView
+    @BindView(ResourceIds.IdRes.push_not_disturb_layout)
     ViewGroup mPushNotDisturbLayout;
-    @BindView
+    @BindView(ResourceIds.IdRes.portinfo_layout_bottom_divider)
     ImageView mPortInfoBottonDivider;
-    @BindView
+    @BindView(ResourceIds.IdRes.cameras_tip_divider)
     ImageView mCameraTipDivider;
-    @BindView
+    @BindView(ResourceIds.IdRes.disturb_hint_tv)
     TextView mDisturbHintTv;
-    @BindView
+    @BindView(ResourceIds.IdRes.alias_arrow_iv)
     ImageView mAliasArrowIv;
     DeviceInfoExt deviceInfo;
 
@@ -190,8 +190,8 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
      * VideoGoNetSDKException shows a toast with its code; every path dismisses the waiting dialog.
      */
     private void deleteDevice(DeviceInfoExt deviceInfo, DialogInterface dialog, int which) {
-        DeviceDeleteApi.delete(deviceInfo.getDeviceSerial()).rxRemote().a(Utils.rxSchedulers())
-            .b(new DefaultObserver<Object>() {
+        DeviceDeleteApi.delete(deviceInfo.getDeviceSerial()).rxRemote().compose(Utils.applySchedulers())
+            .subscribe(new DefaultObserver<Object>() {
                 @Override
                 public void onComplete() {
                     dismissWaitingDialog();
@@ -211,8 +211,8 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
                     dismissWaitingDialog();
                     showToast(ResourceIds.StringRes.detail_del_device_success);
                     finish();
-                    EventBus.getDefault().d(new DeviceDeletedEvent(deviceInfo.getDeviceSerial()));
-                    EventBus.getDefault().d(new RefreshChannelListViewEvent(2));
+                    EventBus.getDefault().post(new DeviceDeletedEvent(deviceInfo.getDeviceSerial()));
+                    EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
                 }
             });
     }
@@ -225,7 +225,7 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    @OnClick
+    @OnClick({ResourceIds.IdRes.portinfo_layout, ResourceIds.IdRes.push_message_disturb_btn, ResourceIds.IdRes.push_message_disturb_retry, ResourceIds.IdRes.alias_layout})
     public void onClick(View view) {
         // A tap on the alias row does nothing for a single-channel device, because no later branch
         // matches alias_layout.

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.videogo.widget.TitleBar;
 
 import unnamed.ResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings page's views and routes clicks on the port row, disturb button, retry text
@@ -31,19 +31,17 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
     public ShareDeviceSettingActivity_ViewBinding(final ShareDeviceSettingActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredView(source, ResourceIds.IdRes.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = ViewFinder.findRequiredView(source, ResourceIds.IdRes.recycler_view, "field 'mRecyclerView'",
+        target.mTitleBar = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.recycler_view, "field 'mRecyclerView'",
             RecyclerView.class);
-        target.mDelete = ViewFinder.findRequiredView(source, ResourceIds.IdRes.delete_device, "field 'mDelete'");
-        target.mCamerasTip = ViewFinder.findRequiredView(source, ResourceIds.IdRes.cameras_tip, "field 'mCamerasTip'");
-        target.mDeviceNameTv = ViewFinder.findRequiredView(source, ResourceIds.IdRes.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
+        target.mDelete = Utils.findRequiredView(source, ResourceIds.IdRes.delete_device, "field 'mDelete'");
+        target.mCamerasTip = Utils.findRequiredView(source, ResourceIds.IdRes.cameras_tip, "field 'mCamerasTip'");
+        target.mDeviceNameTv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.device_name_tv, "field 'mDeviceNameTv'", TextView.class);
 
         // One lookup serves both the field and the click listener. The view is kept so unbind can
         // detach the listener.
-        View view = ViewFinder
-            .findRequiredView(source, ResourceIds.IdRes.portinfo_layout, "field 'mPortInfoLayout' and method 'onClick'");
-        target.mPortInfoLayout = ViewFinder
-            .castView(view, ResourceIds.IdRes.portinfo_layout, "field 'mPortInfoLayout'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, ResourceIds.IdRes.portinfo_layout, "field 'mPortInfoLayout' and method 'onClick'");
+        target.mPortInfoLayout = Utils.castView(view, ResourceIds.IdRes.portinfo_layout, "field 'mPortInfoLayout'", LinearLayout.class);
         this.portInfoLayoutView = view;
         // The debouncing listener drops rapid repeat taps, so one tap on the disturb button sends
         // one request.
@@ -54,12 +52,11 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPortLayoutTopDevider = ViewFinder
-            .findRequiredView(source, ResourceIds.IdRes.portinfo_layout_top_divider, "field 'mPortLayoutTopDevider'");
+        target.mPortLayoutTopDevider = Utils.findRequiredView(source, ResourceIds.IdRes.portinfo_layout_top_divider, "field 'mPortLayoutTopDevider'");
 
-        View view2 = ViewFinder.findRequiredView(source, ResourceIds.IdRes.push_message_disturb_btn,
+        View view2 = Utils.findRequiredView(source, ResourceIds.IdRes.push_message_disturb_btn,
             "field 'mPushMessageDisturbBtn' and method 'onClick'");
-        target.mPushMessageDisturbBtn = ViewFinder.castView(view2, ResourceIds.IdRes.push_message_disturb_btn, "field " + "'mPushMessageDisturbBtn'", ImageView.class);
+        target.mPushMessageDisturbBtn = Utils.castView(view2, ResourceIds.IdRes.push_message_disturb_btn, "field " + "'mPushMessageDisturbBtn'", ImageView.class);
         this.pushMessageDisturbBtnView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,14 +65,12 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPushMessageDisturbProgressBar = ViewFinder
-            .findRequiredView(source, ResourceIds.IdRes.push_message_disturb_progressbar, "field 'mPushMessageDisturbProgressBar'",
+        target.mPushMessageDisturbProgressBar = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.push_message_disturb_progressbar, "field 'mPushMessageDisturbProgressBar'",
                 ProgressBar.class);
 
-        View view3 = ViewFinder.findRequiredView(source, ResourceIds.IdRes.push_message_disturb_retry,
+        View view3 = Utils.findRequiredView(source, ResourceIds.IdRes.push_message_disturb_retry,
             "field 'mPushMessageDisturbRetry' and method 'onClick'");
-        target.mPushMessageDisturbRetry = ViewFinder
-            .castView(view3, ResourceIds.IdRes.push_message_disturb_retry, "field 'mPushMessageDisturbRetry'", TextView.class);
+        target.mPushMessageDisturbRetry = Utils.castView(view3, ResourceIds.IdRes.push_message_disturb_retry, "field 'mPushMessageDisturbRetry'", TextView.class);
         this.pushMessageDisturbRetryView = view3;
 
         view3.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,18 +80,16 @@ public class ShareDeviceSettingActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPushNotDisturbLayout = ViewFinder
-            .findRequiredView(source, ResourceIds.IdRes.push_not_disturb_layout, "field 'mPushNotDisturbLayout'", ViewGroup.class);
-        target.mPortInfoBottonDivider = ViewFinder
-            .findRequiredView(source, ResourceIds.IdRes.portinfo_layout_bottom_divider, "field 'mPortInfoBottonDivider'", ImageView.class);
-        target.mCameraTipDivider = ViewFinder.findRequiredView(source, ResourceIds.IdRes.cameras_tip_divider, "field 'mCameraTipDivider'",
+        target.mPushNotDisturbLayout = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.push_not_disturb_layout, "field 'mPushNotDisturbLayout'", ViewGroup.class);
+        target.mPortInfoBottonDivider = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.portinfo_layout_bottom_divider, "field 'mPortInfoBottonDivider'", ImageView.class);
+        target.mCameraTipDivider = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.cameras_tip_divider, "field 'mCameraTipDivider'",
             ImageView.class);
-        target.mDisturbHintTv = ViewFinder.findRequiredView(source, ResourceIds.IdRes.disturb_hint_tv, "field 'mDisturbHintTv'", TextView.class);
-        target.mAliasArrowIv = ViewFinder.findRequiredView(source, ResourceIds.IdRes.alias_arrow_iv, "field 'mAliasArrowIv'", ImageView.class);
+        target.mDisturbHintTv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.disturb_hint_tv, "field 'mDisturbHintTv'", TextView.class);
+        target.mAliasArrowIv = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.alias_arrow_iv, "field 'mAliasArrowIv'", ImageView.class);
 
         // alias_layout has no field; it is bound only for clicks. Its arrow icon is bound
         // separately.
-        View view4 = ViewFinder.findRequiredView(source, ResourceIds.IdRes.alias_layout, "method 'onClick'");
+        View view4 = Utils.findRequiredView(source, ResourceIds.IdRes.alias_layout, "method 'onClick'");
         this.aliasLayoutView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -43,13 +43,13 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
 
     private static final String TAG = "com.hikvision.hikconnect.devicesetting.share.ShareDeviceSettingNameActivity";
     DeviceInfoExt device;
-    @BindView
+    @BindView(ResourceIds.IdRes.title_bar)
     TitleBar mTitleBar;
-    @BindView
+    @BindView(ResourceIds.IdRes.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(ResourceIds.IdRes.name_text)
     EditText mNameText;
-    @BindView
+    @BindView(ResourceIds.IdRes.cameras_tip)
     View mCamerasTip;
     ShareSettingMultiChanelsInfoAdapter adapter = null;
     private Button saveButton;
@@ -106,8 +106,8 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                 // Every observer path dismisses this dialog.
                 showWaitDialog();
 
-                BizFactory.create(IDeviceBiz.class).batchUpdateName(s, deviceSerial, transListToString(cameraNames)).a(
-                    Utils.rxSchedulers()).b(new DefaultObserver<Object>() {
+                BizFactory.create(IDeviceBiz.class).batchUpdateName(s, deviceSerial, transListToString(cameraNames)).compose(
+                    Utils.applySchedulers()).subscribe(new DefaultObserver<Object>() {
                     @Override
                     public void onComplete() {
                         dismissWaitDialog();
@@ -142,7 +142,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                         device.getDeviceInfo().save();
                         if (device.getDeviceInfo().getChannelNumber() > 1 && adapter.cameraInfos != null && adapter.cameraInfos.size() > 0) {
                             for (CameraInfo cameraInfo : adapter.cameraInfos) {
-                                for (CameraInfoExt cameraInfoExt : device.getCameraInfoExts()) {
+                                for (CameraInfoExt cameraInfoExt : device.<CameraInfoExt>getCameraInfoExts()) {
                                     // Edited cameras are matched to cached ones by camera id,
                                     // stopping at the first match. An edit whose id is not cached
                                     // is not saved locally.
@@ -154,7 +154,7 @@ public class ShareDeviceSettingNameActivity extends BaseActivity {
                                 }
                             }
                         }
-                        EventBus.getDefault().d(new RefreshChannelListViewEvent());
+                        EventBus.getDefault().post(new RefreshChannelListViewEvent());
                         // RESULT_OK makes the settings page reload its camera list.
                         setResult(RESULT_OK);
                         onBackPressed();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.ResourceIds;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name page's four views. It sets no click handlers, so unbind only clears fields.
@@ -21,11 +21,11 @@ public class ShareDeviceSettingNameActivity_ViewBinding implements Unbinder {
     public ShareDeviceSettingNameActivity_ViewBinding(ShareDeviceSettingNameActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findRequiredView(source, ResourceIds.IdRes.title_bar, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = ViewFinder.findRequiredView(source, ResourceIds.IdRes.recycler_view, "field 'mRecyclerView'",
+        target.mTitleBar = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.title_bar, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.recycler_view, "field 'mRecyclerView'",
             RecyclerView.class);
-        target.mNameText = ViewFinder.findRequiredView(source, ResourceIds.IdRes.name_text, "field 'mNameText'", EditText.class);
-        target.mCamerasTip = ViewFinder.findRequiredView(source, ResourceIds.IdRes.cameras_tip, "field 'mCamerasTip'");
+        target.mNameText = Utils.findRequiredViewAsType(source, ResourceIds.IdRes.name_text, "field 'mNameText'", EditText.class);
+        target.mCamerasTip = Utils.findRequiredView(source, ResourceIds.IdRes.cameras_tip, "field 'mCamerasTip'");
     }
 
     @Override

@@ -42,8 +42,8 @@ final class ShareDeviceSettingPortActivity$2 implements View.OnClickListener {
                     activity.showToast(R.string.kErrorApplicationPasswordNull);
                 } else {
                     String oldDomain = activity.deviceInfo.getOldDomain();
-                    activity.deviceInfo.deviceInfoExt.getHiddnsInfo();
-                    if (oldDomain.equals(activity.deviceInfo.getDeviceDomain())) {
+                    activity.deviceInfo.getDeviceInfoExt().getHiddnsInfo();
+                    if (domain.equals(oldDomain)) {
                         //没有修改
                         activity.setEditMode(0);
                     } else {

@@ -20,7 +20,7 @@ final class ShareDeviceSettingPortActivity$3 extends AsyncListener {
     }
 
     @Override
-    public final void onError(Object object) {
+    public final void onError(Throwable object) {
         // The error object is cast to VideoGoNetSDKException; any other type throws
         // ClassCastException.
         VideoGoNetSDKException videoGoNetSDKException = (VideoGoNetSDKException) object;
@@ -46,7 +46,7 @@ final class ShareDeviceSettingPortActivity$3 extends AsyncListener {
         activity.dismissWaitDialog();
         if (success) {
             // The hiddns info is saved only when login succeeds.
-            activity.deviceInfo.deviceInfoExt.getHiddnsInfo().save();
+            activity.deviceInfo.getDeviceInfoExt().getHiddnsInfo().save();
             activity.showToast(R.string.detail_modify_success);
             LocalInfo.getInstance().deviceSerial = activity.deviceInfo.getDeviceSerial();
         } else {
@@ -58,7 +58,7 @@ final class ShareDeviceSettingPortActivity$3 extends AsyncListener {
     @Override
     public final void onResult(Object object, From from) {
         // The new domain is stored on the device info before the login call.
-        activity.deviceInfo.deviceInfoExt.getDeviceInfo().setDeviceDomain(domain);
+        activity.deviceInfo.getDeviceInfoExt().getDeviceInfo().setDeviceDomain(domain);
         // Credentials are read from the fields again, with the password trimmed the same way as in
         // $2.
         String username = activity.mUsernameEdt.getText().toString();

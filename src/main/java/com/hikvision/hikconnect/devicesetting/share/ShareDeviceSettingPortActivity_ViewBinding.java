@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.videogo.widget.TitleBar;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ShareDeviceSettingPortActivity_ViewBinding implements Unbinder {
   private ShareDeviceSettingPortActivity target;
@@ -17,10 +17,10 @@ public class ShareDeviceSettingPortActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mDomainNameEdt = ViewFinder.findRequiredViewAsType(source, R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
-    target.mUsernameEdt = ViewFinder.findRequiredViewAsType(source, R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
-    target.mPasswordEdt = ViewFinder.findRequiredViewAsType(source, R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mDomainNameEdt = Utils.findRequiredViewAsType(source, R.id.domain_name_edt, "field 'mDomainNameEdt'", EditText.class);
+    target.mUsernameEdt = Utils.findRequiredViewAsType(source, R.id.username_edt, "field 'mUsernameEdt'", EditText.class);
+    target.mPasswordEdt = Utils.findRequiredViewAsType(source, R.id.password_edt, "field 'mPasswordEdt'", EditText.class);
   }
 
   @Override

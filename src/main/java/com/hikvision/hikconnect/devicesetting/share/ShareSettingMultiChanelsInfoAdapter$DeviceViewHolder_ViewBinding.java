@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's views; all three ids are required in the item layout.
@@ -19,9 +19,9 @@ public class ShareSettingMultiChanelsInfoAdapter$DeviceViewHolder_ViewBinding im
       View source) {
     this.target = target;
 
-    target.namePre = ViewFinder.findRequiredViewAsType(source, R.id.name_pre, "field 'namePre'", TextView.class);
-    target.status = ViewFinder.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
-    target.mEditName = ViewFinder.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditName'", EditText.class);
+    target.namePre = Utils.findRequiredViewAsType(source, R.id.name_pre, "field 'namePre'", TextView.class);
+    target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+    target.mEditName = Utils.findRequiredViewAsType(source, R.id.edit_name, "field 'mEditName'", EditText.class);
   }
 
   @Override

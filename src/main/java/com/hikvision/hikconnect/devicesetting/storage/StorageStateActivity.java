@@ -103,12 +103,7 @@ public class StorageStateActivity extends BaseActivity {
     adapter.notifyDataSetChanged();
     // Assigned after the adapter is attached; this is fine because diskClickListener reads
     // itemClickListener at click time and ignores clicks while it is null.
-    adapter.itemClickListener = new StorageStateAdapter.OnItemClickListener() {
-      @Override
-      public void onItemClick(int disk) {
-        openStorageDetail(disk);
-      }
-    };
+    adapter.itemClickListener = disk -> openStorageDetail(disk);
   }
 
   /**
@@ -138,7 +133,7 @@ public class StorageStateActivity extends BaseActivity {
       return;
     }
     cloudLayout.setOnClickListener(cloudLayoutClickListener);
-    cloudLayout.setVisibility(View.GONE);
+    cloudLayout.setVisibility(View.VISIBLE);
 
     if (deviceInfo.getDeviceSupport().getSupportCloudVersion() == 1) {
       int status;
@@ -204,19 +199,11 @@ public class StorageStateActivity extends BaseActivity {
         unbindButton.setVisibility(View.GONE);
       }
       // Unbinding runs only after the user confirms in the dialog.
-      unbindButton.setOnClickListener(new View.OnClickListener() {
-        @Override public void onClick(View v) {
-          new AlertDialog.Builder(StorageStateActivity.this)
+      unbindButton.setOnClickListener(v -> new AlertDialog.Builder(StorageStateActivity.this)
               .setMessage(getString(R.string.device_unassociate_confirm))
               .setNegativeButton(R.string.cancel_next_time, null)
-              .setPositiveButton(R.string.cancel_bind, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                  new UnbindCameraTask().execute(new Void[0]);
-                }
-              })
-              .show();
-        }
-      });
+              .setPositiveButton(R.string.cancel_bind, (dialog, which) -> new UnbindCameraTask().execute(new Void[0]))
+              .show());
     }
   }
 
@@ -292,7 +279,7 @@ public class StorageStateActivity extends BaseActivity {
           GetCloudDevice device = new GetCloudDevice();
           device.setSerial(firstCamera.getDeviceSerial());
           device.setChannelNo(firstCamera.getChannelNo());
-          result = (CloudDeviceInfo) apiClient.client.request(new GetCloudDeviceInfoReq().buidParams(device),
+          result = (CloudDeviceInfo) apiClient.apiClient.request(new GetCloudDeviceInfoReq().buidParams(device),
               "/api/cloud/cloudDevice/get", new GetCloudDeviceInfoResp());
         } catch (VideoGoNetSDKException e) {
           lastErrorCode = e.getErrorCode();
@@ -351,7 +338,7 @@ public class StorageStateActivity extends BaseActivity {
       AddIpc params = new AddIpc(deviceInfo.getStatusInfo().getSuperDeviceSerial(),
           cameraInfo.getDeviceSerial(), cameraInfo.getChannelNo());
       try {
-        Boolean result = (Boolean) ApiClientHolder.getInstance().client
+        Boolean result = (Boolean) ApiClientHolder.getInstance().apiClient
             .request(new DeleteIpcReq().buidParams(params), "/api/device/deleteIpc", new DeleteIpcResp());
         if (result != null) {
           result.booleanValue();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from its item view and clears them again in unbind().
@@ -20,12 +20,12 @@ public class StorageStateAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.diskImageIv = ViewFinder.findRequiredViewAsType(source, R.id.disk_image, "field 'diskImageIv'", ImageView.class);
-    target.diskNameTv = ViewFinder.findRequiredViewAsType(source, R.id.disk, "field 'diskNameTv'", TextView.class);
-    target.diskStateTv = ViewFinder.findRequiredViewAsType(source, R.id.disk_state, "field 'diskStateTv'", TextView.class);
-    target.diskStatusIconTv = ViewFinder.findRequiredViewAsType(source, R.id.disk_state_icon, "field 'diskStatusIconTv'", ImageView.class);
-    target.diskArrowIv = ViewFinder.findRequiredViewAsType(source, R.id.disk_arrow, "field 'diskArrowIv'", ImageView.class);
-    target.diskLayout = ViewFinder.findRequiredViewAsType(source, R.id.disk_layout, "field 'diskLayout'", ViewGroup.class);
+    target.diskImageIv = Utils.findRequiredViewAsType(source, R.id.disk_image, "field 'diskImageIv'", ImageView.class);
+    target.diskNameTv = Utils.findRequiredViewAsType(source, R.id.disk, "field 'diskNameTv'", TextView.class);
+    target.diskStateTv = Utils.findRequiredViewAsType(source, R.id.disk_state, "field 'diskStateTv'", TextView.class);
+    target.diskStatusIconTv = Utils.findRequiredViewAsType(source, R.id.disk_state_icon, "field 'diskStatusIconTv'", ImageView.class);
+    target.diskArrowIv = Utils.findRequiredViewAsType(source, R.id.disk_arrow, "field 'diskArrowIv'", ImageView.class);
+    target.diskLayout = Utils.findRequiredViewAsType(source, R.id.disk_layout, "field 'diskLayout'", ViewGroup.class);
   }
 
   @Override

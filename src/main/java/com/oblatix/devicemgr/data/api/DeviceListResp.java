@@ -3,6 +3,7 @@ package com.oblatix.devicemgr.data.api;
 import com.oblatix.devicemgr.model.DeviceInfo;
 import com.oblatix.devicemgr.model.camera.CameraInfo;
 import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
+import com.oblatix.devicemgr.model.filter.SwitchStatusInfo;
 import com.videogo.pre.http.bean.BaseRespV3;
 
 import java.util.List;
@@ -17,4 +18,6 @@ public class DeviceListResp extends BaseRespV3 {
     public List<CameraInfo> cameraInfos;
 
     public List<DeviceStatusInfo> statusInfos;
+
+    public List<SwitchStatusInfo> switchStatusInfos;
 }

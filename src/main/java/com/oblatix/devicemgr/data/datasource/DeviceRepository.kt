@@ -7,6 +7,7 @@ import com.oblatix.devicemgr.model.DeviceInfo
 import com.oblatix.devicemgr.model.camera.CameraInfo
 import com.oblatix.devicemgr.model.filter.DeviceFilter
 import com.oblatix.devicemgr.model.filter.DeviceStatusInfo
+import com.oblatix.devicemgr.model.filter.SwitchStatusInfo
 import com.oblatix.ezdatasource.BaseDataRequest
 import com.oblatix.ezdatasource.DataRequest
 import com.oblatix.ezdatasource.Null
@@ -33,6 +34,7 @@ object DeviceRepository {
         val devices = resp.deviceInfos ?: return
         session.dao(DeviceInfo::class.java).insertOrUpdate(devices)
         resp.statusInfos?.let { session.dao(DeviceStatusInfo::class.java).insertOrUpdate(it) }
+        resp.switchStatusInfos?.let { session.dao(SwitchStatusInfo::class.java).insertOrUpdate(it) }
         val cameras = resp.cameraInfos ?: return
         val cameraDao = session.dao(CameraInfo::class.java)
         cameraDao.delete(cameraDao.select(Query().`in`("deviceSerial", devices.map { it.deviceSerial })))

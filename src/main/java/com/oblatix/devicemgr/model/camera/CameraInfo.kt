@@ -1,5 +1,6 @@
 package com.oblatix.devicemgr.model.camera
 
+import com.oblatix.devicemgr.data.datasource.DeviceRepository
 import io.realm.annotations.PrimaryKey
 
 /**
@@ -22,6 +23,24 @@ open class CameraInfo {
     /** How many locks the channel opens (door stations and their cameras). */
     var lockNum: Int = 0
 
+    /** The cloud's id of the channel. */
+    var cameraId: String? = null
+    /** 1 when the channel is shown in the lists, 0 when the user hid it. */
+    var isShow: Int = 1
+    /** A wireless camera's battery and signal, as its base station reports them. */
+    var deviceChannelInfo: DeviceChannelInfo = DeviceChannelInfo()
+
     val isOnline: Boolean
         get() = status == 1
+
+    /** Keeps the channel as it is now in the local copy. */
+    fun save() {
+        DeviceRepository.session().dao(CameraInfo::class.java).insertOrUpdate(this)
+    }
+
+    class DeviceChannelInfo {
+        /** The battery charge in percent, and the signal strength in percent. */
+        var powerStatus: Int = 0
+        var signalStatus: Int = 0
+    }
 }

@@ -10,4 +10,7 @@ open class CameraInfoExt(val cameraInfo: CameraInfo) {
 
     val channelNo: Int
         get() = cameraInfo.channelNo
+
+    val cameraId: String?
+        get() = cameraInfo.cameraId
 }

@@ -6,5 +6,6 @@ package com.oblatix.devicemgr.model.filter
  */
 enum class DeviceFilter {
     CAMERA,
-    STATUS
+    STATUS,
+    SWITCH
 }

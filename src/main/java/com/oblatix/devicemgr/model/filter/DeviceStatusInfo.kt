@@ -35,6 +35,22 @@ open class DeviceStatusInfo {
     /** The digest of the device's video password that the cloud keeps, when it keeps one. */
     var encryptPwd: String? = null
 
+    /** 1 when the device encrypts its video with its video password, else 0. */
+    var isEncrypt: Int = 0
+
+    fun setIsEncrypt(isEncrypt: Int) {
+        this.isEncrypt = isEncrypt
+    }
+
+    /** The state of each disk, in the order of its number: 0 normal, 1 unformatted, 2 faulty, 3 formatting, 9 asleep. */
+    var diskStatus: String? = null
+
+    /** The state of disk [index]; -1 when the device did not say. */
+    fun getDiskState(index: Int): Int =
+        diskStatus?.split(",")?.getOrNull(index)?.trim()?.toIntOrNull() ?: -1
+
+    fun isDefenceOn(): Boolean = globalStatus == 1
+
     /** The recorder a camera records to, when it has one. */
     var superDeviceSerial: String? = null
 

@@ -10,6 +10,87 @@ public class DeviceStatusOptionals {
     private int acsPasswd = -1;
     private int acsOpenTime;
 
+    /** The language the device speaks and shows. */
+    private String language;
+    /** The device's time zone code, date format, and summer time (1 on). */
+    private int tzCode;
+    private int timeFormat;
+    private int daylightSavingTime;
+    /** How many seconds the alarm sounds; -1 when the device has no alarm sound. */
+    private int warnToneDelayTime = -1;
+    /** Whether the hub's keypad keys work (1) or not (0); -1 when it has none. */
+    private int funcKeyEnable = -1;
+    /** The brightness of the alarm light, 0 to 100; -1 when the device has none. */
+    private int alarmLight = -1;
+
+    /** When the device last came online, and the Wi-Fi network it is on. */
+    private String onlineTime;
+    private String wifiName;
+
+    public String getOnlineTime() {
+        return onlineTime;
+    }
+
+    public String getWifiName() {
+        return wifiName;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public int getTzCode() {
+        return tzCode;
+    }
+
+    public void setTzCode(int tzCode) {
+        this.tzCode = tzCode;
+    }
+
+    public int getTimeFormat() {
+        return timeFormat;
+    }
+
+    public void setTimeFormat(int timeFormat) {
+        this.timeFormat = timeFormat;
+    }
+
+    public int getDaylightSavingTime() {
+        return daylightSavingTime;
+    }
+
+    public void setDaylightSavingTime(int daylightSavingTime) {
+        this.daylightSavingTime = daylightSavingTime;
+    }
+
+    public int getWarnToneDelayTime() {
+        return warnToneDelayTime;
+    }
+
+    public void setWarnToneDelayTime(int warnToneDelayTime) {
+        this.warnToneDelayTime = warnToneDelayTime;
+    }
+
+    public int getFuncKeyEnable() {
+        return funcKeyEnable;
+    }
+
+    public void setFuncKeyEnable(int funcKeyEnable) {
+        this.funcKeyEnable = funcKeyEnable;
+    }
+
+    public int getAlarmLight() {
+        return alarmLight;
+    }
+
+    public void setAlarmLight(int alarmLight) {
+        this.alarmLight = alarmLight;
+    }
+
     public int getAcsPasswd() {
         return acsPasswd;
     }

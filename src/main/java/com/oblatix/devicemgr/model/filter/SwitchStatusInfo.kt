@@ -1,11 +1,22 @@
 package com.oblatix.devicemgr.model.filter
 
+import com.google.gson.annotations.SerializedName
 import io.realm.annotations.PrimaryKey
 
 /**
- * A part of a device that the cloud gives with it; the local copy keeps it by serial.
+ * One on/off switch of a device's channel (its [type] is a [DeviceSwitchType]'s), as the cloud
+ * gives it with the device; the local copy keeps it by serial, channel and type.
  */
 open class SwitchStatusInfo {
     @field:PrimaryKey
     var deviceSerial: String = ""
+
+    @field:PrimaryKey
+    var channelNo: Int = 0
+
+    @field:PrimaryKey
+    var type: Int = 0
+
+    @field:SerializedName("enable")
+    var isEnable: Boolean = false
 }

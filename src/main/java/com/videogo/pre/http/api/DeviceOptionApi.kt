@@ -42,6 +42,12 @@ interface DeviceOptionApi {
     fun setAlarmDisturbMode(@Path("deviceSerial") deviceSerial: String, @Query("alarmDisturbMode") alarmDisturbMode: Int, @Query("globalStatus") globalStatus: Int): ApiCall<BaseRespV3>
 
     /**
+     * Turns a switch ([type], a DeviceSwitchType's number) of a device's channel on (1) or off (0).
+     */
+    @PUT("/v3/devices/{deviceSerial}/{channelNo}/switch")
+    fun setSwitchStatus(@Path("deviceSerial") deviceSerial: String, @Path("channelNo") channelNo: Int, @Query("type") type: Int, @Query("enable") enable: Int): ApiCall<BaseRespV3>
+
+    /**
      * 校验设备是否正在分享中
      * @param serialNumber  设备序列号
      */

@@ -2,7 +2,13 @@ package com.videogo.pre.model.device
 
 import android.text.TextUtils
 import com.oblatix.devicemgr.model.DeviceInfo
+import com.oblatix.devicemgr.data.datasource.DeviceRepository
+import com.oblatix.devicemgr.data.datasource.SwitchStatusInfoRepository
+import com.oblatix.devicemgr.model.filter.DeviceHiddnsInfo
+import com.oblatix.ezdatasource.db.Query
 import com.oblatix.devicemgr.model.camera.CameraInfo
+import com.oblatix.devicemgr.model.filter.DeviceSwitchType
+import com.oblatix.devicemgr.model.filter.SwitchStatusInfo
 import com.hik.CASClient.ST_DEV_INFO
 import com.hik.CASClient.ST_SERVER_INFO
 import com.videogo.device.DeviceInfoEx
@@ -44,6 +50,41 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
     val deviceModel by lazy {
         DeviceModel.getDeviceModel(deviceInfo)
     }
+
+    /** How the device is reached by its domain, as last kept; new for a device that has none kept. */
+    fun getHiddnsInfo(): DeviceHiddnsInfo =
+        DeviceRepository.session().dao(DeviceHiddnsInfo::class.java).selectOne(Query().equalTo("deviceSerial", deviceSerial))
+            ?: DeviceHiddnsInfo().also { it.deviceSerial = deviceSerial; it.domain = deviceInfo.deviceDomain }
+
+    /** The device's switches as the cloud last gave them, or null when it gave none. */
+    val switchStatusInfos: List<SwitchStatusInfo>?
+        get() = SwitchStatusInfoRepository.getSwitchStatusInfo(deviceSerial).local()?.takeIf { it.isNotEmpty() }
+
+    /** A switch's state, or null when the device has no such switch. */
+    fun getSwitchStatus(type: DeviceSwitchType): Boolean? = switchStatusInfos?.firstOrNull { it.type == type.type }?.isEnable
+
+    /** Keeps a switch's new state in the local copy. */
+    fun setSwitchStatus(type: DeviceSwitchType, enable: Boolean) {
+        val info = switchStatusInfos?.firstOrNull { it.type == type.type }
+            ?: SwitchStatusInfo().also { it.deviceSerial = deviceSerial; it.type = type.type }
+        info.isEnable = enable
+        SwitchStatusInfoRepository.saveSwitchStatusInfo(listOf(info))
+    }
+
+    /** Keeps the switches as given in the local copy. */
+    fun setSwitchStatusInfos(infos: List<SwitchStatusInfo>?) {
+        infos?.let { SwitchStatusInfoRepository.saveSwitchStatusInfo(it) }
+    }
+
+    /** The language the device speaks and shows, as it was last set. */
+    var deviceLanguage: String?
+        get() = statusInfo?.optionals?.language
+        set(language) {
+            statusInfo?.let {
+                it.optionals.language = language
+                it.save()
+            }
+        }
 
     /** True when the device has a disk to record to, so its recordings can be played back. */
     fun checkDeviceDisk(): Boolean = (statusInfo?.diskNum ?: 0) > 0

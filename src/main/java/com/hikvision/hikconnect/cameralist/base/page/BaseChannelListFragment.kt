@@ -756,7 +756,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             }
         } else {
             ARouter.getInstance().navigation(DeviceSettingService::class.java)
-                    ?.openDeviceSetting(activity, iDeviceInfo.deviceId)
+                    ?.removeDevice(iDeviceInfo.deviceId)
         }
     }
 

@@ -4,13 +4,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import com.videogo.pre.model.device.DeviceInfoExt
+import com.hikvision.hikconnect.devicesetting.holder.activity
+import com.hikvision.hikconnect.devicesetting.holder.deviceInfo
 import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.DeviceSettingHost
 import unnamed.IoScheduler
 import unnamed.MainScheduler
 import unnamed.Refreshable
-import unnamed.ResultCallback
 
 abstract class AbstractSettingHolder(protected val rootView: View, var host: DeviceSettingHost?, val disposables: CompositeDisposable?) :
     RecyclerView.ViewHolder(rootView), Refreshable, View.OnClickListener {
@@ -31,6 +33,24 @@ abstract class AbstractSettingHolder(protected val rootView: View, var host: Dev
 
     open fun onValueChanged(newPos: Int, oldPos: Int) {
 
+    }
+
+    /** The host, as some rows name it. */
+    protected val ui: DeviceSettingHost?
+        get() = host
+
+    /** Redraws the row; the rows that override refreshView() draw there. */
+    override fun refresh() {
+        refreshView()
+    }
+
+    open fun refreshView() {
+    }
+
+    fun checkSupported(holder: AbstractSettingHolder) = holder.checkSupported()
+
+    fun showToast(res: Int) {
+        showToast2(res)
     }
 
     /**
@@ -62,12 +82,12 @@ abstract class AbstractSettingHolder(protected val rootView: View, var host: Dev
         host?.activity?.showToast(res)
     }
 
-    fun <T> subscribe(observable: Observable<T>, callback: ResultCallback<T>) {
+    fun <T> subscribe(observable: Observable<T>, callback: Observer<in T>) {
         observable
-            .b(IoScheduler.io())
-            .a(MainScheduler.mainThread())
-            .b { disposables?.a(it) }
-            .b(callback)
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
+            .doOnSubscribe { disposables?.add(it) }
+            .subscribe(callback)
     }
 
     /**

@@ -6,4 +6,7 @@ import com.videogo.pre.http.bean.BaseRespV3;
  * The cloud's answer (v3); its fields are the ones the app reads.
  */
 public class LineSwitchStatusResp extends BaseRespV3 {
+
+    /** 1 when the device's alarms also go to the line account, else 0. */
+    public int status;
 }

@@ -1,0 +1,14 @@
+package com.hikvision.hikconnect.devicesetting.holder
+
+import android.view.View
+import com.hikvision.hikconnect.devicesetting.holder.common.SettingType
+import com.oblatix.devicemgr.model.filter.DeviceSwitchType
+import io.reactivex.disposables.CompositeDisposable
+import unnamed.DeviceSettingHost
+import unnamed.R
+import unnamed.SettingItem
+
+/** The switch of the device's voice prompts. */
+@SettingItem(settingType = SettingType.TYPE_VOICE_PROMPT)
+class VoicePromptHolder(view: View, host: DeviceSettingHost, disposable: CompositeDisposable) :
+    SwitchRowHolder(view, host, disposable, DeviceSwitchType.VOICE_PROMPT, R.string.device_setting_voice_prompt)
