@@ -54,6 +54,7 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+        EntranceArea::route,
     };
 
     final JsonObject state;
@@ -433,7 +434,8 @@ public final class CloudStubServer {
                 JsonObject status = obj("deviceSerial", serial, "diskNum", d.getAsJsonObject().get("diskNum"));
                 JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
                 if (door != null) {
-                    status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
+                    status.addProperty("optionals", obj("acsDoorStatus", 1 - door.get("magneticStatus").getAsInt(),
+                            "acsOpenTime", door.get("doorOpenTime"), "acsPasswd", door.get("password").getAsString().isEmpty() ? 0 : 1).toString());
                 }
                 statusInfos.add(status);
             }
@@ -632,8 +634,10 @@ public final class CloudStubServer {
 
     /**
      * A door station answering the JSON command the cloud carries to it, told apart by what it
-     * holds: a log search, a password (with the device's verification code), the door open time,
-     * a door command (with the door password), or nothing, which asks for the door state.
+     * holds: a log search, a password (with the device's verification code or the door password),
+     * the door open time,
+     * a door command (with the door password), or nothing, which asks for the door state and the
+     * intercom's volumes. Its "magneticStatus" is the door contact: 1 open.
      */
     private JsonObject doorStation(Req req) {
         JsonObject device = ownDevice(req, req.p("subSerial"));
@@ -664,7 +668,8 @@ public final class CloudStubServer {
             }
             return obj("logInfo", obj("responseStatusString", "true", "totalMatches", found.size(), "logDataList", page));
         } else if (command.has("veriCode")) {
-            if (!device.get("validateCode").getAsString().equals(command.get("veriCode").getAsString())) {
+            String code = command.get("veriCode").getAsString();
+            if (!device.get("validateCode").getAsString().equals(code) && !door.get("password").getAsString().equals(code)) {
                 return obj("errCode", refused);
             }
             if (command.get("operate").getAsInt() == 1) {
@@ -681,7 +686,9 @@ public final class CloudStubServer {
             door.addProperty("magneticStatus", command.get("operate").getAsInt() & 1);
             return obj("errCode", done);
         }
-        return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
+        // The door as the app keeps it (0 open, 1 closed), and the intercom's volumes.
+        return obj("errorCode", 0, "magneticStatus", 1 - door.get("magneticStatus").getAsInt(),
+                "rc", 1, "auIn", door.get("auIn"), "auOut", door.get("auOut"));
     }
 
     JsonArray guests(JsonObject device) {

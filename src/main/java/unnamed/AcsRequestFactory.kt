@@ -6,10 +6,14 @@ import com.google.gson.JsonParser
 import com.oblatix.ezdatasource.BaseDataRequest
 import com.oblatix.ezdatasource.DataRequest
 import com.videogo.pre.http.api.DeviceApi
+import com.videogo.pre.http.bean.device.entrace.AcsEventCondReq
+import com.videogo.pre.http.bean.device.entrace.AcsEventRes
 import com.videogo.pre.http.bean.device.entrace.AcsWorkStatusRes
 import com.videogo.pre.http.bean.device.entrace.EntraceDoorParamSet
+import com.videogo.pre.http.bean.device.option.isapi.res.NormalIsapiRes
 import com.videogo.pre.http.core.RetrofitFactory
 import com.videogo.restful.exception.VideoGoNetSDKException
+import org.simpleframework.xml.core.Persister
 import org.xmlpull.v1.XmlPullParser
 import java.io.StringReader
 
@@ -60,8 +64,61 @@ object AcsRequestFactory {
         }
     }
 
-    /** The device's answer to a GET of [uri]. */
-    private fun isapi(deviceSerial: String, uri: String): String =
+    /** The door contacts' state, as the door dialog reads it. */
+    @JvmStatic
+    fun create(deviceSerial: String): DataRequest<AcsWorkStatusRes, VideoGoNetSDKException> = workStatusRequest(deviceSerial)
+
+    /** One page of the door's event log. */
+    @JvmStatic
+    fun create(deviceSerial: String, cond: AcsEventCondReq): DataRequest<AcsEventRes, VideoGoNetSDKException> {
+        return object : BaseDataRequest<AcsEventRes, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): AcsEventRes {
+                val body = Gson().toJson(mapOf("AcsEventCond" to cond))
+                val answer = try {
+                    JsonParser.parseString(isapi(deviceSerial, "/ISAPI/AccessControl/AcsEvent?format=json", "POST", body))
+                        .asJsonObject.getAsJsonObject("AcsEvent")
+                } catch (e: RuntimeException) {
+                    null
+                } ?: throw VideoGoNetSDKException()
+                return Gson().fromJson(answer, AcsEventRes::class.java)
+            }
+        }
+    }
+
+    /** Opens or closes ([cmd] "open", "close") the first door, with the door password ("" for none). */
+    @JvmStatic
+    fun doorControlRequest(deviceSerial: String, cmd: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
+        statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/door/1",
+            "<RemoteControlDoor><cmd>$cmd</cmd><password>$password</password></RemoteControlDoor>")
+
+    /** Checks the remote open password of the first door. */
+    @JvmStatic
+    fun validatePassword(deviceSerial: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
+        statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/PWCheck/door/1",
+            "<RemoteControlPWCheck><password>$password</password></RemoteControlPWCheck>")
+
+    /** Sets the remote open password of the first door. */
+    @JvmStatic
+    fun setPassword(deviceSerial: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
+        statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/PWCfg/door/1",
+            "<RemoteControlPWCfg><password>$password</password></RemoteControlPWCfg>")
+
+    /** A PUT of [xml] to [uri], answered with the device's ResponseStatus. */
+    private fun statusRequest(deviceSerial: String, uri: String, xml: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> {
+        return object : BaseDataRequest<NormalIsapiRes, VideoGoNetSDKException>() {
+            override fun rawRemote(preResult: Any?): NormalIsapiRes {
+                val answer = isapi(deviceSerial, uri, "PUT", xml)
+                return try {
+                    Persister().read(NormalIsapiRes::class.java, answer, false)
+                } catch (e: Exception) {
+                    throw VideoGoNetSDKException()
+                }
+            }
+        }
+    }
+
+    /** The device's answer to [method] (GET unless given) of [uri], with [body] after the request line. */
+    private fun isapi(deviceSerial: String, uri: String, method: String = "GET", body: String = ""): String =
         RetrofitFactory.getPrimaryRetrofit().create(DeviceApi::class.java)
-            .isapi(deviceSerial, ISAPI_CMD_ID, "GET $uri\r\n").execute().data
+            .isapi(deviceSerial, ISAPI_CMD_ID, "$method $uri\r\n$body").execute().data
 }

@@ -39,6 +39,8 @@ public class AppConfig {
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
+    /** The user's type at a video intercom, counted from 1 (a family member). */
+    public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
 
     public static class Item<T> {
         private final String name;

@@ -29,7 +29,7 @@ object DoorControl {
         loadingDialog.setCancelable(false)
         loadingDialog.show()
         AcsRequestFactory.doorControlRequest(deviceInfoEx.deviceSerial, "open", "")
-            .rxGet().a(Utils.applySchedulers()).b(OpenDoorObserver(loadingDialog, context, deviceInfoEx))
+            .rxGet().compose(Utils.applySchedulers()).subscribe(OpenDoorObserver(loadingDialog, context, deviceInfoEx))
     }
 
     @JvmStatic
@@ -38,8 +38,8 @@ object DoorControl {
         loadingDialog.setCancelable(false)
         loadingDialog.show()
         AcsRequestFactory.doorControlRequest(deviceInfoEx.deviceSerial, "close", "")
-            .rxGet().a(Utils.applySchedulers())
-            .b(object : DefaultObserver<Any>() {
+            .rxGet().compose(Utils.applySchedulers())
+            .subscribe(object : DefaultObserver<Any>() {
                 override fun onNext(t: Any) {
                     (t as Optional<*>).also {
                         loadingDialog.dismiss()
@@ -58,7 +58,7 @@ object DoorControl {
                             optionalTag.acsDoorStatus = 1
                             deviceInfoEx.statusInfo!!.save()
 
-                            EventBus.getDefault().d(RefreshChannelListViewEvent())
+                            EventBus.getDefault().post(RefreshChannelListViewEvent())
                         } else {
                             Utils.showToast(context, Resources2.StringIds.hc_public_operational_fail)
                         }
@@ -108,7 +108,7 @@ object DoorControl {
 
                     // The sync delay is read once, here, as (acsOpenTime + 1) seconds. For
                     // example, acsOpenTime 5 gives 6000 ms.
-                    EventBus.getDefault().d(RefreshChannelListViewEvent())
+                    EventBus.getDefault().post(RefreshChannelListViewEvent())
                     // 延时配置开门时间同步门禁状态
                     Handler().postDelayed(DoorStatusSyncTask(), (deviceInfoEx.statusInfo!!.optionals.acsOpenTime + 1L) * 1000L)
                 } else {
@@ -143,8 +143,8 @@ object DoorControl {
      */
     @JvmStatic
     fun syncAcsDoorStatus(deviceInfoEx: DeviceInfoEx) {
-        AcsRequestFactory.workStatusRequest(deviceInfoEx.deviceSerial).rxGet().a(Utils.applySchedulers())
-            .b(object : DefaultObserver<Any>() {
+        AcsRequestFactory.workStatusRequest(deviceInfoEx.deviceSerial).rxGet().compose(Utils.applySchedulers())
+            .subscribe(object : DefaultObserver<Any>() {
                 override fun onNext(t: Any) {
                     (t as Optional<*>).also {
                         if (it.isPresent) {
@@ -156,8 +156,8 @@ object DoorControl {
                                 // event, so all of them follow the stored value.
                                 deviceInfoEx.statusInfo!!.optionals.acsDoorStatus = status
                                 deviceInfoEx.statusInfo!!.save()
-                                EventBus.getDefault().d(RefreshChannelListViewEvent())
-                                EventBus.getDefault().d(UpdateEntranceStatusEvent())
+                                EventBus.getDefault().post(RefreshChannelListViewEvent())
+                                EventBus.getDefault().post(UpdateEntranceStatusEvent())
                                 val reactNativeRouterService = ARouter.getInstance().navigation(ReactNativeRouterService::class.java)
                                 val deviceSerial = deviceInfoEx.deviceSerial
                                 reactNativeRouterService.sendDoorStateEvent(deviceSerial, status)

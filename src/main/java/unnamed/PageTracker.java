@@ -15,4 +15,10 @@ public class PageTracker {
         SharedPreferences prefs = preferences();
         prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).apply();
     }
+
+    /** Counts one use of a device's page. */
+    public static void record() {
+        SharedPreferences prefs = preferences();
+        prefs.edit().putInt("use_count", prefs.getInt("use_count", 0) + 1).apply();
+    }
 }

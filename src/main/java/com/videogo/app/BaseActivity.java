@@ -2,6 +2,7 @@ package com.videogo.app;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -108,6 +109,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void dismissWaitDialog() {
         dismissWaitingDialog();
+    }
+
+    /** The context of a presenter's view that this screen is. */
+    public Context getHostContext() {
+        return this;
     }
 
     public void showWaitingDialog() {

@@ -14,7 +14,7 @@ public class BasePresenter {
         this.view = view;
     }
 
-    protected <T> void subscribe(Observable<T> observable, Observer<? super T> observer) {
+    public <T> void subscribe(Observable<T> observable, Observer<? super T> observer) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

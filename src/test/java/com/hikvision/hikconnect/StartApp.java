@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
+import com.oblatix.devicemgr.model.filter.DeviceFilter;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -71,6 +73,8 @@ public class StartApp {
                             .login(parts[0], parts[1], area == null ? "1" : area, null).execute();
                     resp.loginUser.setSessionid(resp.loginSession.sessionId);
                     UserManager.setUserInfo(resp.loginUser);
+                    // and has the account's devices, as the home list would have loaded them
+                    DeviceRepository.getDeviceList(0, 50, DeviceFilter.values());
                 }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();

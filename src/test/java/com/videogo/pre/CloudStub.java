@@ -25,12 +25,17 @@ public final class CloudStub {
     }
 
     public static CloudStubServer startAndLogin() throws Exception {
+        return startAndLogin("demo@example.com", "demo1234");
+    }
+
+    /** Starts the stand-in and signs in with one of its accounts. */
+    public static CloudStubServer startAndLogin(String account, String password) throws Exception {
         CloudStubServer server = CloudStubServer.start(0);
         LocalInfo.init(RuntimeEnvironment.getApplication());
         LocalInfo.getInstance().setServerAddress(server.getAddress());
         UserManager.setUserInfo(null);
         LoginRespV3 resp = RetrofitFactory.getPrimaryRetrofit().create(UserApi.class)
-                .login("demo@example.com", "demo1234", "1", null).execute();
+                .login(account, password, "1", null).execute();
         UserInfo user = resp.loginUser;
         user.setSessionid(resp.loginSession.sessionId);
         UserManager.setUserInfo(user);

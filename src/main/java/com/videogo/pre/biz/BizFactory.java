@@ -4,8 +4,10 @@ import com.videogo.pre.biz.device.IDeviceBiz;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pre.biz.device.impl.DeviceBiz;
+import com.videogo.pre.biz.device.IVideoIntercomBiz;
 import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
+import com.videogo.pre.biz.device.impl.VideoIntercomBiz;
 import com.videogo.pre.biz.guest.IGuestBiz;
 import com.videogo.pre.biz.guest.impl.GuestBiz;
 import com.videogo.pre.biz.user.IAccountBiz;
@@ -54,6 +56,9 @@ public final class BizFactory {
         }
         if (type == IDeviceBiz.class) {
             return new DeviceBiz();
+        }
+        if (type == IVideoIntercomBiz.class) {
+            return new VideoIntercomBiz();
         }
         throw new IllegalArgumentException("no biz for " + type.getName());
     }

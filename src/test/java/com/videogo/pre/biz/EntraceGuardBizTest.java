@@ -43,9 +43,9 @@ public class EntraceGuardBizTest {
 
     @Test
     public void openedDoorIsReadBackAndKeptInTheLocalState() throws Exception {
-        assertEquals(0, StatusInfoRepository.getStatusInfo(DOOR).local().getOptionals().getAcsDoorStatus());
-        assertEquals(Integer.valueOf(1), biz.operateDoor(DOOR, 1, "123456").blockingFirst());
         assertEquals(1, StatusInfoRepository.getStatusInfo(DOOR).local().getOptionals().getAcsDoorStatus());
+        assertEquals(Integer.valueOf(0), biz.operateDoor(DOOR, 1, "123456").blockingFirst());
+        assertEquals(0, StatusInfoRepository.getStatusInfo(DOOR).local().getOptionals().getAcsDoorStatus());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class EntraceGuardBizTest {
             assertEquals(2, ((AlarmHostException) e.getCause()).getErrorCode());
         }
         biz.setPassword(DOOR, "ABCDEF", "654321").blockingFirst();
-        assertEquals(Integer.valueOf(1), biz.operateDoor(DOOR, 1, "654321").blockingFirst());
+        assertEquals(Integer.valueOf(0), biz.operateDoor(DOOR, 1, "654321").blockingFirst());
     }
 
     @Test

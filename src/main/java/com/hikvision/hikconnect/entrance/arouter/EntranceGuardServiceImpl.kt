@@ -39,8 +39,8 @@ class EntranceGuardServiceImpl : EntranceGuardService {
         context.startActivity(intent)
     }
 
-    override fun operateDoor(context: Context, deviceId: String, operateType: Int, callBack: EntranceGuardService.DoorOperateCallback) {
-        val ext: DeviceInfoExt = DeviceManager.getDevice(deviceId).local() as DeviceInfoExt
+    override fun operateDoor(context: Context, deviceId: String, operateType: Int, callBack: EntranceGuardService.DoorOperateCallback?) {
+        val ext: DeviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt
         val dialog = EntranceDoorOperateDialog(context, ext, operateType)
         // The adapter reports true to the caller each time the dialog signals an operation.
         dialog.setOnDoorOperateListener(DoorOperateCallbackAdapter(callBack))
@@ -126,7 +126,7 @@ class EntranceGuardServiceImpl : EntranceGuardService {
 
             // Same status mapping as operateDoor below, but the result goes to a confirmation
             // dialog instead of acting directly.
-            val operation = if (ops.acsDoorStatus == 1) 0 else 1
+            val operation = if (ops.acsDoorStatus == 1) 1 else 0
 
             val channel = deviceInfoEx.deviceInfoExt
             EntranceDoorOperateDialog(activity, channel, operation)
@@ -138,10 +138,10 @@ class EntranceGuardServiceImpl : EntranceGuardService {
             val deviceStatusInfo = deviceInfoEx.statusInfo
             val ops = deviceStatusInfo.optionals
 
-            // Status 1 gives operation 0 (close), and any other status, including 0, gives 1
-            // (open). The status is read at call time, so after a fingerprint prompt it reflects
-            // the state when authentication succeeded.
-            val operation = if (ops.acsDoorStatus == 1) 0 else 1
+            // Status 1 (closed) gives operation 1 (open), and any other status, including 0
+            // (open), gives 0 (close). The status is read at call time, so after a fingerprint
+            // prompt it reflects the state when authentication succeeded.
+            val operation = if (ops.acsDoorStatus == 1) 1 else 0
             if (operation == 1) {
                 DoorControl.openDoor(context, deviceInfoEx)
             } else {
@@ -159,7 +159,7 @@ class EntranceGuardServiceImpl : EntranceGuardService {
 
         var callback: EntranceGuardService.DoorOperateCallback? = null
 
-        constructor(callback: EntranceGuardService.DoorOperateCallback) {
+        constructor(callback: EntranceGuardService.DoorOperateCallback?) {
             this.callback = callback
         }
 

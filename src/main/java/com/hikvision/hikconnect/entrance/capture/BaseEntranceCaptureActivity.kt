@@ -32,6 +32,9 @@ open class BaseEntranceCaptureActivity : BaseActivity() {
         url = intent.getStringExtra("com.videogo.EXTRA_URL")
     }
 
+    /** The screens save nothing; the camera screen asks for its own permission, which a storage request would cancel. */
+    override fun isNeedRequestPermission(): Boolean = false
+
     // Lowers the JPEG quality step by step until the encoded image is at most 100 KB.
     private fun scaleDownToLimit(bitmap: Bitmap): Bitmap {
         val byteArrayOutputStream = ByteArrayOutputStream()

@@ -17,7 +17,6 @@ class CameraPreview(context: Context, attributeSet: AttributeSet?) : SurfaceView
     private var frontFacing = true
     private var holder = getHolder()
     var camera: Camera? = null
-        private set
     private var screenHeight = 0
     private var screenWidth = 0
 
@@ -30,7 +29,7 @@ class CameraPreview(context: Context, attributeSet: AttributeSet?) : SurfaceView
         screenHeight = displayMetrics.heightPixels
     }
 
-    private fun openCamera(isFront: Boolean) {
+    fun openCamera(isFront: Boolean) {
         frontFacing = isFront
         if (this.frontFacing) {
             camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT)

@@ -168,7 +168,7 @@ public class EntranceEventListActivity extends BaseActivity implements CalendarW
         }
         // The presenter and the type adapter share this same list, so a selected index means the
         // same entry in both.
-        presenter.eventTypeList = eventTypes;
+        presenter.eventTypes = eventTypes;
 
         mEventListLv.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
@@ -192,18 +192,17 @@ public class EntranceEventListActivity extends BaseActivity implements CalendarW
                 } else {
                     // ISAPI entrance doors page through the presenter. Other models request the
                     // next page with the presenter's current pageStart, pageSize, time range and
-                    // event type. The response is handed to EntranceEventListPresent$2 for that
-                    // presenter.
+                    // event type. The response is handed to NextPageObserver for that presenter.
                     DeviceInfoExt ext = (DeviceInfoExt) DeviceManager.getDevice(deviceId).local();
                     if (ext != null && DeviceModelGroup.ISAPI_ENTRANCE_DOOR.isBelong(ext.getDeviceModel())) {
-                        presenter.loadMoreIsapiEvents(deviceId);
+                        presenter.loadNextPage(deviceId);
                         return;
                     }
                     BizFactory.create(IEntraceGuardBiz.class)
-                            .getDoorAlarmList(deviceId, presenter.pageStart, presenter.pageSize, presenter.startTime,
-                                    presenter.endTime, presenter.eventType.getLogMajor(),
+                            .getDoorAlarmList(deviceId, presenter.resultPosition, presenter.pageSize, presenter.startCalendar,
+                                    presenter.endCalendar, presenter.eventType.getLogMajor(),
                                     presenter.eventType.getLogMinor())
-                            .a(Utils.applySchedulers()).b(new EntranceEventListPresent$2(presenter));
+                            .compose(Utils.applySchedulers()).subscribe(new NextPageObserver(presenter));
                 }
             }
         });
@@ -255,14 +254,14 @@ public class EntranceEventListActivity extends BaseActivity implements CalendarW
     @Override
     public void onDateSelected(Calendar selectCalendar) {
         // The query covers the whole selected day
-        presenter.startTime = (Calendar) selectCalendar.clone();
-        presenter.startTime.set(Calendar.HOUR_OF_DAY, 0);
-        presenter.startTime.set(Calendar.MINUTE, 0);
-        presenter.startTime.set(Calendar.SECOND, 0);
-        presenter.endTime = (Calendar) selectCalendar.clone();
-        presenter.endTime.set(Calendar.HOUR_OF_DAY, 23);
-        presenter.endTime.set(Calendar.MINUTE, 59);
-        presenter.endTime.set(Calendar.SECOND, 59);
+        presenter.startCalendar = (Calendar) selectCalendar.clone();
+        presenter.startCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        presenter.startCalendar.set(Calendar.MINUTE, 0);
+        presenter.startCalendar.set(Calendar.SECOND, 0);
+        presenter.endCalendar = (Calendar) selectCalendar.clone();
+        presenter.endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        presenter.endCalendar.set(Calendar.MINUTE, 59);
+        presenter.endCalendar.set(Calendar.SECOND, 59);
     }
 
     @OnClick({Resources2.id.time_filter_rb, Resources2.id.event_type_rb, Resources2.id.refresh_loading_tv,
@@ -288,13 +287,13 @@ public class EntranceEventListActivity extends BaseActivity implements CalendarW
             presenter.loadEventList(deviceId);
         } else if (view.getId() == Resources2.id.cancel_tv) {
             // Reset the filter: from the first day of this year until now, default event type
-            presenter.startTime = Calendar.getInstance();
+            presenter.startCalendar = Calendar.getInstance();
             // Time of day is kept from now, so the start is today's clock time on 1 January. The
             // filter is only reset here; nothing reloads until confirm or refresh.
-            presenter.startTime.set(Calendar.DAY_OF_YEAR, 1);
-            presenter.endTime = Calendar.getInstance();
-            presenter.eventType = presenter.eventTypeList.get(presenter.pageIndex);
-            typeAdapter.selectedIndex = presenter.pageIndex;
+            presenter.startCalendar.set(Calendar.DAY_OF_YEAR, 1);
+            presenter.endCalendar = Calendar.getInstance();
+            presenter.eventType = presenter.eventTypes.get(presenter.pageIndex);
+            typeAdapter.selectedPosition = presenter.pageIndex;
             typeAdapter.notifyDataSetChanged();
             mCalendarView.setDate(System.currentTimeMillis());
             mCalendarView.setSelectView(false);

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class EntranceEventListContract {
     interface Present extends BaseContract.Presenter {
+        void loadEventList(String deviceSerial);
     }
 
     /**

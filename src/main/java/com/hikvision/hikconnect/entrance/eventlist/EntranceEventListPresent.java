@@ -89,8 +89,8 @@ public class EntranceEventListPresent extends BasePresenter implements EntranceE
             resultPosition = 0;
             BizFactory.create(IEntraceGuardBiz.class)
                     .getDoorAlarmList(deviceSerial, 0, pageSize, startCalendar, endCalendar, eventType.getLogMajor(), eventType.getLogMinor())
-                    .a(Utils.rxSchedulers())
-                    .b(new DefaultObserver<DoorAlarmInfo>() {
+                    .compose(Utils.applySchedulers())
+                    .subscribe(new DefaultObserver<DoorAlarmInfo>() {
                         @Override
                         public void onNext(DoorAlarmInfo doorAlarmInfo) {
                             resultPosition += pageSize;

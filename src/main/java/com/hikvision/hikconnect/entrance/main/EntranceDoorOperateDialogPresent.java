@@ -3,20 +3,11 @@ package com.hikvision.hikconnect.entrance.main;
 import android.content.Context;
 import android.os.Handler;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.common.base.Optional;
 import com.videogo.app.BasePresenter;
-import com.videogo.arouter.reactnative.ReactNativeRouterService;
-import com.videogo.eventbus.RefreshChannelListViewEvent;
-import com.videogo.eventbus.UpdateEntranceStatusEvent;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IEntraceGuardBiz;
-import com.videogo.pre.http.bean.device.entrace.AcsWorkStatusRes;
 import com.videogo.pre.model.device.DeviceInfoExt;
-
-import io.reactivex.observers.DefaultObserver;
-
-import org.greenrobot.eventbus.EventBus;
+import com.videogo.pre.model.device.category.DeviceModelGroup;
 
 import unnamed.AcsRequestFactory;
 
@@ -56,43 +47,50 @@ public class EntranceDoorOperateDialogPresent extends BasePresenter implements E
     }
 
 
-    /**
-     * Reads the door's live status and stores it. Nothing happens when the device is null, the
-     * result is absent or the magnetic status array is null or empty. Errors are ignored, so the
-     * stored state stays as it was.
-     */
+    /** Reads the door's live status and stores it (EntranceDoorOperateDialogPresent$2). */
     final void loadDoorStatus() {
-        subscribe(AcsRequestFactory.create(device.getDeviceSerial()).rxGet(),new DefaultObserver<Optional<AcsWorkStatusRes>>() {
-            @Override
-            public final void onNext(Optional<AcsWorkStatusRes> res) {
-                if (null == device  || !res.isPresent() || res.get().magneticStatus == null
-                        || res.get().magneticStatus.length <= 0) {
-                    return;
-                }
-                int status = res.get().magneticStatus[0];
-                // The first magnetic reading is inverted before it is stored: 1 becomes 0, and any
-                // other value (0, 2, ...) becomes 1.
-                status = status == 1 ? 0 : 1;
-                // The status is saved before the events are posted, so listeners that reload
-                // device status see the new value.
-                device.getStatusInfo().getOptionals().setAcsDoorStatus(status);
-                device.getStatusInfo().save();
-                EventBus.getDefault().post(new RefreshChannelListViewEvent());
-                EventBus.getDefault().post(new UpdateEntranceStatusEvent());
-                ARouter.getInstance().navigation(ReactNativeRouterService.class).sendDoorStateEvent
-                        (device.getDeviceSerial(), status);
-            }
+        subscribe(AcsRequestFactory.create(device.getDeviceSerial()).rxGet(), new EntranceDoorOperateDialogPresent$2(this));
+    }
 
-            @Override
-            public final void onError(Throwable e) {
+    private boolean isIsapi() {
+        return DeviceModelGroup.ISAPI_ENTRANCE_DOOR.isBelong(device.getDeviceModel());
+    }
 
-            }
+    /** The typed door password, kept for a retry. */
+    private String password;
 
-            @Override
-            public final void onComplete() {
+    @Override
+    public final void operateDoor(String password) {
+        this.password = password;
+        if (isIsapi()) {
+            subscribe(AcsRequestFactory.doorControlRequest(device.getDeviceSerial(), state == 1 ? "open" : "close", password).rxGet(),
+                    state == 1 ? new EntranceDoorOperateDialogPresent$5(this) : new EntranceDoorOperateDialogPresent$11(this));
+        } else {
+            subscribe(biz.operateDoor(device.getDeviceSerial(), state, password),
+                    state == 1 ? new EntranceDoorOperateDialogPresent$1(this) : new EntranceDoorOperateDialogPresent$10(this));
+        }
+    }
 
-            }
-        });
+    @Override
+    public final void retry() {
+        if (isIsapi()) {
+            subscribe(AcsRequestFactory.doorControlRequest(device.getDeviceSerial(), state == 1 ? "open" : "close", password).rxGet(),
+                    state == 1 ? new EntranceDoorOperateDialogPresent$9(this) : new EntranceDoorOperateDialogPresent$7(this));
+        } else {
+            subscribe(biz.operateDoor(device.getDeviceSerial(), state, password),
+                    state == 1 ? new EntranceDoorOperateDialogPresent$8(this) : new EntranceDoorOperateDialogPresent$6(this));
+        }
+    }
+
+    @Override
+    public final void checkPassword(String code) {
+        view.showWaitingDialog();
+        if (isIsapi()) {
+            subscribe(AcsRequestFactory.validatePassword(device.getDeviceSerial(), code).rxGet(),
+                    new EntranceDoorOperateDialogPresent$4(this, code));
+        } else {
+            subscribe(biz.validatePwd(device.getDeviceSerial(), code), new EntranceDoorOperateDialogPresent$3(this, code));
+        }
     }
 
     // Re-arms the delayed handler message 2 to fire after the given number of seconds.

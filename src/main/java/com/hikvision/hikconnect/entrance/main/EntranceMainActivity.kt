@@ -17,15 +17,16 @@ import com.videogo.arouter.reactnative.ReactNativeRouterService
 import com.videogo.arouter.reactnative.ShareReactService
 import com.videogo.constant.Constant
 import com.videogo.eventbus.RefreshChannelListViewEvent
+import com.videogo.pre.model.camera.CameraInfoExt
 import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DeviceItem
 import unnamed.DoorStatusEvent
 import unnamed.LocalInfo
 import unnamed.R
-import unnamed.Subscribe
 
 /**
  * Device screen with live video on top and a React Native door panel below. The title follows door
@@ -45,7 +46,7 @@ class EntranceMainActivity : BaseActivity() {
 
         // The device id extra is required; without it this line throws. The locally cached device
         // may be null, and then the title gets no name.
-        val deviceInfoExt = DeviceManager.getDevice(extra!!).local() as DeviceInfoExt?
+        val deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(extra!!).local() as DeviceInfoExt?
         findViewById<TitleBar>(R.id.title_bar).addBackButton()
         findViewById<TitleBar>(R.id.title_bar).setTitle(deviceInfoExt?.deviceInfo?.name)
         findViewById<TitleBar>(R.id.title_bar).addRightButton(R.drawable.common_title_setting) {
@@ -59,7 +60,7 @@ class EntranceMainActivity : BaseActivity() {
             ARouter.getInstance().navigation(ShareReactService::class.java).gotoShareDevice(
                 this@EntranceMainActivity,
                 deviceInfoExt!!.deviceInfoEx as DeviceItem,
-                arrayListOf(deviceInfoExt.getCameraInfoExts()[0].cameraInfoEx)
+                arrayListOf(deviceInfoExt.getCameraInfoExts<CameraInfoExt>()[0].cameraInfoEx)
             )
         }
 
@@ -154,7 +155,7 @@ class EntranceMainActivity : BaseActivity() {
         // Events for other devices are ignored. The name is reread from the local cache, so the
         // title shows the currently cached value.
         if (doorBean.deviceId == deviceId) {
-            val deviceInfoExt = DeviceManager.getDevice(deviceId!!).local() as DeviceInfoExt?
+            val deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).local() as DeviceInfoExt?
             findViewById<TitleBar>(R.id.title_bar).setTitle(deviceInfoExt?.deviceInfo?.name)
         }
     }

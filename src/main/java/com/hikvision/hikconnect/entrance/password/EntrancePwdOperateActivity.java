@@ -203,8 +203,8 @@ public class EntrancePwdOperateActivity extends BaseActivity implements Entrance
                 } else {
                     presenter.view.showWaitingDialog();
                     // The non-ISAPI set call needs the current password alongside the new one.
-                    presenter.guardBiz.setPassword(presenter.device.getDeviceSerial(), oldSafePwd, pwd).a(Utils.applySchedulers())
-                            .b(new EntrancePwdOperatePresent$3(presenter));
+                    presenter.guardBiz.setPassword(presenter.device.getDeviceSerial(), oldSafePwd, pwd).compose(Utils.applySchedulers())
+                            .subscribe(new EntrancePwdOperatePresent$3(presenter));
                 }
                 break;
             default:

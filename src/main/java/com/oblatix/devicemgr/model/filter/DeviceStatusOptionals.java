@@ -1,12 +1,13 @@
 package com.oblatix.devicemgr.model.filter;
 
 /**
- * The optional states of a device: for a door station, its door contact (1 open, 0 closed),
- * whether a remote open password is set (1, 0, or -1 while not yet asked) and the door's open time.
+ * The optional states of a device: for a door station, its door (0 open, 1 closed, or -1 while
+ * not yet read), whether a remote open password is set (1, 0, or -1 while not yet asked) and the
+ * door's open time in seconds.
  */
 public class DeviceStatusOptionals {
 
-    private int acsDoorStatus;
+    private int acsDoorStatus = -1;
     private int acsPasswd = -1;
     private int acsOpenTime;
 

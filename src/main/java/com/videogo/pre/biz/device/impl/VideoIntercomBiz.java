@@ -26,7 +26,7 @@ import unnamed.UserRoleConfig;
  * Every reply carries rc. Only rc 1 is success, and any other value becomes a
  * VideoIntercomException holding that code. onComplete is called only on success.
  */
-class VideoIntercomBiz implements IVideoIntercomBiz {
+public class VideoIntercomBiz implements IVideoIntercomBiz {
     @Override
     public Observable<Unit> unlock(int srcId, String deviceSerial, int channel, int lockId) {
         DeviceApi deviceApi = RetrofitFactory.getPrimaryRetrofit().create(DeviceApi.class);
