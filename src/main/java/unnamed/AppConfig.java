@@ -39,8 +39,7 @@ public class AppConfig {
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
-
-    /** The user's role at the door phones: 1 the owner, 2 and up a member. */
+    /** The user's type at a video intercom, counted from 1 (a family member). */
     public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
 
     /** Whether the app lets devices encrypt their video; on unless the settings turned it off. */

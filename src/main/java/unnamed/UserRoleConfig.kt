@@ -1,9 +1,7 @@
 package unnamed
 
-/** The role of the signed-in user at the door phones: the owner, or a member (AppConfig.USER_TYPE 2 and up). */
+/** The signed-in user's role: a full account owns its devices, a guest does not. */
 object UserRoleConfig {
 
-    private const val OWNER = 1
-
-    fun isOwner(): Boolean = AppConfig.USER_TYPE.get() == OWNER
+    fun isOwner(): Boolean = AppConfig.accountStatus.get() == 1
 }

@@ -60,6 +60,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
                     .addIndex(new hc_device_settingEventBusIndex())
+                    .addIndex(new hcentranceEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

@@ -1,9 +1,9 @@
 package com.videogo.exception;
 
-/** A door phone's refusal of a command, with the code (rc) it answered. */
+/** A failure that a video intercom reports with its own result code (rc). */
 public class VideoIntercomException extends BaseException {
 
-    public VideoIntercomException(int rc) {
-        super("door phone answered " + rc, rc);
+    public VideoIntercomException(int errorCode) {
+        super("video intercom error " + errorCode, errorCode);
     }
 }

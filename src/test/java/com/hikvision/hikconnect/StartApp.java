@@ -15,6 +15,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
+import com.oblatix.devicemgr.model.filter.DeviceFilter;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;

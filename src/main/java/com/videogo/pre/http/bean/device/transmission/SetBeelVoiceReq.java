@@ -1,9 +1,8 @@
 package com.videogo.pre.http.bean.device.transmission;
 
-/** A door phone command that sets a volume: type 1 the microphone's, 0 the speaker's. */
+/** A video intercom command that sets one volume: type 1 the microphone, 0 the speaker. */
 public class SetBeelVoiceReq {
 
-    public String command = "SetBeelVoice";
     public int type;
     public int value;
 }

@@ -1,6 +1,6 @@
 package com.videogo.pre.http.bean.device.transmission;
 
-/** The door phone's answer to a volume change: rc 1 is success. */
+/** The video intercom's answer to a volume setting: rc 1 is success. */
 public class SetBeelVoiceResp {
 
     public int rc;
