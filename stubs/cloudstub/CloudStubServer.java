@@ -54,6 +54,7 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+            SiteArea::route,
     };
 
     final JsonObject state;

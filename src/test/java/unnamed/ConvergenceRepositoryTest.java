@@ -42,13 +42,13 @@ public class ConvergenceRepositoryTest {
     @Test
     public void siteMessagesAreListedCountedAndReadOnTheCloud() throws Exception {
         PageList<MessageInfo> messages = ConvergenceRepository.getMessageList(0).remote();
-        assertEquals(2, messages.getData().size());
+        assertEquals(3, messages.getData().size());
         assertEquals("Home", messages.getData().get(0).getGroupName());
         assertFalse(messages.getHasMore());
-        assertEquals(Integer.valueOf(2), ConvergenceRepository.getMessageCount().remote());
+        assertEquals(Integer.valueOf(3), ConvergenceRepository.getMessageCount().remote());
         ConvergenceRepository.setMessageRead("sm1").remote();
-        assertEquals(Integer.valueOf(1), ConvergenceRepository.getMessageCount().remote());
-        assertEquals(1, EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class).count);
+        assertEquals(Integer.valueOf(2), ConvergenceRepository.getMessageCount().remote());
+        assertEquals(2, EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class).count);
     }
 
     @Test

@@ -79,6 +79,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The context that a presenter's view offers: the screen itself. */
+    public android.content.Context getHostContext() {
+        return this;
+    }
+
     /** Whether the screen asks for the storage permission when it opens. */
     public boolean isNeedRequestPermission() {
         return true;

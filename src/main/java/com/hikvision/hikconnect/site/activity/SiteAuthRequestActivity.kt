@@ -68,6 +68,8 @@ class SiteAuthRequestActivity : BaseActivity(), View.OnClickListener, SiteAuthRe
         // every 500 ms against a max of 20, so about 10 s pass before the transfer-complete view
         // shows.
         progressTimer.schedule(ProgressTimerTask(this), 500, 500)
+        // Sent once here; the ticks send it again only after an empty answer or an error.
+        requestSent = true
         mPresenter.requestSiteAuth(messageInfo?.groupId!!)
     }
 
@@ -75,7 +77,7 @@ class SiteAuthRequestActivity : BaseActivity(), View.OnClickListener, SiteAuthRe
      * 显示设备列表
      * @param devices
      */
-    override fun showSiteDevices(devices: PageList<SiteDeviceInfo?>?) {
+    override fun showSiteDevices(devices: PageList<SiteDeviceInfo>?) {
         dismissWaitingDialog()
         if (devices == null) {
             // Null or a last page turns paging off so no further pulls are made.

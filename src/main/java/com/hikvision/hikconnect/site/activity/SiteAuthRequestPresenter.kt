@@ -11,8 +11,8 @@ import unnamed.ConvergenceRepository
 /**
  * 站点认证提交
  */
-class SiteAuthRequestPresenter(override val view: SiteAuthRequestContract.RequestCallback) :
-    BaseSiteAuthPresenter(view as BaseSiteAuthContract.a), SiteAuthRequestContract.Presenter {
+class SiteAuthRequestPresenter(private val view: SiteAuthRequestContract.RequestCallback) :
+    BaseSiteAuthPresenter(view), SiteAuthRequestContract.Presenter {
 
     fun requestSiteAuth(uuId: String) {
         ConvergenceRepository.checkSiteTrust(uuId).asyncRemote(object : AsyncListener<String, VideoGoNetSDKException>() {

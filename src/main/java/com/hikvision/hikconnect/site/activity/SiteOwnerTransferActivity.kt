@@ -174,7 +174,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
                 } else {
                     // Transfer replies go straight to the repository. The waiting dialog is shown
                     // first so the listener can close it.
-                    mPresenter.view.showWaitingDialog()
+                    mPresenter.getView().showWaitingDialog()
                     ConvergenceRepository.rejectSiteTrust(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
                         .asyncRemote(SiteOwnerTransferPresenter.RejectTransferListener(mPresenter))
                 }
@@ -183,7 +183,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
                 if (requestPermission) {
                     mPresenter.grantPermission(msgId, messageInfo?.appKey!!, devices, messageInfo?.groupId!!)
                 } else {
-                    mPresenter.view.showWaitingDialog()
+                    mPresenter.getView().showWaitingDialog()
                     ConvergenceRepository.authorizeSiteTrust(mPresenter.messageInfo?.msgId, mPresenter.messageInfo?.appKey, mPresenter.buildTransferParams())
                         .asyncRemote(SiteOwnerTransferPresenter.AgreeTransferListener(mPresenter))
                 }
@@ -194,7 +194,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
                 val phoneList = ArrayList<String>()
                 phoneList.add(phone)
                 dialog.addOptions(phoneList)
-                dialog.optionClickListener = DialPhoneListener(phoneList)
+                dialog.listener = DialPhoneListener(phoneList)
                 dialog.show()
             }
             else -> Unit

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.site.activity
 
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
+import com.oblatix.ezdatasource.Null
 import com.hikvision.hikconnect.site.common.BaseSiteAuthContract
 import com.hikvision.hikconnect.site.common.BaseSiteAuthPresenter
 import com.videogo.pre.http.bean.hikconvergence.SiteAuthorizeInfo
@@ -18,7 +19,7 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
     BaseSiteAuthPresenter(view2), SiteOwnerTransferContract.Presenter {
 
     /** 消息信息 */
-    private var messageInfo: MessageInfo? = null
+    internal var messageInfo: MessageInfo? = null
 
     override fun getView(): BaseSiteAuthContract.View2 {
         return view2
@@ -29,7 +30,7 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
      *
      * @return 信息
      */
-    internal fun buildSiteInfo(): SiteAuthorizeInfo {
+    internal fun buildTransferParams(): SiteAuthorizeInfo {
         // Always holds exactly one site. Type and siteId stay null while messageInfo is null.
         return SiteAuthorizeInfo().apply {
             sites = ArrayList()
@@ -48,8 +49,8 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
     /**
      * 转移站点所有者监听
      */
-    class TransferStartListener(private val presenter: SiteOwnerTransferPresenter) :
-        AsyncListener<Any, VideoGoNetSDKException>() {
+    class RejectTransferListener(private val presenter: SiteOwnerTransferPresenter) :
+        AsyncListener<Null, VideoGoNetSDKException>() {
 
         override fun onError(t: VideoGoNetSDKException?) {
             // The cast assumes a non-null exception is delivered; a null one makes it throw before
@@ -61,8 +62,8 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
             super.onError(ex)
         }
 
-        override fun onResult(t: Any?, from: From?) {
-            presenter.view2.showWaitingDialog()
+        override fun onResult(t: Null?, from: From?) {
+            presenter.view2.dismissWaitingDialog()
             presenter.view2.goBack()
             // Requires messageInfo with a non-null push type and message id, otherwise !! throws.
             // Status 0 is posted here as on the confirm path.
@@ -73,8 +74,8 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
     /**
      * 转让站点所有者监听
      */
-    class TransferOkListener(private val presenter: SiteOwnerTransferPresenter) :
-        AsyncListener<Any, VideoGoNetSDKException>() {
+    class AgreeTransferListener(private val presenter: SiteOwnerTransferPresenter) :
+        AsyncListener<Null, VideoGoNetSDKException>() {
 
         override fun onError(t: VideoGoNetSDKException?) {
             val ex = t as VideoGoNetSDKException
@@ -84,11 +85,11 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
             super.onError(ex)
         }
 
-        override fun onResult(t: Any?, from: From?) {
+        override fun onResult(t: Null?, from: From?) {
             // The dialog is dismissed before navigating, so it is not left over the next screen.
             presenter.view2.dismissWaitingDialog()
             presenter.view2.navigateToAuthRequest()
-            // Same event as the start listener: push type, message id, status 0.
+            // Same event as the reject listener: push type, message id, status 0.
             BaseSiteAuthPresenter.postAuthEvent(presenter.messageInfo?.getPushType()!!, presenter.messageInfo?.getMsgId()!!, 0)
         }
     }

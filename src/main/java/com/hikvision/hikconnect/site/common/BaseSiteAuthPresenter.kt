@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.site.common
 
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
+import com.oblatix.ezdatasource.Null
 import com.videogo.app.BasePresenter
 import com.videogo.data.PageList
 import com.videogo.eventbus.SystemMsgRefreshEvent
@@ -49,7 +50,7 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
                         val pageList = t
                         // Each device starts with its expected policy as its current policy. A
                         // null page or result skips this step but is still handed to the view.
-                        pageList?.result?.let { sl ->
+                        pageList?.list?.let { sl ->
                             if (sl.isNotEmpty()) {
                                 for (deviceInfo: SiteDeviceInfo in sl) {
                                     deviceInfo.setPolicyId(deviceInfo.getExpectPolicyId())
@@ -79,7 +80,7 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
 
         // requestSiteUrl is sent as the siteId of the permission request.
         ConvergenceRepository.authorizePermissionTrust(msgId, targetId, buildPermissionInfo(requestSiteUrl, devices))
-                .asyncRemote(object : AsyncListener<Any, VideoGoNetSDKException>() {
+                .asyncRemote(object : AsyncListener<Null, VideoGoNetSDKException>() {
                     override fun onError(t: VideoGoNetSDKException?) {
                         // The cast assumes a non-null exception; a null one throws here.
                         val ex = t as VideoGoNetSDKException
@@ -88,7 +89,7 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
                         getView().dismissWaitingDialog()
                     }
 
-                    override fun onResult(t: Any?, from: From?) {
+                    override fun onResult(t: Null?, from: From?) {
                         getView().dismissWaitingDialog()
                         getView().onGrantSuccess()
                         // Grant posts status 1 and reject posts status 0, both with type
@@ -110,7 +111,7 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
         getView().showWaitingDialog()
 
         ConvergenceRepository.rejectPermissionTrust(msgId, targetId, buildPermissionInfo(requestSiteUrl, devices))
-                .asyncRemote(object : AsyncListener<Any, VideoGoNetSDKException>() {
+                .asyncRemote(object : AsyncListener<Null, VideoGoNetSDKException>() {
                     override fun onError(t: VideoGoNetSDKException?) {
                         val ex = t as VideoGoNetSDKException
                         super.onError(ex)
@@ -118,7 +119,7 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
                         getView().dismissWaitingDialog()
                     }
 
-                    override fun onResult(t: Any?, from: From?) {
+                    override fun onResult(t: Null?, from: From?) {
                         getView().dismissWaitingDialog()
                         getView().onRevokeSuccess()
                         postAuthEvent("trustResource", msgId, 0)
@@ -166,8 +167,8 @@ open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) :
         fun postAuthEvent(type: String?, msgId: String?, status: Int) {
             // Two events are posted in order: the read status of the message, then a refresh of
             // the system message list.
-            EventBus.getDefault().d(MessageReadEvent(type, msgId, status))
-            EventBus.getDefault().d(SystemMsgRefreshEvent())
+            EventBus.getDefault().post(MessageReadEvent(type, msgId, status))
+            EventBus.getDefault().post(SystemMsgRefreshEvent())
         }
     }
 }

@@ -14,7 +14,7 @@ public class MessageInfo implements Parcelable {
     private String groupName;
     private String companyName;
     private String appKey;
-    private int pushType;
+    private String pushType;
     private String fromPhone;
     private String fromEmail;
     private boolean trustResource;
@@ -30,7 +30,7 @@ public class MessageInfo implements Parcelable {
         groupName = in.readString();
         companyName = in.readString();
         appKey = in.readString();
-        pushType = in.readInt();
+        pushType = in.readString();
         fromPhone = in.readString();
         fromEmail = in.readString();
         trustResource = in.readByte() != 0;
@@ -62,7 +62,7 @@ public class MessageInfo implements Parcelable {
         dest.writeString(groupName);
         dest.writeString(companyName);
         dest.writeString(appKey);
-        dest.writeInt(pushType);
+        dest.writeString(pushType);
         dest.writeString(fromPhone);
         dest.writeString(fromEmail);
         dest.writeByte((byte) (trustResource ? 1 : 0));
@@ -94,7 +94,7 @@ public class MessageInfo implements Parcelable {
         return appKey;
     }
 
-    public int getPushType() {
+    public String getPushType() {
         return pushType;
     }
 

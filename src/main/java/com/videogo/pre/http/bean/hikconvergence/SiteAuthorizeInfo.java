@@ -5,7 +5,7 @@ import java.util.List;
 /** What an answer to a site's ownership request covers: the sites, under the message's type. */
 public class SiteAuthorizeInfo {
 
-    public Integer type;
+    public String type;
     public List<Site> sites;
 
     public static class Site {
