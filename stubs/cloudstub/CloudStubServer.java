@@ -601,18 +601,18 @@ public final class CloudStubServer {
             state.getAsJsonObject("isapi").add(serial, table);
         }
         String[] lines = command.split("\r\n", 2);
-        String[] head = lines[0].trim().split(" ", 2);
+        String[] head = lines[0].trim().split(" ");
         String data;
         JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial);
-        if (door != null && head.length == 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
+        if (door != null && head.length >= 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
             JsonArray magneticStatus = new JsonArray();
             magneticStatus.add(door.get("magneticStatus"));
             data = obj("AcsWorkStatus", obj("magneticStatus", magneticStatus)).toString();
-        } else if (head.length == 2 && head[0].equals("GET")) {
+        } else if (head.length >= 2 && head[0].equals("GET")) {
             JsonElement stored = table.get(head[1]);
             data = stored != null ? stored.getAsString()
                     : "<ResponseStatus><statusCode>4</statusCode><subStatusCode>notSupport</subStatusCode></ResponseStatus>";
-        } else if (head.length == 2) {
+        } else if (head.length >= 2) {
             table.addProperty(head[1], lines.length > 1 ? lines[1] : "");
             data = "<ResponseStatus><statusCode>1</statusCode><subStatusCode>ok</subStatusCode></ResponseStatus>";
         } else {

@@ -86,7 +86,7 @@ public final class ISApiRequest {
         if (url == null || "".equals(url)) {
             throw new NullPointerException("url can not be null,check if have not add this param");
         }
-        sb.append(url);//fill url
+        sb.append(url).append(" HTTP/1.1");//fill url and the version that ends the request line
         // Nothing is appended after a non-empty header, so the header itself must end with the
         // separator that precedes the body.
         if (headerGenerator != null && headerGenerator.generateHeader(this) != null && !"".equals(headerGenerator.generateHeader(this))) {
