@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 /**
@@ -9,4 +12,17 @@ import com.videogo.restful.exception.VideoGoNetSDKException;
 public interface ApiCall<T> {
 
     T execute() throws VideoGoNetSDKException;
+
+    /** Runs the request off the main thread and hands its answer, or its error, to the callback on the main thread. */
+    default void enqueue(final ApiCallback<T> callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                final T answer = execute();
+                main.post(() -> callback.onSuccess(answer));
+            } catch (final VideoGoNetSDKException e) {
+                main.post(() -> callback.onError(e));
+            }
+        }).start();
+    }
 }

@@ -99,6 +99,8 @@ class GeetestHelper(context: Context) {
 
                 override fun onFailed(errorBean: GT3ErrorBean?) {
                     Logger.warn("GeetestUtil", "onFailed-->" + errorBean);
+                    // A failed check reaches the caller as no result.
+                    resultCallback?.let { invokeCallback(it) }
                 }
 
                 override fun onButtonClick() {
@@ -138,6 +140,12 @@ class GeetestHelper(context: Context) {
 
         // init must come after every setter above, including the listener.
         geetestUtils.init(config)
+    }
+
+    /** Starts a captcha check; the callback gets the passed check's answer, or null when it fails. */
+    fun start(callback: (GeetestHeaderInfo?) -> Unit) {
+        resultCallback = callback
+        geetestUtils.startCustomFlow()
     }
 
     companion object {
