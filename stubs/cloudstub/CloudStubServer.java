@@ -60,7 +60,7 @@ public final class CloudStubServer {
     final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** The check codes sent, by contact: the mail or SMS the user would read. */
-    private final Map<String, String> sentCheckCodes = new HashMap<>();
+    final Map<String, String> sentCheckCodes = new HashMap<>();
     private final HttpServer server;
 
     private CloudStubServer(JsonObject state, int port) throws IOException {

@@ -3,7 +3,9 @@ package cloudstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -16,6 +18,12 @@ final class SiteArea {
 
     /** A site request that has been answered already. */
     static final int SITE_MESSAGE_HANDLED = 60020;
+    /** A validate code other than the one sent. */
+    static final int VALIDATE_CODE_WRONG = 101031;
+    /** A validate code sent before the last one, or older than its life. */
+    static final int VALIDATE_CODE_EXPIRED = 101032;
+    private static final long CODE_LIFE_MILLIS = 5 * 60 * 1000;
+    private static final Random RANDOM = new Random();
     /** The app's captcha id at the captcha service. */
     private static final String CAPTCHA_ID = "c0ffee00c0ffee00c0ffee00c0ffee00";
 
@@ -25,10 +33,83 @@ final class SiteArea {
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         if (key.equals("POST v3/open/trust/v1/push/authorize") || key.equals("POST v3/open/trust/v1/push/reject")) {
             answer(stub, req, key.endsWith("authorize"));
+        } else if (key.equals("POST api/other/smsCode/bind")) {
+            return sendValidateCode(stub, req);
+        } else if (key.equals("POST api/user/terminal/bind")) {
+            useValidateCode(stub, req);
+            if (terminal(stub, req, req.p("featureCode")) == null) {
+                stub.state.getAsJsonArray("terminals").add(CloudStubServer.obj("userId", req.user.get("userId"),
+                        "featureCode", req.p("featureCode"), "cuName", req.p("cuName")));
+            }
+            req.user.addProperty("terminalBind", 1);
+            return new JsonObject();
+        } else if (key.equals("POST api/user/terminal/delete")) {
+            useValidateCode(stub, req);
+            for (String code : req.p("featureCodes").split(",")) {
+                stub.state.getAsJsonArray("terminals").remove(terminal(stub, req, code));
+            }
+            return new JsonObject();
+        } else if (key.equals("POST api/user/terminal/list")) {
+            return CloudStubServer.obj("terminals", stub.mine("terminals", "userId", req));
+        } else if (key.equals("POST api/user/terminal/status")) {
+            return CloudStubServer.obj("status", req.user.has("terminalBind") ? req.user.get("terminalBind").getAsInt() : 0,
+                    "bound", terminal(stub, req, req.p("featureCode")) != null);
+        } else if (key.equals("POST api/user/terminal/enable")) {
+            req.user.addProperty("terminalBind", Integer.parseInt(req.p("status")));
+            return new JsonObject();
         } else if (key.equals("GET v3/clients/v1/gt")) {
             // The captcha's registration (API1): a new challenge of the app's captcha id.
             return CloudStubServer.obj("registerInfo", CloudStubServer.obj("gt", CAPTCHA_ID,
                     "challenge", UUID.randomUUID().toString().replace("-", ""), "success", 1));
+        }
+        return null;
+    }
+
+    /**
+     * Sends a validate code to the signed-in account, which must give its password: the code is
+     * kept as the user would read it (CloudStubServer.sentCheckCode, by account). Only the last
+     * code sent is valid, for five minutes; an earlier one has expired.
+     */
+    private static JsonObject sendValidateCode(CloudStubServer stub, CloudStubServer.Req req) {
+        if (!req.user.get("account").getAsString().equals(req.p("account"))
+                || !req.user.get("password").getAsString().equals(req.p("password"))) {
+            throw new CloudStubServer.Fail(CloudStubServer.PASSWORD_ERROR, "password error");
+        }
+        JsonObject codes = stub.state.getAsJsonObject("validateCodes");
+        String account = req.p("account");
+        JsonObject sent = codes.getAsJsonObject(account);
+        JsonArray expired = sent == null ? new JsonArray() : sent.getAsJsonArray("expired");
+        if (sent != null) {
+            expired.add(sent.get("code"));
+        }
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        codes.add(account, CloudStubServer.obj("code", code, "sentAt", System.currentTimeMillis(), "expired", expired));
+        stub.sentCheckCodes.put(account, code);
+        System.out.println("cloud stand-in: validate code for " + account + ": " + code);
+        return new JsonObject();
+    }
+
+    /** A valid code is spent; an expired one or another fails. */
+    private static void useValidateCode(CloudStubServer stub, CloudStubServer.Req req) {
+        JsonObject sent = stub.state.getAsJsonObject("validateCodes").getAsJsonObject(req.user.get("account").getAsString());
+        String code = req.p("smsCode");
+        if (sent != null && sent.get("code").getAsString().equals(code)
+                && System.currentTimeMillis() - sent.get("sentAt").getAsLong() < CODE_LIFE_MILLIS) {
+            sent.addProperty("code", "");
+            return;
+        }
+        if (sent != null && (sent.get("code").getAsString().equals(code) || sent.getAsJsonArray("expired").contains(new JsonPrimitive(code)))) {
+            throw new CloudStubServer.Fail(VALIDATE_CODE_EXPIRED, "validate code expired");
+        }
+        throw new CloudStubServer.Fail(VALIDATE_CODE_WRONG, "validate code error");
+    }
+
+    /** The signed-in user's bound phone of the feature code, or null. */
+    private static JsonObject terminal(CloudStubServer stub, CloudStubServer.Req req, String featureCode) {
+        for (JsonElement e : stub.mine("terminals", "userId", req)) {
+            if (e.getAsJsonObject().get("featureCode").getAsString().equals(featureCode)) {
+                return e.getAsJsonObject();
+            }
         }
         return null;
     }
