@@ -61,6 +61,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hccameralistEventBusIndex())
                     .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
+                    .addIndex(new hcaccountEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
