@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * own answers to the settings the cloud carries to them (ISAPI): a PUT takes the elements it
  * gives into what the device keeps, a firmware update or a disk format is done at once.
  */
-final class DeviceSettingArea {
+public final class DeviceSettingArea {
 
     static final int SHARED = 121000;
     static final int NOT_SHARED = 121001;
@@ -33,7 +33,7 @@ final class DeviceSettingArea {
     }
 
     /** The last device operation code sent to the user, as the user would read it. */
-    static synchronized String sentCode(String userId) {
+    public static synchronized String sentCode(String userId) {
         return SMS_CODES.get(userId);
     }
 

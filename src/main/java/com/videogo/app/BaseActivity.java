@@ -116,11 +116,6 @@ public class BaseActivity extends AppCompatActivity {
         dismissWaitingDialog();
     }
 
-    /** The context of a presenter's view that this screen is. */
-    public Context getHostContext() {
-        return this;
-    }
-
     public void showWaitingDialog() {
         if (waitingDialog == null) {
             waitingDialog = new ProgressDialog(this);

@@ -6,10 +6,7 @@ import android.content.Context;
 public interface BaseContract {
 
     interface View {
-        /** The context the view shows in: the view itself when it is a screen. */
-        default Context getHostContext() {
-            return (Context) this;
-        }
+        Context getHostContext();
 
         void showWaitingDialog();
 

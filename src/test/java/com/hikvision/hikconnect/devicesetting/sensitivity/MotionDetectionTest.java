@@ -1,0 +1,60 @@
+package com.hikvision.hikconnect.devicesetting.sensitivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.GridLayout;
+import android.widget.SeekBar;
+
+import com.hikvision.hikconnect.devicesetting.SettingsCloud;
+import com.hikvision.hikconnect.devicesetting.area.AreaDrawingActivity;
+import com.videogo.pre.CloudStub;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MotionDetectionTest {
+
+    private static final String MOTION = "/ISAPI/System/Video/inputs/channels/1/motionDetection";
+
+    @Rule
+    public final SettingsCloud cloud = new SettingsCloud();
+
+    private static Intent intent(Class<?> page) {
+        return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("com.videogo.EXTRA_DEVICE_ID", "E00000011");
+    }
+
+    /** The device's sensitivity is read over ISAPI, and the level let go on is set on the device. */
+    @Test
+    public void sensitivityIsReadAndSet() throws Exception {
+        DetectionSensitivityActivity activity = Robolectric.buildActivity(DetectionSensitivityActivity.class, intent(DetectionSensitivityActivity.class)).setup().get();
+        SeekBar bar = activity.findViewById(R.id.device_sensitity_bar);
+        CloudStub.idleUntil(() -> bar.getProgress() == 3);
+        assertEquals(activity.getString(R.string.detection_sensitity_hint_middle), ((android.widget.TextView) activity.findViewById(R.id.detection_sensitity_tv)).getText().toString());
+        bar.setProgress(5);
+        activity.saveSensitivity(5);
+        CloudStub.idleUntil(() -> SettingsCloud.isapi("E00000011", MOTION).contains("<sensitivityLevel>5</sensitivityLevel>"));
+    }
+
+    /** The area's grid is read from the device; a cell tapped out of it is saved as the device's map, its sensitivity kept. */
+    @Test
+    public void areaIsDrawnAndSaved() throws Exception {
+        AreaDrawingActivity activity = Robolectric.buildActivity(AreaDrawingActivity.class, intent(AreaDrawingActivity.class)).setup().get();
+        GridLayout grid = activity.findViewById(R.id.area_grid);
+        CloudStub.idleUntil(() -> grid.getChildCount() == 22 * 18);
+        grid.getChildAt(0).performClick();
+        ((com.videogo.widget.TitleBar) activity.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
+        CloudStub.idleUntil(activity::isFinishing);
+        String kept = SettingsCloud.isapi("E00000011", MOTION);
+        assertTrue(kept, kept.contains("<gridMap>7ffffc"));
+        assertTrue(kept.contains("<sensitivityLevel>3</sensitivityLevel>"));
+    }
+}
