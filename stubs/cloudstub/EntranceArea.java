@@ -91,9 +91,9 @@ public final class EntranceArea {
             door.addProperty("openedAt", open ? System.currentTimeMillis() : 0);
             return status(true);
         } else if (uri.equals("/ISAPI/AccessControl/RemoteControl/PWCheck/door/1")) {
-            // With no door password set, the verification code on the device's label is asked.
-            String expected = password.isEmpty() ? device.get("validateCode").getAsString() : password;
-            return status(expected.equals(tag(body, "password")));
+            // The door password, or the verification code on the device's label (asked while none is known).
+            String typed = tag(body, "password");
+            return status(!password.isEmpty() && password.equals(typed) || device.get("validateCode").getAsString().equals(typed));
         } else if (uri.equals("/ISAPI/AccessControl/RemoteControl/PWCfg/door/1")) {
             door.addProperty("password", tag(body, "password"));
             return status(true);
