@@ -20,7 +20,7 @@ import unnamed.PermissionCallback;
  * Base of the app's screens: toasts, a waiting dialog, the storage permission that captures and
  * recordings need, and the current-activity record.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements BaseContract.View {
 
     /** The request code of checkAndRequestPermission's requests. */
     private static final int PERMISSION_REQUEST = 0x50;
@@ -78,11 +78,6 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             callback.onPermissionDenied();
         }
-    }
-
-    /** The context that a presenter's view offers: the screen itself. */
-    public android.content.Context getHostContext() {
-        return this;
     }
 
     /** Whether the screen asks for the storage permission when it opens. */

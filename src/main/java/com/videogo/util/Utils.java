@@ -98,9 +98,4 @@ public class Utils {
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
     }
-
-    /** Runs a request off the main thread and answers on it. */
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-    }
 }
