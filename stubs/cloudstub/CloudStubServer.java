@@ -54,13 +54,15 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+        DeviceSettingArea::route,
         EntranceArea::route,
+        SiteArea::route,
     };
 
     final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** The check codes sent, by contact: the mail or SMS the user would read. */
-    private final Map<String, String> sentCheckCodes = new HashMap<>();
+    final Map<String, String> sentCheckCodes = new HashMap<>();
     private final HttpServer server;
 
     private CloudStubServer(JsonObject state, int port) throws IOException {
@@ -437,9 +439,25 @@ public final class CloudStubServer {
                     status.addProperty("optionals", obj("acsDoorStatus", 1 - door.get("magneticStatus").getAsInt(),
                             "acsOpenTime", door.get("doorOpenTime"), "acsPasswd", door.get("password").getAsString().isEmpty() ? 0 : 1).toString());
                 }
+                JsonObject own = d.getAsJsonObject().getAsJsonObject("statusInfo");
+                for (Map.Entry<String, JsonElement> e : own == null ? new JsonObject().entrySet() : own.entrySet()) {
+                    status.add(e.getKey(), e.getValue().isJsonObject() ? new com.google.gson.JsonPrimitive(e.getValue().toString()) : e.getValue());
+                }
                 statusInfos.add(status);
             }
             answer.add("statusInfos", statusInfos);
+        }
+        if (filter != null && filter.contains("SWITCH")) {
+            JsonArray switches = new JsonArray();
+            for (JsonElement d : list) {
+                JsonArray own = d.getAsJsonObject().getAsJsonArray("switchStatusInfos");
+                for (JsonElement e : own == null ? new JsonArray() : own) {
+                    JsonObject info = e.getAsJsonObject().deepCopy();
+                    info.add("deviceSerial", d.getAsJsonObject().get("deviceSerial"));
+                    switches.add(info);
+                }
+            }
+            answer.add("switchStatusInfos", switches);
         }
         return answer;
     }
@@ -612,18 +630,18 @@ public final class CloudStubServer {
             state.getAsJsonObject("isapi").add(serial, table);
         }
         String[] lines = command.split("\r\n", 2);
-        String[] head = lines[0].trim().split(" ", 2);
+        String[] head = lines[0].trim().split(" ");
         String data;
         JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial);
-        if (door != null && head.length == 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
+        if (door != null && head.length >= 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
             JsonArray magneticStatus = new JsonArray();
             magneticStatus.add(door.get("magneticStatus"));
             data = obj("AcsWorkStatus", obj("magneticStatus", magneticStatus)).toString();
-        } else if (head.length == 2 && head[0].equals("GET")) {
+        } else if (head.length >= 2 && head[0].equals("GET")) {
             JsonElement stored = table.get(head[1]);
             data = stored != null ? stored.getAsString()
                     : "<ResponseStatus><statusCode>4</statusCode><subStatusCode>notSupport</subStatusCode></ResponseStatus>";
-        } else if (head.length == 2) {
+        } else if (head.length >= 2) {
             table.addProperty(head[1], lines.length > 1 ? lines[1] : "");
             data = "<ResponseStatus><statusCode>1</statusCode><subStatusCode>ok</subStatusCode></ResponseStatus>";
         } else {

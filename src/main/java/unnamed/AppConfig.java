@@ -42,6 +42,13 @@ public class AppConfig {
     /** The user's type at a video intercom, counted from 1 (a family member). */
     public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
 
+    /** Whether the app lets devices encrypt their video; on unless the settings turned it off. */
+    public static final Item<Boolean> ENCRYPT_ALLOWED = new Item<>("encrypt_allowed", true);
+
+    public static boolean isEncryptAllowed() {
+        return ENCRYPT_ALLOWED.get();
+    }
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

@@ -59,7 +59,9 @@ public class HikConnectApplication extends Application {
             EventBus.builder()
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
+                    .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
+                    .addIndex(new hcaccountEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
