@@ -191,7 +191,7 @@ public class EntranceEventListActivity extends BaseActivity implements CalendarW
                     presenter.loadEventList(deviceId);
                 } else {
                     // ISAPI entrance doors page through the presenter. Other models request the
-                    // next page with the presenter's current pageStart, pageSize, time range and
+                    // next page with the presenter's current resultPosition, pageSize, time range and
                     // event type. The response is handed to NextPageObserver for that presenter.
                     DeviceInfoExt ext = (DeviceInfoExt) DeviceManager.getDevice(deviceId).local();
                     if (ext != null && DeviceModelGroup.ISAPI_ENTRANCE_DOOR.isBelong(ext.getDeviceModel())) {
