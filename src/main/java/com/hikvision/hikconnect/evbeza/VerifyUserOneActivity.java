@@ -208,7 +208,7 @@ public class VerifyUserOneActivity extends BaseEvbezaActivity {
         public void afterTextChanged(Editable s) {
             String pwd = s.toString();
             //密码只允许字母、数字和部分符号
-            if (pwd.length()>0 && !Pattern.compile("^[A-Za-z0-9,\\s()\\-_@;:-_+=|\\s?,.]+$").matcher(pwd).matches())  {
+            if (pwd.length()>0 && !Pattern.compile("^[A-Za-z0-9,\\s()\\-_@;:\\-_+=|\\s?,.]+$").matcher(pwd).matches())  {
                     // setText re-enters this watcher, so trailing characters keep being dropped
                     // until the text matches or is empty: "a#b" becomes "a#", then "a".
                     String after = pwd.substring(0, pwd.length() - 1);

@@ -14,7 +14,7 @@ import com.videogo.widget.ExCalendarView;
 import com.videogo.widget.TitleBar;
 
 import unnamed.Resources2;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields. It routes clicks on six views to onViewClicked, which tells
@@ -33,12 +33,12 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
   public EntranceEventListActivity_ViewBinding(EntranceEventListActivity target, View view) {
     this.target = target;
 
-    target.mTitleBar = ViewFinder.findRequiredViewAsType(view, Resources2.id.title_bar, "field 'mTitleBar'", TitleBar.class);
-    target.mCalendarView = ViewFinder.findRequiredViewAsType(view, Resources2.id.calendar_view, "field 'mCalendarView'", ExCalendarView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(view, Resources2.id.title_bar, "field 'mTitleBar'", TitleBar.class);
+    target.mCalendarView = Utils.findRequiredViewAsType(view, Resources2.id.calendar_view, "field 'mCalendarView'", ExCalendarView.class);
     // This view is both a field and a click source, so it is found once and then cast to the
     // field's type.
-    View view1 = ViewFinder.findRequiredView(view, Resources2.id.filter_layout, "field 'mFilterLayout' and method 'onViewClicked'");
-    target.mFilterLayout = ViewFinder.castView(view1, Resources2.id.filter_layout, "field 'mFilterLayout'", LinearLayout.class);
+    View view1 = Utils.findRequiredView(view, Resources2.id.filter_layout, "field 'mFilterLayout' and method 'onViewClicked'");
+    target.mFilterLayout = Utils.castView(view1, Resources2.id.filter_layout, "field 'mFilterLayout'", LinearLayout.class);
     // Kept so unbind can detach the listener again.
     filterLayoutView = view1;
     // The debouncing listener lets rapid repeated taps dispatch only one click.
@@ -48,8 +48,8 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View view2 = ViewFinder.findRequiredView(view, Resources2.id.time_filter_rb, "field 'mTimeFilterRb' and method 'onViewClicked'");
-    target.mTimeFilterRb = ViewFinder.castView(view2, Resources2.id.time_filter_rb, "field 'mTimeFilterRb'", RadioButton.class);
+    View view2 = Utils.findRequiredView(view, Resources2.id.time_filter_rb, "field 'mTimeFilterRb' and method 'onViewClicked'");
+    target.mTimeFilterRb = Utils.castView(view2, Resources2.id.time_filter_rb, "field 'mTimeFilterRb'", RadioButton.class);
     timeFilterView = view2;
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View view3 = ViewFinder.findRequiredView(view, Resources2.id.event_type_rb, "field 'mEventTypeRb' and method 'onViewClicked'");
-    target.mEventTypeRb = ViewFinder.castView(view3, Resources2.id.event_type_rb, "field 'mEventTypeRb'", RadioButton.class);
+    View view3 = Utils.findRequiredView(view, Resources2.id.event_type_rb, "field 'mEventTypeRb' and method 'onViewClicked'");
+    target.mEventTypeRb = Utils.castView(view3, Resources2.id.event_type_rb, "field 'mEventTypeRb'", RadioButton.class);
     eventTypeView = view3;
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,12 +66,12 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mEventListLv = ViewFinder.findRequiredViewAsType(view, Resources2.id.event_list_lv, "field 'mEventListLv'", PullToRefreshListView.class);
-    target.mEventTypeListLv = ViewFinder.findRequiredViewAsType(view, Resources2.id.event_type_list_lv, "field 'mEventTypeListLv'", RecyclerView.class);
-    target.mLoadingLayout = ViewFinder.findRequiredViewAsType(view, Resources2.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
-    target.mFailReasonTv = ViewFinder.findRequiredViewAsType(view, Resources2.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
-    View view4 = ViewFinder.findRequiredView(view, Resources2.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
-    target.mRefreshLoadingTv = ViewFinder.castView(view4, Resources2.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
+    target.mEventListLv = Utils.findRequiredViewAsType(view, Resources2.id.event_list_lv, "field 'mEventListLv'", PullToRefreshListView.class);
+    target.mEventTypeListLv = Utils.findRequiredViewAsType(view, Resources2.id.event_type_list_lv, "field 'mEventTypeListLv'", RecyclerView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(view, Resources2.id.loading_layout, "field 'mLoadingLayout'", LinearLayout.class);
+    target.mFailReasonTv = Utils.findRequiredViewAsType(view, Resources2.id.fail_reason_tv, "field 'mFailReasonTv'", TextView.class);
+    View view4 = Utils.findRequiredView(view, Resources2.id.refresh_loading_tv, "field 'mRefreshLoadingTv' and method 'onViewClicked'");
+    target.mRefreshLoadingTv = Utils.castView(view4, Resources2.id.refresh_loading_tv, "field 'mRefreshLoadingTv'", TextView.class);
     refreshView = view4;
     view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,10 +79,10 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(view, Resources2.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
-    target.mEntraceNorecordLayout = ViewFinder.findRequiredViewAsType(view, Resources2.id.entrace_norecord_layout, "field 'mEntraceNorecordLayout'", LinearLayout.class);
-    View view5 = ViewFinder.findRequiredView(view, Resources2.id.sure_tv, "field 'mSureTv' and method 'onViewClicked'");
-    target.mSureTv = ViewFinder.castView(view5, Resources2.id.sure_tv, "field 'mSureTv'", TextView.class);
+    target.mLoadingFailLayout = Utils.findRequiredViewAsType(view, Resources2.id.loading_fail_layout, "field 'mLoadingFailLayout'", LinearLayout.class);
+    target.mEntraceNorecordLayout = Utils.findRequiredViewAsType(view, Resources2.id.entrace_norecord_layout, "field 'mEntraceNorecordLayout'", LinearLayout.class);
+    View view5 = Utils.findRequiredView(view, Resources2.id.sure_tv, "field 'mSureTv' and method 'onViewClicked'");
+    target.mSureTv = Utils.castView(view5, Resources2.id.sure_tv, "field 'mSureTv'", TextView.class);
     sureView = view5;
     view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class EntranceEventListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    View view6 = ViewFinder.findRequiredView(view, Resources2.id.cancel_tv, "field 'mCancelTv' and method 'onViewClicked'");
-    target.mCancelTv = ViewFinder.castView(view6, Resources2.id.cancel_tv, "field 'mCancelTv'", TextView.class);
+    View view6 = Utils.findRequiredView(view, Resources2.id.cancel_tv, "field 'mCancelTv' and method 'onViewClicked'");
+    target.mCancelTv = Utils.castView(view6, Resources2.id.cancel_tv, "field 'mCancelTv'", TextView.class);
     cancelView = view6;
     view6.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -12,7 +12,7 @@ import com.hikvision.hikconnect.entrance.widget.KeyBoardView;
 import com.hikvision.hikconnect.entrance.widget.PwdIosView;
 
 import unnamed.Resources2;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the dialog's view fields from the inflated source and wires the cancel and retry clicks.
@@ -29,14 +29,14 @@ public class EntranceDoorOperateDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mPwdIosView = ViewFinder.findRequiredView(source, Resources2.id.pwd_ios_view, "field 'mPwdIosView'", PwdIosView.class);
-        target.mKeyBoardView = ViewFinder.findRequiredView(source, Resources2.id.keyboard_view, "field 'mKeyBoardView'", KeyBoardView.class);
-        target.mDialogLoadingLayout = ViewFinder.findRequiredView(source, Resources2.id.loading_layout, "field 'mDialogLoadingLayout'", LinearLayout.class);
-        target.mDialogOperateingTv = ViewFinder.findRequiredView(source, Resources2.id.operateing_tv, "field 'mDialogOperateingTv'", TextView.class);
-        target.mDialogOperateSuccessTv = ViewFinder.findRequiredView(source, Resources2.id.operate_success_tv, "field 'mDialogOperateSuccessTv'", TextView.class);
+        target.mPwdIosView = Utils.findRequiredViewAsType(source, Resources2.id.pwd_ios_view, "field 'mPwdIosView'", PwdIosView.class);
+        target.mKeyBoardView = Utils.findRequiredViewAsType(source, Resources2.id.keyboard_view, "field 'mKeyBoardView'", KeyBoardView.class);
+        target.mDialogLoadingLayout = Utils.findRequiredViewAsType(source, Resources2.id.loading_layout, "field 'mDialogLoadingLayout'", LinearLayout.class);
+        target.mDialogOperateingTv = Utils.findRequiredViewAsType(source, Resources2.id.operateing_tv, "field 'mDialogOperateingTv'", TextView.class);
+        target.mDialogOperateSuccessTv = Utils.findRequiredViewAsType(source, Resources2.id.operate_success_tv, "field 'mDialogOperateSuccessTv'", TextView.class);
         // The cancel view is kept in a field so that unbind can remove its listener later.
-        view = ViewFinder.findRequiredView(source, Resources2.id.cancel_iv, "field 'mDialogCancelIv' and method 'onViewClicked'");
-        target.mDialogCancelIv = ViewFinder.findRequiredViewAsType(view, Resources2.id.cancel_iv, "field 'mDialogCancelIv'", ImageView.class);
+        view = Utils.findRequiredView(source, Resources2.id.cancel_iv, "field 'mDialogCancelIv' and method 'onViewClicked'");
+        target.mDialogCancelIv = Utils.findRequiredViewAsType(view, Resources2.id.cancel_iv, "field 'mDialogCancelIv'", ImageView.class);
         cancelView = view;
         // DebouncingOnClickListener ignores clicks that follow too closely after the first, so a
         // quick double tap calls onViewClicked only once.
@@ -46,13 +46,13 @@ public class EntranceDoorOperateDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mDialogTitleTv = ViewFinder.findRequiredView(source, Resources2.id.title_tv, "field 'mDialogTitleTv'", TextView.class);
-        target.mDialogHintTv = ViewFinder.findRequiredView(source, Resources2.id.entrace_operate_hint_tv, "field 'mDialogHintTv'", TextView.class);
-        target.mDialogEditLayout = ViewFinder.findRequiredView(source, Resources2.id.edit_layout, "field 'mDialogEditLayout'", LinearLayout.class);
-        target.mDialogLoadingSuccessLayout = ViewFinder.findRequiredView(source, Resources2.id.success_layout, "field 'mDialogLoadingSuccessLayout'", LinearLayout.class);
+        target.mDialogTitleTv = Utils.findRequiredViewAsType(source, Resources2.id.title_tv, "field 'mDialogTitleTv'", TextView.class);
+        target.mDialogHintTv = Utils.findRequiredViewAsType(source, Resources2.id.entrace_operate_hint_tv, "field 'mDialogHintTv'", TextView.class);
+        target.mDialogEditLayout = Utils.findRequiredViewAsType(source, Resources2.id.edit_layout, "field 'mDialogEditLayout'", LinearLayout.class);
+        target.mDialogLoadingSuccessLayout = Utils.findRequiredViewAsType(source, Resources2.id.success_layout, "field 'mDialogLoadingSuccessLayout'", LinearLayout.class);
         // The retry view is also kept in a field for unbind.
-        view = ViewFinder.findRequiredView(source, Resources2.id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
-        target.mRetryTv = ViewFinder.findRequiredViewAsType(view, Resources2.id.retry_tv, "field 'mRetryTv'", TextView.class);
+        view = Utils.findRequiredView(source, Resources2.id.retry_tv, "field 'mRetryTv' and method 'onViewClicked'");
+        target.mRetryTv = Utils.findRequiredViewAsType(view, Resources2.id.retry_tv, "field 'mRetryTv'", TextView.class);
         retryView = view;
         // Cancel and retry share onViewClicked, so the dialog must tell them apart by the view it
         // is passed.
@@ -62,9 +62,9 @@ public class EntranceDoorOperateDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mFailHintTv = ViewFinder.findRequiredView(source, Resources2.id.fail_hint_tv, "field 'mFailHintTv'", TextView.class);
-        target.mFailLayout = ViewFinder.findRequiredView(source, Resources2.id.fail_layout, "field 'mFailLayout'", LinearLayout.class);
-        target.mTitleLayout = ViewFinder.findRequiredView(source, Resources2.id.title_layout, "field 'mTitleLayout'", LinearLayout.class);
+        target.mFailHintTv = Utils.findRequiredViewAsType(source, Resources2.id.fail_hint_tv, "field 'mFailHintTv'", TextView.class);
+        target.mFailLayout = Utils.findRequiredViewAsType(source, Resources2.id.fail_layout, "field 'mFailLayout'", LinearLayout.class);
+        target.mTitleLayout = Utils.findRequiredViewAsType(source, Resources2.id.title_layout, "field 'mTitleLayout'", LinearLayout.class);
     }
 
     @Override

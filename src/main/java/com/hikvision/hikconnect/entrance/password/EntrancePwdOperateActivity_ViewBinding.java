@@ -11,7 +11,7 @@ import com.hikvision.hikconnect.entrance.widget.KeyBoardView;
 import com.hikvision.hikconnect.entrance.widget.PwdIosView;
 
 import unnamed.R;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's views and the back-button click. unbind may run only once.
@@ -22,10 +22,10 @@ public class EntrancePwdOperateActivity_ViewBinding implements Unbinder {
 
     public EntrancePwdOperateActivity_ViewBinding(final EntrancePwdOperateActivity target, View source) {
         this.target = target;
-        target.mMainHintTv = ViewFinder.findRequiredViewAsType(source, R.id.main_hint_tv, "field 'mMainHintTv'", TextView.class);
-        target.mEditHintTv = ViewFinder.findRequiredViewAsType(source, R.id.edit_hint_tv, "field 'mEditHintTv'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
-        target.mBackIv = ViewFinder.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
+        target.mMainHintTv = Utils.findRequiredViewAsType(source, R.id.main_hint_tv, "field 'mMainHintTv'", TextView.class);
+        target.mEditHintTv = Utils.findRequiredViewAsType(source, R.id.edit_hint_tv, "field 'mEditHintTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.back_iv, "field 'mBackIv' and method 'onViewClicked'");
+        target.mBackIv = Utils.castView(view, R.id.back_iv, "field 'mBackIv'", ImageView.class);
         this.backIvView = view;
         // The ButterKnife debouncing listener drops a tap that arrives before the previous one is
         // handled.
@@ -35,9 +35,9 @@ public class EntrancePwdOperateActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mTitleNameTv = ViewFinder.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
-        target.mPwdIosLayout = ViewFinder.findRequiredViewAsType(source, R.id.pwd_ios_layout, "field 'mPwdIosLayout'", PwdIosView.class);
-        target.mKeyboardView = ViewFinder.findRequiredViewAsType(source, R.id.keyboard_view, "field 'mKeyboardView'", KeyBoardView.class);
+        target.mTitleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'mTitleNameTv'", TextView.class);
+        target.mPwdIosLayout = Utils.findRequiredViewAsType(source, R.id.pwd_ios_layout, "field 'mPwdIosLayout'", PwdIosView.class);
+        target.mKeyboardView = Utils.findRequiredViewAsType(source, R.id.keyboard_view, "field 'mKeyboardView'", KeyBoardView.class);
     }
 
     @Override
