@@ -111,6 +111,11 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
         dismissWaitingDialog();
     }
 
+    /** The context of a presenter's view that this screen is. */
+    public Context getHostContext() {
+        return this;
+    }
+
     public void showWaitingDialog() {
         if (waitingDialog == null) {
             waitingDialog = new ProgressDialog(this);

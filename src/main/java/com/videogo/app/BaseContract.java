@@ -6,7 +6,10 @@ import android.content.Context;
 public interface BaseContract {
 
     interface View {
-        Context getHostContext();
+        /** The context the view shows in: the view itself when it is a screen. */
+        default Context getHostContext() {
+            return (Context) this;
+        }
 
         void showWaitingDialog();
 

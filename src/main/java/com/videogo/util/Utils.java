@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
@@ -41,6 +45,11 @@ public class Utils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Runs a request off the main thread and hands its answer to the main thread. */
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static int dip2px(Context context, float dp) {
