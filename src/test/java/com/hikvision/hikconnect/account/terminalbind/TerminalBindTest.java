@@ -48,8 +48,10 @@ public class TerminalBindTest {
     /** Sends a validate code and gives it as the user would read it. */
     private String getCode(TerminalValidateCodeGetActivity page) throws Exception {
         String before = cloud.server().sentCheckCode(ACCOUNT);
+        int toasts = ShadowToast.shownToastCount();
         page.findViewById(R.id.validate_get_btn).performClick();
-        CloudStub.idleUntil(() -> cloud.server().sentCheckCode(ACCOUNT) != null && !cloud.server().sentCheckCode(ACCOUNT).equals(before));
+        CloudStub.idleUntil(() -> ShadowToast.shownToastCount() > toasts
+                && cloud.server().sentCheckCode(ACCOUNT) != null && !cloud.server().sentCheckCode(ACCOUNT).equals(before));
         return cloud.server().sentCheckCode(ACCOUNT);
     }
 
