@@ -6,6 +6,19 @@ import com.oblatix.ezdatasource.DataRequest
 import com.videogo.exception.BaseException
 import com.videogo.pre.http.api.ISApi
 import com.videogo.pre.http.core.RetrofitFactory
+import com.videogo.pre.http.bean.isapi.AdvanceConfigInfo
+import com.videogo.pre.http.bean.isapi.BaseResponseStatusResp
+import com.videogo.pre.http.bean.isapi.CardCapResp
+import com.videogo.pre.http.bean.isapi.CardListResp
+import com.videogo.pre.http.bean.isapi.CertificationStandardReq
+import com.videogo.pre.http.bean.isapi.ConfigSirenItemInfo
+import com.videogo.pre.http.bean.isapi.CtrlSirenReq
+import com.videogo.pre.http.bean.isapi.DeviceTimeInfo
+import com.videogo.pre.http.bean.isapi.SirenCapabilityResp
+import com.videogo.pre.http.bean.isapi.SirenResp
+import com.videogo.pre.http.bean.isapi.SystemManageCapResp
+import com.videogo.pre.http.bean.isapi.SystemManageInfo
+import com.videogo.pre.http.bean.isapi.UserList
 import com.videogo.util.JsonUtils
 
 /**
@@ -34,6 +47,85 @@ object AdvanceConfigApi {
     @JvmStatic
     fun cancelZoneBypass(deviceSerial: String, zoneId: Int): DataRequest<Any, BaseException> =
         put(deviceSerial, "/ISAPI/SecurityCP/control/bypassRecover/$zoneId?format=json", null)
+
+    private const val CP = "/ISAPI/SecurityCP/"
+
+    @JvmStatic
+    fun getSirenList(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/sirens", SirenResp::class.java)
+
+    @JvmStatic
+    fun getSirenCapability(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/sirens/capabilities", SirenCapabilityResp::class.java)
+
+    @JvmStatic
+    fun setSirenConfig(deviceSerial: String, id: Int, info: ConfigSirenItemInfo): DataRequest<Any, BaseException> =
+        AxiomRequestApi.put(deviceSerial, CP + "Configuration/sirens/$id", info)
+
+    /** Sounds (open) or silences (close) a siren. */
+    @JvmStatic
+    fun ctrlSiren(deviceSerial: String, id: Int, req: CtrlSirenReq): DataRequest<Any, BaseException> =
+        AxiomRequestApi.put(deviceSerial, CP + "control/siren/$id", req)
+
+    /** The states of all extension devices together, for a hub without separate status requests. */
+    @JvmStatic
+    fun getExDevStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/exDevStatus")
+
+    @JvmStatic
+    fun getRemoteCtrlList(deviceSerial: String) = deviceStatus(deviceSerial, "Configuration/remoteCtrl")
+
+    @JvmStatic
+    fun getOutputModStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/outputModules")
+
+    @JvmStatic
+    fun getRepeaterStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/repeaters")
+
+    @JvmStatic
+    fun getSirenStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/sirens")
+
+    @JvmStatic
+    fun getCardReaderStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/cardReaders")
+
+    @JvmStatic
+    fun getKeypadStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/keypads")
+
+    @JvmStatic
+    fun getExtensionStatus(deviceSerial: String) = deviceStatus(deviceSerial, "status/extensionModules")
+
+    private fun deviceStatus(deviceSerial: String, path: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + path, BaseResponseStatusResp::class.java)
+
+    @JvmStatic
+    fun getSystemManage(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/systemManage", SystemManageInfo::class.java)
+
+    @JvmStatic
+    fun getSystemManageCap(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/systemManage/capabilities", SystemManageCapResp::class.java)
+
+    @JvmStatic
+    fun getDeviceTime(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/deviceTime", DeviceTimeInfo::class.java)
+
+    @JvmStatic
+    fun setAdvanceConfig(deviceSerial: String?, info: AdvanceConfigInfo?): DataRequest<Any, BaseException> =
+        AxiomRequestApi.put(deviceSerial, CP + "Configuration/advancedParameter", info)
+
+    @JvmStatic
+    fun setCertificationStandard(deviceSerial: String?, req: CertificationStandardReq): DataRequest<Any, BaseException> =
+        AxiomRequestApi.put(deviceSerial, CP + "Configuration/certificationStandard", req)
+
+    @JvmStatic
+    fun getCardList(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/cards", CardListResp::class.java)
+
+    @JvmStatic
+    fun getCardCap(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, CP + "Configuration/cards/capabilities", CardCapResp::class.java)
+
+    @JvmStatic
+    fun getUserList(deviceSerial: String): DataRequest<Any, BaseException> =
+        AxiomRequestApi.get(deviceSerial, "/ISAPI/Security/users", UserList::class.java)
 
     /** Sends [body] as JSON to [uri]; the request's result is the hub's answer. */
     private fun put(deviceSerial: String, uri: String, body: Any?): DataRequest<Any, BaseException> =

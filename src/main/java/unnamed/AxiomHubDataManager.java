@@ -36,7 +36,6 @@ public class AxiomHubDataManager {
     public boolean isSupportADC;
 
     private String deviceName;
-    private String deviceType;
     private String deviceVersion;
     private String userName;
     private String userPassword;
@@ -84,15 +83,6 @@ public class AxiomHubDataManager {
         this.deviceName = deviceName;
     }
 
-    public void setDeviceType(String deviceType) {
-        this.deviceType = deviceType;
-        deviceModel = deviceSerial == null ? null : DeviceModel.getDeviceModel(deviceSerial, deviceType);
-    }
-
-    public String getDeviceVersion() {
-        return deviceVersion;
-    }
-
     public void setDeviceVersion(String deviceVersion) {
         this.deviceVersion = deviceVersion;
     }
@@ -105,16 +95,8 @@ public class AxiomHubDataManager {
         this.userName = userName;
     }
 
-    public String getUserPassword() {
-        return userPassword;
-    }
-
     public void setUserPassword(String userPassword) {
         this.userPassword = userPassword;
-    }
-
-    public boolean isVerified() {
-        return verified;
     }
 
     public void setVerified(boolean verified) {
@@ -127,10 +109,6 @@ public class AxiomHubDataManager {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
-    }
-
-    public long getLastActiveTime() {
-        return lastActiveTime;
     }
 
     public void setLastActiveTime(long lastActiveTime) {
@@ -176,10 +154,10 @@ public class AxiomHubDataManager {
         return null;
     }
 
-    /** An administrator, or the hub's owner when nobody has signed in to the hub itself. */
+    /** A hub user of the administrator level is signed in. */
     public boolean isAdmin() {
         UserInfo user = getCurrentUser(deviceSerial, 0);
-        return user == null || UserLevelEnum.getUserLevel(user.userLevel) == UserLevelEnum.Administrator;
+        return user != null && UserLevelEnum.getUserLevel(user.userLevel) == UserLevelEnum.Administrator;
     }
 
     /** An operator: a user whose level limits what the app may change on the hub. */
@@ -203,10 +181,6 @@ public class AxiomHubDataManager {
 
     public void saveDeviceInfo(String serial, DeviceInfo deviceInfo) {
         deviceInfos.put(serial, deviceInfo);
-    }
-
-    public DeviceInfo getDeviceInfo(String serial) {
-        return deviceInfos.get(serial);
     }
 
     public List<ZoneStatusInfo> getZoneStatusList() {

@@ -12,6 +12,9 @@ import com.oblatix.ezdatasource.Null;
 import com.oblatix.ezdatasource.db.Dao;
 import com.oblatix.ezdatasource.db.Query;
 import com.videogo.data.PageList;
+import com.videogo.pre.http.api.DeviceOptionApi;
+import com.videogo.pre.http.bean.device.option.LineSwitchStatusResp;
+import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.http.bean.hikconvergence.CheckSiteTrustResp;
 import com.videogo.pre.http.bean.hikconvergence.DeviceSiteListResp;
 import com.videogo.pre.http.bean.hikconvergence.MessageCountResp;
@@ -245,6 +248,16 @@ public class ConvergenceRepository extends BaseRepository {
                     ret.size();
                 }
                 return (List<DeviceSiteInfo>) wrap(ret);
+            }
+        };
+    }
+
+    /** Whether the device is bound to a line (an alarm centre). */
+    public static DataRequest<LineSwitchStatusResp, VideoGoNetSDKException> queryBindStatus(String deviceSerial) {
+        return new BaseDataRequest<LineSwitchStatusResp, VideoGoNetSDKException>() {
+            @Override
+            public LineSwitchStatusResp rawRemote(Object preResult) throws VideoGoNetSDKException {
+                return RetrofitFactory.getSecondaryRetrofit().create(DeviceOptionApi.class).getLineSwitchStatus(deviceSerial).execute();
             }
         };
     }

@@ -14,6 +14,11 @@ public interface DeviceItem extends BaseDmInfo {
 
     String getDeviceName();
 
+    /** The device's firmware version; none for a device that does not tell it. */
+    default String getDeviceVersion() {
+        return null;
+    }
+
     /** What names the device among those kept on this phone. */
     String getDeviceKey();
 

@@ -21,6 +21,28 @@ class OptionDialog(private val context: Context) : Dialog(context, R.style.Optio
         fun onOptionClick(dialog: Dialog, pos: Int)
     }
 
+    /** Told which option (its index) was picked from a dialog that [show] opened. */
+    interface Callback {
+        fun onSelect(which: Int)
+    }
+
+    companion object {
+        /** Opens a dialog of the options; a pick closes it and goes to the callback. */
+        @JvmStatic
+        fun show(context: Context, options: Array<String>, callback: Callback): OptionDialog {
+            val dialog = OptionDialog(context)
+            dialog.addOptions(options.toList())
+            dialog.listener = object : OptionClickListener {
+                override fun onOptionClick(dialog: Dialog, pos: Int) {
+                    dialog.dismiss()
+                    callback.onSelect(pos)
+                }
+            }
+            dialog.show()
+            return dialog
+        }
+    }
+
     init {
         // Anchored to the bottom and stretched to the full screen width below, like a bottom
         // sheet.

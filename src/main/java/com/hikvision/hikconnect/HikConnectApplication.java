@@ -62,6 +62,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
+                    .addIndex(new hcalarmhostEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

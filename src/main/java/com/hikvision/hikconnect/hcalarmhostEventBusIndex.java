@@ -23,6 +23,7 @@ public class hcalarmhostEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("refresh", unnamed.AxiomMainRefreshEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("updateTitle", unnamed.DeviceNameChangedEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("push2refresh", unnamed.Push2RefreshEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("addDevice", com.videogo.eventbus.AddAxiomDeviceEvent.class, ThreadMode.MAIN),
         }));
 
         // DetectorEvent is also listed by DetectorBindCameraActivity and AlarmMainActivity. Each

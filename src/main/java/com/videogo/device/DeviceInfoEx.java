@@ -133,6 +133,11 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
     }
 
     @Override
+    public String getDeviceVersion() {
+        return deviceData.getDeviceInfo().getVersion();
+    }
+
+    @Override
     public DeviceModel getDeviceModel() {
         return DeviceModel.getDeviceModel(deviceData.getDeviceInfo());
     }

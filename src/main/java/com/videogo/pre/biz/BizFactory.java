@@ -7,6 +7,8 @@ import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.biz.device.IPyronixBiz;
 import com.videogo.pre.biz.device.impl.DeviceBiz;
 import com.videogo.pre.biz.device.IVideoIntercomBiz;
+import com.videogo.pre.biz.device.IAlarmHostBiz;
+import com.videogo.pre.biz.device.impl.AlarmHostBiz;
 import com.videogo.pre.biz.device.impl.EntraceGuardBiz;
 import com.videogo.pre.biz.device.impl.EvbezaBiz;
 import com.videogo.pre.biz.device.impl.VideoIntercomBiz;
@@ -52,6 +54,9 @@ public final class BizFactory {
         }
         if (type == IEntraceGuardBiz.class) {
             return new EntraceGuardBiz();
+        }
+        if (type == IAlarmHostBiz.class) {
+            return new AlarmHostBiz();
         }
         if (type == IAccountBiz.class) {
             return new AccountBiz();

@@ -142,11 +142,25 @@ class AlarmHostServiceImpl : AlarmHostService {
         context?.startActivity(intent)
     }
 
+    override fun backToAlarmHost(activity: Activity) = stopAlarmService(activity)
+
+    override fun openAlarmHostDefence(activity: Activity?, deviceSerial: String) = openAlarmByDevice(activity, deviceSerial)
+
+    override fun openAxiomDefence(activity: Activity?, device: DeviceItem) = openAlarmInfo(activity, device)
+
+    override fun openAxiomHubDefence(activity: Activity?, device: DeviceItem) = shareAlarm(activity, device)
+
+    override fun openAxiomSetting(activity: Activity, device: DeviceItem) = deleteAlarm(activity, device)
+
+    override fun openAxiomHubSetting(activity: Activity, device: DeviceItem) = markAlarmRead(activity, device)
+
+    override fun startRelateCamera(activity: Activity, bundle: Bundle) = startAlarmActivity(activity, bundle)
+
     // Stores the selected hub in the shared data manager and resets its user state.
     private fun saveHubData(deviceItem: DeviceItem) {
         AxiomHubDataManager.getInstance().setDeviceSerial(deviceItem.getDeviceSerial())
         AxiomHubDataManager.getInstance().setDeviceName(deviceItem.getDeviceName())
-        AxiomHubDataManager.getInstance().setDeviceType(deviceItem.getDeviceType())
+        AxiomHubDataManager.getInstance().deviceModel = deviceItem.getDeviceModel()
         // Credentials and the verified and logged-in flags are cleared on every selection, so one
         // hub's login never carries over to the hub picked next.
         AxiomHubDataManager.getInstance().setUserName(null)

@@ -17,6 +17,8 @@ public class DeviceStatusOptionals {
     private int tzCode;
     private int timeFormat;
     private int daylightSavingTime;
+    /** An alarm hub's: whether it follows the EN standard. */
+    private boolean enVersion;
     /** How many seconds the alarm sounds; -1 when the device has no alarm sound. */
     private int warnToneDelayTime = -1;
     /** Whether the hub's keypad keys work (1) or not (0); -1 when it has none. */
@@ -58,6 +60,14 @@ public class DeviceStatusOptionals {
 
     public void setTimeFormat(int timeFormat) {
         this.timeFormat = timeFormat;
+    }
+
+    public boolean getEnVersion() {
+        return enVersion;
+    }
+
+    public void setEnVersion(boolean enVersion) {
+        this.enVersion = enVersion;
     }
 
     public int getDaylightSavingTime() {

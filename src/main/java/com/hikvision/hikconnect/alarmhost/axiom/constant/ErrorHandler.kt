@@ -17,6 +17,7 @@ object ErrorHandler {
     * 异常处理
     *
     */
+    @JvmStatic
     fun handleError(errorCode: Int, context: Context) {
         // For 401 and 400, user verification opens only once while the shared handled flag is set.
         // The flag is set before the activity starts.
@@ -36,7 +37,7 @@ object ErrorHandler {
                 return
             }
 
-            val deviceInfoExt = DeviceManager.getDevice(AxiomHubDataManager.getInstance().getDeviceSerial()).local() as DeviceInfoExt?
+            val deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(AxiomHubDataManager.getInstance().getDeviceSerial()).local() as DeviceInfoExt?
             deviceInfoExt?.statusInfo?.optionals?.enVersion = false
             deviceInfoExt?.statusInfo?.save()
 

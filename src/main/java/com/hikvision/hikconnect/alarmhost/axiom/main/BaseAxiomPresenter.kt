@@ -9,7 +9,7 @@ import io.reactivex.Observable
 /**
  * @description Axiom Base Presenter
  */
-open class BaseAxiomPresenter(view: BaseAxiomContract.BaseView) : BasePresenter(view) {
+open class BaseAxiomPresenter(view: BaseAxiomContract.BaseView?) : BasePresenter(view) {
     /**
      * base response subscribe
      */

@@ -33,7 +33,7 @@ class DeviceFragment : BaseAxiomFragment(), View.OnClickListener, DeviceContract
      * is recreated.
      */
     private val isAdmin = AxiomHubDataManager.getInstance().isAdmin()
-    private val isGuest = AxiomHubDataManager.getInstance().isGuest()
+    private val isGuest = AxiomHubDataManager.getInstance().isLimited()
     // Views
     private var addDeviceText: TextView? = null
     private var loadFailText: TextView? = null
@@ -99,7 +99,7 @@ class DeviceFragment : BaseAxiomFragment(), View.OnClickListener, DeviceContract
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_add_device -> {
-                // Guests without admin rights may not add devices.
+                // Limited (operator) users may not add devices.
                 if (isGuest && !isAdmin) {
                     showToast(R.string.no_permission)
                 } else {

@@ -28,7 +28,7 @@ import unnamed.R
  * Pager adapter with one page per SubsysStatusInfo; an entry with id -1 gets the all-subsystems
  * layout instead of the single one.
  */
-class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListener {
+class MainSubsysAdapter() : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListener {
 
     /**
      * All three must be assigned before the pager calls getCount or instantiateItem, or the
@@ -37,6 +37,21 @@ class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListe
     private lateinit var inflater: LayoutInflater
     private lateinit var context: Context
     private lateinit var subsysStatusList: List<SubsysStatusInfo>
+    private var armListener: OnArmListener? = null
+
+    constructor(context: Context, subsysStatusList: List<SubsysStatusInfo>, armListener: OnArmListener) : this() {
+        this.context = context
+        this.inflater = LayoutInflater.from(context)
+        this.subsysStatusList = subsysStatusList
+        this.armListener = armListener
+    }
+
+    /** Told of the page's buttons: a subsystem (id -1: all of them) armed a way (an ArmWay value) or its alarm cleared. */
+    interface OnArmListener {
+        fun onArm(subsysId: Int, way: String)
+
+        fun onClearAlarm(subsysId: Int)
+    }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
@@ -62,25 +77,25 @@ class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListe
 
             holder.allAwayArmText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(-1, ArmWay.AWAY.value)
                 }
             })
 
             holder.allStayArmText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(-1, ArmWay.STAY.value)
                 }
             })
 
             holder.allDisarmText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(-1, ArmWay.DISARM.value)
                 }
             })
 
             holder.allClearText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onClearAlarm(-1)
                 }
             })
 
@@ -137,19 +152,19 @@ class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListe
 
             holder.armOutsideText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(subsysStatusInfo.id, ArmWay.AWAY.value)
                 }
             })
 
             holder.armHomeText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(subsysStatusInfo.id, ArmWay.STAY.value)
                 }
             })
 
             holder.armRemovalText.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onArm(subsysStatusInfo.id, ArmWay.DISARM.value)
                 }
             })
 
@@ -161,13 +176,13 @@ class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListe
 
             holder.alarmingIcon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onClearAlarm(subsysStatusInfo.id)
                 }
             })
 
             holder.clearAlarmIcon.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-
+                    armListener?.onClearAlarm(subsysStatusInfo.id)
                 }
             })
 
@@ -243,7 +258,7 @@ class MainSubsysAdapter : PagerAdapter(), AllSubsysAdapter.OnSubsysSelectedListe
             armStatusBar = view.findViewById(R.id.ly_arm_status_bar)
             // On pads the arm status bar takes half the screen width, e.g. 1600 px gives 800 px.
             // Its layout params must be RelativeLayout ones for the cast.
-            if (Constant.isPad) {
+            if (Constant.IS_PAD) {
                 var width = Utils.getScreenWidth(context)
                 var param = armStatusBar.layoutParams as RelativeLayout.LayoutParams
                 param.width = width / 2

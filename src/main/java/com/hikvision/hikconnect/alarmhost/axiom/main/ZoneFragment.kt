@@ -34,8 +34,8 @@ class ZoneFragment : BaseAxiomFragment(), View.OnClickListener, ZoneContract.Zon
      * Both are read once, when the fragment is constructed. Later permission changes are not seen
      * by this instance.
      */
-    private val hasArmPermission = AxiomHubDataManager.getInstance().hasArmPermission()
-    private val hasRight = AxiomHubDataManager.getInstance().hasRight()
+    private val hasArmPermission = AxiomHubDataManager.getInstance().isLimited()
+    private val hasRight = AxiomHubDataManager.getInstance().isAdmin()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The root view is kept across onCreateView calls, so the views are bound and the zone
@@ -94,16 +94,16 @@ class ZoneFragment : BaseAxiomFragment(), View.OnClickListener, ZoneContract.Zon
         when (v?.id) {
             R.id.tv_load_fail -> {
                 loadFailText?.visibility = View.GONE
-                EventBus.getDefault().d(ShowRefreshEvent())
+                EventBus.getDefault().post(ShowRefreshEvent())
                 presenter?.loadZoneList(true)
             }
             R.id.tv_add_device -> {
-                // The toast is shown only with arm permission but no right; every other case posts
+                // The toast is shown only to a limited (operator) user; every other case posts
                 // AddAxiomDeviceEvent.
                 if (hasArmPermission && !hasRight) {
                     showToast(R.string.no_permission)
                 } else {
-                    EventBus.getDefault().d(AddAxiomDeviceEvent())
+                    EventBus.getDefault().post(AddAxiomDeviceEvent())
                 }
             }
         }

@@ -29,6 +29,7 @@ import com.videogo.pre.http.bean.isapi.constant.CertiStandard
 import com.videogo.pre.model.device.DeviceInfoExt
 import com.videogo.restful.exception.VideoGoNetSDKException
 import org.greenrobot.eventbus.EventBus
+import io.reactivex.Observable
 import java.util.concurrent.Callable
 import unnamed.AdvanceConfigApi
 import unnamed.AxiomCapabilityManager
@@ -38,7 +39,6 @@ import unnamed.ConvergenceRepository
 import unnamed.DeviceDeletedEvent
 import unnamed.DeviceRepository2
 import unnamed.R
-import unnamed.SiteRepository
 
 class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: Context?) :
     BaseAxiomPresenter(view), AxiomNewSettingContract.Presenter {
@@ -63,7 +63,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
     /**
      * 是否需要进行权限判断
      */
-    private val permissionRequired = AxiomHubDataManager.getInstance().isPermissionRequired
+    private val permissionRequired = AxiomHubDataManager.getInstance().isLimited
 
     /**
      * Stays -1 until a query response arrives.
@@ -81,7 +81,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
                 view.showLineBindStatus(t.orNull()?.deviceBindInfo?.status ?: 0)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 view.showLineBindStatus(3)
             }
 
@@ -138,7 +138,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
         }
 
         //已关联线路
-        val siteId = SiteRepository.getSiteIdByDeviceSerial(deviceSerial).local()
+        val siteId = ConvergenceRepository.getSiteIdByDeviceSerial(deviceSerial).local()
         // The unbind option appears only when a site id is stored locally for this device.
         if (!siteId.isNullOrEmpty()) {
             view.showLineUnbindSetting()
@@ -164,12 +164,12 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
         _advanceConfig?.AdvancedParameter?.armProcessEnabled = armProcessEnabled
         view.showWaitingDialog()
         AdvanceConfigApi.setAdvanceConfig(deviceSerial, _advanceConfig).asyncRemote(object : BaseRequestListener(view) {
-            override fun onError(t: BaseException) {
-                super.handleError(t)
+            override fun onError(t: Any?) {
+                super.handleError(t as BaseException)
                 view.dismissWaitingDialog()
             }
 
-            override fun onSuccess(result: AdvanceConfigInfo) {
+            override fun onSuccess(result: Any?) {
                 view.dismissWaitingDialog()
                 // The cached config is updated only after the device accepts the change. The row
                 // is then shown as editable.
@@ -195,21 +195,21 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
         }
         view.showWaitingDialog()
         AdvanceConfigApi.setCertificationStandard(deviceSerial, config).asyncRemote(object : BaseRequestListener(view) {
-            override fun onError(t: BaseException) {
-                super.handleError(t)
+            override fun onError(t: Any?) {
+                super.handleError(t as BaseException)
                 view.dismissWaitingDialog()
             }
 
-            override fun onSuccess(result: CertificationStandard) {
+            override fun onSuccess(result: Any?) {
                 view.dismissWaitingDialog()
                 val activityUtils = ARouter.getInstance()
                     .navigation(ActivityUtilsService::class.java)
                 // context must be an Activity; a null or other context fails this cast.
                 activityUtils.setScreenOn(context as Activity, true)
-                EventBus.getDefault().d(RefreshChannelListViewEvent())
+                EventBus.getDefault().post(RefreshChannelListViewEvent())
                 // deviceSerial is required here, and the !! throws if it is null. The local status
                 // record is updated to match the new standard before the screen closes.
-                val device = DeviceManager.getDevice(deviceSerial!!).local() as DeviceInfoExt?
+                val device = DeviceManager.getDevice<DeviceInfoExt>(deviceSerial!!).local() as DeviceInfoExt?
                 device?.let {
                     it.statusInfo?.optionals?.setEnVersion(enable)
                     it.statusInfo?.save()
@@ -217,6 +217,12 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
                 (context as Activity).finish()
             }
         })
+    }
+
+    /** Deletes the hub from the account; the screen closes once the cloud has done it. */
+    fun deleteDevice() {
+        view.showWaitingDialog()
+        subscribe(Observable.fromCallable(DeleteDeviceCallable(this)), DeleteDeviceSubscriber(this, view))
     }
 
     class ConfigResultSubscriber(val presenter: AxiomNewSettingPresenter, view: BaseAxiomContract.BaseView?) :
@@ -264,7 +270,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
          * Refresh still runs on failure, using whatever results arrived before the error. Settings
          * whose capability is missing stay hidden.
          */
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             presenter.view.dismissWaitingDialog()
             presenter.refreshSettingView()
             super.onError(e)
@@ -313,11 +319,11 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
                 .navigation(ActivityUtilsService::class.java)
             activityUtils.setScreenOn(presenter.context as Activity, true)
             (presenter.context as Activity).finish()
-            EventBus.getDefault().d(RefreshChannelListViewEvent(2))
-            EventBus.getDefault().d(DeviceDeletedEvent(presenter.deviceSerial))
+            EventBus.getDefault().post(RefreshChannelListViewEvent(2))
+            EventBus.getDefault().post(DeviceDeletedEvent(presenter.deviceSerial))
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             presenter.view.dismissWaitingDialog()
         }
@@ -339,8 +345,8 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
                 // The local record and the hub's cached data are cleared before the screen closes,
                 // so nothing stale remains for this serial.
                 DeviceRepository2.deleteDevice(presenter.deviceSerial).local()
-                EventBus.getDefault().d(RefreshChannelListViewEvent(2))
-                EventBus.getDefault().d(DeviceDeletedEvent(presenter.deviceSerial))
+                EventBus.getDefault().post(RefreshChannelListViewEvent(2))
+                EventBus.getDefault().post(DeviceDeletedEvent(presenter.deviceSerial))
                 AxiomHubDataManager.getInstance().clear(presenter.context)
                 val activityUtils = ARouter.getInstance()
                     .navigation(ActivityUtilsService::class.java)
@@ -349,7 +355,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
             }
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             super.onError(e)
             presenter.view.dismissWaitingDialog()
         }

@@ -14,7 +14,7 @@ import unnamed.Logger
  *  退出登录
  */
 class LogoutManager private constructor() {
-    private var handler: Handler? = null
+    private var handler: Handler? = CustomHandler()
     private var account: String? = null
 
 
@@ -88,11 +88,13 @@ class LogoutManager private constructor() {
 
         @JvmStatic
         fun destroy(logoutManager: LogoutManager) {
-            // A second call does nothing, because the handler is already null.
+            // A second call does nothing, because the handler is already null. The next getInstance
+            // makes a manager with a handler of its own.
             if (logoutManager.handler != null) {
                 Logger.logDebug(TAG, "onDestroy()")
                 logoutManager.handler?.removeCallbacksAndMessages(null)
                 logoutManager.handler = null
+                instance = null
                 Logger.logDebug(TAG, "Logout Handler destroyed")
             }
         }

@@ -24,10 +24,10 @@ import com.videogo.widget.TitleBar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CardListAdapter;
-import unnamed.EventSubscriber;
 import unnamed.R3;
 
 /**
@@ -161,7 +161,7 @@ public class CardManagementActivity extends BaseAxiomActivity implements View.On
     /**
      * Delivered on the main thread because load touches views.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(RefreshCardEvent event) {
         presenter.load();
     }

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.videogo.widget.TitleBar;
 
 import unnamed.R3;
-import unnamed.ViewFinder;
 
 /**
  * Assigns each view field of the activity from source, by id and expected type.
@@ -23,19 +23,19 @@ public class CardManagementActivity_ViewBinding implements Unbinder {
     public CardManagementActivity_ViewBinding(CardManagementActivity target, View source) {
         this.target = target;
 
-        target.mTitleBar = ViewFinder.findViewAsType(source, R3.id.title_bar, "field 'mTitleBar'",
+        target.mTitleBar = Utils.findOptionalViewAsType(source, R3.id.title_bar, "field 'mTitleBar'",
                 TitleBar.class);
-        target.mLyCard = ViewFinder.findViewAsType(source, R3.id.ly_card, "field 'mLyCard'",
+        target.mLyCard = Utils.findOptionalViewAsType(source, R3.id.ly_card, "field 'mLyCard'",
                 LinearLayout.class);
-        target.mRlyAdd = ViewFinder.findViewAsType(source, R3.id.rly_add_card, "field 'mRlyAdd'",
+        target.mRlyAdd = Utils.findOptionalViewAsType(source, R3.id.rly_add_card, "field 'mRlyAdd'",
                 RelativeLayout.class);
-        target.mLvCard = ViewFinder.findViewAsType(source, R3.id.lv_card, "field 'mLvCard'",
+        target.mLvCard = Utils.findOptionalViewAsType(source, R3.id.lv_card, "field 'mLvCard'",
                 ListView.class);
-        target.mBtnLoad = ViewFinder.findViewAsType(source, R3.id.btn_load, "field 'mBtnLoad'",
+        target.mBtnLoad = Utils.findOptionalViewAsType(source, R3.id.btn_load, "field 'mBtnLoad'",
                 ImageButton.class);
-        target.mBtnAdd = ViewFinder.findViewAsType(source, R3.id.btn_add, "field 'mBtnAdd'",
+        target.mBtnAdd = Utils.findOptionalViewAsType(source, R3.id.btn_add, "field 'mBtnAdd'",
                 ImageButton.class);
-        target.mTvTip = ViewFinder.findViewAsType(source, R3.id.tv_tip, "field 'mTvTip'",
+        target.mTvTip = Utils.findOptionalViewAsType(source, R3.id.tv_tip, "field 'mTvTip'",
                 TextView.class);
     }
 

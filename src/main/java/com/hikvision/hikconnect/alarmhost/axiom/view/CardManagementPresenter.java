@@ -53,8 +53,8 @@ public class CardManagementPresenter extends BasePresenter implements CardManage
     public CardManagementPresenter(CardManagementContract.CardManagementView view, Context context) {
         super(view);
         cardList = new ArrayList<>();// 卡信息列表
-        limited = AxiomHubDataManager.getInstance().limited;// 操作受限
-        allowed = AxiomHubDataManager.getInstance().allowed;// 允许操作
+        limited = AxiomHubDataManager.getInstance().isLimited();// 操作受限
+        allowed = AxiomHubDataManager.getInstance().isAdmin();// 允许操作
         hostCap = null; // alarmHostCap
         cardCap = null; // CardCapInfo
         userLevel = null; // 用户权限等级
@@ -208,7 +208,7 @@ public class CardManagementPresenter extends BasePresenter implements CardManage
                     public final void onSuccess(Object result) {
                         UserList userList = (UserList) result;
                         view.dismissWaitingDialog();
-                        AxiomHubDataManager.getInstance().putUserList(serialNo, userList); // 将用户列表放入管理类
+                        AxiomHubDataManager.getInstance().setUserList(serialNo, userList); // 将用户列表放入管理类
                         refreshUserLevel(); // 刷新用户等级
                         // Only one retry is made; a level that is still unknown shows a failure
                         // toast instead.

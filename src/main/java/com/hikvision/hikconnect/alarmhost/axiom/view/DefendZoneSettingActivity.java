@@ -130,7 +130,7 @@ public class DefendZoneSettingActivity extends BaseAxiomActivity implements View
     LinearLayout mLySilentContent;
 
     // 是否获取失败后重新获取
-    private boolean reloadOnRetry = AxiomHubDataManager.getsInstance().isSupportADC;
+    private boolean reloadOnRetry = AxiomHubDataManager.getInstance().isSupportADC;
     @BindView(R3.id.load_fail_tv)
     TextView mTvLoadFail;
     @BindView(R3.id.defend_tab_rly)
@@ -189,7 +189,7 @@ public class DefendZoneSettingActivity extends BaseAxiomActivity implements View
         signalLevel = getIntent().getIntExtra("com.videogoEXTRA_SIGNAL", -1);
         // The serial comes from the shared hub data manager, not from the intent, so it reflects
         // whichever hub that manager currently holds.
-        deviceSerial = AxiomHubDataManager.getsInstance().deviceSerial;
+        deviceSerial = AxiomHubDataManager.getInstance().deviceSerial;
         boolean byPass = getIntent().getBooleanExtra("com.videogoEXTRA_BY_PASS", false);
         presenter = new DefendZoneSettingPresenter(DefendZoneSettingActivity.this, this, zoneId, byPass);
 
@@ -496,7 +496,7 @@ public class DefendZoneSettingActivity extends BaseAxiomActivity implements View
     @Override
     public final void onDeleteResult(boolean success) {
         setResult(RESULT_OK);
-        if (!success) {
+        if (success) {
             showToast(R3.string.delete_success);
             finish();
         }
@@ -525,7 +525,7 @@ public class DefendZoneSettingActivity extends BaseAxiomActivity implements View
             mLyChimeType.setVisibility(View.VISIBLE);
         } else {
             mLyDoorContent.setVisibility(View.GONE);
-            mLyChimeType.setVisibility(View.VISIBLE);
+            mLyChimeType.setVisibility(View.GONE);
         }
     }
 

@@ -131,7 +131,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
                                             .setPositiveButton(R3.string.hc_public_certain, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-
+                                                    presenter.deleteDevice(deviceSerial);
                                                 }
                                             }
                                             ).create().show();
@@ -141,7 +141,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
             }
         });
         // The serial comes from the LocalInfo singleton, not from the intent.
-        deviceSerial = LocalInfo.getInstance().deviceSerial;
+        deviceSerial = LocalInfo.getInstance().currentDeviceId;
         // This is the locally cached device record. It may be null, which is handled below.
         deviceInfo = (DeviceInfoExt) DeviceManager.getDevice(deviceSerial).local();
         // For an offline or unknown device, show the not-online notice, hide the voice setting,
@@ -150,7 +150,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
             mNotOnlineLayout.setVisibility(View.VISIBLE);
             mVoicePromptLayout.setVisibility(View.GONE);
         } else {
-            presenter.loadVoiceState(LocalInfo.getInstance().deviceSerial);
+            presenter.loadVoiceState(LocalInfo.getInstance().currentDeviceId);
         }
         // The name is shown whenever a cached record exists, even for an offline device.
         if (deviceInfo != null) {
@@ -203,7 +203,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
             presenter.setVoiceState(deviceSerial, soundStatus);
         } else if (view.getId() == R3.id.refresh_loading_tv) {
             // A retry after a failed load repeats the initial request.
-            presenter.loadVoiceState(LocalInfo.getInstance().deviceSerial);
+            presenter.loadVoiceState(LocalInfo.getInstance().currentDeviceId);
         }
     }
 
@@ -234,6 +234,11 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
             // drawable.
             mVoicePromptBtn.setBackgroundResource(voiceState.soundStatus == 0 ? R3.drawable.autologin_off : R3.drawable.autologin_on);
         }
+    }
+
+    @Override
+    public final void onDeviceDeleted() {
+        finish();
     }
 
     @Override

@@ -15,6 +15,9 @@ public class AlarmHostSettingActivityContract {
         void setVoiceState(String deviceSerial, int i);
 
         void loadVoiceState(String deviceSerial);
+
+        /** Deletes the host from the account. */
+        void deleteDevice(String deviceSerial);
     }
 
     interface AlarmHostSettingView extends BaseContract.View {
@@ -26,6 +29,8 @@ public class AlarmHostSettingActivityContract {
         void showLoadError();
 
         void showVoiceState(GetVoiceStateResp resp);
+
+        void onDeviceDeleted();
 
     }
 }

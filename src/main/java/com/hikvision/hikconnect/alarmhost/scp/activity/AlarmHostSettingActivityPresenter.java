@@ -8,6 +8,12 @@ import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp
 import io.reactivex.Observable;
 import io.reactivex.observers.DefaultObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.DeviceDeletedEvent;
+import unnamed.DeviceRepository2;
+import unnamed.R3;
+
 /**
  * 报警主机设置逻辑
  */
@@ -44,10 +50,36 @@ public class AlarmHostSettingActivityPresenter extends BasePresenter implements 
             @Override
             public void onComplete() {
                 view.dismissWaitingDialog();
+                // The button shows the state that the host now has.
+                loadVoiceState(deviceSerial);
             }
         });
     }
 
+
+    @Override
+    public final void deleteDevice(String deviceSerial) {
+        view.showWaitingDialog();
+        subscribe(Observable.fromCallable(() -> DeviceRepository2.deleteDevice(deviceSerial).get()), new DefaultObserver<Object>() {
+            @Override
+            public void onNext(Object o) {
+                DeviceRepository2.deleteDevice(deviceSerial).local();
+                EventBus.getDefault().post(new DeviceDeletedEvent(deviceSerial));
+                view.onDeviceDeleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.dismissWaitingDialog();
+                view.showToast(view.getHostContext().getString(R3.string.hc_public_operational_fail));
+            }
+
+            @Override
+            public void onComplete() {
+                view.dismissWaitingDialog();
+            }
+        });
+    }
 
     @Override
     public final void loadVoiceState(String deviceSerial) {
@@ -68,6 +100,7 @@ public class AlarmHostSettingActivityPresenter extends BasePresenter implements 
 
             @Override
             public void onNext(GetVoiceStateResp value) {
+                view.setViewState(1);
                 view.showVoiceState(value);
             }
         });

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
 import unnamed.R3;
-import unnamed.ViewFinder;
 
 /**
  * 报警主机设置
@@ -33,17 +33,17 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each quoted string names the field or method that the view is bound for.
-        target.mTitleBar =  ViewFinder.findRequiredViewAsType(source, R3.id.title_bar,
+        target.mTitleBar =  Utils.findRequiredViewAsType(source, R3.id.title_bar,
                 "field 'mTitleBar'", TitleBar.class);
-        target.mDeviceImage =ViewFinder.findRequiredViewAsType(source, R3.id.device_image,
+        target.mDeviceImage =Utils.findRequiredViewAsType(source, R3.id.device_image,
                 "field 'mDeviceImage'", ImageView.class);
-        target.mAlarmhostName = ViewFinder.findRequiredViewAsType(source, R3.id.alarmhost_name,
+        target.mAlarmhostName = Utils.findRequiredViewAsType(source, R3.id.alarmhost_name,
                 "field 'mAlarmhostName'", TextView.class);
         // The voice button is looked up once as a View to attach the click, then cast to Button
         // for the field.
-        view2 = ViewFinder.findRequiredView(source, R3.id.voice_prompt_btn,
+        view2 = Utils.findRequiredView(source, R3.id.voice_prompt_btn,
                 "field 'mVoicePromptBtn' and method 'onClick'");
-        target.mVoicePromptBtn = ViewFinder.castRequiredView(view2, R3.id.voice_prompt_btn,
+        target.mVoicePromptBtn = Utils.castView(view2, R3.id.voice_prompt_btn,
                 "field 'mVoicePromptBtn'", Button.class);
         // ButterKnife's DebouncingOnClickListener filters out rapid repeated clicks, so a double
         // tap does not send two toggles.
@@ -53,28 +53,28 @@ public class AlarmHostSettingActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mLoadingLayout = ViewFinder.findRequiredViewAsType(source, R3.id.loading_layout,
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R3.id.loading_layout,
                 "field 'mLoadingLayout'", LinearLayout.class);
-        target.mLoadingFailLayout = ViewFinder.findRequiredViewAsType(source, R3.id.loading_fail,
+        target.mLoadingFailLayout = Utils.findRequiredViewAsType(source, R3.id.loading_fail,
                 "field 'mLoadingFailLayout'", LinearLayout.class);
-        target.mMainLoadLayout =ViewFinder.findRequiredViewAsType(source, R3.id.main_load_layout,
+        target.mMainLoadLayout =Utils.findRequiredViewAsType(source, R3.id.main_load_layout,
                 "field 'mMainLoadLayout'", RelativeLayout.class);
-        target.mMainContentLayout =ViewFinder.findRequiredViewAsType(source, R3.id.main_content_layout,
+        target.mMainContentLayout =Utils.findRequiredViewAsType(source, R3.id.main_content_layout,
                 "field 'mMainContentLayout'", LinearLayout.class);
-        target.mNotOnlineLayout = ViewFinder.findRequiredViewAsType(source, R3.id.not_online_layout,
+        target.mNotOnlineLayout = Utils.findRequiredViewAsType(source, R3.id.not_online_layout,
                 "field 'mNotOnlineLayout'", TextView.class);
-        target.mVoicePromptLayout = ViewFinder.findRequiredViewAsType(source, R3.id.voice_prompt_layout,
+        target.mVoicePromptLayout = Utils.findRequiredViewAsType(source, R3.id.voice_prompt_layout,
                 "field 'mVoicePromptLayout'", GroupLayout.class);
         // device_info_layout and refresh_loading_tv have no field, only a click binding. They are
         // kept in view3 and view4 so unbind can detach their listeners.
-        view3 = ViewFinder.findRequiredView(source, R3.id.device_info_layout, "method 'onClick'");
+        view3 = Utils.findRequiredView(source, R3.id.device_info_layout, "method 'onClick'");
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view4 = ViewFinder.findRequiredView(source, R3.id.refresh_loading_tv, "method 'onClick'");
+        view4 = Utils.findRequiredView(source, R3.id.refresh_loading_tv, "method 'onClick'");
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

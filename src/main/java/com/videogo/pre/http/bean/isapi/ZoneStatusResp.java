@@ -1,10 +1,13 @@
 package com.videogo.pre.http.bean.isapi;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /** One zone's state as the hub reports it. */
 public class ZoneStatusResp {
     public int id;
+    @SerializedName("zoneName")
     public String name;
     /** normal, trigger or offline. */
     public String status;

@@ -18,7 +18,7 @@ class SirenSettingContract {
 
         fun showProgress()
 
-        fun showSirenIds(sirenIds: List<Int>)
+        fun showSirenIds(sirenIds: MutableList<Int>?)
     }
 
     interface Presenter : ExtDeviceSettingContract.Presenter

@@ -25,7 +25,7 @@ import unnamed.CheckTimeDialog
 import unnamed.R
 
 class SirenSettingFragment : ExtDeviceSettingFragment(), AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,
-        SirenSettingContract.SirenSettingView, ActionSheetDialog.OnSheetItemSelectListener, CheckTimeDialog.OnCheckTimeSetListener {
+        SirenSettingContract.SirenSettingView, ActionSheetDialog.OnSheetItemClickListener, CheckTimeDialog.OnCheckTimeSetListener {
     private var volumeLayout: LinearLayout? = null
     private var volumeSeekBar: SeekBar? = null
     private var volumeValueText: TextView? = null
@@ -224,25 +224,23 @@ class SirenSettingFragment : ExtDeviceSettingFragment(), AdapterView.OnItemClick
                 val req = CtrlSirenReq()
                 req.sirenCtrl = OutputCtrlReq()
                 // Toggle the siren output against its current status
-                if (it.extDeviceInfo?.status == OutputStatus.on) {
+                if (it.deviceInfo?.status == OutputStatus.on) {
                     req.sirenCtrl?.sch = OutputCtrl.CLOSE.value
                 } else {
                     req.sirenCtrl?.sch = OutputCtrl.OPEN.value
                 }
                 it.view.showWaitingDialog()
-                AdvanceConfigApi.ctrlSiren(it.deviceId, it.extDeviceInfo!!.id, req)
-                        .asyncRemote(SirenSettingPresenter.CtrlSirenListener(it, it.view))
+                AdvanceConfigApi.ctrlSiren(it.serial, it.deviceInfo!!.id, req)
+                        .asyncRemote(it.ToggleOutputCallback(it.view))
             }
         } else if (v?.id == R.id.ly_siren_type) {
-            presenter?.let {
-                it.view.onSaveSuccess()
-            }
+            sirenTypeDialog?.show()
         } else if (v?.id == R.id.ly_offline_time) {
             presenter?.let {
                 // When the capability gives no range, the picker falls back to 1..24.
                 val min = it.sirenCap?.checkTime?.min ?: 1
                 val max = it.sirenCap?.checkTime?.max ?: 24
-                it.view.showCheckTimePicker(min, max, it.sirenInfo?.checkTime)
+                it.view.showCheckTimeRange(min, max, it.sirenInfo?.checkTime)
             }
         } else if (v?.id == R.id.ly_zone) {
             presenter?.let {

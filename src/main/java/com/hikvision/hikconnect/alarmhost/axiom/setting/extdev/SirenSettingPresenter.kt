@@ -27,30 +27,30 @@ import unnamed.AxiomHubDataManager
 import unnamed.BaseRequestListener
 import unnamed.R3
 
-class SirenSettingPresenter(private val context: Context, private val view: SirenSettingContract.SirenSettingView) : BasePresenter(view as BaseContract.View), SirenSettingContract.Presenter {
+class SirenSettingPresenter(val context: Context, val view: SirenSettingContract.SirenSettingView) : BasePresenter(view as BaseContract.View), SirenSettingContract.Presenter {
 
-    private var deviceInfo: AxiomExtDeviceInfo? = null
-    private var sirenCap: SirenCapResp? = null
-    private var sirenInfo: SirenInfo? = null
+    var deviceInfo: AxiomExtDeviceInfo? = null
+    var sirenCap: SirenCapResp? = null
+    var sirenInfo: SirenInfo? = null
     /**
      * Set by either load callback. Nothing in this class clears it.
      */
     private var loadFailed: Boolean = false
-    private var volume: Int = 0
-    private val relayList: ArrayList<RelayTypeInfo> = ArrayList()
+    var volume: Int = 0
+    val relayList: ArrayList<RelayTypeInfo> = ArrayList()
     private var linkageValue: String? = null
     /**
      * -1 until a zone is chosen.
      */
-    private var zoneId: Int = -1
-    private var zoneName: String? = null
+    var zoneId: Int = -1
+    var zoneName: String? = null
     private var manualCtrl: Boolean = false
     /**
      * Defaults to 1 until a value is picked in onCheckTimeSelected.
      */
-    private var checkTime: Int = 1
-    private val subSystemList: ArrayList<Int> = ArrayList()
-    private val serial: String = AxiomHubDataManager.getInstance().serialNumber
+    var checkTime: Int = 1
+    val subSystemList: ArrayList<Int> = ArrayList()
+    val serial: String = AxiomHubDataManager.getInstance().deviceSerial
     private var pendingName: String? = null
     private var operation: Int = 0
     private var hasName: Boolean = false
@@ -128,6 +128,8 @@ class SirenSettingPresenter(private val context: Context, private val view: Sire
             // capability lists.
             if (presenter.deviceInfo?.deviceType == ExtDeviceType.WiredSiren && presenter.sirenCap?.linkage != null && presenter.sirenInfo != null) {
                 val options = presenter.sirenCap?.linkage ?: throw NullPointerException()
+                // Both loads end here; the entries are built afresh each time.
+                presenter.relayList.clear()
                 options.opt.forEach { option ->
                     val relayInfo = RelayTypeInfo()
                     relayInfo.linkageType = LinkageType.getLinkageType(option)
@@ -189,8 +191,8 @@ class SirenSettingPresenter(private val context: Context, private val view: Sire
     override fun loadDevice(deviceInfo: AxiomExtDeviceInfo?) {
         this.deviceInfo = deviceInfo
         view.showWaitingDialog()
-        AdvanceConfigApi.getSirenList(serial).asyncRemote(SirenListCallback(view as BaseAxiomContract.BaseView) as com.oblatix.ezdatasource.AsyncListener)
-        AdvanceConfigApi.getSirenCapability(serial).asyncRemote(SirenCapCallback(view as BaseAxiomContract.BaseView) as com.oblatix.ezdatasource.AsyncListener)
+        AdvanceConfigApi.getSirenList(serial).asyncRemote(SirenListCallback(view as BaseAxiomContract.BaseView))
+        AdvanceConfigApi.getSirenCapability(serial).asyncRemote(SirenCapCallback(view as BaseAxiomContract.BaseView))
     }
 
     /**
@@ -232,7 +234,7 @@ class SirenSettingPresenter(private val context: Context, private val view: Sire
         saveConfig(5)
     }
 
-    private fun saveConfig(p: Int) {
+    fun saveConfig(p: Int) {
         // The success and failure handlers read this field when the request ends, not when it
         // starts. If a second save begins before the first returns, both handlers act on the later
         // code.
@@ -379,7 +381,7 @@ class SirenSettingPresenter(private val context: Context, private val view: Sire
                         )
                     }
                 }
-            } as com.oblatix.ezdatasource.AsyncListener)
+            })
     }
 
     inner class SirenListCallback(baseView: BaseAxiomContract.BaseView) : BaseRequestListener(baseView, true) {

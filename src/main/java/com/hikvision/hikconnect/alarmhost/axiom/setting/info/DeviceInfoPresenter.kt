@@ -51,11 +51,11 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
         val subscribeOnTask = Observable.fromCallable {
             // A null time zone throws inside fromCallable, so it reaches onError and closes the
             // dialog rather than crashing.
-            ApiClientHolder.getInstance().setTimeZone(serial, timeZone!!.tzCode, timeZone.tzValue, daylightSavingTime, timeFormat)
+            ApiClientHolder.getInstance().updateTimeSettings(serial, timeZone!!.tzCode, timeZone.tzValue, daylightSavingTime, timeFormat)
             true
         }
 
-        this.subscribeWithLogoutCheck(subscribeOnTask, object : AxiomSubscriber(view, true) {
+        this.subscribeWithLogoutCheck(subscribeOnTask, object : AxiomSubscriber<Boolean>(view, true) {
             override fun onComplete() {
 
             }
@@ -65,8 +65,8 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
                 view.dismissWaitingDialog()
             }
 
-            override fun onNext(value: Any) {
-                val result = value as Boolean
+            override fun onNext(value: Boolean) {
+                val result = value
                 view.dismissWaitingDialog()
                 if (result) {
                     //更新时区信息
@@ -99,7 +99,7 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
         return remotePermission?.parameterConfig ?: false
     }
 
-    class StatusSubscriber(private val presenter: DeviceInfoPresenter) : AxiomSubscriber() {
+    class StatusSubscriber(private val presenter: DeviceInfoPresenter) : AxiomSubscriber<Any>() {
         // 判断子类型，进行对应更新
         override fun onNext(value: Any) {
             // Each response arrives wrapped in an Optional; an empty one becomes null, matches no
@@ -108,7 +108,7 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
                 is SecurityCapResp -> {
                     //保存能力集
                     presenter.securityCap = data
-                    AxiomCapabilityManager.getInstance().saveSecurityCap(presenter.serial, data)
+                    AxiomCapabilityManager.getInstance().setSecurityCap(presenter.serial, data)
                 }
                 is SystemManageCapResp -> {
                     AxiomCapabilityManager.getInstance().saveManageCap(presenter.serial, data.manageCap)
@@ -116,10 +116,10 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
                 }
                 is UserPermissionListResp -> {
                     presenter.permissionList = data
-                    AxiomHubDataManager.getInstance().savePermissionList(presenter.serial, data)
+                    AxiomHubDataManager.getInstance().setUserPermissionList(presenter.serial, data)
                 }
                 is UserList -> {
-                    AxiomHubDataManager.getInstance().saveUserList(presenter.serial, data)
+                    AxiomHubDataManager.getInstance().setUserList(presenter.serial, data)
                 }
                 is DeviceInfo -> {
                     AxiomHubDataManager.getInstance().saveDeviceInfo(presenter.serial, data)
@@ -143,7 +143,7 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
             if (presenter.isCapSupported && presenter.securityCap != null) {
                 // Resolving the user here as well as on completion lets the permission checks work
                 // even when one of the requests failed.
-                presenter.userInfo = AxiomHubDataManager.getInstance()?.getUserInfo(presenter.serial, presenter.securityCap?.keyIterateNum ?: 100)
+                presenter.userInfo = AxiomHubDataManager.getInstance()?.getCurrentUser(presenter.serial, presenter.securityCap?.keyIterateNum ?: 100)
             }
             super.onError(e)
         }
@@ -155,7 +155,7 @@ class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Conte
             if (presenter.isCapSupported && presenter.securityCap != null) {
                 // The user is resolved only once the security capability is known; 100 is used
                 // when it gives no iteration count.
-                presenter.userInfo = AxiomHubDataManager.getInstance()?.getUserInfo(presenter.serial, presenter.securityCap?.keyIterateNum ?: 100)
+                presenter.userInfo = AxiomHubDataManager.getInstance()?.getCurrentUser(presenter.serial, presenter.securityCap?.keyIterateNum ?: 100)
             }
         }
     }

@@ -11,10 +11,10 @@ import com.videogo.eventbus.UpdateChannelListEvent
 import kotlinx.android.synthetic.main.activity_channel_list.*
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.R
-import unnamed.bqw
 
 class ChannelListActivity : BaseAxiomActivity(), ChannelListContract.View2 {
     private var adapter: ChannelListAdapter? = null
@@ -36,7 +36,7 @@ class ChannelListActivity : BaseAxiomActivity(), ChannelListContract.View2 {
         // Tapping the error text retries the whole load.
         tv_error.setOnClickListener { presenter?.loadChannels() }
 
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         // 初始化请求
         this.presenter = ChannelListPresenter(this, this)
         this.presenter?.loadChannels()
@@ -44,13 +44,13 @@ class ChannelListActivity : BaseAxiomActivity(), ChannelListContract.View2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Any UpdateChannelListEvent starts a full reload; the event's contents are never read.
      */
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshChannel(updateEvent: UpdateChannelListEvent?) {
         this.presenter?.loadChannels()
     }

@@ -48,12 +48,13 @@ class ChannelListPresenter internal constructor(
 
     fun addChannel() {
         // Nothing happens when no local device is cached for this serial.
-        val deviceExt = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt? ?: return
+        val deviceExt = DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local() as DeviceInfoExt? ?: return
         // The count covers only channels that had a matching status, not every configured channel.
         if (channelInfos.size < deviceExt.deviceInfo.channelNumber) {
             val intent = Intent(context, IpcChannelSettingActivity::class.java)
-            // The new id follows the shown count: with 3 rows and a limit of 4, id 4 is offered.
-            intent.putExtra("key_id", channelInfos.size + 1)
+            // The new id is the lowest that no configured channel has, shown or not: with channels
+            // 1, 2 and 4 (2 without a status), id 3 is offered.
+            intent.putExtra("key_id", generateSequence(1) { it + 1 }.first { id -> channels.none { it.id == id } })
             intent.putExtra("key_type", 3)
             context.startActivity(intent)
         } else {
@@ -75,7 +76,7 @@ class ChannelListPresenter internal constructor(
             requestList.add(channelListCapRequest.rxGet())
         }
 
-        val capObservable = Observable.b(requestList)
+        val capObservable = Observable.merge(requestList)
         subscribeWithLogoutCheck(capObservable, object : AxiomSubscriber<Any>(view) {
 
             // Results are told apart by type, so their arrival order does not matter. An absent

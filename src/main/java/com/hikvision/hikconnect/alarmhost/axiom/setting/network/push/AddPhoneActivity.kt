@@ -13,7 +13,7 @@ import com.videogo.pre.http.bean.isapi.MessageSendPhoneAdvancedInfo
 import com.videogo.widget.NoEmojiEdtiText
 import com.videogo.widget.TitleBar
 import unnamed.AxiomHubDataManager
-import unnamed.AxiomRequest
+import unnamed.AxiomRequestApi
 import unnamed.BaseRequestListener
 import unnamed.R
 
@@ -87,7 +87,7 @@ class AddPhoneActivity : BaseAxiomActivity() {
             val requestInfo = MessageSendPhoneAdvancedInfo()
             requestInfo.phoneAdvanced = AxiomHubDataManager.getInstance().selectedPhoneAdvanced
             // The selection must carry an id. A null id throws here before any request is sent.
-            val request = AxiomRequest.savePhoneAdvanced(
+            val request = AxiomRequestApi.setMessageSendPhoneAdvanced(
                     AxiomHubDataManager.getInstance().deviceSerial,
                     requestInfo.phoneAdvanced?.id!!,
                     requestInfo

@@ -33,6 +33,8 @@ class MessagePhoneListActivity : BaseAxiomActivity(),
      * Free slots, taken from the front by addPhone.
      */
     private val emptyPhoneList = arrayListOf<MessageSendPhoneAdvancedInfo>()
+    /** The slots the hub has, filled or free: the most numbers it takes. */
+    private var slotCount = 0
 
     private var presenter: MessagePhoneListPresenter? = null
     private var adapter: MessagePhoneListAdapter? = null
@@ -91,6 +93,7 @@ class MessagePhoneListActivity : BaseAxiomActivity(),
         // The lists are cleared rather than replaced, so the adapter keeps referring to the same
         // phoneList.
         if (phoneAdvancedListResp?.phoneList != null && phoneAdvancedListResp.phoneList.isNotEmpty()) {
+            slotCount = phoneAdvancedListResp.phoneList.size
             emptyPhoneList.clear()
             phoneList.clear()
             phoneAdvancedListResp.phoneList.forEach {
@@ -185,8 +188,8 @@ class MessagePhoneListActivity : BaseAxiomActivity(),
                 AxiomHubDataManager.getInstance().selectedPhoneAdvanced = activity.emptyPhoneList.removeAt(0).phoneAdvanced
                 activity.startActivity(Intent(activity, AddPhoneActivity::class.java))
             } else {
-                // With no free slot left, the count of numbered slots is shown as the limit.
-                activity.showToast(activity.getString(R.string.add_max_phone_alert, activity.phoneList.size))
+                // With no free slot left, the hub's slot count is shown as the limit.
+                activity.showToast(activity.getString(R.string.add_max_phone_alert, activity.slotCount))
             }
         }
     }

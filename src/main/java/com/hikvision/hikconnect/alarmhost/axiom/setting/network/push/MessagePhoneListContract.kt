@@ -5,7 +5,7 @@ import com.videogo.pre.http.bean.isapi.MessageSendPhoneAdvancedListResp
 
 class MessagePhoneListContract {
     interface Presenter : BaseAxiomContract.Presenter {
-
+        fun loadPhoneAdvancedConfig()
     }
 
     /**

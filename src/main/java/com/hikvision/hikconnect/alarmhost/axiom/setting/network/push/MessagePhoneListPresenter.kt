@@ -45,7 +45,7 @@ class MessagePhoneListPresenter(private val context: Context, val view: MessageP
         val getAndParse2 = AxiomRequestApi.getMessageSendPhoneAdvancedList(deviceSerial).rxGet()
         list.add(getAndParse2)
 
-        if (cap.isSptzoneAlarmTimeFilter) {
+        if (cap?.isSptzoneAlarmTimeFilter == true) {
             val getAndParse4 = AxiomRequestApi.getZoneAlarmTimeFilterCap(deviceSerial).rxGet()
             list.add(getAndParse4)
             val getAndParse5 = AxiomRequestApi.getZoneAlarmTimeFilterInfo(deviceSerial).rxGet()
@@ -55,7 +55,7 @@ class MessagePhoneListPresenter(private val context: Context, val view: MessageP
         // Results arrive in any order, so onNext dispatches on type. One failed request does not
         // cancel the others, and its error is reported only after all of them finish.
         val zip = Observable.mergeDelayError(list)
-        rxSubscribe(zip, object : AxiomSubscriber() {
+        subscribe(zip, object : AxiomSubscriber<Any>() {
             override fun onNext(obj: Any) {
                 // Empty Optional results are skipped.
                 val response = (obj as Optional<*>).orNull() ?: return

@@ -124,7 +124,7 @@ class MessagePhoneSettingActivity : BaseAxiomActivity() {
                         dialog?.dismiss()
                         // Deleting sends the same settings with an empty number list through the
                         // normal save path.
-                        AxiomHubDataManager.getInstance().getPhoneAdvanced().setNumbers("")
+                        AxiomHubDataManager.getInstance().selectedPhoneAdvanced.setNumbers("")
                         submitPhoneSettings()
                     }
                 })
@@ -137,7 +137,7 @@ class MessagePhoneSettingActivity : BaseAxiomActivity() {
         val info = MessageSendPhoneAdvancedInfo().apply {
             // Sends the phone settings object held by AxiomHubDataManager, so it must already hold
             // the edits.
-            phoneAdvanced = AxiomHubDataManager.getInstance().getPhoneAdvanced()
+            phoneAdvanced = AxiomHubDataManager.getInstance().selectedPhoneAdvanced
         }
         // Throws if the settings or their id are null, so the caller must have loaded them before
         // saving.
@@ -148,7 +148,7 @@ class MessagePhoneSettingActivity : BaseAxiomActivity() {
                         finish()
                     }
 
-                    override fun onError(error: Exception?) {
+                    override fun onError(error: Any?) {
                         dismissWaitingDialog()
                         super.onError(error)
                     }

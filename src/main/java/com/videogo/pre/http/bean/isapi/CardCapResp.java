@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.isapi;
+
+/** GET .../cards/capabilities. */
+public class CardCapResp {
+    public CardCapInfo CardCap;
+}

@@ -1,0 +1,6 @@
+package com.videogo.pre.http.bean.isapi;
+
+/** GET .../status/communication. */
+public class CommunicationResp {
+    public CommuniStatusResp CommuniStatus;
+}
