@@ -76,6 +76,14 @@ public class ApiClientHolder {
         return UserManager.getSessionId();
     }
 
+    /** Sets the session that the requests carry. */
+    public void setSessionId(String sessionId) {
+        UserManager.setCachedSession(sessionId);
+        if (UserManager.getUserInfo() != null) {
+            UserManager.getUserInfo().setSessionid(sessionId);
+        }
+    }
+
     /** The client's operation code at the CAS server, which lets it query devices: the login
      * session stands for it. */
     public static String getOperationCode() {

@@ -40,6 +40,9 @@ public class AppConfig {
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
 
+    /** Set while the door's fingerprint check is to show its first-use tip. */
+    public static final Item<Boolean> preference = new Item<>("entrance_finger_tip", true);
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;
@@ -57,6 +60,10 @@ public class AppConfig {
         public T get() {
             Object value = preferences().getAll().get(name);
             return value != null ? (T) value : defaultValue;
+        }
+
+        public void put(T value) {
+            set(value);
         }
 
         public void set(T value) {

@@ -10,6 +10,11 @@ public class PageTracker {
         return LocalInfo.getInstance().context.getSharedPreferences("page_tracker", Context.MODE_PRIVATE);
     }
 
+    /** Starts the count for the rating prompt again. */
+    public static void reset() {
+        preferences().edit().clear().apply();
+    }
+
     /** Counts one launch. */
     public static void start() {
         SharedPreferences prefs = preferences();

@@ -63,6 +63,29 @@ object UserManager {
             .putString("area_code", areaCode).apply()
     }
 
+    /** The session last handed to the legacy client; dropped with the session. */
+    @JvmStatic
+    var cachedSession: String? = null
+
+    @JvmStatic
+    fun getSession(): String? = getSessionId()
+
+    @JvmStatic
+    fun getRfSession(): String? = userInfo?.rfSessionId
+
+    /** Forgets the cached session; the signed-in user and the saved login stay. */
+    @JvmStatic
+    fun clear() {
+        cachedSession = null
+    }
+
+    /** Puts other values in place of the session and the refresh session, such as ones the cloud refuses. */
+    @JvmStatic
+    fun markInvalid(session: String?, rfSession: String?) {
+        userInfo?.sessionid = session
+        userInfo?.rfSessionId = rfSession
+    }
+
     /** Drops the session; the saved login stays. */
     fun clearSession() {
         userInfo?.sessionid = null

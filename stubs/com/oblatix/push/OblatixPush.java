@@ -6,4 +6,17 @@ public class OblatixPush {
 
     public static void startDispatchClient() {
     }
+
+    /** No push service runs here, so the app is never registered and has no token. */
+    public static boolean isRegister() {
+        return false;
+    }
+
+    public static String registerType() {
+        return "";
+    }
+
+    public static String getToken() {
+        return "";
+    }
 }

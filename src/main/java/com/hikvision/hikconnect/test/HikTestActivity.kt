@@ -96,7 +96,7 @@ class HikTestActivity : BaseActivity() {
          */
         override fun onClick(it: View) {
             // 只引用 AccountManager 对象，不做其他操作
-            AccountManager
+            AccountManager::class.java
         }
     }
 
@@ -107,7 +107,7 @@ class HikTestActivity : BaseActivity() {
             UserManager.clear()
             val userInfo = UserManager.userInfo
             if (userInfo != null) {
-                userInfo.setRfSessionId(null)
+                userInfo.rfSessionId = null
             }
 
             // The user info is saved even when it is null.
@@ -123,7 +123,7 @@ class HikTestActivity : BaseActivity() {
             UserManager.clear()
             val userInfo = UserManager.userInfo
             if (userInfo != null) {
-                userInfo.setSessionid(null)
+                userInfo.sessionid = null
             }
 
             UserManager.cachedSession = null
