@@ -54,7 +54,9 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
-            SiteArea::route,
+        DeviceSettingArea::route,
+        EntranceArea::route,
+        SiteArea::route,
     };
 
     final JsonObject state;
@@ -434,11 +436,28 @@ public final class CloudStubServer {
                 JsonObject status = obj("deviceSerial", serial, "diskNum", d.getAsJsonObject().get("diskNum"));
                 JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
                 if (door != null) {
-                    status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
+                    status.addProperty("optionals", obj("acsDoorStatus", 1 - door.get("magneticStatus").getAsInt(),
+                            "acsOpenTime", door.get("doorOpenTime"), "acsPasswd", door.get("password").getAsString().isEmpty() ? 0 : 1).toString());
+                }
+                JsonObject own = d.getAsJsonObject().getAsJsonObject("statusInfo");
+                for (Map.Entry<String, JsonElement> e : own == null ? new JsonObject().entrySet() : own.entrySet()) {
+                    status.add(e.getKey(), e.getValue().isJsonObject() ? new com.google.gson.JsonPrimitive(e.getValue().toString()) : e.getValue());
                 }
                 statusInfos.add(status);
             }
             answer.add("statusInfos", statusInfos);
+        }
+        if (filter != null && filter.contains("SWITCH")) {
+            JsonArray switches = new JsonArray();
+            for (JsonElement d : list) {
+                JsonArray own = d.getAsJsonObject().getAsJsonArray("switchStatusInfos");
+                for (JsonElement e : own == null ? new JsonArray() : own) {
+                    JsonObject info = e.getAsJsonObject().deepCopy();
+                    info.add("deviceSerial", d.getAsJsonObject().get("deviceSerial"));
+                    switches.add(info);
+                }
+            }
+            answer.add("switchStatusInfos", switches);
         }
         return answer;
     }
@@ -633,8 +652,10 @@ public final class CloudStubServer {
 
     /**
      * A door station answering the JSON command the cloud carries to it, told apart by what it
-     * holds: a log search, a password (with the device's verification code), the door open time,
-     * a door command (with the door password), or nothing, which asks for the door state.
+     * holds: a log search, a password (with the device's verification code or the door password),
+     * the door open time,
+     * a door command (with the door password), or nothing, which asks for the door state and the
+     * intercom's volumes. Its "magneticStatus" is the door contact: 1 open.
      */
     private JsonObject doorStation(Req req) {
         JsonObject device = ownDevice(req, req.p("subSerial"));
@@ -665,7 +686,8 @@ public final class CloudStubServer {
             }
             return obj("logInfo", obj("responseStatusString", "true", "totalMatches", found.size(), "logDataList", page));
         } else if (command.has("veriCode")) {
-            if (!device.get("validateCode").getAsString().equals(command.get("veriCode").getAsString())) {
+            String code = command.get("veriCode").getAsString();
+            if (!device.get("validateCode").getAsString().equals(code) && !door.get("password").getAsString().equals(code)) {
                 return obj("errCode", refused);
             }
             if (command.get("operate").getAsInt() == 1) {
@@ -682,7 +704,9 @@ public final class CloudStubServer {
             door.addProperty("magneticStatus", command.get("operate").getAsInt() & 1);
             return obj("errCode", done);
         }
-        return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
+        // The door as the app keeps it (0 open, 1 closed), and the intercom's volumes.
+        return obj("errorCode", 0, "magneticStatus", 1 - door.get("magneticStatus").getAsInt(),
+                "rc", 1, "auIn", door.get("auIn"), "auOut", door.get("auOut"));
     }
 
     JsonArray guests(JsonObject device) {
