@@ -44,7 +44,7 @@ import unnamed.UserManager;
 /**
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
- * number), follows each
+ * number, key=ParcelableClass{json} for a Parcelable), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would).
@@ -114,10 +114,14 @@ public class StartApp {
         if (screen.isEmpty()) {
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
-        for (String pair : System.getProperty("extras", "").split(",")) {
+        for (String pair : System.getProperty("extras", "").split(",(?=[\\w.:]+=)")) {
             int eq = pair.indexOf('=');
+            java.util.regex.Matcher parcel = java.util.regex.Pattern.compile("([\\w.]+)(\\{.*\\})").matcher(pair.substring(eq + 1));
             if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
                 intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0 && parcel.matches()) {
+                intent.putExtra(pair.substring(0, eq), (android.os.Parcelable) new com.google.gson.Gson()
+                        .fromJson(parcel.group(2), Class.forName(parcel.group(1))));
             } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
