@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +42,18 @@ public class SiteServiceTest {
 
     /** Opens the system message list's site message through the site service, as its list does from its screen. */
     private static SiteOwnerTransferActivity openMessage(String msgId) throws Exception {
+        MessageInfo message = message(msgId);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().navigation(SiteService.class).openSiteMessage(list, message);
+        return open(shadowOf(list).getNextStartedActivity(), SiteOwnerTransferActivity.class);
+    }
+
+    private static MessageInfo message(String msgId) throws Exception {
         MessageInfo message = null;
         for (MessageInfo info : ConvergenceRepository.getMessageList(0).remote().getData()) {
             message = msgId.equals(info.getMsgId()) ? info : message;
         }
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().navigation(SiteService.class).openSiteMessage(list, message);
-        return open(shadowOf(list).getNextStartedActivity(), SiteOwnerTransferActivity.class);
+        return message;
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
@@ -102,5 +110,26 @@ public class SiteServiceTest {
                 && ShadowToast.getTextOfLatestToast().contains("60020"));
         assertFalse(second.isFinishing());
         assertNull(ConvergenceRepository.getSiteIdByDeviceSerial("C00000001").remote());
+    }
+
+    @Test
+    public void siteWithNoPendingRequestEndsItsWaitOnTransferComplete() throws Exception {
+        SiteOwnerTransferActivity transfer = openMessage("sm2");
+        transfer.findViewById(R.id.rejectTv).performClick();
+        CloudStub.idleUntil(transfer::isFinishing);
+        // The office's only request is answered, so the site asks for nothing.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteAuthRequestActivity.class)
+                .putExtra("com.videogo.EXTRA_MSG_INFO", message("sm2"));
+        SiteAuthRequestActivity request = Robolectric.buildActivity(SiteAuthRequestActivity.class, intent).setup().get();
+        View complete = request.findViewById(R.id.transferCompleteRl);
+        long end = System.currentTimeMillis() + 15000;
+        while (complete.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, complete.getVisibility());
+        assertEquals(View.GONE, request.findViewById(R.id.waitRl).getVisibility());
+        request.findViewById(R.id.finishBtn).performClick();
+        assertTrue(request.isFinishing());
     }
 }
