@@ -57,6 +57,7 @@ public final class CloudStubServer {
         DeviceSettingArea::route,
         EntranceArea::route,
         SiteArea::route,
+        LivePlayArea::route,
     };
 
     final JsonObject state;

@@ -37,6 +37,8 @@ public class AppConfig {
     public static final Item<Boolean> POWER_HINT_ENABLED = new Item<>("power_hint_enabled", true);
     /** Set once the user has opened the question survey. */
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
+    /** True until the download page has shown its tip. */
+    public static final Item<Boolean> SHOW_DOWNLOAD_TIP = new Item<>("show_download_tip", true);
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
     /** The user's type at a video intercom, counted from 1 (a family member). */

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.hik.CASClient.CASClient;
+import com.oblatix.devicemgr.DeviceManager;
 import com.hik.CASClient.ST_DEV_INFO;
 import com.hik.CASClient.ST_SEARCH_RECORD_INFO;
 import com.hik.CASClient.ST_SERVER_INFO;
@@ -73,18 +74,18 @@ public final class CloudRecordQuery {
      * CASClientSDKException when the search fails.
      */
     public static Set<Integer> getLocalRecordDays(String szDevSerial, DeviceInfoExt ext, int iChannelNo, Date date) throws CASClientSDKException {
-        CASClient CASClient = AppManager.getInstance().casClient;
+        CASClient CASClient = AppManager.getInstance().getCasClient();
         ST_SERVER_INFO stServerInfo = new ST_SERVER_INFO();
         DeviceInfoEx deviceInfoEx = ext.getDeviceInfoEx();
         boolean flag = false;
-        // hcNetSdkCode 1 uses the local IP and command port, and 2 uses the net IP and command
-        // port. Any other value uses the CAS address and sets flag.
-        if (deviceInfoEx.hcNetSdkCode == 1) {
-            stServerInfo.szServerIP = ext.getConnectionInfo().getLocalIp();
-            stServerInfo.nServerPort = ext.getConnectionInfo().getLocalCmdPort();
-        } else if (deviceInfoEx.hcNetSdkCode == 2) {
-            stServerInfo.szServerIP = ext.getConnectionInfo().getNetIp();
-            stServerInfo.nServerPort = ext.getConnectionInfo().getNetCmdPort();
+        // connectionMode 1 uses the local IP and command port, and 2 uses the public IP and
+        // command port. Any other value uses the CAS address and sets flag.
+        if (deviceInfoEx.connectionMode == 1) {
+            stServerInfo.szServerIP = deviceInfoEx.getLocalIp();
+            stServerInfo.nServerPort = deviceInfoEx.getLocalPort();
+        } else if (deviceInfoEx.connectionMode == 2) {
+            stServerInfo.szServerIP = deviceInfoEx.getPublicIp();
+            stServerInfo.nServerPort = deviceInfoEx.getPublicPort();
         } else {
             flag = true;
             stServerInfo.szServerIP = ext.getDeviceInfo().getCasIp();
@@ -116,7 +117,7 @@ public final class CloudRecordQuery {
         // For 380042 or 380003, local() is called on the device and the search is retried once.
         // The retry rereads the operation code from ext instead of reusing devOperationCode.
         if (lastError == 380042 || lastError == 380003) {
-            DeviceManager2.getDevice(ext.getDeviceSerial()).local();
+            DeviceManager.getDevice(ext.getDeviceSerial()).local();
             LocalFileData = CASClient.serchRecordByMounth(stServerInfo, sessionId, ext.getDevOperationCode()
                     .toSTDevInfo(), stSearchRecord, flag);
             lastError = CASClient.getLastError() + 380000;

@@ -3,7 +3,7 @@ package unnamed
 import android.os.Message
 import com.videogo.common.NetworkManager
 
-class FlowMonitor protected constructor() : PlayComponent(null) {
+class FlowMonitor(playbackContext: PlaybackContext) : PlayComponent(playbackContext) {
 
     private var lastStreamFlow: Long = 0
 

@@ -38,7 +38,7 @@ class LivePlayRoute(uri: Uri) : NavigationTarget() {
     override fun navigate(context: Context): Int {
         var dataLoaded = true
         cameraPairs.forEach {
-            if (DeviceManager.getDevice(it.component1()).local()?.getCameraInfoExt(it.component3()) == null) {
+            if (DeviceManager.getDevice<DeviceInfoExt>(it.component1()).local()?.getCameraInfoExt<CameraInfoExt>(it.component3()) == null) {
                 dataLoaded = false
             }
         }

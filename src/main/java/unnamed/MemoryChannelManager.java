@@ -20,4 +20,10 @@ public class MemoryChannelManager {
     public synchronized List<SimpleDeviceCameraPair> getAllChannelWithClone() {
         return new ArrayList<>(channels);
     }
+
+    /** The channels live view played last, in their order. */
+    public synchronized void setChannels(List<SimpleDeviceCameraPair> played) {
+        channels.clear();
+        channels.addAll(played);
+    }
 }

@@ -15,11 +15,12 @@ abstract class NavigationTarget {
     companion object {
         private var pending: NavigationTarget? = null
 
-        /** A link whose host is "login" asks for the account login. */
+        /** A link whose host is "login" asks for the account login, "liveplay" for live view of its channels. */
         @JvmStatic
         fun handleUri(uri: Uri?) {
             pending = when (uri?.host) {
                 "login" -> if (uri.query != null) AccountLoginRoute(uri) else null
+                "liveplay" -> LivePlayRoute(uri)
                 else -> null
             }
         }

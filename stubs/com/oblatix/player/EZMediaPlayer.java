@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -206,14 +208,15 @@ public class EZMediaPlayer {
         onStreamDataListener = null;
     }
 
-    /** A stream that names a key (szPermanetkey) cannot be opened without a secret key. */
+    /** A stream that names a key (szPermanetkey, its twice-MD5) opens only with that secret key. */
     private void open() {
         boolean keyMissing;
         synchronized (this) {
             if (!opened) {
                 return;
             }
-            keyMissing = !TextUtils.isEmpty(param.szPermanetkey) && TextUtils.isEmpty(secretKey);
+            keyMissing = !TextUtils.isEmpty(param.szPermanetkey)
+                    && (TextUtils.isEmpty(secretKey) || !param.szPermanetkey.equalsIgnoreCase(md5(md5(secretKey))));
             if (keyMissing) {
                 close();
             } else {
@@ -461,6 +464,18 @@ public class EZMediaPlayer {
     /** The stand-in stream goes one way only, so there are no sub statistics. */
     public String[] getSubStatistics() {
         return new String[0];
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reads yyyyMMddHHmmss from the digits of a time such as 20240102T030405Z; -1 when none. */

@@ -62,6 +62,9 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
+                    .addIndex(new hcliveplayEventBusIndex())
+                    .addIndex(new hcplaybackEventBusIndex())
+                    .addIndex(new hcalbumEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

@@ -52,6 +52,7 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         this.deviceData = deviceData;
         setChannelNumber(deviceData.getDeviceInfo().getChannelNumber());
         setSupportCloudPlay(deviceData.getDeviceSupport().getSupportCloud() == 1);
+        setSupportTalk(deviceData.getDeviceSupport().getSupportTalk());
     }
 
     /** Forgets the device SDK login, so the next play logs in again. */

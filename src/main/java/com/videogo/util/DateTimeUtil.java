@@ -53,4 +53,13 @@ public class DateTimeUtil {
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
+
+    /** The date a text of the pattern stands for; null when it does not match. */
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 }

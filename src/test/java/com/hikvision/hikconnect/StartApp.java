@@ -47,7 +47,8 @@ import unnamed.UserManager;
  * number), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would).
+ * (with -Dscreen also signed in, as the splash would). -Dtap=TEXT taps the view holding the text
+ * on the first screen and follows the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +84,10 @@ public class StartApp {
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 show(activity, screen);
+                String tap = System.getProperty("tap", "");
+                if (screen == 1 && !tap.isEmpty()) {
+                    tap(activity.getWindow().getDecorView(), tap);
+                }
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -153,6 +158,26 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  screenshot: " + out.getPath());
+    }
+
+    /** Taps the view that holds the text and hears taps, as a finger would. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    System.out.println("  tap: " + text);
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -43,6 +43,7 @@ import com.videogo.widget.UserTransferringDialog;
 import java.util.ArrayList;
 
 import unnamed.AccountLoginRoute;
+import unnamed.LivePlayRoute;
 import unnamed.AccountManager;
 import unnamed.ActivityStackManager;
 import unnamed.AppConfig;
@@ -178,6 +179,12 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     // passes on to the next route, and 3 finishes this screen. Any other value
                     // falls through to the checks below.
                     int result = route != null ? route.navigate(this) : 1;
+                    if (result == 1) {
+                        NavigationTarget liveRoute = NavigationTarget.find(LivePlayRoute.class);
+                        if (liveRoute != null) {
+                            result = liveRoute.navigate(this);
+                        }
+                    }
                     if (result == 1) {
                         NavigationTarget hcMainRoute = NavigationTarget.find(HcMainRequest.class);
                         if (hcMainRoute != null) {

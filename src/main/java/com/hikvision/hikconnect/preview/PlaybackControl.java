@@ -96,9 +96,9 @@ public final class PlaybackControl
         int separatorIndex = path.lastIndexOf("/");
         String fileName = path.substring(separatorIndex + 1, path.length());
 
-        // Drops everything from the last '.' onward. The last segment is expected to contain a
-        // dot.
-        String fileName1 = fileName.substring(0, fileName.lastIndexOf("."));
+        // Drops everything from the last '.' onward; a name without one stays whole.
+        int dotIndex = fileName.lastIndexOf(".");
+        String fileName1 = dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
 
         return fileName1.trim();
     }
@@ -133,6 +133,23 @@ public final class PlaybackControl
             }
         }
         return "";
+    }
+
+    /**
+     * 播放录像文件: the device SDK's player plays a recording file on the phone; its end and OSD
+     * time come back through PlaybackControl$1 and PlaybackControl$2.
+     */
+    public final void startPlayback(PlaybackPlayer sdkPlayer) throws InnerException {
+        player = sdkPlayer;
+        useSdkPlayer = true;
+        player.setOnPlayEndListener(new PlaybackControl$1(this));
+        player.setOnOsdTimeListener(new PlaybackControl$2(this));
+        if (!player.startPlayback()) {
+            player = null;
+            throw new InnerException("start playback error");
+        }
+        playState = 4;
+        started = true;
     }
 
     /**

@@ -50,6 +50,14 @@ class DeviceSupport {
     @SerializedName("support_replay_download")
     var supportReplayDownload: Int = 0
 
+    /** 1 when the camera has a pan and tilt head that the app turns. */
+    @SerializedName("support_ptz")
+    var supportPtz: Int = 0
+
+    /** The device's two-way talk: 0 none, 1 full duplex, 3 press to talk. */
+    @SerializedName("support_talk")
+    var supportTalk: Int = 0
+
     /** 1 when the app reaches the device by ISAPI through the cloud. */
     @SerializedName("support_isapi")
     var supportIsapi: Int = 0

@@ -32,6 +32,10 @@ public class InitParamConverter {
         param.szLid = OblatixLog.getLifecycleId();
         param.szVtmIP = camera.getVtmIp();
         param.iVtmPort = camera.getVtmPort();
+        // A live stream of a device with video encryption on carries the key's check.
+        if (streamSource == 0 && device.isEncrypt()) {
+            param.szPermanetkey = device.getEncryptPwd();
+        }
         return param;
     }
 }

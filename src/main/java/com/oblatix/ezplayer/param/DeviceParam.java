@@ -77,6 +77,10 @@ public class DeviceParam {
         return supportTalk;
     }
 
+    public void setSupportTalk(int supportTalk) {
+        this.supportTalk = supportTalk;
+    }
+
     public PlayDeviceType getDeviceType() {
         return deviceType;
     }

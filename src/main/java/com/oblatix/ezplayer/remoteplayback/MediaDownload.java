@@ -98,6 +98,19 @@ public class MediaDownload {
         }
     }
 
+    /** How far the download has come, 0 to 100: the time of the frame on show within the range. */
+    public synchronized int getProgress() {
+        DownloadTaskParams params = downloadParam;
+        EZMediaPlayer.EZOSDTime osd = player != null ? player.getOSDTime() : null;
+        if (params == null || osd == null || params.stopTime <= params.startTime) {
+            return 0;
+        }
+        Calendar time = Calendar.getInstance();
+        time.set(osd.year, osd.month - 1, osd.day, osd.hour, osd.min, osd.sec);
+        long done = time.getTimeInMillis() - params.startTime;
+        return (int) Math.max(0, Math.min(100, done * 100 / (params.stopTime - params.startTime)));
+    }
+
     private void send(int what, int errorCode) {
         Handler target = handler;
         if (target != null) {

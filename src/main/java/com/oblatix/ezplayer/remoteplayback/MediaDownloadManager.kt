@@ -114,6 +114,9 @@ object MediaDownloadManager {
 
     fun isDownloading() = status == 1
 
+    /** The running download's progress, 0 to 100. */
+    fun getProgress() = mediaDownload.progress
+
     /**
      * cameraInfo must be a CameraInfoEx or the cast throws; the thumbnail key is the camera key
      * plus "_download".

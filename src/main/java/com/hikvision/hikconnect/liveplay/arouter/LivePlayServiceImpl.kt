@@ -1,15 +1,20 @@
 package com.hikvision.hikconnect.liveplay.arouter
 
 import android.content.Context
+import android.os.Bundle
 import android.support.v4.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
+import com.hikvision.hikconnect.liveplay.entrance.page.EntranceLivePlayFragment
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
 import com.videogo.arouter.LivePlayService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
 import java.util.ArrayList
 import java.util.Collections
 import unnamed.CameraItem
+import unnamed.ChannelConfig
 import unnamed.DeviceItem
 import unnamed.R
 
@@ -83,29 +88,39 @@ class LivePlayServiceImpl : LivePlayService {
                 .navigation(context)
     }
 
+    /** The door station's live view, for the page that holds it. */
     override fun createLiveFragment(deviceId: String): Fragment {
-        TODO("the door station's live view")
+        val fragment = EntranceLivePlayFragment()
+        fragment.arguments = Bundle().apply { putString("com.videogo.EXTRA_DEVICE_ID", deviceId) }
+        return fragment
     }
 
+    /** Live view of several cameras, four windows at once, for the page that holds it. */
     override fun createMultiLiveFragment(simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair?>): Fragment {
-        TODO("the live-play layer")
+        val fragment = MainLivePlayFragment()
+        fragment.arguments = Bundle().apply {
+            putParcelableArrayList("deviceCameras", ArrayList(simpleDeviceCameraPairs.filterNotNull()))
+            putInt("windowMode", 4)
+        }
+        return fragment
     }
 
-    override fun getSelectedCameras(liveSquareMulti: Fragment, allCameras: ArrayList<SimpleDeviceCameraPair>): List<SimpleDeviceCameraPair?>? {
-        TODO("the live-play layer")
-    }
+    /** The cameras among [allCameras] that the fragment's windows show. */
+    override fun getSelectedCameras(liveSquareMulti: Fragment, allCameras: ArrayList<SimpleDeviceCameraPair>): List<SimpleDeviceCameraPair?>? =
+        allCameras.filter { isCameraSelected(liveSquareMulti, it) }
 
     override fun setSelectedCameras(liveSquareMulti: Fragment, simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair?>?) {
-        TODO("the live-play layer")
+        (liveSquareMulti as? LivePlayFragment)?.setChannels(
+            simpleDeviceCameraPairs.orEmpty().filterNotNull().map { ChannelConfig.create(it.deviceSerial, it.channelNo) })
     }
 
-    override fun isCameraSelected(liveSquareMulti: Fragment, simpleDeviceCameraPair: SimpleDeviceCameraPair): Boolean {
-        TODO("the live-play layer")
-    }
+    override fun isCameraSelected(liveSquareMulti: Fragment, simpleDeviceCameraPair: SimpleDeviceCameraPair): Boolean =
+        (liveSquareMulti as? LivePlayFragment)?.channels.orEmpty().any {
+            it.deviceSerial == simpleDeviceCameraPair.deviceSerial && it.channelNo == simpleDeviceCameraPair.channelNo
+        }
 
-    override fun isSharedCameraSelected(liveSquareMulti: Fragment, shareItem: DeviceItem): Boolean {
-        TODO("the live-play layer")
-    }
+    override fun isSharedCameraSelected(liveSquareMulti: Fragment, shareItem: DeviceItem): Boolean =
+        (liveSquareMulti as? LivePlayFragment)?.channels.orEmpty().any { it.deviceSerial == shareItem.deviceSerial }
 
     companion object {
         /** A camera as a pair; a local device's channel keeps its channel type. */

@@ -13,7 +13,6 @@ import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezplayer.remoteplayback.MediaDownloadManager
 import com.hikvision.hikconnect.playback.widget.DownloadTipDialog
-import com.mcu.iVMS.business.component.play.util.SdCardUtils
 import com.videogo.app.BaseActivity
 import com.videogo.arouter.ActivityUtilsService
 import com.videogo.camera.CameraInfoEx
@@ -24,6 +23,7 @@ import com.videogo.eventbus.PlaybackDownloadEvent
 import com.videogo.remoteplayback.DoubleSlideSeekBar
 import com.videogo.remoteplayback.RemoteFileInfo
 import com.videogo.remoteplayback.RemoteFileSearch
+import com.videogo.util.StorageUtils
 import com.videogo.util.Utils
 
 import java.util.Calendar
@@ -31,13 +31,13 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.playback_download_activity.*
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppConfig
 import unnamed.LocalInfo
 import unnamed.PlaybackTimeUtils
 import unnamed.R
-import unnamed.Subscribe
 
 /**
  * 回放录像下载页面
@@ -73,13 +73,13 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
 
     companion object {
         /** 回放设备  */
-        private var deviceInfo: DeviceInfoEx? = null
+        var deviceInfo: DeviceInfoEx? = null
         /** 回放当前通道  */
-        private var cameraInfo: CameraInfoEx? = null
+        var cameraInfo: CameraInfoEx? = null
         /** 回放准备下载的录像文件信息  */
-        private var remoteFileSearch: RemoteFileSearch? = null
+        var remoteFileSearch: RemoteFileSearch? = null
         /** 回放时刻  */
-        private var playbackTime: Long = 0
+        var playbackTime: Long = 0
         /** 默认准备的空闲空间 */
         private const val REQUIRE_SPACE: Long = (150 * (1 shl 20)).toLong()
     }
@@ -93,9 +93,9 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
         setContentView(R.layout.playback_download_activity)
 
         // Paired with the call on the same bus in onDestroy.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
-        // The companion fields are set before launch. A zero playbackTime means nothing was
+        // The companion fields are set before launch (see PlayBackOpControl). A zero playbackTime means nothing was
         // supplied, and onDestroy puts it back to zero, so a later launch without fresh data
         // closes at once.
         if (playbackTime == 0L) {
@@ -134,7 +134,7 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
     private fun initViews() {
         download_result_tip.visibility = View.INVISIBLE
         val res = resources
-        if (Constant.IS_TABLET && res.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (Constant.IS_PAD && res.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val vlp = palyback_view_layout.layoutParams
             // In tablet landscape the width follows the height at 375:280, e.g. height 560 gives
             // width 750.
@@ -238,7 +238,7 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
 
     override fun onDestroy() {
 
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
 
         playbackPresenter?.stopPlayback()
 
@@ -555,7 +555,7 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
             }
 
             // 查看SD卡空间
-            if (SdCardUtils.getAvailableSize() < REQUIRE_SPACE) {
+            if (StorageUtils.getAvailableSize() < REQUIRE_SPACE) {
                 AlertDialog.Builder(owner)
                     .setMessage(R.string.download_failed_space)
                     .setPositiveButton(R.string.hc_public_confirm, NoSpaceDialogListener)

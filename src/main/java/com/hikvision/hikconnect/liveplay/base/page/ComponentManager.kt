@@ -1,6 +1,8 @@
 package com.hikvision.hikconnect.liveplay.base.page
 
 import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
 import android.content.Context
 import android.content.res.Configuration
 import android.support.v7.widget.ExViewHolder
@@ -11,9 +13,7 @@ import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import unnamed.AnalyticsEvent
 import unnamed.ChannelConfig
 import unnamed.Component
-import unnamed.LifecycleObserver
 import unnamed.LocalInfo
-import unnamed.OnLifecycleEvent
 import unnamed.OrientationAwareComponent
 
 /**

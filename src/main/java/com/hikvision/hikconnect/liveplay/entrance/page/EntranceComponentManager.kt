@@ -70,7 +70,7 @@ class EntranceComponentManager(private val fragment: EntranceLivePlayFragment) :
                 if (SystemClock.elapsedRealtime() - lastClickTime < 150) {
                     return@setOnClickListener
                 }
-                operationButtons.onButtonClick(i, button, state!!)
+                operationButtons.onButtonClick(i, button, getState()!!)
                 lastClickTime = SystemClock.elapsedRealtime()
             }
             button.setTag(AppResourceIds.id.tag_key_path, component::class.simpleName)

@@ -21,7 +21,7 @@ open class EntranceLivePlayFragment : LivePlayFragment() {
     private var channelNo = 1
     private var deviceInfo: DeviceInfoExt? = null
 
-    companion object
+    companion object {}
 
     override fun onResume() {
         super.onResume()
@@ -39,7 +39,7 @@ open class EntranceLivePlayFragment : LivePlayFragment() {
             // The channel stays 1 when there are no arguments or the key is absent.
             channelNo = arguments!!.getInt("com.videogo.EXTRA_CHANNEL_NO", 1)
         }
-        deviceInfo = DeviceManager.getDevice(deviceId!!).local() as DeviceInfoExt
+        deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(deviceId!!).local()
 
         setComponentManager(EntranceComponentManager(this))
 
@@ -72,7 +72,7 @@ open class EntranceLivePlayFragment : LivePlayFragment() {
 
     fun showOperateBar() {
         // Until the manager has a state, the bar is left as it is.
-        if (componentManager?.state != null) {
+        if (componentManager?.getState() != null) {
             setOperateBarVisibility(View.VISIBLE)
         }
     }

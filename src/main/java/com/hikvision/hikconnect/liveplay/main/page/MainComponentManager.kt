@@ -17,8 +17,8 @@ import unnamed.LoadingComponent
 import unnamed.ToolbarComponent
 import unnamed.VideoSurfaceComponent
 import unnamed.FavoriteComponent
-import unnamed.CaptureComponent
-import unnamed.RecordComponent
+import unnamed.LiveCaptureComponent
+import unnamed.LiveRecordComponent
 import unnamed.SoundComponent
 import unnamed.PtzComponent
 import unnamed.WindowModeComponent
@@ -46,8 +46,8 @@ class MainComponentManager(private val mainFragment: MainLivePlayFragment) : Com
                 ToolbarComponent(mainFragment),
                 VideoSurfaceComponent(mainFragment),
                 FavoriteComponent(mainFragment),
-                CaptureComponent(mainFragment),
-                RecordComponent(mainFragment),
+                LiveCaptureComponent(mainFragment),
+                LiveRecordComponent(mainFragment),
                 SoundComponent(mainFragment),
                 PtzComponent(mainFragment),
                 WindowModeComponent(mainFragment),
@@ -127,7 +127,7 @@ class MainComponentManager(private val mainFragment: MainLivePlayFragment) : Com
     override fun onStart() {
         super.onStart()
         // On start, buttons are refreshed only when the manager is not active.
-        if (!active) {
+        if (!isActive) {
             refreshOperationButtons()
         }
     }

@@ -60,6 +60,6 @@ class MainLivePlayActivity : LivePlayActivity() {
         ChannelConfig.run {
             clear()
         }
-        EventBus.getDefault().d(RefreshChannelListViewEvent(1))
+        EventBus.getDefault().post(RefreshChannelListViewEvent(1))
     }
 }

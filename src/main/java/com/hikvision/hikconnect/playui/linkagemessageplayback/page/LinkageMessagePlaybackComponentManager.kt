@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.playui.linkagemessageplayback.page
 
 import com.hikvision.hikconnect.playui.base.page.ComponentManager
+import unnamed.FlowCounter
 import unnamed.LinkageMessagePlaybackFactory
 import unnamed.LinkageMessagePlaybackMain
 import unnamed.PaginationComponent
@@ -20,7 +21,8 @@ class LinkageMessagePlaybackComponentManager(playFragment: LinkageMessagePlaybac
             ZoomComponent(playFragment),
             LinkageMessagePlaybackFactory(playFragment),
             RecordComponent(playFragment),
-            PaginationComponent(playFragment)
+            PaginationComponent(playFragment),
+            FlowCounter(playFragment)
 
         )
 

@@ -1,0 +1,7 @@
+package unnamed
+
+import android.content.res.Configuration
+
+interface ConfigurationChangeListener {
+    fun onConfigurationChanged(configuration: Configuration)
+}

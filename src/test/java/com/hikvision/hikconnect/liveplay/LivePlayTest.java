@@ -1,0 +1,317 @@
+package com.hikvision.hikconnect.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
+import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment;
+import com.hikvision.hikconnect.liveplay.base.page.WindowMode;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.playui.common.PlayStatus;
+import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.ezplayer.common.GlobalHolder;
+import com.oblatix.ezplayer.utils.Utils;
+import com.videogo.pre.CloudStub;
+import com.videogo.pre.http.api.ISApi;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.model.device.DeviceInfoExt;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.R;
+
+/** Live view as the app opens it, against the cloud and device stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayTest {
+
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
+
+    /** The screens a test opened; they are closed after it, so that none stays on the bus or plays on. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    /** A tap on a camera of the home list opens live view of it, which plays. */
+    @Test
+    public void cameraTapOnTheHomeListOpensLiveViewThatPlays() throws Exception {
+        MainTabActivity home = opened(Robolectric.buildActivity(MainTabActivity.class)).get();
+        RecyclerView list = ((PullToRefreshRecyclerView) cardPage(home.getSupportFragmentManager()).getView()
+                .findViewById(R.id.refload)).getRefreshableView();
+        CloudStub.idleUntil(() -> clickable(list, "Drive") != null);
+        clickable(list, "Drive").performClick();
+
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainLivePlayActivity.class.getName(), intent.getComponent().getClassName());
+        MainLivePlayActivity live = opened(Robolectric.buildActivity(MainLivePlayActivity.class, intent)).get();
+        MainLivePlayFragment page = (MainLivePlayFragment) live.getSupportFragmentManager().getFragments().get(0);
+        playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.PLAYING);
+        assertEquals("N00000002", page.getChannels().get(0).getDeviceSerial());
+        assertEquals(1, page.getChannels().get(0).getChannelNo());
+    }
+
+    /** Three channels of the recorder in four windows: the tools act on the window selected. */
+    @Test
+    public void recorderChannelsPlayInFourWindowsAndTheToolsActOnTheSelectedOne() throws Exception {
+        storage(262144);
+        MainLivePlayFragment page = open(4, "N00000002", 1, 2, 3);
+        playsUntil(() -> playing(page) == 3);
+
+        // a tap on the second window selects it: the title and the tools follow it
+        tap(page.getRecyclerView().getChildAt(1));
+        assertEquals(2, page.getComponentManager().getState().getChannelNo());
+        assertNotNull(text(page.getView().findViewById(R.id.title_bar), "Porch"));
+        click(page, R.id.live_sound_btn);
+        playsUntil(() -> page.getPlayView().getLiveController().getPlayer().isSoundOpen());
+
+        click(page, R.id.live_capture_btn);
+        playsUntil(() -> files("Pictures", ".jpg") == 1);
+        click(page, R.id.live_record_btn);
+        playsUntil(() -> "Stop recording".equals(((Button) page.getView().findViewById(R.id.live_record_btn)).getText().toString()));
+        click(page, R.id.live_record_btn);
+        assertEquals("Video saved to the album", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Videos").listFiles()[0].length() > 0);
+
+        click(page, R.id.live_window_btn);
+        assertEquals(WindowMode.ONE, page.getWindowMode());
+        click(page, R.id.live_play_btn);
+        assertEquals(PlayStatus.STOP, page.getPlayView().getStatus());
+        click(page, R.id.live_full_screen_btn);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getActivity().getRequestedOrientation());
+    }
+
+    /** A camera with a pan and tilt head turns on the pad's keys; one that offers talk talks. */
+    @Test
+    public void ptzKeysTurnTheCameraAndTalkRunsWhereTheDeviceOffersIt() throws Exception {
+        MainLivePlayFragment page = open(1, "C00000001", 1);
+        playsUntil(() -> playing(page) == 1);
+        click(page, R.id.live_ptz_btn);
+        View up = clickable(page.getView(), "Up");
+        up.performClick();
+        playsUntil(() -> ptz("C00000001").contains("<tilt>60</tilt>"));
+
+        click(page, R.id.live_talk_btn);
+        playsUntil(() -> GlobalHolder.getTalkStates().contains("C00000001"));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.live_voice_btn).getVisibility());
+        click(page, R.id.live_talk_btn);
+        playsUntil(() -> !GlobalHolder.getTalkStates().contains("C00000001"));
+
+        // the recorder has neither
+        assertEquals(View.GONE, open(1, "N00000002", 1).getView().findViewById(R.id.live_ptz_btn).getVisibility());
+    }
+
+    /** With no room on the storage, capture and record are refused and write nothing. */
+    @Test
+    public void captureAndRecordNeedStorageSpace() throws Exception {
+        storage(16);
+        MainLivePlayFragment page = open(1, "N00000002", 1);
+        playsUntil(() -> playing(page) == 1);
+        click(page, R.id.live_capture_btn);
+        assertEquals("Not enough storage to capture", ShadowToast.getTextOfLatestToast());
+        click(page, R.id.live_record_btn);
+        assertEquals("Not enough storage to record", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, files("Pictures", ".jpg") + files("Videos", ".mp4"));
+    }
+
+    /** A device with video encryption asks for its password; a wrong one is asked again. */
+    @Test
+    public void encryptedDevicePlaysOnceItsPasswordIsRight() throws Exception {
+        DeviceInfoEx recorder = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote().getDeviceInfoEx();
+        recorder.setEncrypt(true, Utils.getTwiceMD5String("right"));
+        try {
+            MainLivePlayFragment page = open(1, "N00000002", 1);
+            playsUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(PlayStatus.ENCRYPT, page.getPlayView().getStatus());
+            Dialog first = ShadowDialog.getLatestDialog();
+            enterPassword("wrong");
+            playsUntil(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+            enterPassword("right");
+            playsUntil(() -> page.getPlayView().getStatus() == PlayStatus.PLAYING);
+        } finally {
+            recorder.setEncrypt(false, null);
+            recorder.setPassword(null);
+        }
+    }
+
+    /** A stream that cannot start (no network) shows its failure on the window. */
+    @Test
+    public void streamThatFailsShowsWhy() throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainLivePlayFragment page = open(1, "N00000002", 1);
+        playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.FAILURE);
+        assertEquals("Play failed: network problem",
+                ((TextView) page.getPlayView().findViewById(R.id.play_failure_text)).getText().toString());
+    }
+
+    private static void enterPassword(String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** Live view opened on the device's channels, in one window or four. */
+    public static MainLivePlayFragment open(int windowMode, String serial, int... channels) throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice(serial).remote();
+        ArrayList<SimpleDeviceCameraPair> pairs = new ArrayList<>();
+        for (int channel : channels) {
+            pairs.add(new SimpleDeviceCameraPair(serial, channel));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLivePlayActivity.class)
+                .putParcelableArrayListExtra("deviceCameras", pairs).putExtra("windowMode", windowMode);
+        MainLivePlayActivity live = opened(Robolectric.buildActivity(MainLivePlayActivity.class, intent)).get();
+        return (MainLivePlayFragment) live.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Sets the screen up; it is closed after the test. */
+    public static <T extends Activity> ActivityController<T> opened(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller.setup();
+    }
+
+    public static int playing(LivePlayFragment page) {
+        int playing = 0;
+        for (int i = 0; i < page.getRecyclerView().getChildCount(); i++) {
+            View child = page.getRecyclerView().getChildAt(i);
+            playing += child instanceof LivePlayView && ((LivePlayView) child).getStatus() == PlayStatus.PLAYING ? 1 : 0;
+        }
+        return playing;
+    }
+
+    /** A button of the page, pressed once the last press is 150 ms past. */
+    public static void click(LivePlayFragment page, int id) {
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        page.getView().findViewById(id).performClick();
+    }
+
+    /** A tap on a play window's video. */
+    static void tap(View window) {
+        View video = window.findViewById(R.id.play_view_layout);
+        float x = video.getLeft() + video.getWidth() / 2f;
+        float y = video.getTop() + video.getHeight() / 2f;
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The phone's storage, mounted, with the given number of free 4 KiB blocks. */
+    public static void storage(int freeBlocks) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, freeBlocks, freeBlocks);
+    }
+
+    public static int files(String folder, String suffix) {
+        File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), folder).listFiles((dir, name) -> name.endsWith(suffix));
+        return files == null ? 0 : files.length;
+    }
+
+    /** The continuous move the camera was last sent, as the device keeps it. */
+    static String ptz(String serial) {
+        try {
+            return RetrofitFactory.getSecondaryRetrofit().create(ISApi.class)
+                    .isapi(serial, 1, "", "GET /ISAPI/PTZCtrl/channels/1/continuous").execute().data;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, its clock moving on as frames are drawn, until the condition holds. */
+    public static void playsUntil(BooleanSupplier condition) throws InterruptedException {
+        CloudStub.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    static HomeCardChannelListFragment cardPage(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            HomeCardChannelListFragment page = fragment instanceof HomeCardChannelListFragment
+                    ? (HomeCardChannelListFragment) fragment : cardPage(fragment.getChildFragmentManager());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** The view with a click listener that holds the text, among those on show. */
+    static View clickable(View view, String text) {
+        for (View v = text(view, text); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static TextView text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
