@@ -63,6 +63,9 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
                     .addIndex(new hcalarmhostEventBusIndex())
+                    .addIndex(new hcliveplayEventBusIndex())
+                    .addIndex(new hcplaybackEventBusIndex())
+                    .addIndex(new hcalbumEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
