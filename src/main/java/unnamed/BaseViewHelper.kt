@@ -19,7 +19,7 @@ class BaseViewHelper(private val context: Context, private val lifecycle: Lifecy
 
     private var waitingDialog: LoadingDialog? = null
 
-    override fun registerPresenter(presenter: BaseContract.Presenter) {
+    fun registerPresenter(presenter: BaseContract.Presenter) {
         presenters.add(presenter)
         // Each presenter must also be a LifecycleObserver, or this cast throws ClassCastException.
         lifecycle?.addObserver(presenter as LifecycleObserver)
@@ -29,7 +29,7 @@ class BaseViewHelper(private val context: Context, private val lifecycle: Lifecy
         showWaitingDialog(null)
     }
 
-    override fun showWaitingDialog(text: String?) {
+    fun showWaitingDialog(text: String?) {
         // Only one waiting dialog is kept; any earlier one is dismissed first.
         dismissWaitingDialog()
         waitingDialog = LoadingDialog(context)
@@ -58,7 +58,7 @@ class BaseViewHelper(private val context: Context, private val lifecycle: Lifecy
         Utils.showToast(context, content)
     }
 
-    override fun showToast(resId: Int) {
+    fun showToast(resId: Int) {
         Utils.showToast(context, resId)
     }
 

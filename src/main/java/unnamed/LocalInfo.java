@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.UUID;
@@ -168,6 +169,11 @@ public class LocalInfo {
             preferences.edit().putString(KEY_HARDWARE_CODE, code).apply();
         }
         return code;
+    }
+
+    /** The phone's model name, which goes with its hardware code. */
+    public String getHardwareName() {
+        return Build.MODEL;
     }
 
     /** Whether the app hides the cloud storage service; it offers it. */

@@ -3,7 +3,7 @@ package unnamed;
 import android.location.Location;
 
 /**
- * Accuracy is always -1. The constructor takes passiveEnabled before networkEnabled.
+ * Accuracy is always -1.
  */
 public final class LocationUpdate
 {
@@ -12,7 +12,7 @@ public final class LocationUpdate
     public boolean networkEnabled;
     public boolean passiveEnabled;
 
-    public LocationUpdate(boolean passiveEnabled, boolean networkEnabled, Location location)
+    public LocationUpdate(boolean networkEnabled, boolean passiveEnabled, Location location)
     {
         this.passiveEnabled = passiveEnabled;
         this.networkEnabled = networkEnabled;

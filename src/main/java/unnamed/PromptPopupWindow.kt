@@ -42,8 +42,7 @@ class PromptPopupWindow(context: Context) : PopupWindow(context) {
         promptText = view.findViewById(PlaybackR.id.prompt_text)
         contentView = view
 
-        // Tapping the prompt dismisses it first, so listeners get onDismiss and onShow before
-        // onConfirm.
+        // Tapping the prompt dismisses it first, so listeners get onDismiss before onConfirm.
         view.setOnClickListener {
             dismiss()
             listener?.onConfirm()
@@ -83,11 +82,10 @@ class PromptPopupWindow(context: Context) : PopupWindow(context) {
     }
 
     /**
-     * Listeners get onDismiss, then onShow, before the window closes.
+     * Listeners get onDismiss before the window closes.
      */
     override fun dismiss() {
         listener?.onDismiss()
-        listener?.onShow()
         super.dismiss()
     }
 

@@ -53,8 +53,8 @@ abstract class TouchGestureListener(context: Context) : View.OnTouchListener {
             // The pointer that just went down becomes the tracked one.
             MotionEvent.ACTION_POINTER_DOWN -> {
                 val upIndex = event.actionIndex
-                x = event.x
-                y = event.y
+                x = event.getX(upIndex)
+                y = event.getY(upIndex)
                 pointerId = event.getPointerId(upIndex)
             }
 

@@ -20,8 +20,12 @@ import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Method;
 
 import unnamed.AudioRouter;
+import unnamed.CrashHandler;
 import unnamed.DecryptImageDownloader;
+import unnamed.EventBus2;
 import unnamed.LocalInfo;
+import unnamed.LocationProvider;
+import unnamed.NetworkProvider;
 
 /** Sets going what the screens expect before the first one opens. */
 public class HikConnectApplication extends Application {
@@ -38,10 +42,19 @@ public class HikConnectApplication extends Application {
     /** The default bus is made once a process; a host that makes the application again keeps it. */
     private static boolean eventBusInstalled;
 
+    /** The analytics SDK's providers, which refresh when the app comes to the foreground. */
+    public NetworkProvider networkProvider;
+    public LocationProvider locationProvider;
+
     @Override
     public void onCreate() {
         super.onCreate();
         LocalInfo.init(this);
+        CrashHandler.context = this;
+        Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
+        EventBus2 analyticsBus = new EventBus2(this);
+        networkProvider = new NetworkProvider(analyticsBus);
+        locationProvider = new LocationProvider(analyticsBus);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         LocalInfo.getInstance().setScreenSize(metrics.widthPixels, metrics.heightPixels);
         Constant.IS_PAD = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)

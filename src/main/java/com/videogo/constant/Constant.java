@@ -6,6 +6,9 @@ public final class Constant {
     private Constant() {
     }
 
+    /** A debug build; this one is a release. */
+    public static final boolean DEBUG = false;
+
     /** True on a tablet: the play screens then lay their windows out as a horizontal pager. */
     public static boolean IS_PAD = false;
 

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.arouter.player.EZDownloadService;
 import com.videogo.filesmgt.Image;
 import com.videogo.pre.model.user.UserInfo;
@@ -165,12 +166,12 @@ public class DatabaseUtil {
                         String filePath = cursor.getString(4);
                         String thumbPath = cursor.getString(5);
                         if (cursor.getInt(6) == 2) {
-                            if (FileUtil.isFileExists(filePath)) {
-                                FileUtil.deleteFile(filePath);
+                            if (Utils.isFileExists(filePath)) {
+                                Utils.deleteFile(filePath);
                             }
 
-                            if (FileUtil.isFileExists(thumbPath)) {
-                                FileUtil.deleteFile(thumbPath);
+                            if (Utils.isFileExists(thumbPath)) {
+                                Utils.deleteFile(thumbPath);
                             }
 
                             // Builds a selection like "_id in(3,7,9)". No delete runs when no row
