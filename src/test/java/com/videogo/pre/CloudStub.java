@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -52,6 +53,13 @@ public final class CloudStub {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Loads the signed-in account's device list anew, once a load still running has ended. */
+    public static void loadDevices() throws InterruptedException {
+        idleUntil(() -> !DeviceManager.getListLoader().getHolder().isLoading());
+        DeviceManager.getListLoader().load();
+        idleUntil(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
     }
 
     /** A test rule: the stand-in started and signed in before each test, stopped after it. */

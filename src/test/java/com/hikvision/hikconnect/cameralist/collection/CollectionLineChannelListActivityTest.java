@@ -14,8 +14,6 @@ import com.hikvision.hikconnect.cameralist.collection.line.page.CollectionLineCh
 import com.hikvision.hikconnect.favorite.FavoriteSettingActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.main.MainTabActivity;
-import com.hikvision.hikconnect.others.CameraListUtils;
-import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -41,8 +39,7 @@ public class CollectionLineChannelListActivityTest {
      */
     @Test
     public void pickedCamerasBecomeAFavouritesGroup() throws Exception {
-        DeviceManager.getListLoader().load();
-        CloudStub.idleUntil(() -> CameraListUtils.getCameraList().size() > 3);
+        CloudStub.loadDevices();
         CollectionLineChannelListActivity page = Robolectric.buildActivity(CollectionLineChannelListActivity.class).setup().get();
         ListView list = page.findViewById(R.id.channel_lv);
         for (String name : Arrays.asList("Garden camera", "Drive", "Porch", "Drive")) {

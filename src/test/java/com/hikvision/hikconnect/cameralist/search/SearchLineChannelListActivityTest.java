@@ -7,8 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.hikvision.hikconnect.cameralist.search.line.page.SearchLineChannelListActivity;
-import com.hikvision.hikconnect.others.CameraListUtils;
-import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -32,8 +30,7 @@ public class SearchLineChannelListActivityTest {
     /** The list keeps the cameras whose names hold the typed text anywhere, in any case. */
     @Test
     public void keepsTheNamesHoldingTheText() throws Exception {
-        DeviceManager.getListLoader().load();
-        CloudStub.idleUntil(() -> CameraListUtils.getCameraList().size() > 3);
+        CloudStub.loadDevices();
         SearchLineChannelListActivity page = Robolectric.buildActivity(SearchLineChannelListActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.search_et)).setText("AR");
         ListAdapter shown = ((ListView) page.findViewById(R.id.channel_lv)).getAdapter();

@@ -53,7 +53,7 @@ public class EntrancePwdOperateActivityTest {
         DoorStations.type(activity.mKeyboardView, "445566");
         CloudStub.idleUntil(activity::isFinishing);
 
-        assertEquals("Door password saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password saved", ShadowToast.getTextOfLatestToast());
         assertEquals("SET_PASSWORD_BROAD_ACTION", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals(1, AcsRequestFactory.validatePassword("K00000009", "445566").remote().statusCode);
         assertTrue(AcsRequestFactory.validatePassword("K00000009", "112233").remote().statusCode != 1);
