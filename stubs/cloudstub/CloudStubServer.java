@@ -58,6 +58,7 @@ public final class CloudStubServer {
         EntranceArea::route,
         SiteArea::route,
         AlarmhostArea::route,
+        LivePlayArea::route,
     };
 
     final JsonObject state;
