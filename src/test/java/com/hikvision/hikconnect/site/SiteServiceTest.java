@@ -22,6 +22,7 @@ import com.videogo.arouter.SiteService;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.hikconvergence.MessageInfo;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class SiteServiceTest {
 
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
+
+    /** The device sites that the checks below fetched are kept locally: dropped for the other tests. */
+    @After
+    public void forgetDeviceSites() {
+        ConvergenceRepository.deleteDeviceSiteInfo("C00000001").local();
+    }
 
     /** Opens the system message list's site message through the site service, as its list does from its screen. */
     private static SiteOwnerTransferActivity openMessage(String msgId) throws Exception {
