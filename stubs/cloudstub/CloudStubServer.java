@@ -57,6 +57,7 @@ public final class CloudStubServer {
         DeviceSettingArea::route,
         EntranceArea::route,
         SiteArea::route,
+        ShareCodeArea::route,
     };
 
     final JsonObject state;

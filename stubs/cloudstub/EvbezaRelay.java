@@ -33,7 +33,10 @@ public final class EvbezaRelay extends WebSocketServer {
 
     private static final Pattern TAG = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
 
-    private final CloudStubServer cloud;
+    /** The app reads the relay's address once (at class load), so one relay serves the process. */
+    private static EvbezaRelay running;
+
+    private volatile CloudStubServer cloud;
     private final CountDownLatch started = new CountDownLatch(1);
 
     /** One app connection: the panel and account it is for, and the panel user once signed in. */
@@ -44,18 +47,20 @@ public final class EvbezaRelay extends WebSocketServer {
         JsonObject user;
     }
 
-    private EvbezaRelay(CloudStubServer cloud) {
+    private EvbezaRelay() {
         super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-        this.cloud = cloud;
         setReuseAddr(true);
     }
 
-    /** Starts a relay over the cloud stand-in's panels, on a free loopback port. */
-    public static EvbezaRelay start(CloudStubServer cloud) throws InterruptedException {
-        EvbezaRelay relay = new EvbezaRelay(cloud);
-        relay.start();
-        relay.started.await();
-        return relay;
+    /** Starts the relay on a free loopback port, or takes the running one, over this cloud stand-in's panels. */
+    public static synchronized EvbezaRelay start(CloudStubServer cloud) throws InterruptedException {
+        if (running == null) {
+            running = new EvbezaRelay();
+            running.start();
+            running.started.await();
+        }
+        running.cloud = cloud;
+        return running;
     }
 
     /** The address to put in the relay setting. */

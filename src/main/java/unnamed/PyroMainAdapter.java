@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.evbeza.EvbezaInputListActivity;
 import com.videogo.pyronix.bean.AreaFaultInfo;
 import com.videogo.pyronix.bean.AreaFaultList;
 import com.videogo.pyronix.bean.PyroAreaBean;
@@ -147,6 +149,16 @@ public final class PyroMainAdapter extends BaseAdapter implements EvbezaDefendAd
             // collapsed.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, listHeight);
             viewHolder.inputLv.setLayoutParams(layoutParams);
+            // "More" opens the area's own input list.
+            viewHolder.checkMoreTv.setVisibility(View.VISIBLE);
+            viewHolder.checkMoreTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    context.startActivity(new Intent(context, EvbezaInputListActivity.class)
+                            .putExtra("com.videogo.EXTRA_DEVICE_ID", evbezaInfo.getPanelId())
+                            .putExtra("com.videogo.EXTRA_DEFEND_ID", pyroAreaBean.getReference()));
+                }
+            });
         } else {
             viewHolder.inputLv.setVisibility(View.GONE);
         }

@@ -20,6 +20,8 @@ public final class PyroMsgDetail {
     public String eventDetail;
 
     public String otherInfo;//其他
+    /** The channel the app was published through. */
+    public String umengChannel;
     public int areaId;
 
     private PyroMsgDetail() {

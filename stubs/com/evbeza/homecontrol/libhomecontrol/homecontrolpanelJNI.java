@@ -11,7 +11,9 @@ import java.util.Map;
  * Stand-in for the panel library's JNI glue (native libhomecontrolpanel, which cannot load here).
  * It keeps each PanelEncrypt's buffers and speaks the stand-in panel's plain frames, one a line:
  * "K" and the password hash to open a session (the panel answers "KOK" or "KNO"), "D" and the
- * Base64 of a message's bytes, "B" to say goodbye. It does no encryption.
+ * Base64 of a message's bytes, "B" to say goodbye. It does no encryption. The socket's thread and
+ * the screen's share the send buffer: a clear drops only what the last length reported, not what
+ * was queued since.
  */
 public final class homecontrolpanelJNI {
 
@@ -38,6 +40,7 @@ public final class homecontrolpanelJNI {
     private static final class Session {
         final StringBuilder pending = new StringBuilder();
         final StringBuilder received = new StringBuilder();
+        int reported;
         String keyMessage;
         boolean keySent;
         boolean open;
@@ -62,7 +65,7 @@ public final class homecontrolpanelJNI {
         SESSIONS.remove(handle);
     }
 
-    public static void PanelEncrypt_Initialise(long handle, PanelEncrypt encrypt) {
+    public static synchronized void PanelEncrypt_Initialise(long handle, PanelEncrypt encrypt) {
         Session s = session(handle);
         s.pending.setLength(0);
         s.received.setLength(0);
@@ -81,7 +84,7 @@ public final class homecontrolpanelJNI {
     }
 
     /** 0 once the panel took the key, 5 while its answer is awaited, 3 when it refused the password. */
-    public static int PanelEncrypt_InitialKeyMessages(long handle, PanelEncrypt encrypt) {
+    public static synchronized int PanelEncrypt_InitialKeyMessages(long handle, PanelEncrypt encrypt) {
         Session s = session(handle);
         if (!s.keySent) {
             s.pending.append(s.keyMessage).append('\n');
@@ -100,7 +103,7 @@ public final class homecontrolpanelJNI {
         session(handle).received.append(new String(data, 0, length, StandardCharsets.UTF_8));
     }
 
-    public static int PanelEncrypt_EncryptSendMessage__SWIG_1(long handle, PanelEncrypt encrypt, byte[] data, int length) {
+    public static synchronized int PanelEncrypt_EncryptSendMessage__SWIG_1(long handle, PanelEncrypt encrypt, byte[] data, int length) {
         byte[] message = new byte[length];
         System.arraycopy(data, 0, message, 0, length);
         session(handle).pending.append('D').append(Base64.getEncoder().encodeToString(message)).append('\n');
@@ -123,21 +126,25 @@ public final class homecontrolpanelJNI {
         return 0;
     }
 
-    public static int PanelEncrypt_SendByeMessage(long handle, PanelEncrypt encrypt) {
+    public static synchronized int PanelEncrypt_SendByeMessage(long handle, PanelEncrypt encrypt) {
         session(handle).pending.append("B\n");
         return 0;
     }
 
-    public static int PanelEncrypt_PendSendBufferLen(long handle, PanelEncrypt encrypt) {
-        return session(handle).pending.length();
+    public static synchronized int PanelEncrypt_PendSendBufferLen(long handle, PanelEncrypt encrypt) {
+        Session s = session(handle);
+        s.reported = s.pending.length();
+        return s.reported;
     }
 
-    public static String PanelEncrypt_PendSendBufferData(long handle, PanelEncrypt encrypt) {
+    public static synchronized String PanelEncrypt_PendSendBufferData(long handle, PanelEncrypt encrypt) {
         return session(handle).pending.toString();
     }
 
-    public static void PanelEncrypt_PendSendBufferClear(long handle, PanelEncrypt encrypt) {
-        session(handle).pending.setLength(0);
+    public static synchronized void PanelEncrypt_PendSendBufferClear(long handle, PanelEncrypt encrypt) {
+        Session s = session(handle);
+        s.pending.delete(0, Math.min(s.reported, s.pending.length()));
+        s.reported = 0;
     }
 
     private static String nextLine(Session s) {

@@ -47,7 +47,9 @@ import unnamed.UserManager;
  * number), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would).
+ * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
+ * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
+ * id or picture, or with NAME=VALUE types into the field so named.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +85,13 @@ public class StartApp {
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 show(activity, screen);
+                String[] taps = System.getProperty("tap", "").split("\\|");
+                if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
+                    for (String step : taps[screen - 1].split(";")) {
+                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        settle();
+                    }
+                }
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -153,6 +162,47 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("  screenshot: " + out.getPath());
+    }
+
+    /** Taps the view, or types into the field, that the step names; false when none is shown. */
+    private static boolean act(View view, String step) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        int eq = step.indexOf('=');
+        String name = eq > 0 ? step.substring(0, eq) : step;
+        boolean named = name.equals(nameOf(view, view.getId()));
+        if (!named && eq < 0) {
+            named = view instanceof TextView && name.equals(((TextView) view).getText().toString())
+                    || view.getBackground() != null && name.equals(nameOf(view, Shadows.shadowOf(view.getBackground()).getCreatedFromResId()));
+        }
+        if (named) {
+            if (eq > 0 && view instanceof TextView) {
+                ((TextView) view).setText(step.substring(eq + 1));
+                return true;
+            }
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (act(((ViewGroup) view).getChildAt(i), step)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String nameOf(View view, int id) {
+        try {
+            return id > 0 ? view.getResources().getResourceEntryName(id) : null;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -103,6 +103,9 @@ public class EvbezaInputListActivity extends BaseEvbezaActivity implements Evbez
                     inputBean.setByPass(bypass);
                 }
             }
+            // The panel's report replaced the input objects: the list takes them again.
+            areaBean.arrayInputBean(evbezaInfo.getPyroInputBeans());
+            inputAdapter.setData(evbezaInfo, areaBean);
             inputAdapter.notifyDataSetChanged();
         } else {
             showToast(EvbezaResourceIds.string.hc_public_operational_fail);

@@ -14,8 +14,10 @@ import com.videogo.pre.biz.guest.IGuestBiz;
 import com.videogo.pre.biz.guest.impl.GuestBiz;
 import com.videogo.pre.biz.user.IAccountBiz;
 import com.videogo.pre.biz.user.ILoginBiz;
+import com.videogo.pre.biz.user.IUserInfoBiz;
 import com.videogo.pre.biz.user.impl.AccountBiz;
 import com.videogo.pre.biz.user.impl.LoginBiz;
+import com.videogo.pre.biz.user.impl.UserInfoBiz;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +51,9 @@ public final class BizFactory {
         }
         if (type == IGuestBiz.class) {
             return new GuestBiz();
+        }
+        if (type == IUserInfoBiz.class) {
+            return new UserInfoBiz();
         }
         if (type == IEntraceGuardBiz.class) {
             return new EntraceGuardBiz();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import cloudstub.EvbezaRelay;
 import unnamed.PyroClientManager;
@@ -35,14 +39,25 @@ public class EvbezaMainActivityTest {
     public void setUp() throws Exception {
         System.setProperty("evbeza.relay", EvbezaRelay.start(cloud.server()).getUrl());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private EvbezaMainActivity open(String userCode, String password) {
+        return open("P00000006", userCode, password).get();
+    }
+
+    private ActivityController<EvbezaMainActivity> open(String panelId, String userCode, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvbezaMainActivity.class)
-                .putExtra("com.videogo.EXTRA_DEVICE_ID", "P00000006")
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", panelId)
                 .putExtra("com.videogo.EXTRA_USER_CODE", userCode)
                 .putExtra("com.videogo.EXTRA_PYRO_PWD", password);
-        return Robolectric.buildActivity(EvbezaMainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EvbezaMainActivity.class, intent).setup();
+    }
+
+    /** The area row's lock: what the user may do to the area. */
+    private static int lockVisibility(EvbezaMainActivity activity, int row) {
+        return activity.mEvbezaMainLv.getAdapter().getView(row, null, activity.mEvbezaMainLv)
+                .findViewById(unnamed.R.id.system_status_iv).getVisibility();
     }
 
     @Test
@@ -54,6 +69,18 @@ public class EvbezaMainActivityTest {
         assertEquals(5, info.getPyroOutputInfos().size());
         ListView list = activity.mEvbezaMainLv;
         assertEquals(1, list.getHeaderViewsCount());
+        // The panel's own faults are listed once it has connected.
+        assertEquals("1. Battery low\r\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        activity.onBackPressed();
+    }
+
+    @Test
+    public void aUserSeesTheLocksOfTheAreasItMaySetOrUnset() throws Exception {
+        // The cleaner may set the house but unset nothing.
+        EvbezaMainActivity activity = open("5678", "panel1234");
+        CloudStub.idleUntil(() -> activity.mEvbezaMainLv.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, lockVisibility(activity, 1));
+        assertEquals(View.GONE, lockVisibility(activity, 2));
         activity.onBackPressed();
     }
 
@@ -78,5 +105,32 @@ public class EvbezaMainActivityTest {
         EvbezaMainActivity activity = open("1234", "wrong");
         CloudStub.idleUntil(() -> activity.mLoadingFailLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mEvbezaMainLv.getVisibility());
+    }
+
+    @Test
+    public void aPanelThatNeverAnswersTimesOut() throws Exception {
+        EvbezaMainActivity activity = open("P00000007", "1234", "panel1234").get();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.mLoadingLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(View.VISIBLE, activity.mLoadingFailLayout.getVisibility());
+    }
+
+    @Test
+    public void fiveIdleMinutesEndTheSession() throws Exception {
+        ActivityController<EvbezaMainActivity> controller = open("P00000006", "1234", "panel1234");
+        CloudStub.idleUntil(() -> controller.get().mEvbezaMainLv.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        // A touch restarts the count.
+        controller.get().onUserInteraction();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // The logout brings the panel page back to the front, which ends the session and says why.
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The session timed out. Please log in again.", shadowOf(dialog).getMessage().toString());
+        assertEquals(null, PyroClientManager.getInstance().getEvbezaInfo("P00000006"));
     }
 }

@@ -7,6 +7,7 @@ import com.videogo.pre.http.bean.user.VerifyCodeRespV3;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.bean.user.TokenListResp;
 import com.videogo.pre.http.bean.user.TransPercentResp;
+import com.videogo.pre.http.bean.user.UserInfoByTempResp;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -55,6 +56,14 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("v3/users/vercode")
     Single<VerifyCodeRespV3> requestVerifyCode(@Field("type") String type);
+
+    /** Who holds the temporary id of a scanned share code; the app's base information goes with it. */
+    @FormUrlEncoded
+    @POST("api/user/qrcode/info")
+    Observable<UserInfoByTempResp> getUserInfoByTempId(@Header("sessionId") String sessionId, @Header("clientType") String clientType,
+                                                       @Header("netType") String netType, @Header("clientVersion") String clientVersion,
+                                                       @Header("featureCode") String featureCode, @Header("channel") String channel,
+                                                       @Field("tempId") String tempId);
 
     /** Closes the signed-in account, confirmed by the verify code sent. */
     @FormUrlEncoded
