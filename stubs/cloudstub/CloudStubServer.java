@@ -58,6 +58,7 @@ public final class CloudStubServer {
         EntranceArea::route,
         SiteArea::route,
         ShareCodeArea::route,
+        AlarmhostArea::route,
     };
 
     final JsonObject state;
