@@ -49,7 +49,8 @@ import unnamed.UserManager;
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
- * id or picture, or with NAME=VALUE types into the field so named.
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
+ * screen that the steps leave open is shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,16 +93,33 @@ public class StartApp {
                         settle();
                     }
                 }
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent next = nextStarted(activity);
+                if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        && next.getComponent().getClassName().equals(activity.getClass().getName())) {
+                    next = null; // a single-top start of the open screen is a new intent for it, not a new screen
                 }
-                activity = next == null || next.getComponent() == null ? null
+                if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
+                    show(activity, screen); // what the steps left on the screen
+                }
+                activity = next == null ? null
                         : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
             cloud.stop();
         }
+    }
+
+    /** The next screen that the app started; another start (a permission request) is printed and passed over. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                || (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+            System.out.println("  started: " + next);
+        }
+        return null;
     }
 
     private static Class<? extends Activity> activityClass() throws ClassNotFoundException {
@@ -188,6 +206,11 @@ public class StartApp {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
                     return v.performClick();
+                }
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
             }
         }
