@@ -47,8 +47,10 @@ import unnamed.UserManager;
  * number, key=ParcelableClass{json} for a Parcelable), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would). -Dtap=TEXT taps the view holding the text
- * on the first screen and follows the screen it opens.
+ * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
+ * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
+ * screen that the steps leave open is shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,20 +86,40 @@ public class StartApp {
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 show(activity, screen);
-                String tap = System.getProperty("tap", "");
-                if (screen == 1 && !tap.isEmpty()) {
-                    tap(activity.getWindow().getDecorView(), tap);
+                String[] taps = System.getProperty("tap", "").split("\\|");
+                if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
+                    for (String step : taps[screen - 1].split(";")) {
+                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        settle();
+                    }
                 }
-                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) {
-                    next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Intent next = nextStarted(activity);
+                if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                        && next.getComponent().getClassName().equals(activity.getClass().getName())) {
+                    next = null; // a single-top start of the open screen is a new intent for it, not a new screen
                 }
-                activity = next == null || next.getComponent() == null ? null
+                if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
+                    show(activity, screen); // what the steps left on the screen
+                }
+                activity = next == null ? null
                         : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         } finally {
             cloud.stop();
         }
+    }
+
+    /** The next screen that the app started; another start (a permission request) is printed and passed over. */
+    private static Intent nextStarted(Activity activity) {
+        Intent next;
+        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                || (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return next;
+            }
+            System.out.println("  started: " + next);
+        }
+        return null;
     }
 
     private static Class<? extends Activity> activityClass() throws ClassNotFoundException {
@@ -164,24 +186,50 @@ public class StartApp {
         System.out.println("  screenshot: " + out.getPath());
     }
 
-    /** Taps the view that holds the text and hears taps, as a finger would. */
-    private static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+    /** Taps the view, or types into the field, that the step names; false when none is shown. */
+    private static boolean act(View view, String step) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        int eq = step.indexOf('=');
+        String name = eq > 0 ? step.substring(0, eq) : step;
+        boolean named = name.equals(nameOf(view, view.getId()));
+        if (!named && eq < 0) {
+            named = view instanceof TextView && name.equals(((TextView) view).getText().toString())
+                    || view.getBackground() != null && name.equals(nameOf(view, Shadows.shadowOf(view.getBackground()).getCreatedFromResId()));
+        }
+        if (named) {
+            if (eq > 0 && view instanceof TextView) {
+                ((TextView) view).setText(step.substring(eq + 1));
+                return true;
+            }
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
-                    System.out.println("  tap: " + text);
                     return v.performClick();
+                }
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                if (act(((ViewGroup) view).getChildAt(i), step)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static String nameOf(View view, int id) {
+        try {
+            return id > 0 ? view.getResources().getResourceEntryName(id) : null;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {
