@@ -65,6 +65,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hcliveplayEventBusIndex())
                     .addIndex(new hcplaybackEventBusIndex())
                     .addIndex(new hcalbumEventBusIndex())
+                    .addIndex(new hcalarmhostEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
