@@ -27,6 +27,9 @@ public class LocalDevice implements DeviceItem {
     private String userName;
     private String password;
     private int loginId = -1;
+    /** What the device converts recordings to for playback, and its compression now, once loaded. */
+    public com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertAbility convertAbility;
+    public com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertDeviceCompress deviceCompress;
 
     public LocalDevice(long localId, String serial, String name, int channelNumber) {
         this.localId = localId;

@@ -32,15 +32,15 @@ import unnamed.ResourceIds3;
  * 回放清晰度切换弹窗视图
  */
 public class PlayBackQuality4500Window implements View.OnClickListener, PlayBackQualityCustomControl.OnCustomQualityListener {
-    @BindView
+    @BindView(ResourceIds3.id.quality_clear)
     AlwaysMarqueeTextView mQualityClear;
-    @BindView
+    @BindView(ResourceIds3.id.quality_custom)
     AlwaysMarqueeTextView mQualityCustom;
-    @BindView
+    @BindView(ResourceIds3.id.quality_custom_tv)
     View mQualityCustomTv;
-    @BindView
+    @BindView(ResourceIds3.id.quality_layout)
     View mQualityLayout;
-    @BindView
+    @BindView(ResourceIds3.id.quality_custom_layout)
     View mQualityCustomLayout;
 
     private LocalPlayBackControl control;
@@ -100,7 +100,7 @@ public class PlayBackQuality4500Window implements View.OnClickListener, PlayBack
         popupWindow.update();
     }
 
-    @OnClick
+    @OnClick({ResourceIds3.id.quality_close_btn, ResourceIds3.id.quality_clear, ResourceIds3.id.quality_custom})
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds3.id.quality_close_btn) {

@@ -15,6 +15,8 @@ public class LocalChannel implements CameraItem {
     private final int channelType;
     private final int channelNo;
     private final String name;
+    /** The compression chosen for the channel's converted playback; null plays the clear stream. */
+    public com.mcu.iVMS.ui.control.playback.quality.PlaybackShowChannelCompress channelCompress;
 
     public LocalChannel(String deviceSerial, int channelType, int channelNo, String name) {
         this.deviceSerial = deviceSerial;
