@@ -54,7 +54,11 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+            AddArea::route,
     };
+
+    /** The stand-in last started: the devices on the phone's network reach the cloud through it. */
+    static volatile CloudStubServer current;
 
     final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
@@ -90,6 +94,7 @@ public final class CloudStubServer {
         }
         CloudStubServer stub = new CloudStubServer(state, port);
         stub.server.start();
+        current = stub;
         return stub;
     }
 

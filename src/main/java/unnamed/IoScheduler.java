@@ -9,4 +9,9 @@ public class IoScheduler {
     public static Scheduler io() {
         return Schedulers.io();
     }
+
+    /** The scheduler of short work that should not hold the main thread. */
+    public static Scheduler background() {
+        return Schedulers.computation();
+    }
 }
