@@ -40,12 +40,14 @@ import javax.crypto.spec.SecretKeySpec;
  * moment later, says hello to the device search, and a moment after that comes online on the
  * cloud, unless its way to the cloud is cut ("cloudReachable": false). The cloud answers a device
  * search of an offline device with 102003, and of a device whose serial is not registered yet
- * ("illegal") with 102012 until the cloud has repaired it, a few seconds after the first search.
+ * ("illegal") with 102012 until the cloud has repaired it, a few seconds after the first search;
+ * adding a device already in the account answers 105000. A doorbell keeps its chime.
  */
 public final class AddArea {
 
     static final int DEVICE_OFFLINE = 102003;
     static final int SERIAL_NOT_REGISTERED = 102012;
+    static final int ADDED_BY_SELF = 105000;
     private static final long REPAIR_MS = 3000;
     private static final long JOIN_MS = 1000;
     private static final long ONLINE_MS = 1000;
@@ -65,6 +67,7 @@ public final class AddArea {
     }
 
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
+        java.util.regex.Matcher m;
         if (key.equals("GET v3/userdevices/v2/devices")) {
             JsonObject device = stub.find("devices", "deviceSerial", req.p("deviceSerial"));
             if (device == null) {
@@ -87,6 +90,23 @@ public final class AddArea {
                 throw new CloudStubServer.Fail(DEVICE_OFFLINE, "device offline", found);
             }
             return null;
+        } else if (key.equals("POST v3/userdevices/v2/devices")) {
+            JsonObject device = stub.find("devices", "deviceSerial", req.p("deviceSerial"));
+            if (device != null && req.user.get("userId").equals(device.get("owner"))) {
+                throw new CloudStubServer.Fail(ADDED_BY_SELF, "device added by yourself");
+            }
+            return null;
+        } else if ((m = CloudStubServer.match("(GET|POST) v3/alarms/device/chime/([^/]+)/(\\d+)", key)) != null) {
+            JsonObject device = stub.ownDevice(req, m.group(2));
+            if (!device.has("chime")) {
+                device.add("chime", CloudStubServer.obj("type", 3, "duration", 5));
+            }
+            JsonObject chime = device.getAsJsonObject("chime");
+            if (m.group(1).equals("POST")) {
+                chime.addProperty("type", Integer.parseInt(req.p("type")));
+                chime.addProperty("duration", Integer.parseInt(req.p("duration")));
+            }
+            return chime.deepCopy();
         } else if (key.equals("GET v3/devconfig/pwd/reset")) {
             JsonObject device = resetDevice(stub, req.p("source"));
             if (!device.has("resetCode")) {
@@ -125,10 +145,21 @@ public final class AddArea {
                 hotspot.stop(0);
             }
             HOTSPOTS.clear();
-            phoneNetwork = null;
             network = cloud();
+            phoneNetwork = network.state.getAsJsonObject("lan").get("ssid").getAsString();
         }
         return cloud().state.getAsJsonObject("lan");
+    }
+
+    /** The network the phone's Wi-Fi is on: at first the home Wi-Fi; null with no stand-in running. */
+    public static String phoneNetwork() {
+        if (cloud() == null) {
+            return null;
+        }
+        synchronized (cloud()) {
+            lan();
+            return phoneNetwork;
+        }
     }
 
     /** A device waiting for setup hears the home Wi-Fi's name and password. */
@@ -207,6 +238,9 @@ public final class AddArea {
      * of a device waiting for setup with its key. False when none answers to that name and key.
      */
     public static boolean joinWifi(String ssid, String key) {
+        if (cloud() == null) {
+            return false;
+        }
         synchronized (cloud()) {
             JsonObject lan = lan();
             if (lan.get("ssid").getAsString().equals(ssid) && lan.get("password").getAsString().equals(key)) {

@@ -458,7 +458,7 @@ public final class CloudStubServer {
         if (device == null) {
             throw new Fail(DEVICE_NOT_EXIST, "device not exist");
         }
-        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"),
+        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"), "displayName", device.get("name"),
                 "deviceCategory", device.get("deviceCategory"), "deviceSubCategory", device.get("deviceSubCategory"),
                 "model", device.get("deviceType"), "availableChannelCount", device.get("channelNumber")));
         JsonElement owner = device.get("owner");

@@ -14,6 +14,18 @@ public class AppConfig2 {
         return serverType.get();
     }
 
+    /** This build has no separate add-device module: its own scanner and add screens stand. */
+    public static final boolean isAddModuleEnabled = false;
+
+    public static boolean isLoggedIn() {
+        return UserManager.isLoggedIn();
+    }
+
+    /** 1 while a user is signed in, else 0. */
+    public static int getLoginState() {
+        return isLoggedIn() ? 1 : 0;
+    }
+
     /** Arming and disarming are allowed from a terminal that holds a session of the account. */
     public static boolean isDefenceEnabled() {
         return Utils.isTerminalValid();

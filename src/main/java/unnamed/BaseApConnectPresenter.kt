@@ -31,6 +31,9 @@ abstract class BaseApConnectPresenter(view: BaseView, internal val configInfo: A
         state = STATE_DONE
     }
 
+    /** The phone is on the device's hotspot. */
+    abstract fun onWifiConnected()
+
     open fun connect(context: Context) {
         deviceInfo?.let { fetchSecurityInfo(it, context) }
     }

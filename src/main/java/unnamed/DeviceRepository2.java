@@ -3,6 +3,7 @@ package unnamed;
 import com.oblatix.ezdatasource.BaseDataRequest;
 import com.oblatix.ezdatasource.BaseRepository;
 import com.oblatix.ezdatasource.Null;
+import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pre.model.device.add.SearchDeviceInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
@@ -21,6 +22,25 @@ public final class DeviceRepository2 extends BaseRepository {
             public SearchDeviceInfo rawRemote(Object preResult) throws VideoGoNetSDKException {
                 // made for each request, so that it asks the server the address setting names now
                 return new DeviceAddDataSource(INSTANCE).searchDevice(deviceSerial);
+            }
+        };
+    }
+
+    /**
+     * Adds the device to the account with its verification code, and gives the added device as the
+     * app keeps it.
+     */
+    public static BaseDataRequest<DeviceInfoExt, VideoGoNetSDKException> getDeviceInfo(final String deviceSerial,
+            final String validateCode) {
+        return new BaseDataRequest<DeviceInfoExt, VideoGoNetSDKException>() {
+            @Override
+            public DeviceInfoExt rawRemote(Object preResult) throws VideoGoNetSDKException {
+                return new DeviceAddDataSource(INSTANCE).addDevice(deviceSerial, validateCode, null);
+            }
+
+            @Override
+            public DeviceInfoExt get() throws VideoGoNetSDKException {
+                return remote();
             }
         };
     }

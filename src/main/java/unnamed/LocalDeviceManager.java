@@ -25,4 +25,29 @@ public class LocalDeviceManager {
         }
         return null;
     }
+
+    /** The kept devices, in the order they were added. */
+    public synchronized ArrayList<LocalDevice> getLocalDevices() {
+        return new ArrayList<>(localDevices);
+    }
+
+    /** Keeps the device, in place of a kept one of the same local id. */
+    public synchronized void addLocalDevice(LocalDevice device) {
+        for (int i = 0; i < localDevices.size(); i++) {
+            if (localDevices.get(i).getLocalId() == device.getLocalId()) {
+                localDevices.set(i, device);
+                return;
+            }
+        }
+        localDevices.add(device);
+    }
+
+    /** A local id that no kept device has. */
+    public synchronized long nextLocalId() {
+        long id = 1;
+        for (LocalDevice device : localDevices) {
+            id = Math.max(id, device.getLocalId() + 1);
+        }
+        return id;
+    }
 }

@@ -165,4 +165,14 @@ object Logger {
         // empty simpleName, which gives just "Androidpn_".
         return "Androidpn_" + clz.simpleName
     }
+
+    @JvmStatic
+    fun i(tag: String?, content: String) {
+        logInfo(tag, content)
+    }
+
+    @JvmStatic
+    fun e(tag: String?, content: String) {
+        logError(tag, content)
+    }
 }

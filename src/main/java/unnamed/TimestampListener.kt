@@ -1,6 +1,6 @@
 package unnamed
 
-interface TimestampListener {
+fun interface TimestampListener {
     /**
      * Called with the new time each time it changes.
      */

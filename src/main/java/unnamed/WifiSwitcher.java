@@ -33,12 +33,12 @@ public class WifiSwitcher {
         config.SSID = "\"" + ssid + "\"";
         config.preSharedKey = "\"" + key + "\"";
         int netId = wifi.addNetwork(config);
-        wifi.enableNetwork(netId, true);
+        final boolean enabled = wifi.enableNetwork(netId, true);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long end = System.currentTimeMillis() + TIMEOUT_MS;
+                long end = enabled ? System.currentTimeMillis() + TIMEOUT_MS : 0;
                 while (!released && !isConnected(ssid, context) && System.currentTimeMillis() < end) {
                     try {
                         Thread.sleep(500);

@@ -59,6 +59,7 @@ public class HikConnectApplication extends Application {
             EventBus.builder()
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
+                    .addIndex(new hcaddEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

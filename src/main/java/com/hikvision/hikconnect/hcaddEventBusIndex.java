@@ -20,7 +20,7 @@ public class hcaddEventBusIndex implements SubscriberInfoIndex {
         // Two event classes are handled under one method name. The strings must stay in step with
         // the real methods, because the compiler does not check them.
         putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.add.qrcode.activity.QrCodeCaptureActivity.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", unnamed.QrCodeScanEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.PreviewSizeEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", com.videogo.eventbus.LoginEvent.class, ThreadMode.MAIN),
         }));
 

@@ -2,6 +2,7 @@ package com.videogo.app;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -9,7 +10,12 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.videogo.constant.Constant;
+import com.videogo.util.Utils;
+
+import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.ActivityStackManager;
+import unnamed.PermissionCallback;
 
 /**
  * Base of the app's screens: toasts, a waiting dialog, the storage permission that captures and
@@ -17,7 +23,11 @@ import unnamed.ActivityStackManager;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    /** The request code of checkAndRequestPermission's requests. */
+    private static final int PERMISSION_REQUEST = 0x50;
+
     private ProgressDialog waitingDialog;
+    private PermissionCallback permissionCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +53,34 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Hands the callback the answer at once when all are held, else once the user has answered the request. */
+    public void checkAndRequestPermission(PermissionCallback callback, String... permissions) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            callback.onPermissionGranted();
+            return;
+        }
+        permissionCallback = callback;
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST);
+    }
+
+    /** A request that was dismissed gives no results: it counts as cancelled. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionCallback callback = permissionCallback;
+        if (requestCode != PERMISSION_REQUEST || callback == null) {
+            return;
+        }
+        permissionCallback = null;
+        if (grantResults.length == 0) {
+            callback.onPermissionCancelled();
+        } else if (EasyPermissions.hasPermissions(this, permissions)) {
+            callback.onPermissionGranted();
+        } else {
+            callback.onPermissionDenied();
+        }
+    }
+
     /** Whether the screen asks for the storage permission when it opens. */
     public boolean isNeedRequestPermission() {
         return true;
@@ -61,6 +99,19 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
+    /** Shows the message of resId followed by the error code. */
+    public void showToast(int resId, int errorCode) {
+        Utils.showErrorToast(this, resId, errorCode);
+    }
+
+    public void showWaitDialog() {
+        showWaitingDialog();
+    }
+
+    public void dismissWaitDialog() {
+        dismissWaitingDialog();
+    }
+
     public void showWaitingDialog() {
         if (waitingDialog == null) {
             waitingDialog = new ProgressDialog(this);
@@ -75,5 +126,19 @@ public class BaseActivity extends AppCompatActivity {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
+    }
+
+    /** The screen as a presenter's view reaches its context. */
+    public Context getHostContext() {
+        return this;
+    }
+
+    /** Whether the waiting dialog is up over this screen. */
+    public boolean isDialogShowing() {
+        return waitingDialog != null && waitingDialog.isShowing();
+    }
+
+    public boolean isPad() {
+        return Constant.IS_PAD;
     }
 }

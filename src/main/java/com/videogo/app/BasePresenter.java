@@ -21,4 +21,8 @@ public class BasePresenter {
     protected <T> void subscribeAsync(Observable<T> observable, Observer<? super T> observer) {
         subscribe(observable, observer);
     }
+
+    /** The screen is going: a presenter lets go of what it holds. */
+    public void onDestroy() {
+    }
 }

@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
@@ -84,5 +88,15 @@ public class Utils {
     /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
+    }
+
+    /** Whether the phone's camera has a flash that can stay on as a torch. */
+    public static boolean isFlashlightSupported(PackageManager packageManager) {
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** Runs a request off the main thread and answers on it. */
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

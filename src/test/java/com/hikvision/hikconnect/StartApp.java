@@ -2,6 +2,7 @@ package com.hikvision.hikconnect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloudstub.CloudStubServer;
+import hoststub.HostSurfaces;
 import unnamed.AccountManager;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
@@ -41,7 +43,8 @@ import unnamed.UserManager;
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would).
+ * (with -Dscreen also signed in, as the splash would). The user allows the permissions the app asks
+ * for; the camera shows the QR code of -Dcamera.qr, if any.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,9 @@ public class StartApp {
         CloudStubServer cloud = CloudStubServer.start(0);
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            // The user allows what the app asks for.
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));
@@ -70,6 +76,8 @@ public class StartApp {
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
+                settle();
+                HostSurfaces.create(activity);
                 settle();
                 show(activity, screen);
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

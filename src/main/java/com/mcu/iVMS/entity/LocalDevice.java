@@ -1,6 +1,7 @@
 package com.mcu.iVMS.entity;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
+import com.mcu.iVMS.base.constant.DeviceConstant;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.pre.model.device.category.DeviceModel;
 
@@ -19,12 +20,26 @@ public class LocalDevice implements DeviceItem {
     private final String serial;
     private final String name;
     private final int channelNumber;
+    private DeviceConstant.REG_MODE_TYPE_ENUM regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
+
+    /** A device still to be added: no id, serial or name yet, one channel. */
+    public LocalDevice() {
+        this(0, "", "", 1);
+    }
 
     public LocalDevice(long localId, String serial, String name, int channelNumber) {
         this.localId = localId;
         this.serial = serial;
         this.name = name;
         this.channelNumber = channelNumber;
+    }
+
+    public DeviceConstant.REG_MODE_TYPE_ENUM getRegMode() {
+        return regMode;
+    }
+
+    public void setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM regMode) {
+        this.regMode = regMode;
     }
 
     public long getLocalId() {

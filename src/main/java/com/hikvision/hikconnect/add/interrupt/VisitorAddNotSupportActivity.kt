@@ -51,7 +51,7 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
         deviceInfo?.let {
             val deviceModel = DeviceModel.getDeviceModel(it)
             val deviceIcon: ImageView = findViewById(R2.id.deviceIcon)
-            deviceIcon.setImageResource(deviceModel.getDrawable2ResId())
+            deviceIcon.setImageResource(deviceModel.drawable2ResId)
         }
         findViewById<Button>(R2.id.quit_add_btn).setOnClickListener(this)
         findViewById<Button>(R2.id.become_official_user_btn).setOnClickListener(this)
@@ -96,7 +96,7 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
             val addModuleNavigateService =
                 ARouter.getInstance().navigation(AddModuleNavigateService::class.java)
             if (addModuleNavigateService != null) {
-                addModuleNavigateService.openAddDeviceWithWifi(this, deviceId, ssid, wifiCipher, pid)
+                addModuleNavigateService.openAddDeviceWithWifi(this, deviceId, AddDeviceDataInstance.getInstance().getVerifyCode(), wifiCipher, pid)
             }
             finish()
         }

@@ -59,7 +59,7 @@ class VisitorNotSupportSmartAddActivity :
         deviceInfo?.let {
             val deviceModel = DeviceModel.getDeviceModel(it)
             val deviceIcon: ImageView = findViewById(R2.id.deviceIcon)
-            deviceIcon.setImageResource(deviceModel.getDrawable2ResId())
+            deviceIcon.setImageResource(deviceModel.drawable2ResId)
         }
         findViewById<Button>(R2.id.quit_add_btn).setOnClickListener(this)
         findViewById<Button>(R2.id.become_official_user_btn).setOnClickListener(this)

@@ -39,7 +39,10 @@ internal class AddDeviceTask internal constructor(
             }
 
             retryCount--
-            Thread.sleep(2 * 1000L)
+            // No wait after the last attempt.
+            if (retryCount > 0) {
+                Thread.sleep(2 * 1000L)
+            }
         }
 
         return if (deviceInfo != null) {

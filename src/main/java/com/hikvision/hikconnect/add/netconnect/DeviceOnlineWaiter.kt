@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 /**
  * 设备上线监听器
  */
-private class DeviceOnlineWaiter internal constructor(
+internal class DeviceOnlineWaiter internal constructor(
         private val presenter: SmartAddCameraPresenter,
         private val device: DeviceInfoExt
 ) : Callable<Boolean> {
@@ -24,7 +24,7 @@ private class DeviceOnlineWaiter internal constructor(
         while (presenter.isTimeoutTimerActive) {
             try {
                 Thread.sleep(5 * 1000L)
-                val remote = DeviceManager.getDevice(device.deviceSerial).remote()
+                val remote = DeviceManager.getDevice<DeviceInfoExt>(device.deviceSerial).remote()
                 val ext = remote as DeviceInfoExt?
                 if (ext != null && ext.isOnline) {
                     return true

@@ -6,6 +6,7 @@ import android.text.TextUtils
 
 import com.google.common.base.Optional
 import com.hikvision.ezviz.pub.sadp.SadpDeviceInfo
+import com.oblatix.devicemgr.DeviceManager
 import com.hikvision.wifi.configuration.BaseUtil
 import com.hikvision.wifi.configuration.OneStepWifiConfigurationManager
 import com.videogo.app.BasePresenter
@@ -16,12 +17,12 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.JsonUtils
 
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.observers.DefaultObserver
 
 import java.util.concurrent.Callable
 
 import unnamed.AppHolder
-import unnamed.Consumer
 import unnamed.CountdownTimer
 import unnamed.DeviceRepository2
 import unnamed.IoScheduler
@@ -179,9 +180,9 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
         })
 
         remoteSearchObservable
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
-                .b(object : DefaultObserver<Optional<RemoteSearchResult>>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(object : DefaultObserver<Optional<RemoteSearchResult>>() {
                     override fun onNext(optionalSearchResult: Optional<RemoteSearchResult>) {
                         // A remote hit stops a sadp search still in progress; an empty result
                         // leaves it running.
@@ -203,7 +204,10 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
                     }
 
                     override fun onError(throwable: Throwable) {
-
+                        // The loop ended on an error of another kind: the next countdown tick
+                        // starts the search again.
+                        Logger.logError(TAG, "remote search failed", throwable)
+                        remoteSearchStatus = 8
                     }
 
                     override fun onComplete() {
@@ -239,9 +243,9 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
         }
 
         Observable.fromCallable { true }
-                .a(MainScheduler.mainThread())
-                .b(IoScheduler.background())
-                .c(object : Consumer<Any> {
+                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.background())
+                .subscribe(object : Consumer<Any> {
                     override fun accept(obj: Any) {
                         view.onSadpDeviceFound(deviceInfo)
                     }
@@ -344,6 +348,29 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
                 if (isRecoverableError(errorCode)) {
                     view.onAddFailed()
                 }
+            }
+
+            override fun onComplete() {
+            }
+        })
+    }
+
+    /**
+     * 等待设备上线: ConfigTimer gives up after 120 s, when DeviceOnlineWaiter stops polling too.
+     */
+    fun waitDeviceOnline(device: DeviceInfoExt) {
+        view.showWaitingDialog()
+        timeoutTimer = ConfigTimer(this).also { it.start() }
+        subscribeAsync(Observable.fromCallable(DeviceOnlineWaiter(this, device)), object : DefaultObserver<Boolean>() {
+            override fun onNext(online: Boolean) {
+                if (online) {
+                    stopTimeoutTimer()
+                    view.dismissWaitingDialog()
+                    view.onDeviceAdded(DeviceManager.getDevice<DeviceInfoExt>(device.deviceSerial).local() ?: device)
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
             }
 
             override fun onComplete() {

@@ -31,7 +31,7 @@ class ResetIntroduceActivity : BaseActivity(), View.OnClickListener {
         setContentView(R2.layout.auto_wifi_reset_introduce)
         serialNo = intent.getStringExtra("SerialNo")
         // The intent must carry "SerialNo"; a null value throws here.
-        deviceInfo = DeviceManager.getDevice(serialNo!!).local() as DeviceInfoExt?
+        deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(serialNo!!).local() as DeviceInfoExt?
         fromDeviceSetting = intent.getBooleanExtra("key_is_from_device_setting", false)
         if (fromDeviceSetting) {
             tvTitle.setText(R2.string.reset_device_offline)

@@ -8,9 +8,9 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.DevPwdUtil
 import unnamed.Logger
 
-class SeriesNumSearchListener(private val activity: SeriesNumSearchActivity) : AsyncListener() {
+class SeriesNumSearchListener(private val activity: SeriesNumSearchActivity) : AsyncListener<DeviceInfoExt, VideoGoNetSDKException>() {
 
-    override fun onError( data: Any?) {
+    override fun onError( data: VideoGoNetSDKException?) {
         val e = data as VideoGoNetSDKException
         super.onError(e)
         // Error code 105000 ends the add flow the same way as success instead of showing an error.
@@ -23,13 +23,13 @@ class SeriesNumSearchListener(private val activity: SeriesNumSearchActivity) : A
         Logger.logError("SeriesNumSearchActivity", "add camera:" + SeriesNumSearchActivity.getSearchDeviceInfo(activity)!!.getSubSerial() + " fail")
     }
 
-    override fun onResult( data: Any?, from: From) {
+    override fun onResult( data: DeviceInfoExt?, from: From?) {
         SeriesNumSearchActivity.setDeviceInfo(activity, data as DeviceInfoExt)
         // The entered password is stored on the device and saved only when it is non-empty and the
         // device record is set.
         if (!TextUtils.isEmpty(SeriesNumSearchActivity.getPassword(activity)) && SeriesNumSearchActivity.getDeviceInfo(activity) != null) {
-            SeriesNumSearchActivity.getDeviceInfo(activity)!!.getDeviceInfoEx().setPassword(SeriesNumSearchActivity.getPassword(activity))
-            DevPwdUtil.savePassword(SeriesNumSearchActivity.getDeviceInfo(activity)!!.getDeviceSerial(), SeriesNumSearchActivity.getPassword(activity))
+            SeriesNumSearchActivity.getDeviceInfo(activity)!!.deviceInfoEx.setPassword(SeriesNumSearchActivity.getPassword(activity))
+            DevPwdUtil.savePassword(SeriesNumSearchActivity.getDeviceInfo(activity)!!.deviceSerial, SeriesNumSearchActivity.getPassword(activity))
         }
         SeriesNumSearchActivity.onAddFinished(activity)
     }

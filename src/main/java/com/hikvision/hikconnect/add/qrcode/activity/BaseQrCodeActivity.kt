@@ -54,7 +54,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
     /**
      * 扫码结果提示
      */
-    private var toast: Toast? = null
+    protected var toast: Toast? = null
     private val beepPlayer by lazy { ScanBeepPlayer(this) }
     private val basePresenter by lazy { BaseQrCodePresenter(this) }
 
@@ -116,7 +116,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
     private fun startPreview() {
         val surfaceView = findViewById<View>(R.id.preview_view) as SurfaceView
         val surfaceHolder = surfaceView.holder
-        // Without camera permission, the camera is never opened here; the dialog's onGranted path
+        // Without camera permission, the camera is never opened here; the dialog's onPermissionGranted path
         // opens it instead.
         if (!EasyPermissions.hasPermissions(this, *permissions)) {
             showCameraPermissionDialog()
@@ -191,11 +191,11 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
         AlertDialog.Builder(this).setMessage(R.string.camera_permission_hint)
                 .setPositiveButton(R.string.permission_granted) { dialog, which ->
                     checkAndRequestPermission(object : PermissionCallback {
-                        override fun onGranted() {
+                        override fun onPermissionGranted() {
                             val surfaceView = findViewById<View>(R.id.preview_view) as SurfaceView
                             val surfaceHolder = surfaceView.holder
                             // Repeats startPreview's open step without the permission check, since
-                            // onGranted already implies the permission.
+                            // onPermissionGranted already implies the permission.
                             handler.post {
                                 try {
                                     CameraManager.get().openDriver(surfaceHolder)
@@ -208,10 +208,10 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
                             }
                         }
 
-                        override fun onDenied() {
+                        override fun onPermissionDenied() {
                         }
 
-                        override fun onCancel() {
+                        override fun onPermissionCancelled() {
                             finish()
                         }
                     }, Manifest.permission.CAMERA)
@@ -243,7 +243,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
         onScanResult(result)
     }
 
-    abstract fun onScanResult(result: String)
+    abstract fun onScanResult(result: String?)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

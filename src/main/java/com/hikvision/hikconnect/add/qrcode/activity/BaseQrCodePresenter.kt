@@ -11,7 +11,9 @@ import com.oblatix.ezdatasource.From
 import com.google.common.base.Optional
 import com.google.zxing.Result
 import com.videogo.app.BasePresenter
+import com.videogo.pre.http.bean.BaseResp
 import com.videogo.pre.model.qrcode.QRResetPassword
+import com.videogo.restful.exception.VideoGoNetSDKException
 
 import io.reactivex.Observable
 import io.reactivex.observers.DefaultObserver
@@ -38,16 +40,16 @@ class BaseQrCodePresenter(val view: BaseQrCodeContract.View2) : BasePresenter(vi
         DeviceManager.resetPassword(qrResetPassword.originValue).asyncRemote(ResetPasswordListener(this))
     }
 
-    internal class ResetPasswordListener(val presenter: BaseQrCodePresenter) : AsyncListener() {
+    internal class ResetPasswordListener(val presenter: BaseQrCodePresenter) : AsyncListener<BaseResp, VideoGoNetSDKException>() {
         /**
          * Any result counts as success; its content is not inspected.
          */
-        override fun onResult(any: Any, from: From) {
+        override fun onResult(any: BaseResp?, from: From?) {
             presenter.view.dismissWaitingDialog()
             presenter.view.onResetSucceeded()
         }
 
-        override fun onError(any: Any) {
+        override fun onError(any: VideoGoNetSDKException?) {
             presenter.view.dismissWaitingDialog()
             presenter.view.onResetFailed()
         }

@@ -37,6 +37,7 @@ import com.videogo.widget.TitleBar
 import com.zijunlin.Zxing.Demo.view.ViewfinderView
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsEvent
 import unnamed.AppConfig2
@@ -51,7 +52,6 @@ import unnamed.PreviewSizeEvent
 import unnamed.QRCodeParser
 import unnamed.QrDecodeManager
 import unnamed.R2
-import unnamed.bqw
 
 @Route(path = "/device/add/qrCodeCaptureActivity")
 class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
@@ -168,7 +168,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
          */
         fun startAddDeviceHome(qrCodeCaptureActivity: QrCodeCaptureActivity) {
             val localDevice = LocalDevice()
-            if (LocalInfo.getInstance().isCloudLogin) {
+            if (LocalInfo.getInstance().isLogin) {
                 DeviceModeManager.getInstance().setMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS.modeValue)
                 localDevice.setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM.DDNS)
             } else {
@@ -232,7 +232,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
                     activity.restartPreview()
                     activity.showToast(R2.string.query_camera_fail_network_exception)
                     return
-                } else if (!LocalInfo.getInstance().isCloudLogin) {
+                } else if (!LocalInfo.getInstance().isLogin) {
                     ARouter.getInstance().build("/account/login")
                         .withBoolean("com.videogo.EXTRA_COLSE_SELF", true).navigation(activity)
                     return
@@ -370,7 +370,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         findViewById<CheckBox>(R2.id.flash_switch)?.isChecked = false
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PreviewSizeEvent) {
         if (findViewById<View>(R2.id.preview_view) != null) {
             val height = event.height
@@ -400,7 +400,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         }
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(loginEvent: LoginEvent?) {
         if (loginEvent == null) {
             return
@@ -438,10 +438,10 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             // A dispatcher that matches the current login state handles the code on its own. When
             // nobody is logged in, the user is sent to login and the scan is replayed afterwards.
             // A logged-in user whose state still does not match falls through to the checks below.
-            if (qRCodeDispatcher.isLoginStateMatched(AppConfig2.loginState)) {
+            if (qRCodeDispatcher.isLoginStateMatched(AppConfig2.getLoginState())) {
                 qRCodeDispatcher.execute(this, isReturnAfterSuccess)
                 return
-            } else if (!AppConfig2.isLoggedIn) {
+            } else if (!AppConfig2.isLoggedIn()) {
                 ARouter.getInstance().build("/account/login")
                     .withBoolean("com.videogo.EXTRA_COLSE_SELF", true)
                     .withInt("com.videogo.EXTRA_ATTENTION_PAGE", 1)

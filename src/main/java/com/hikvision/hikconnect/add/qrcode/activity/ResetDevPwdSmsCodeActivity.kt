@@ -30,8 +30,8 @@ class ResetDevPwdSmsCodeActivity : BaseActivity() {
         // The waiting dialog stays up until the request finishes. onComplete or onError dismisses
         // it.
         showWaitingDialog()
-        BizFactory.create(IDeviceBiz::class.java).getDevConfigPwdResetCode(content).a(Utils.applySchedulers())
-            .b(CodeObserver(this))
+        BizFactory.create(IDeviceBiz::class.java).getDevConfigPwdResetCode(content).compose(Utils.applySchedulers())
+            .subscribe(CodeObserver(this))
     }
 
     /**
@@ -57,7 +57,7 @@ class ResetDevPwdSmsCodeActivity : BaseActivity() {
             activity.findViewById<TextView>(R2.id.codeTv).text = codeBean.code
         }
 
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             activity.dismissWaitingDialog()
             showWifiError(activity)
         }

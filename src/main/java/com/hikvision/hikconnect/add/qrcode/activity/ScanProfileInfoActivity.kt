@@ -56,7 +56,7 @@ class ScanProfileInfoActivity : BaseQrCodeActivity() {
             restartPreview()
         }
         // Logs every scanned string, including rejected ones, after it has been handled.
-        Logger.debug("ScanProfileInfoActivity", str)
+        Logger.debug("ScanProfileInfoActivity", "$str")
     }
 
     override fun isNeedRequestPermission(): Boolean = false

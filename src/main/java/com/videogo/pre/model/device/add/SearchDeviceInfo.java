@@ -4,6 +4,7 @@ package com.videogo.pre.model.device.add;
 public class SearchDeviceInfo {
 
     private String subSerial;
+    private String displayName;
     private String deviceCategory;
     private String deviceSubCategory;
     private String model;
@@ -11,6 +12,11 @@ public class SearchDeviceInfo {
 
     public String getSubSerial() {
         return subSerial;
+    }
+
+    /** The name the device shows as. */
+    public String getDisplayName() {
+        return displayName;
     }
 
     public String getDeviceCategory() {

@@ -1,0 +1,63 @@
+package com.hikvision.hikconnect.add;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.videogo.pre.CloudStub;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import camerastub.CameraScene;
+import hoststub.HostSurfaces;
+
+/** Opens the add flow's screens as the app does, and waits for where they lead. */
+public final class AddFlow {
+
+    private AddFlow() {
+    }
+
+    /** A scanner opened with the camera allowed and its surface made, the camera showing the code. */
+    public static <A extends Activity> A scan(Class<A> scanner, Intent intent, String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CameraScene.show(code);
+        A activity = Robolectric.buildActivity(scanner, intent).setup().get();
+        HostSurfaces.create(activity);
+        return activity;
+    }
+
+    /** The next screen the activity starts, waited for; the system's permission requests pass by. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        CloudStub.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** The next screen started from anywhere in the app, waited for. */
+    public static Intent nextInApp() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        CloudStub.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    /** Runs the main looper until the condition holds, for at most the seconds given. */
+    public static void waitFor(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The screen the intent opens, created as Android would. */
+    public static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

@@ -1,0 +1,71 @@
+package com.hikvision.hikconnect.add.interrupt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.add.AddFlow;
+import com.hikvision.hikconnect.add.netconnect.SmartAddCameraActivity;
+import com.hikvision.hikconnect.add.search.SeriesNumSearchActivity;
+import com.videogo.pre.CloudStub;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AddDeviceDataInstance;
+import unnamed.AppConfig;
+import unnamed.AppConfig2;
+import unnamed.R;
+
+/** A guest account cannot add devices: the pages that tell it so. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorActivitiesTest {
+
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
+
+    /** A guest's add opens the page that refuses it; quitting there ends the add. */
+    @Test
+    public void guestsAddIsRefused() throws Exception {
+        AppConfig2.serverType.set(4);
+        AppConfig.accountStatus.set(0);
+        SeriesNumSearchActivity search = AddFlow.open(SeriesNumSearchActivity.class,
+                new Intent().putExtra("SerialNo", "C00000008").putExtra("verify_code", "GHIJKL"));
+        CloudStub.idleUntil(() -> !search.isDialogShowing());
+        search.findViewById(R.id.add_other).performClick();
+        Intent refused = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(VisitorAddNotSupportActivity.class.getName(), refused.getComponent().getClassName());
+
+        VisitorAddNotSupportActivity page = AddFlow.open(VisitorAddNotSupportActivity.class, refused);
+        assertEquals("New camera", ((TextView) page.findViewById(R.id.device_serial_tv)).getText().toString());
+        page.findViewById(R.id.quit_add_btn).performClick();
+        assertEquals(1, AddDeviceDataInstance.getInstance().getAddResult());
+    }
+
+    /** In the network setup the page asks before leaving; leaving closes the setup too. */
+    @Test
+    public void smartAddPageAsksBeforeLeaving() throws Exception {
+        SmartAddCameraActivity setup = AddFlow.open(SmartAddCameraActivity.class, SmartAddCameraActivity.Companion.intent(
+                RuntimeEnvironment.getApplication(), "C00000009", "MNOPQR", "HomeWiFi", "wrong"));
+        VisitorNotSupportSmartAddActivity page = AddFlow.open(VisitorNotSupportSmartAddActivity.class,
+                new Intent().putExtra("key_device_searial", "C00000009"));
+        assertEquals(page.getString(R.string.scan_device_serial_no) + " C00000009",
+                ((TextView) page.findViewById(R.id.device_serial_tv)).getText().toString());
+        page.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+        assertTrue(setup.isFinishing());
+    }
+}
