@@ -54,7 +54,8 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
-            AddArea::route,
+        AddArea::route,
+        DeviceSettingArea::route,
     };
 
     /** The stand-in last started: the devices on the phone's network reach the cloud through it. */
@@ -238,7 +239,17 @@ public final class CloudStubServer {
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
-            ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            // a receiver's delete ends the share of a device shared to it; the owner's removes the device
+            JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+            boolean shared = device != null && guests(device).remove(req.user.get("userId"));
+            for (JsonElement share : shares(req)) {
+                if (share.getAsJsonObject().get("subSerial").getAsString().equals(req.p("deviceSerial"))) {
+                    shared = state.getAsJsonArray("shares").remove(share);
+                }
+            }
+            if (!shared) {
+                ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            }
             return new JsonObject();
         } else if (key.equals("POST api/device/batch/updateName")) {
             return rename(req);
@@ -345,7 +356,7 @@ public final class CloudStubServer {
         String sessionId = UUID.randomUUID().toString();
         sessions.put(sessionId, user);
         JsonObject loginUser = obj("userId", user.get("userId"), "username", user.get("username"),
-                "phone", user.get("phone"), "loginaccount", user.get("account"));
+                "phone", user.get("phone"), "loginaccount", user.get("account"), "fullLoginAccount", user.get("account"));
         return obj("loginSession", obj("sessionId", sessionId, "rfSessionId", UUID.randomUUID().toString()),
                 "loginUser", loginUser);
     }
@@ -430,9 +441,25 @@ public final class CloudStubServer {
                 if (door != null) {
                     status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
                 }
+                JsonObject own = d.getAsJsonObject().getAsJsonObject("statusInfo");
+                for (Map.Entry<String, JsonElement> e : own == null ? new JsonObject().entrySet() : own.entrySet()) {
+                    status.add(e.getKey(), e.getValue().isJsonObject() ? new com.google.gson.JsonPrimitive(e.getValue().toString()) : e.getValue());
+                }
                 statusInfos.add(status);
             }
             answer.add("statusInfos", statusInfos);
+        }
+        if (filter != null && filter.contains("SWITCH")) {
+            JsonArray switches = new JsonArray();
+            for (JsonElement d : list) {
+                JsonArray own = d.getAsJsonObject().getAsJsonArray("switchStatusInfos");
+                for (JsonElement e : own == null ? new JsonArray() : own) {
+                    JsonObject info = e.getAsJsonObject().deepCopy();
+                    info.add("deviceSerial", d.getAsJsonObject().get("deviceSerial"));
+                    switches.add(info);
+                }
+            }
+            answer.add("switchStatusInfos", switches);
         }
         return answer;
     }

@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /** Tracks the app's activities; {@link #currentActivity} is the one last resumed and not yet destroyed. */
 public class ActivityStackManager {
@@ -12,20 +10,21 @@ public class ActivityStackManager {
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();
 
     public Activity currentActivity;
-    /** The screens of a flow that may be closed together, by name. */
-    private final Map<String, Activity> flowActivities = new LinkedHashMap<>();
+
+    private final java.util.Map<String, Activity> activities = new java.util.LinkedHashMap<>();
 
     public static ActivityStackManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void addActivity(String name, Activity activity) {
-        flowActivities.put(name, activity);
+    /** Keeps an open screen under its name, so that a flow of several screens can close them together. */
+    public void addActivity(String name, Activity activity) {
+        activities.put(name, activity);
     }
 
     /** Closes the kept screen of this class, if one is open. */
     public synchronized void finishActivity(Class<? extends Activity> type) {
-        Activity activity = flowActivities.remove(type.getName());
+        Activity activity = activities.remove(type.getName());
         if (activity != null) {
             activity.finish();
         }
@@ -33,9 +32,9 @@ public class ActivityStackManager {
 
     /** Closes every kept screen. */
     public synchronized void finishAll() {
-        for (Activity activity : new ArrayList<>(flowActivities.values())) {
+        for (Activity activity : new ArrayList<>(activities.values())) {
             activity.finish();
         }
-        flowActivities.clear();
+        activities.clear();
     }
 }

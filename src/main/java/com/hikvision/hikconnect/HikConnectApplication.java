@@ -60,6 +60,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
                     .addIndex(new hcaddEventBusIndex())
+                    .addIndex(new hc_device_settingEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

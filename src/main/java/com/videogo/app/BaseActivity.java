@@ -2,7 +2,6 @@ package com.videogo.app;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -126,11 +125,6 @@ public class BaseActivity extends AppCompatActivity {
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
-    }
-
-    /** The screen as a presenter's view reaches its context. */
-    public Context getHostContext() {
-        return this;
     }
 
     /** Whether the waiting dialog is up over this screen. */

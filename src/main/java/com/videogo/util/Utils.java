@@ -43,6 +43,11 @@ public class Utils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** Runs a request off the main thread and hands its answer to the main thread. */
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -93,10 +98,5 @@ public class Utils {
     /** Whether the phone's camera has a flash that can stay on as a torch. */
     public static boolean isFlashlightSupported(PackageManager packageManager) {
         return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-    }
-
-    /** Runs a request off the main thread and answers on it. */
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
@@ -34,13 +36,15 @@ import java.util.List;
 
 import cloudstub.CloudStubServer;
 import hoststub.HostSurfaces;
+import cloudstub.EvbezaRelay;
 import unnamed.AccountManager;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
 
 /**
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
- * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
+ * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
+ * number), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would). The user allows the permissions the app asks
@@ -58,6 +62,9 @@ public class StartApp {
             // The user allows what the app asks for.
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                     .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
+            System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));
@@ -72,6 +79,8 @@ public class StartApp {
                             .login(parts[0], parts[1], area == null ? "1" : area, null).execute();
                     resp.loginUser.setSessionid(resp.loginSession.sessionId);
                     UserManager.setUserInfo(resp.loginUser);
+                    // ...and has the account's devices, as the home list would have loaded them.
+                    DeviceRepository.getDeviceInfo().remote();
                 }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
@@ -113,7 +122,9 @@ public class StartApp {
         }
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
+                intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }

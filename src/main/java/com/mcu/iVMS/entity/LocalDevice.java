@@ -17,15 +17,16 @@ import unnamed.DeviceItem;
 public class LocalDevice implements DeviceItem {
 
     private final long localId;
-    private final String serial;
+    private String serial;
     private final String name;
     private final int channelNumber;
-    private DeviceConstant.REG_MODE_TYPE_ENUM regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
-
-    /** A device still to be added: no id, serial or name yet, one channel. */
-    public LocalDevice() {
-        this(0, "", "", 1);
-    }
+    /** The address (or domain) and port the device is reached at, and how it is registered. */
+    public String address;
+    public int port;
+    public DeviceConstant.REG_MODE_TYPE_ENUM regMode;
+    private String userName;
+    private String password;
+    private int loginId = -1;
 
     public LocalDevice(long localId, String serial, String name, int channelNumber) {
         this.localId = localId;
@@ -34,12 +35,46 @@ public class LocalDevice implements DeviceItem {
         this.channelNumber = channelNumber;
     }
 
-    public DeviceConstant.REG_MODE_TYPE_ENUM getRegMode() {
-        return regMode;
+    /** A device not kept on the phone (local id -1), reached by its address. */
+    public LocalDevice() {
+        this(-1, null, null, 0);
+    }
+
+    public long getId() {
+        return localId;
     }
 
     public void setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM regMode) {
         this.regMode = regMode;
+    }
+
+    public void setDeviceSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** The handle of the device network SDK's login, or -1. */
+    public int getLoginId() {
+        return loginId;
+    }
+
+    public void setLoginId(int loginId) {
+        this.loginId = loginId;
     }
 
     public long getLocalId() {

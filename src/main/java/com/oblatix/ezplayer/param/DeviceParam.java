@@ -105,9 +105,12 @@ public class DeviceParam {
         return userName != null && !userName.isEmpty() && password != null && !password.isEmpty();
     }
 
-    /** Whether the last login worked; a failed one is not tried again in the play's path. */
+    /**
+     * Whether the last login worked; a failed one is not tried again in the play's path, nor one
+     * that the device's missing address and user cannot make (a device the cloud streams).
+     */
     public boolean getLastLoginStatus() {
-        return lastLoginStatus;
+        return lastLoginStatus && ip != null && getHasLoginNameAndPassword();
     }
 
     public int getLoginId() {
@@ -152,6 +155,10 @@ public class DeviceParam {
     /** The channel number on the device's own network; IP channels follow the analog ones. */
     public int getLanChannelNo(int channelNo, boolean ipChannel) {
         return ipChannel ? channelNumber + channelNo : channelNo;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 
     public String getPassword() {

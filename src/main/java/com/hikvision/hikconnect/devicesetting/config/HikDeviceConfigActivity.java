@@ -19,7 +19,7 @@ import com.mcu.iVMS.ui.control.devices.config.JavaScriptinterface;
 import com.mcu.iVMS.ui.control.util.WidgetHelper;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.eventbus.RefreshChannelListViewEvent;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import unnamed.R;
  * Logs in to the device in the background, then hosts a local web page that reads and writes the
  * device configuration through a JavaScript bridge named "App".
  */
-public class HikDeviceConfigActivity extends RootActivity {
+public class HikDeviceConfigActivity extends BaseActivity {
 
     private static final String TAG = "com.hikvision.hikconnect.devicesetting.config.HikDeviceConfigActivity";
     private DeviceInfoEx deviceInfoEx;
@@ -71,7 +71,7 @@ public class HikDeviceConfigActivity extends RootActivity {
         // This LocalDevice is a separate object built from the cloud record, using the command
         // port of the current DDNS mode.
         LocalDevice device = new LocalDevice();
-        device.port = deviceInfoEx.deviceInfo.getHiddnsInfo().getCurrentModeCmdPort();
+        device.port = deviceInfoEx.getDeviceInfo().getHiddnsInfo().getCurrentModeCmdPort();
         device.address = deviceInfoEx.getAddress();
         device.regMode = DeviceConstant.REG_MODE_TYPE_ENUM.IP_DOMAIN;
         device.setUserName(deviceInfoEx.getUserName());
@@ -216,7 +216,7 @@ public class HikDeviceConfigActivity extends RootActivity {
         // localDevice is set only when the device existed, so the refresh event is sent only then.
         if(localDevice !=null){
             LocalDeviceManager.getInstance().updateDevice(localDevice.getId());
-            EventBus.getDefault().d(new RefreshChannelListViewEvent());
+            EventBus.getDefault().post(new RefreshChannelListViewEvent());
         }
         super.onDestroy();
     }

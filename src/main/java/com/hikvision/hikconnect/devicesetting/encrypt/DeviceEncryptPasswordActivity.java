@@ -17,7 +17,7 @@ import com.videogo.arouter.ActivityUtilsService;
 import com.videogo.common.NetworkManager;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.exception.ExtraException;
-import com.videogo.main.RootActivity;
+import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 import com.videogo.util.DevPwdUtil;
@@ -33,7 +33,7 @@ import unnamed.DeviceSettingManager;
 /**
  * 设置设备加密密码界面
  */
-public class DeviceEncryptPasswordActivity extends RootActivity implements View.OnClickListener,
+public class DeviceEncryptPasswordActivity extends BaseActivity implements View.OnClickListener,
         View.OnFocusChangeListener {
 
     DeviceInfoEx deviceInfoEx = null;
@@ -137,14 +137,14 @@ public class DeviceEncryptPasswordActivity extends RootActivity implements View.
                             String pwd = password;
                             deviceInfoEx.setPassword(pwd);
 
-                            DevPwdUtil.savePassword(deviceId, password, deviceInfoEx.deviceInfo.getDeviceSupport().getSupportChangeSafePasswd());
+                            DevPwdUtil.savePassword(deviceId, password, deviceInfoEx.getDeviceSupport().getSupportChangeSafePasswd());
                             String reg = MD5Util.md5(MD5Util.md5(password));
 
                             // 修改数据库保存的设备密码
-                            deviceInfoEx.deviceInfo.getStatusInfo().setEncryptPwd(reg);
+                            deviceInfoEx.getStatusInfo().setEncryptPwd(reg);
                             // 修改本地缓存
-                            deviceInfoEx.deviceInfo.getStatusInfo().setIsEncrypt(1);
-                            deviceInfoEx.deviceInfo.getStatusInfo().save();
+                            deviceInfoEx.getStatusInfo().setIsEncrypt(1);
+                            deviceInfoEx.getStatusInfo().save();
                             try {
                                 // 等待5秒后再通知结果
                                 Thread.sleep(5000);

@@ -7,8 +7,7 @@ import com.videogo.pre.http.bean.BaseRespV3;
  */
 public class ChimeInfo extends BaseRespV3 {
 
-    /** 1 mechanical, 2 electronic, 3 none fitted. */
+    /** 1 a mechanical chime, 2 an electronic one, 3 none; and how many seconds it rings. */
     public int type;
-    /** How long it rings, in seconds. */
     public int duration;
 }
