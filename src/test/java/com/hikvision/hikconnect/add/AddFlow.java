@@ -20,6 +20,27 @@ public final class AddFlow {
     private AddFlow() {
     }
 
+    /**
+     * Forgets on the phone the stand-in's devices that a test added, so that later tests see the
+     * account as the stand-in starts it.
+     */
+    public static void forgetAddedDevices() {
+        for (String serial : new String[]{"C00000008", "C00000009", "C00000010", "C00000011"}) {
+            unnamed.DeviceCacheRepository.INSTANCE.deleteDevice(serial).local();
+        }
+        com.oblatix.devicemgr.DeviceManager.clearCache();
+    }
+
+    /**
+     * Screens that the router opens without a context start from the application: on this host a
+     * new one each test, which the router, set up once, is told of here.
+     */
+    public static void routeFromThisApplication() throws ReflectiveOperationException {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
     /** A scanner opened with the camera allowed and its surface made, the camera showing the code. */
     public static <A extends Activity> A scan(Class<A> scanner, Intent intent, String code) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

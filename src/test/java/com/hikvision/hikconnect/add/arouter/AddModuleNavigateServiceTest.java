@@ -52,6 +52,7 @@ public class AddModuleNavigateServiceTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AddFlow.routeFromThisApplication();
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
         assertEquals(QrCodeCaptureActivity.class.getName(), pick(activity, 0));

@@ -30,6 +30,11 @@ public class SmartAddCameraActivityTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
+    @org.junit.After
+    public void tearDown() {
+        AddFlow.forgetAddedDevices();
+    }
+
     private static SmartAddCameraActivity setUp(String serial, String code, String wifiPassword) {
         Intent intent = SmartAddCameraActivity.Companion.intent(RuntimeEnvironment.getApplication(), serial, code, "HomeWiFi", wifiPassword);
         return AddFlow.open(SmartAddCameraActivity.class, intent);

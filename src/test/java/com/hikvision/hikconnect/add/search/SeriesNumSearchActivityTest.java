@@ -36,6 +36,11 @@ public class SeriesNumSearchActivityTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
+    @org.junit.After
+    public void tearDown() {
+        AddFlow.forgetAddedDevices();
+    }
+
     private static SeriesNumSearchActivity search(String serial, String code) throws InterruptedException {
         SeriesNumSearchActivity activity = AddFlow.open(SeriesNumSearchActivity.class,
                 new Intent().putExtra("SerialNo", serial).putExtra("verify_code", code));

@@ -40,6 +40,11 @@ public class ReconfigNetworkActivityTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
+    @org.junit.After
+    public void tearDown() {
+        AddFlow.forgetAddedDevices();
+    }
+
     private static ReconfigNetworkActivity reconfigure(String wifiPassword) throws Exception {
         new DeviceAddDataSource(new BaseRepository()).addDevice("C00000009", "MNOPQR", null);
         ReconfigNetworkActivity activity = AddFlow.open(ReconfigNetworkActivity.class, new Intent().putExtra("SerialNo", "C00000009"));

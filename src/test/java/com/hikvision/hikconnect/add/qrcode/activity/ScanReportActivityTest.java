@@ -53,7 +53,8 @@ public class ScanReportActivityTest {
     @Test
     public void devicesResetCodeResetsAndOthersAreRefused() throws Exception {
         ScanReportActivity scanner = AddFlow.scan(ScanReportActivity.class, null, "GolbOA:1:C00000001@7F3A");
-        CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         assertEquals(scanner.getString(R.string.reset_success_hint),
                 org.robolectric.Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 

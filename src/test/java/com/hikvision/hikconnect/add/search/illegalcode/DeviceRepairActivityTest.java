@@ -31,6 +31,11 @@ public class DeviceRepairActivityTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
+    @org.junit.After
+    public void tearDown() {
+        AddFlow.forgetAddedDevices();
+    }
+
     private static DeviceRepairActivity waitRepair(String serial) throws InterruptedException {
         DeviceRepairActivity activity = AddFlow.open(DeviceRepairActivity.class, new Intent().putExtra("key_serial_no", serial));
         for (int i = 0; i < 125 && !activity.isFinishing(); i++) {
