@@ -56,6 +56,9 @@ public final class CloudStubServer {
     private static final Area[] AREAS = {
         AddArea::route,
         DeviceSettingArea::route,
+        EntranceArea::route,
+        SiteArea::route,
+        AlarmhostArea::route,
     };
 
     /** The stand-in last started: the devices on the phone's network reach the cloud through it. */
@@ -64,7 +67,7 @@ public final class CloudStubServer {
     final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
     /** The check codes sent, by contact: the mail or SMS the user would read. */
-    private final Map<String, String> sentCheckCodes = new HashMap<>();
+    final Map<String, String> sentCheckCodes = new HashMap<>();
     private final HttpServer server;
 
     private CloudStubServer(JsonObject state, int port) throws IOException {
@@ -439,7 +442,8 @@ public final class CloudStubServer {
                 JsonObject status = obj("deviceSerial", serial, "diskNum", d.getAsJsonObject().get("diskNum"));
                 JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial.getAsString());
                 if (door != null) {
-                    status.addProperty("optionals", obj("acsDoorStatus", door.get("magneticStatus")).toString());
+                    status.addProperty("optionals", obj("acsDoorStatus", 1 - door.get("magneticStatus").getAsInt(),
+                            "acsOpenTime", door.get("doorOpenTime"), "acsPasswd", door.get("password").getAsString().isEmpty() ? 0 : 1).toString());
                 }
                 JsonObject own = d.getAsJsonObject().getAsJsonObject("statusInfo");
                 for (Map.Entry<String, JsonElement> e : own == null ? new JsonObject().entrySet() : own.entrySet()) {
@@ -632,18 +636,18 @@ public final class CloudStubServer {
             state.getAsJsonObject("isapi").add(serial, table);
         }
         String[] lines = command.split("\r\n", 2);
-        String[] head = lines[0].trim().split(" ", 2);
+        String[] head = lines[0].trim().split(" ");
         String data;
         JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(serial);
-        if (door != null && head.length == 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
+        if (door != null && head.length >= 2 && head[1].startsWith("/ISAPI/AccessControl/AcsWorkStatus")) {
             JsonArray magneticStatus = new JsonArray();
             magneticStatus.add(door.get("magneticStatus"));
             data = obj("AcsWorkStatus", obj("magneticStatus", magneticStatus)).toString();
-        } else if (head.length == 2 && head[0].equals("GET")) {
+        } else if (head.length >= 2 && head[0].equals("GET")) {
             JsonElement stored = table.get(head[1]);
             data = stored != null ? stored.getAsString()
                     : "<ResponseStatus><statusCode>4</statusCode><subStatusCode>notSupport</subStatusCode></ResponseStatus>";
-        } else if (head.length == 2) {
+        } else if (head.length >= 2) {
             table.addProperty(head[1], lines.length > 1 ? lines[1] : "");
             data = "<ResponseStatus><statusCode>1</statusCode><subStatusCode>ok</subStatusCode></ResponseStatus>";
         } else {
@@ -654,8 +658,10 @@ public final class CloudStubServer {
 
     /**
      * A door station answering the JSON command the cloud carries to it, told apart by what it
-     * holds: a log search, a password (with the device's verification code), the door open time,
-     * a door command (with the door password), or nothing, which asks for the door state.
+     * holds: a log search, a password (with the device's verification code or the door password),
+     * the door open time,
+     * a door command (with the door password), or nothing, which asks for the door state and the
+     * intercom's volumes. Its "magneticStatus" is the door contact: 1 open.
      */
     private JsonObject doorStation(Req req) {
         JsonObject device = ownDevice(req, req.p("subSerial"));
@@ -686,7 +692,8 @@ public final class CloudStubServer {
             }
             return obj("logInfo", obj("responseStatusString", "true", "totalMatches", found.size(), "logDataList", page));
         } else if (command.has("veriCode")) {
-            if (!device.get("validateCode").getAsString().equals(command.get("veriCode").getAsString())) {
+            String code = command.get("veriCode").getAsString();
+            if (!device.get("validateCode").getAsString().equals(code) && !door.get("password").getAsString().equals(code)) {
                 return obj("errCode", refused);
             }
             if (command.get("operate").getAsInt() == 1) {
@@ -703,7 +710,9 @@ public final class CloudStubServer {
             door.addProperty("magneticStatus", command.get("operate").getAsInt() & 1);
             return obj("errCode", done);
         }
-        return obj("errorCode", 0, "magneticStatus", door.get("magneticStatus"));
+        // The door as the app keeps it (0 open, 1 closed), and the intercom's volumes.
+        return obj("errorCode", 0, "magneticStatus", 1 - door.get("magneticStatus").getAsInt(),
+                "rc", 1, "auIn", door.get("auIn"), "auOut", door.get("auOut"));
     }
 
     JsonArray guests(JsonObject device) {

@@ -10,9 +10,20 @@ public class PageTracker {
         return LocalInfo.getInstance().context.getSharedPreferences("page_tracker", Context.MODE_PRIVATE);
     }
 
+    /** Starts the count for the rating prompt again. */
+    public static void reset() {
+        preferences().edit().clear().apply();
+    }
+
     /** Counts one launch. */
     public static void start() {
         SharedPreferences prefs = preferences();
         prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).apply();
+    }
+
+    /** Counts one use of a device's page. */
+    public static void record() {
+        SharedPreferences prefs = preferences();
+        prefs.edit().putInt("use_count", prefs.getInt("use_count", 0) + 1).apply();
     }
 }

@@ -61,6 +61,9 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hccameralistEventBusIndex())
                     .addIndex(new hcaddEventBusIndex())
                     .addIndex(new hc_device_settingEventBusIndex())
+                    .addIndex(new hcentranceEventBusIndex())
+                    .addIndex(new hcaccountEventBusIndex())
+                    .addIndex(new hcalarmhostEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }

@@ -1,12 +1,13 @@
 package com.oblatix.devicemgr.model.filter;
 
 /**
- * The optional states of a device: for a door station, its door contact (1 open, 0 closed),
- * whether a remote open password is set (1, 0, or -1 while not yet asked) and the door's open time.
+ * The optional states of a device: for a door station, its door (0 open, 1 closed, or -1 while
+ * not yet read), whether a remote open password is set (1, 0, or -1 while not yet asked) and the
+ * door's open time in seconds.
  */
 public class DeviceStatusOptionals {
 
-    private int acsDoorStatus;
+    private int acsDoorStatus = -1;
     private int acsPasswd = -1;
     private int acsOpenTime;
 
@@ -16,6 +17,8 @@ public class DeviceStatusOptionals {
     private int tzCode;
     private int timeFormat;
     private int daylightSavingTime;
+    /** An alarm hub's: whether it follows the EN standard. */
+    private boolean enVersion;
     /** How many seconds the alarm sounds; -1 when the device has no alarm sound. */
     private int warnToneDelayTime = -1;
     /** Whether the hub's keypad keys work (1) or not (0); -1 when it has none. */
@@ -57,6 +60,14 @@ public class DeviceStatusOptionals {
 
     public void setTimeFormat(int timeFormat) {
         this.timeFormat = timeFormat;
+    }
+
+    public boolean getEnVersion() {
+        return enVersion;
+    }
+
+    public void setEnVersion(boolean enVersion) {
+        this.enVersion = enVersion;
     }
 
     public int getDaylightSavingTime() {

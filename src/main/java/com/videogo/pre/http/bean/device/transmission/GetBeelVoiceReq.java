@@ -1,7 +1,5 @@
 package com.videogo.pre.http.bean.device.transmission;
 
-/** A door phone command that asks for the volumes of its microphone and speaker. */
+/** A video intercom command that reads its microphone and speaker volumes: it carries nothing more. */
 public class GetBeelVoiceReq {
-
-    public String command = "GetBeelVoice";
 }

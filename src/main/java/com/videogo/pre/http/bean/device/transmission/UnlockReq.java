@@ -1,9 +1,11 @@
 package com.videogo.pre.http.bean.device.transmission;
 
-/** A door phone command that opens a lock of a channel, on behalf of a user of a type. */
+/**
+ * A video intercom command that opens a lock: who asks (srcId 0 the indoor station, 1 the lock),
+ * the channel, the user's type and the lock's number.
+ */
 public class UnlockReq {
 
-    public String command = "Unlock";
     public int srcId;
     public int channel;
     public int userType;
