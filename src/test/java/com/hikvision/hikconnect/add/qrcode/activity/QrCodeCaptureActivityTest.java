@@ -101,6 +101,18 @@ public class QrCodeCaptureActivityTest {
         assertEquals(0, next.getIntExtra("device_action_key", -1));
     }
 
+    /** A subsystem's scan tells what to scan: a detector's code, or a wireless device's. */
+    @Test
+    public void subsystemScanTipNamesWhatIsScanned() {
+        Intent detector = new Intent().putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", 1).putExtra("com.videogoEXTRA_IS_DETECTOR", true);
+        QrCodeCaptureActivity activity = AddFlow.scan(QrCodeCaptureActivity.class, detector, null);
+        assertEquals(activity.getString(R.string.detector_qrcode_tips),
+                ((android.widget.TextView) activity.findViewById(R.id.detect_tips)).getText().toString());
+        activity = AddFlow.scan(QrCodeCaptureActivity.class, new Intent().putExtra("com.videogo.EXTRA_DEFEND_SUBSYSID", 1), null);
+        assertEquals(activity.getString(R.string.wireless_device_qrcode_tips),
+                ((android.widget.TextView) activity.findViewById(R.id.detect_tips)).getText().toString());
+    }
+
     /** A picture picked from the gallery is read for its code, which goes the way of a scanned one. */
     @Test
     public void galleryPictureIsScanned() throws Exception {
