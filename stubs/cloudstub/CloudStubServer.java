@@ -59,6 +59,7 @@ public final class CloudStubServer {
         EntranceArea::route,
         SiteArea::route,
         AlarmhostArea::route,
+        LivePlayArea::route,
     };
 
     /** The stand-in last started: the devices on the phone's network reach the cloud through it. */
