@@ -72,6 +72,7 @@ public class HikConnectApplication extends Application {
             EventBus.builder()
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
+                    .addIndex(new hcaddEventBusIndex())
                     .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())

@@ -16,10 +16,6 @@ import io.reactivex.schedulers.Schedulers;
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
-import io.reactivex.ObservableTransformer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 /** Small helpers shared by the screens. */
 public class Utils {
 
@@ -97,5 +93,10 @@ public class Utils {
     /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
+    }
+
+    /** Whether the phone's camera has a flash that can stay on as a torch. */
+    public static boolean isFlashlightSupported(PackageManager packageManager) {
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 }

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloudstub.CloudStubServer;
+import hoststub.HostSurfaces;
 import cloudstub.EvbezaRelay;
 import unnamed.AccountManager;
 import unnamed.LocalInfo;
@@ -50,7 +52,8 @@ import unnamed.UserManager;
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
- * screen that the steps leave open is shown again.
+ * screen that the steps leave open is shown again. The user allows the permissions the app asks
+ * for; the camera shows the QR code of -Dcamera.qr, if any.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +64,9 @@ public class StartApp {
         CloudStubServer cloud = CloudStubServer.start(0);
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            // The user allows what the app asks for.
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -84,6 +90,8 @@ public class StartApp {
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
+                settle();
+                HostSurfaces.create(activity);
                 settle();
                 show(activity, screen);
                 String[] taps = System.getProperty("tap", "").split("\\|");

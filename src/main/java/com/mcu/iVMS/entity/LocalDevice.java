@@ -47,6 +47,10 @@ public class LocalDevice implements DeviceItem {
         return localId;
     }
 
+    public void setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM regMode) {
+        this.regMode = regMode;
+    }
+
     public void setDeviceSerial(String serial) {
         this.serial = serial;
     }
