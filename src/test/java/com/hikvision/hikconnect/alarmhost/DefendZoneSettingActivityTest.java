@@ -80,6 +80,7 @@ public class DefendZoneSettingActivityTest extends HubTest {
                 throw new AssertionError(e);
             }
         });
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Without a chime its type row is hidden; deleting a wireless zone removes it from the hub, says so and closes the page. */
