@@ -58,6 +58,7 @@ public final class CloudStubServer {
         DeviceSettingArea::route,
         EntranceArea::route,
         SiteArea::route,
+        ShareCodeArea::route,
         AlarmhostArea::route,
         LivePlayArea::route,
     };

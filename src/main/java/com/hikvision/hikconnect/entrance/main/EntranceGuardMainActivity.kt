@@ -37,6 +37,7 @@ class EntranceGuardMainActivity : BaseActivity() {
         val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.addBackButton()
         titleBar.setTitle(device.deviceInfo.name)
+        supportFragmentManager.beginTransaction().replace(R.id.live_play_layout, ARouter.getInstance().navigation(com.videogo.arouter.LivePlayService::class.java).createLiveFragment(device.deviceSerial)).commit()
         findViewById<Button>(R.id.door_operate_btn).setOnClickListener {
             ARouter.getInstance().navigation(EntranceGuardService::class.java).openDoorGuard(this, device.deviceInfoEx)
         }
