@@ -28,6 +28,11 @@ public interface CameraItem extends BaseDmInfo {
         return getSourceType();
     }
 
+    /** 1 for a channel that opens a door lock, else 0. */
+    default int getSpecialType() {
+        return 0;
+    }
+
     /** The zero channel: a recorder's one picture of all its channels. */
     default boolean isZeroChannel() {
         return getChannelType() == 3;

@@ -20,8 +20,8 @@ class CardDeviceBinder constructor(cardStyleConfig: CardStyleConfig, callback: C
         vh.extStatusText.setOnClickListener {
             // When defence setting is allowed, the device id is stored before the callback runs.
             // Otherwise only a toast is shown.
-            if (AppConfig.canSetDefence()) {
-                LocalInfo.getInstance().setDefenceDeviceId((device as DeviceInfoEx).getDeviceId())
+            if (AppConfig2.isDefenceEnabled()) {
+                LocalInfo.getInstance().setCurrentDeviceId((device as DeviceInfoEx).getDeviceId())
                 itemActionListener.onDefenceClick(device)
             } else {
                 Utils.showToast(context, context.getResources().getString(R.string.defence_hint_terminal))
@@ -34,7 +34,7 @@ class CardDeviceBinder constructor(cardStyleConfig: CardStyleConfig, callback: C
         if (itemDeviceInfoEx.isOnline() && !itemDeviceInfoEx.isDefenceHidden()) {
             var selector = R.drawable.host_alarm_defensive_selector
             if (itemDeviceInfoEx.getStatusInfo() != null) {
-                selector = if (itemDeviceInfoEx.getStatusInfo().getGlobalStatus() == 0) {
+                selector = if (itemDeviceInfoEx.getStatusInfo().globalStatus == 0) {
                     R.drawable.host_alarm_disarming_selector
                 } else {
                     R.drawable.host_alarm_defensive_selector

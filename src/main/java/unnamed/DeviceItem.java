@@ -66,6 +66,36 @@ public interface DeviceItem extends BaseDmInfo {
         return getCameraList().size();
     }
 
+    /** The name the lists show. */
+    default String getName() {
+        return getDeviceName();
+    }
+
+    /** Whether the user may share the device on: only a device of the user's own. */
+    default boolean canShare() {
+        return !isShared();
+    }
+
+    /** Whether the device has a notice for the user; the cloud gives none here. */
+    default boolean hasNotice() {
+        return false;
+    }
+
+    /** Whether the device carries a tag; the cloud gives none here. */
+    default boolean hasTag() {
+        return false;
+    }
+
+    /** Whether the device's status row has a hint to show; none here. */
+    default boolean hasStatusHint() {
+        return false;
+    }
+
+    /** Whether the device's status row has a warning to show; none here. */
+    default boolean hasStatusWarning() {
+        return false;
+    }
+
     /** Whether the device opens the newer settings page; no device here says so. */
     default boolean isSupportNewSetting() {
         return false;

@@ -79,7 +79,7 @@ open class DeviceListAdapter(private val presenter: CardStyleConfig, callback: C
         }
 
         if (item is DeviceInfoEx) {
-            val deviceCapacity = item.deviceCapacity
+            val deviceCapacity = item.deviceSupport
             // The icon is only for online devices that support either disturb mode. The old mode
             // takes priority.
             if ((deviceCapacity.supportDisturbMode == 1 || deviceCapacity.supportDisturbNewMode == 1) && item.isOnline) {

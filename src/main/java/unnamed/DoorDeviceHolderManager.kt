@@ -9,7 +9,7 @@ import com.videogo.widget.SwipeDragLayout
 /**
  * Adds door-lock state and door-specific swipe handling on top of the base device row.
  */
-class DoorDeviceHolderManager(style: CardStyleConfig, listener: CardActionCallback) : DeviceListAdapter(style, listener) {
+class DoorDeviceHolderManager(style: CardStyleConfig, private val listener: CardActionCallback) : DeviceListAdapter(style, listener) {
 
     override fun bindItem(viewHolder: CardDeviceViewHolder, item: DeviceItem, context: Context, z: Boolean, i: Int) {
         super.bindItem(viewHolder, item, context, z, i)

@@ -18,18 +18,18 @@ class LockButtonAdapter(private val presenter: CardStyleConfig, callback: CardAc
         // them hidden.
         holder.lock1Btn.visibility = View.GONE
         holder.lock2Btn.visibility = View.GONE
-        val camera = item.camera
+        val camera = item.cameraItem
         // Selected cameras get c9, others c6.
         if (presenter.isCameraSelected(camera)) {
             holder.itemView.setBackgroundColor(context.resources.getColor(R.color.c9))
         } else {
             holder.itemView.setBackgroundColor(context.resources.getColor(R.color.c6))
         }
-        val device = item.device
+        val device = item.deviceItem
         // Buttons appear only for an online DeviceInfoEx that supports unlock and has a
         // CameraInfoEx camera.
         if (device is DeviceInfoEx && camera is CameraInfoEx) {
-            if (device.deviceCapacity.supportUnLock == 1 && device.isOnline) {
+            if (device.deviceSupport.supportUnLock == 1 && device.isOnline) {
                 // VIS models read the lock count with argument 1, other models with 0.
                 val lockState = if (device.deviceInfo.deviceModel == DeviceModel.VIS) {
                     camera.getLockCount(1)

@@ -7,11 +7,11 @@ import com.videogo.device.DeviceInfoEx
 class PadAlarmHostHolderManager(context: Context, listener: CardActionCallback) :
     PadMultiChannelDeviceHolderManager(context, listener) {
 
-    override fun bindData(
+    override fun bindMultiChannelDevice(
         item: DeviceItem,
         holder: PadMultiChannelDeviceViewHolder
     ) {
-        super.bindData(item, holder)
+        super.bindMultiChannelDevice(item, holder)
         // Arm state is read only for online DeviceInfoEx items. Global status 0 shows disarmed, 1
         // and 2 both show armed, and any other value leaves the text and icon as they were.
         if (item.isOnline() && item is DeviceInfoEx) {

@@ -20,17 +20,17 @@ class PadChannelHolderManager(
     private val context: Context,
     private val listener: CardActionCallback
 ) :
-    PadBaseHolderManager<ChannelCardData, PadBaseChannelViewHolder>() {
+    PadBaseHolderManager() {
 
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
-        return PadBaseChannelViewHolder(inflateView(parent))
+        return PadBaseChannelViewHolder(inflate(parent))
     }
 
-    override fun bindData(data: ChannelCardData, holder: PadBaseChannelViewHolder) {
-        bindChannel(data, holder)
+    override fun bind(data: Any, holder: BaseViewHolder) {
+        bindChannel(data as ChannelCardData, holder as PadBaseChannelViewHolder)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.pad_adapter_base_channel_item
     }
 
@@ -39,9 +39,9 @@ class PadChannelHolderManager(
      * channel turns on.
      */
     private fun bindChannel(channelData: ChannelCardData, holder: PadBaseChannelViewHolder) {
-        super.bindData(channelData, holder)
-        if (channelData.iCameraInfo.getCameraName() != null) {
-            holder.nameText.text = channelData.iCameraInfo.getCameraName()
+        super.bind(channelData, holder)
+        if (channelData.cameraItem.getCameraName() != null) {
+            holder.nameText.text = channelData.cameraItem.getCameraName()
         }
         holder.shareText.visibility = View.GONE //分享标识
         holder.offlineText.visibility = View.GONE
@@ -52,32 +52,32 @@ class PadChannelHolderManager(
         // Offline channels use the offline placeholder instead of the default one while the cover
         // loads.
         var defaultImageResId = R.drawable.channel_default_bg
-        if (!channelData.iCameraInfo.isOnline()) { // 通道下线
+        if (!channelData.cameraItem.isOnline()) { // 通道下线
             holder.offlineText.text = context.getString(R.string.offline)
             holder.offlineText.visibility = View.VISIBLE
             defaultImageResId = R.drawable.channel_offline_bg
         }
-        if (channelData.iCameraInfo.isShared()) { // 该通道是分享视频
+        if (channelData.cameraItem.isShared()) { // 该通道是分享视频
             holder.shareText.text = context.getString(R.string.sharing)
             holder.shareText.visibility = View.VISIBLE
         }
         // Only W2S devices show a battery level.
-        if (channelData.device.getDeviceModel() === DeviceModel.W2S) {
+        if (channelData.deviceItem.getDeviceModel() === DeviceModel.W2S) {
             holder.batteryView.visibility = View.VISIBLE
-            holder.batteryView.setPrecent(channelData.iCameraInfo.getBatteryPercent())
+            holder.batteryView.setPrecent(channelData.cameraItem.getBatteryPercent())
         }
-        val deviceInfo = channelData.device
-        val cameraInfo = channelData.iCameraInfo
+        val deviceInfo = channelData.deviceItem
+        val cameraInfo = channelData.cameraItem
         if (deviceInfo is DeviceInfoEx && cameraInfo is CameraInfoEx) {
 
             // Unlock buttons need unlock support value 1 and an online device. Otherwise they stay
             // hidden from the reset above.
             if (deviceInfo.getDeviceSupport().supportUnLock == 1 && deviceInfo.isOnline()) {
                 // the lock index queried depends on the device model
-                val doorStatus = if (deviceInfo.getModelInfo().deviceModel == DeviceModel.VIS) {
-                    cameraInfo.getLockStatus(1)
+                val doorStatus = if (deviceInfo.getDeviceInfo().deviceModel == DeviceModel.VIS) {
+                    cameraInfo.getLockCount(1)
                 } else {
-                    cameraInfo.getLockStatus(0)
+                    cameraInfo.getLockCount(0)
                 }
                 // Lock status 1 shows one button (index 0), status 2 shows two (indices 0 and 1),
                 // and any other value shows none.
@@ -101,18 +101,18 @@ class PadChannelHolderManager(
             }
 
         }
-        val task = EzvizImageCache.with(context).load(channelData.iCameraInfo)
+        val task = EzvizImageCache.with(context).load(channelData.cameraItem)
             .placeholder(defaultImageResId)
         // The cover is resized to the shared card image size held by PadItemCardParamsCache.
         task.resize(PadItemCardParamsCache.getInstance().imageWidth, PadItemCardParamsCache.getInstance().imageHeight)
             .into(holder.coverImage)
         // This second request only checks whether an image for this channel is already cached. It
         // is never loaded into a view.
-        val cacheTask = EzvizImageCache.with(context).load(channelData.iCameraInfo)
+        val cacheTask = EzvizImageCache.with(context).load(channelData.cameraItem)
         if (cacheTask.isCached()) {
             holder.cacheIcon.visibility = View.VISIBLE
         }
-        holder.itemLayout.setOnClickListener { listener.onChannelClick(channelData.device, channelData.iCameraInfo) }
+        holder.itemLayout.setOnClickListener { listener.onChannelClick(channelData.deviceItem, channelData.cameraItem) }
     }
 
 }

@@ -105,17 +105,17 @@ class PadCollectionHolderManager(private val context: Context, private val liste
 
     /**
      * Shows the target view and loads the camera snapshot into it at the card size from
-     * PadItemCardParamsCache. The cast requires cameraItem to be a CameraInfo2. checkLoadingView
+     * PadItemCardParamsCache. checkLoadingView
      * is made VISIBLE when the cache already holds this camera's image. It is never hidden here.
      */
     private fun loadChannelImage(checkLoadingView: ImageView, needSetImageView: ImageView, cameraItem: CameraItem) {
         needSetImageView.visibility = View.VISIBLE
-        EzvizImageCache.with(context).load(cameraItem as CameraInfo2).placeholder(R.drawable.channel_default_bg).resize(
+        EzvizImageCache.with(context).load(cameraItem).placeholder(R.drawable.channel_default_bg).resize(
                 PadItemCardParamsCache.getInstance().width, PadItemCardParamsCache.getInstance().height).into(needSetImageView)
         // Skips the cache lookup when the hint is already visible.
         if (checkLoadingView.visibility != View.VISIBLE) {
             val request = EzvizImageCache.with(context).load(cameraItem)
-            if (request.isLoaded()) {
+            if (request.isCached()) {
                 checkLoadingView.visibility = View.VISIBLE
             }
         }

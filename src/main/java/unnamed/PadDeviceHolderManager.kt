@@ -12,15 +12,15 @@ import com.videogo.device.DeviceInfoEx
  * Base binding for pad device cards. Subclasses call it through super and then add their own
  * views.
  */
-abstract class PadDeviceHolderManager<VH : PadBaseDeviceViewHolder>(
+abstract class PadDeviceHolderManager(
     protected val context: Context,
     protected val listener: CardActionCallback
 ) :
-    PadBaseHolderManager<DeviceItem, VH>() {
+    PadBaseHolderManager() {
 
     @SuppressLint("SetTextI18n")
-    override fun bindData(item: DeviceItem, holder: VH) {
-        super.bindData(item, holder)
+    open fun bind(item: DeviceItem, holder: PadBaseDeviceViewHolder) {
+        super.bind(item, holder)
         holder.nameText.text = item.getName()
         holder.offlineText.visibility = View.GONE
         holder.cacheIcon.visibility = View.GONE

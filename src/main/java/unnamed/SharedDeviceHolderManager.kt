@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.hikvision.hikconnect.others.CameraListUtils
 
-class SharedDeviceHolderManager(style: CardStyleConfig, listener: CardActionCallback) :
+class SharedDeviceHolderManager(style: CardStyleConfig, private val listener: CardActionCallback) :
         DeviceListAdapter(style, listener) {
 
     /**

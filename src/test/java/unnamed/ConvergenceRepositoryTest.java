@@ -31,7 +31,7 @@ public class ConvergenceRepositoryTest {
     @Before
     public void setUp() throws Exception {
         server = CloudStub.startAndLogin();
-        ConvergenceRepository.deleteDeviceSiteInfo("N00000002").local();
+        ConvergenceRepository.deleteDeviceSiteInfo("N00000002", "C00000001").local();
     }
 
     @After

@@ -97,6 +97,11 @@ public class CameraInfoEx extends CameraParam implements CameraItem {
         return device != null && device.isEncrypt();
     }
 
+    @Override
+    public int getSpecialType() {
+        return getLockCount(0) > 0 ? 1 : 0;
+    }
+
     /** The locks the channel opens; the lock type (1 on door stations) does not change the count. */
     public int getLockCount(int lockType) {
         return cameraData.getCameraInfo().getLockNum();

@@ -199,6 +199,21 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         switchStatus.put(type, on);
     }
 
+    /** A device without arming has no defence button. */
+    public boolean isDefenceHidden() {
+        return getDeviceSupport().getSupportDefence() != 1;
+    }
+
+    /** The alarm reminder switch is the owner's: hidden on a shared device. */
+    public boolean isRemindSwitchHidden() {
+        return isShared();
+    }
+
+    /** A shared device opens none of its owner's pages (its entrance settings). */
+    public boolean isRestricted() {
+        return isShared();
+    }
+
     @Override
     public boolean isOnline() {
         return deviceData.isOnline();

@@ -73,6 +73,11 @@ public class EzvizImageCache {
             return this;
         }
 
+        /** Whether the cache holds the picture. */
+        public boolean isCached() {
+            return file.exists();
+        }
+
         /** The cached picture, or null while there is none. */
         public Bitmap getBitmap() {
             return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;

@@ -53,7 +53,8 @@ import unnamed.UserManager;
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
  * screen that the steps leave open is shown again. The user allows the permissions the app asks
- * for; the camera shows the QR code of -Dcamera.qr, if any.
+ * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
+ * -Dpad=true a pad's layout.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +75,11 @@ public class StartApp {
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));
             }
+            // The home list's mode (-DlistMode=1 lines, 2 cards) and a pad's layout (-Dpad=true).
+            if (System.getProperty("listMode") != null) {
+                unnamed.AppPrefs.LIST_MODE.set(Integer.parseInt(System.getProperty("listMode")));
+            }
+            com.videogo.constant.Constant.IS_PAD = Boolean.getBoolean("pad");
             String login = System.getProperty("login");
             if (login != null && login.contains(":")) {
                 String[] parts = login.split(":", 2);

@@ -22,6 +22,7 @@ import java.util.Map;
 import unnamed.AccountManager;
 import unnamed.CameraItem;
 import unnamed.CollectionItem;
+import unnamed.DeviceItem;
 import unnamed.FavoriteItem;
 import unnamed.LocalDeviceManager;
 
@@ -29,6 +30,11 @@ import unnamed.LocalDeviceManager;
 public final class CameraListUtils {
 
     private CameraListUtils() {
+    }
+
+    /** The picture of the device's kind of model. */
+    public static int getDeviceIcon(DeviceItem device) {
+        return device.getDeviceModel().getDrawable1ResId();
     }
 
     public static List<DeviceInfoExt> getDevices() {

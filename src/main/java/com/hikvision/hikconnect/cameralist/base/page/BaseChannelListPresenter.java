@@ -7,6 +7,8 @@ import com.videogo.pre.model.device.DeviceInfoExt;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CameraItem;
+import unnamed.CardStyleConfig;
 import unnamed.DeviceItem;
 import unnamed.FavoriteGroupManager;
 import unnamed.MemoryChannelManager;
@@ -17,7 +19,7 @@ import unnamed.TitleItem;
  * The lists' presenter: it has the account's device list loaded (first when the page goes idle,
  * again on a pull) and builds what the page shows from the kept copy, a page of devices at a time.
  */
-public abstract class BaseChannelListPresenter implements BaseChannelListContract.Presenter {
+public abstract class BaseChannelListPresenter implements BaseChannelListContract.Presenter, CardStyleConfig {
 
     private final BaseChannelListContract.View view;
     private int pageCount = 1;
@@ -69,9 +71,26 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
         view.openLogin();
     }
 
+    /** A device is checked while one of its cameras is. */
     @Override
     public boolean isDeviceChecked(DeviceItem device) {
+        for (CameraItem camera : device.getCameraList()) {
+            if (view.isCameraChecked(camera)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rows show a chosen device or camera as the page has it checked. */
+    @Override
+    public boolean isSelected(DeviceItem device) {
         return view.isDeviceChecked(device);
+    }
+
+    @Override
+    public boolean isCameraSelected(CameraItem camera) {
+        return view.isCameraChecked(camera);
     }
 
     /** The kept devices of the pages shown so far, the favourites groups, then the recent live row. */

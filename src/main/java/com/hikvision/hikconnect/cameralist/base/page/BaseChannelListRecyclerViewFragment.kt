@@ -150,7 +150,7 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment(), 
         openEntranceGuard(device)
     }
 
-    override fun onEntranceClick(device: DeviceInfoEx) {
+    override fun onEntranceClick(device: DeviceItem) {
         openEntranceGuardSettings(device)
     }
 
@@ -169,4 +169,54 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment(), 
     override fun onCollectionEventClick(collection: CollectionItem) {
         playFavorites(collection)
     }
+
+    override fun onShareClick(device: DeviceItem) = shareDevice(device)
+
+    override fun onDisturbClick(device: DeviceInfoEx) = toggleAlarmRemind(device)
+
+    override fun onSettingClick(device: DeviceItem) = onDeviceSettingClick(device)
+
+    override fun onRetryLoadClick(device: DeviceItem) = loadCameraOf(device)
+
+    override fun onDeviceSwipe(device: DeviceItem) = playChannel(device)
+
+    override fun onDeviceSwiped(device: DeviceItem) = playChannel(device)
+
+    override fun onDefenceClick(device: DeviceItem) = openAlarmDefence(device)
+
+    override fun onDoorClick(device: DeviceItem) = openEntranceGuard(device)
+
+    override fun onDoorStatusRetry(device: DeviceItem) = disconnectDevice(device)
+
+    override fun onFavoriteClick(collection: CollectionItem) = openFavoriteSettings(collection)
+
+    override fun onFavoriteArmClick(collection: CollectionItem) = shareFavorite(collection)
+
+    override fun onFavoriteSwiped(collection: CollectionItem) = playFavorites(collection)
+
+    override fun onRecentLiveClick() = playMemoryChannels()
+
+    override fun onDeviceClick(device: DeviceItem) = playChannel(device)
+
+    override fun onDeviceNoticeClick(device: DeviceItem) = onDeviceSettingClick(device)
+
+    override fun onDisturbModeClick(device: DeviceInfoEx) = toggleAlarmRemind(device)
+
+    override fun onDeviceMoreClick(device: DeviceItem) = onDeviceSettingClick(device)
+
+    override fun onRetryLoad(device: DeviceItem) = loadCameraOf(device)
+
+    override fun onRetryDoorStatus(device: DeviceInfoEx) = disconnectDevice(device)
+
+    override fun onDoorSwitchClick(device: DeviceInfoEx) = openEntranceGuard(device)
+
+    override fun onEvbezaClick(device: DeviceItem) = openEvbezaVerify(device)
+
+    override fun onWarnClick(device: DeviceItem) = openEvbezaVerify(device)
+
+    override fun onAddChannelClick(collection: CollectionItem) = openFavoriteSettings(collection)
+
+    override fun onCollectionSettingClick(collection: CollectionItem) = openFavoriteSettings(collection)
+
+    override fun onCollectionClick(collection: CollectionItem) = playFavorites(collection)
 }

@@ -1,18 +1,35 @@
 package com.hikvision.hikconnect.cameralist.home.line.page
 
-import com.hikvision.hikconnect.cameralist.base.adapter.manager.TitleRecyclerViewManager
+import com.hikvision.hikconnect.cameralist.base.multiadapter.expandlistview.manager.ExpandListViewViewHolderManager
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListRecyclerViewFragment
-import unnamed.CardDeviceTitleManager
-import unnamed.CardRecentManager
-import unnamed.DeviceSettingItem
+import com.videogo.device.DeviceInfoEx
+import com.videogo.pre.model.device.category.DeviceModelGroup
+import unnamed.CardDeviceBinder
+import unnamed.ChannelCardData
+import unnamed.CollectionItem
+import unnamed.DeviceHomeHolderManager
+import unnamed.DeviceItem
+import unnamed.DeviceListAdapter
+import unnamed.DoorDeviceHolderManager
+import unnamed.HostDeviceListAdapter
+import unnamed.LockButtonAdapter
 import unnamed.RecentCardData
-import unnamed.TitleItem
+import unnamed.RecentLiveHolderManager
+import unnamed.SharedDeviceHolderManager
+import unnamed.ViewTypeClassifier
 
-/** The home list in line mode: one line per device of the account (its name and settings), with the recent live row. */
-open class HomeLineChannelListFragment : BaseChannelListRecyclerViewFragment() {
+/**
+ * The home list in line mode: one line per device of the account (shared devices, alarm hosts,
+ * door stations and devices that arm each their own), a tap opening the device's channel lines;
+ * then the favourites and the recent live line.
+ */
+open class HomeLineChannelListFragment : BaseChannelListRecyclerViewFragment(), ExpandListViewViewHolderManager.GroupHost {
 
     private val presenterLazy = lazy { HomeLineChannelListPresenter(this) }
+
+    /** The devices whose channel lines are open. */
+    private val expandedSerials = HashSet<String>()
 
     override val presenter: BaseChannelListContract.Presenter
         get() = presenterLazy.value
@@ -21,9 +38,45 @@ open class HomeLineChannelListFragment : BaseChannelListRecyclerViewFragment() {
 
     override fun isLoadMoreEnabled(): Boolean = true
 
+    open fun showsChannelsOf(device: DeviceItem): Boolean = expandedSerials.contains(device.deviceSerial)
+
+    override fun isExpanded(item: Any): Boolean = item is DeviceItem && showsChannelsOf(item)
+
+    /** A device with cameras opens or closes its channel lines; one without plays (it has none to play). */
+    override fun onGroupClick(item: Any) {
+        if (item is CollectionItem) {
+            onCollectionClick(item)
+        } else if (item is DeviceItem && item.cameraCount == 0) {
+            onDeviceClick(item)
+        } else if (item is DeviceItem) {
+            if (!expandedSerials.remove(item.deviceSerial)) {
+                expandedSerials.add(item.deviceSerial)
+            }
+            refreshList()
+        }
+    }
+
     override fun registerViewHolders() {
-        getItemAdapter().register<DeviceSettingItem>(DeviceSettingItem::class.java, CardDeviceTitleManager(this, context!!))
-        getItemAdapter().register<TitleItem>(TitleItem::class.java, TitleRecyclerViewManager())
-        getItemAdapter().register<RecentCardData>(RecentCardData::class.java, CardRecentManager(this, context!!))
+        val style = presenterLazy.value
+        val deviceManagers = listOf(
+            DeviceListAdapter(style, this), SharedDeviceHolderManager(style, this), HostDeviceListAdapter(style, this),
+            DoorDeviceHolderManager(style, this), CardDeviceBinder(style, this)
+        )
+        deviceManagers.forEach { it.setGroupHost(this) }
+        getItemAdapter().registerClassifier(DeviceInfoEx::class.java, object : ViewTypeClassifier(deviceManagers) {
+            override fun getItemType(item: Any): Int {
+                val device = item as DeviceInfoEx
+                return when {
+                    device.isShared -> 1
+                    DeviceModelGroup.ALARM_HOST.isBelong(device.deviceModel) -> 2
+                    DeviceModelGroup.ENTRANCE_DOOR.isBelong(device.deviceModel) -> 3
+                    !device.isDefenceHidden -> 4
+                    else -> 0
+                }
+            }
+        })
+        getItemAdapter().register(ChannelCardData::class.java, LockButtonAdapter(style, this))
+        getItemAdapter().register(CollectionItem::class.java, DeviceHomeHolderManager(this).apply { setGroupHost(this@HomeLineChannelListFragment) })
+        getItemAdapter().register(RecentCardData::class.java, RecentLiveHolderManager(this))
     }
 }

@@ -1,12 +1,14 @@
 package com.hikvision.hikconnect.cameralist.home.line.page
 
-import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListContract
 import com.hikvision.hikconnect.cameralist.base.page.BaseChannelListPresenter
+import unnamed.ChannelCardData
 import unnamed.DeviceItem
-import unnamed.DeviceSettingItem
 
-/** The home list in line mode: one line per kept device (its title row), ten to a page, then the recent row. */
-class HomeLineChannelListPresenter(view: BaseChannelListContract.View) : BaseChannelListPresenter(view) {
+/**
+ * The home list in line mode: one line per kept device, ten to a page, each followed by its
+ * channels' lines while the page shows them, then the favourites and the recent live line.
+ */
+class HomeLineChannelListPresenter(private val lineView: HomeLineChannelListFragment) : BaseChannelListPresenter(lineView) {
 
     override fun getPageSize(): Int = 10
 
@@ -18,6 +20,14 @@ class HomeLineChannelListPresenter(view: BaseChannelListContract.View) : BaseCha
 
     override fun isLoadingMore(): Boolean = false
 
-    override fun buildDisplayList(): MutableList<Any> =
-        getDataList().mapTo(ArrayList()) { if (it is DeviceItem) DeviceSettingItem(it) else it }
+    override fun buildDisplayList(): MutableList<Any> {
+        val list = ArrayList<Any>()
+        for (item in getDataList()) {
+            list.add(item)
+            if (item is DeviceItem && lineView.showsChannelsOf(item)) {
+                item.cameraList.mapTo(list) { ChannelCardData(item, it) }
+            }
+        }
+        return list
+    }
 }
