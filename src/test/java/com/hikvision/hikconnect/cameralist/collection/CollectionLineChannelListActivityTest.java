@@ -42,7 +42,9 @@ public class CollectionLineChannelListActivityTest {
     @Test
     public void pickedCamerasBecomeAFavouritesGroup() throws Exception {
         DeviceManager.getListLoader().load();
-        CloudStub.idleUntil(() -> CameraListUtils.getCameraList().size() > 3);
+        // the whole list, not the devices an earlier test fetched one by one
+        CloudStub.idleUntil(() -> CameraListUtils.getCameraList().size() > 3
+                && CameraListUtils.getDevices().stream().anyMatch(device -> "C00000001".equals(device.getDeviceSerial())));
         CollectionLineChannelListActivity page = Robolectric.buildActivity(CollectionLineChannelListActivity.class).setup().get();
         ListView list = page.findViewById(R.id.channel_lv);
         for (String name : Arrays.asList("Garden camera", "Drive", "Porch", "Drive")) {
