@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.videogo.pre.CloudStub;
+import com.videogo.pyronix.bean.PyroAreaBean;
 import com.videogo.pyronix.bean.PyronixInfo;
 
 import org.junit.Before;
@@ -65,7 +67,7 @@ public class EvbezaMainActivityTest {
         EvbezaMainActivity activity = open("1234", "panel1234");
         CloudStub.idleUntil(() -> activity.mEvbezaMainLv.getVisibility() == View.VISIBLE);
         PyronixInfo info = PyroClientManager.getInstance().getEvbezaInfo("P00000006");
-        assertEquals(2, info.getPyroAreaBeanList().size());
+        assertEquals(3, info.getPyroAreaBeanList().size());
         assertEquals(5, info.getPyroOutputInfos().size());
         ListView list = activity.mEvbezaMainLv;
         assertEquals(1, list.getHeaderViewsCount());
@@ -97,6 +99,20 @@ public class EvbezaMainActivityTest {
         activity.onInputBypassClick(info.getPyroInputBeans().get(1));
         CloudStub.idleUntil(() -> "Operation failed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(0, info.getPyroInputBeans().get(1).getByPass());
+        activity.onBackPressed();
+    }
+
+    @Test
+    public void anAreaWithAnOpenInputIsSetOnlyWhenTheUserForcesIt() throws Exception {
+        EvbezaMainActivity activity = open("1234", "panel1234");
+        CloudStub.idleUntil(() -> activity.mEvbezaMainLv.getVisibility() == View.VISIBLE);
+        PyroAreaBean shed = PyroClientManager.getInstance().getEvbezaInfo("P00000006").getPyroAreaInfo(3);
+        assertEquals(5, shed.getValue());
+        activity.onAreaArmClick(shed);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(ask).getMessage().toString().endsWith("\r\n1. Shed window open\r\n"));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        CloudStub.idleUntil(() -> PyroClientManager.getInstance().getEvbezaInfo("P00000006").getPyroAreaInfo(3).getValue() == 1);
         activity.onBackPressed();
     }
 
