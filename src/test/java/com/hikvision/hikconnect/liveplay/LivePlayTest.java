@@ -25,12 +25,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.hikvision.hikconnect.entrance.main.EntranceGuardMainActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment;
 import com.hikvision.hikconnect.liveplay.base.page.WindowMode;
+import com.hikvision.hikconnect.liveplay.entrance.page.EntranceLivePlayFragment;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
+import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.oblatix.devicemgr.DeviceManager;
@@ -43,6 +46,7 @@ import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +69,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import unnamed.R;
+import unnamed.RingLivePlayEvent;
 
 /** Live view as the app opens it, against the cloud and device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +204,25 @@ public class LivePlayTest {
         playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.FAILURE);
         assertEquals("Play failed: network problem",
                 ((TextView) page.getPlayView().findViewById(R.id.play_failure_text)).getText().toString());
+    }
+
+    /** The door page holds the door station's live view, which plays; a call's page closes as the call ends. */
+    @Test
+    public void doorStationLiveViewPlaysOnItsPageAndTheCallPageClosesWithTheCall() throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice("V00000004").remote();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntranceGuardMainActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "V00000004");
+        EntranceGuardMainActivity door = opened(Robolectric.buildActivity(EntranceGuardMainActivity.class, intent)).get();
+        EntranceLivePlayFragment live = (EntranceLivePlayFragment) door.getSupportFragmentManager().findFragmentById(R.id.live_play_layout);
+        playsUntil(() -> playing(live) == 1);
+
+        RingLivePlayActivity ring = opened(Robolectric.buildActivity(RingLivePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RingLivePlayActivity.class)
+                        .putExtra("com.videogo.EXTRA_DEVICE_ID", "V00000004"))).get();
+        LivePlayFragment call = (LivePlayFragment) ring.getSupportFragmentManager().getFragments().get(0);
+        playsUntil(() -> playing(call) == 1);
+        EventBus.getDefault().post(new RingLivePlayEvent("V00000004"));
+        assertTrue(ring.isFinishing());
     }
 
     private static void enterPassword(String password) {
