@@ -44,11 +44,11 @@ import unnamed.UserManager;
 /**
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
- * number, key=ParcelableClass{json} for a Parcelable), follows each
+ * number, key:bool=true for a flag, key=ParcelableClass{json} for a Parcelable), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would). -Dtap=TEXT taps the view holding the text
- * on the first screen and follows the screen it opens.
+ * (or its list row) on the first screen, -Dtap=A;B each in turn, and follows the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,8 +85,8 @@ public class StartApp {
                 settle();
                 show(activity, screen);
                 String tap = System.getProperty("tap", "");
-                if (screen == 1 && !tap.isEmpty()) {
-                    tap(activity.getWindow().getDecorView(), tap);
+                for (String each : screen == 1 && !tap.isEmpty() ? tap.split(";") : new String[0]) {
+                    tap(activity.getWindow().getDecorView(), each);
                 }
                 Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
@@ -122,7 +122,9 @@ public class StartApp {
         for (String pair : System.getProperty("extras", "").split(",(?=[\\w.:]+=)")) {
             int eq = pair.indexOf('=');
             java.util.regex.Matcher parcel = java.util.regex.Pattern.compile("([\\w.]+)(\\{.*\\})").matcher(pair.substring(eq + 1));
-            if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
+            if (eq > 0 && pair.substring(0, eq).endsWith(":bool")) {
+                intent.putExtra(pair.substring(0, eq - 5), Boolean.parseBoolean(pair.substring(eq + 1)));
+            } else if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
                 intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
             } else if (eq > 0 && parcel.matches()) {
                 intent.putExtra(pair.substring(0, eq), (android.os.Parcelable) new com.google.gson.Gson()
@@ -168,6 +170,11 @@ public class StartApp {
     private static boolean tap(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.getParent() instanceof android.widget.ListView) {
+                    android.widget.ListView list = (android.widget.ListView) v.getParent();
+                    System.out.println("  tap: " + text);
+                    return list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+                }
                 if (v.hasOnClickListeners()) {
                     System.out.println("  tap: " + text);
                     return v.performClick();

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity
+import com.hikvision.hikconnect.playback.realplay.PlayBackActivity
 import com.hikvision.hikconnect.playui.linkagemessageplayback.page.LinkageMessagePlaybackActivity
 import com.videogo.alarm.AlarmLogInfo
 import com.videogo.arouter.PlaybackService
@@ -14,8 +15,9 @@ import unnamed.CameraItem
 import unnamed.DeviceItem
 
 /**
- * Opens the playback screens: an alarm's recording on the alarm playback page; the other entries
- * open the cameras' playback list, as the home list's playback button does.
+ * Opens the playback screens: an alarm's recording on the alarm playback page; a camera's recordings
+ * on the playback page; openPlayback opens the cameras' playback list, as the home list's playback
+ * button does, where the cameras to play are picked.
  */
 @Route(path = "/playback/navigate/service")
 class PlaybackServiceImpl : PlaybackService {
@@ -32,11 +34,11 @@ class PlaybackServiceImpl : PlaybackService {
     }
 
     override fun openPlaybackWithCamera(context: Activity, device: DeviceItem, camera: CameraItem) {
-        openPlayback(context)
+        context.startActivity(PlayBackActivity.intent(context, arrayOf(device.deviceSerial), intArrayOf(camera.channelNo), null))
     }
 
     override fun openPlaybackByDevice(context: Activity, deviceInfoEx: DeviceInfoEx, channelNo: Int) {
-        openPlayback(context)
+        context.startActivity(PlayBackActivity.intent(context, arrayOf(deviceInfoEx.deviceSerial), intArrayOf(channelNo), null))
     }
 
     override fun openPlaybackByAlarm(context: Activity, playbackAlarmInfoEx: AlarmLogInfo) {
