@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.videogo.constant.Constant;
 import com.videogo.util.Utils;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -130,5 +131,14 @@ public class BaseActivity extends AppCompatActivity implements BaseContract.View
         if (waitingDialog != null && waitingDialog.isShowing()) {
             waitingDialog.dismiss();
         }
+    }
+
+    /** Whether the waiting dialog is up over this screen. */
+    public boolean isDialogShowing() {
+        return waitingDialog != null && waitingDialog.isShowing();
+    }
+
+    public boolean isPad() {
+        return Constant.IS_PAD;
     }
 }

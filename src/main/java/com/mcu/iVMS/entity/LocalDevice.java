@@ -27,6 +27,9 @@ public class LocalDevice implements DeviceItem {
     private String userName;
     private String password;
     private int loginId = -1;
+    /** What the device converts recordings to for playback, and its compression now, once loaded. */
+    public com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertAbility convertAbility;
+    public com.mcu.iVMS.ui.control.playback.quality.PlaybackConvertDeviceCompress deviceCompress;
 
     public LocalDevice(long localId, String serial, String name, int channelNumber) {
         this.localId = localId;
@@ -42,6 +45,10 @@ public class LocalDevice implements DeviceItem {
 
     public long getId() {
         return localId;
+    }
+
+    public void setRegMode(DeviceConstant.REG_MODE_TYPE_ENUM regMode) {
+        this.regMode = regMode;
     }
 
     public void setDeviceSerial(String serial) {
