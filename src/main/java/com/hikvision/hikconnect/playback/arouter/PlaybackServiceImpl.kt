@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity
 import com.hikvision.hikconnect.playback.realplay.PlayBackActivity
 import com.hikvision.hikconnect.playui.linkagemessageplayback.page.LinkageMessagePlaybackActivity
+import com.mcu.iVMS.entity.LocalDevice
 import com.videogo.alarm.AlarmLogInfo
 import com.videogo.arouter.PlaybackService
 import com.videogo.device.DeviceInfoEx
@@ -34,7 +35,11 @@ class PlaybackServiceImpl : PlaybackService {
     }
 
     override fun openPlaybackWithCamera(context: Activity, device: DeviceItem, camera: CameraItem) {
-        context.startActivity(PlayBackActivity.intent(context, arrayOf(device.deviceSerial), intArrayOf(camera.channelNo), null))
+        val intent = PlayBackActivity.intent(context, arrayOf(device.deviceSerial), intArrayOf(camera.channelNo), null)
+        if (device is LocalDevice) {
+            intent.putExtra(PlayBackActivity.EXTRA_LOCAL_ID, device.localId).putExtra(PlayBackActivity.EXTRA_CHANNEL_TYPE, camera.channelType)
+        }
+        context.startActivity(intent)
     }
 
     override fun openPlaybackByDevice(context: Activity, deviceInfoEx: DeviceInfoEx, channelNo: Int) {

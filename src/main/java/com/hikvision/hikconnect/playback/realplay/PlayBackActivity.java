@@ -3,6 +3,7 @@ package com.hikvision.hikconnect.playback.realplay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.hikvision.hikconnect.playback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.playback.manager.PlayBackListener;
 import com.hikvision.hikconnect.playback.manager.PlayBackOpControl;
 import com.hikvision.hikconnect.playback.widget.PlayBackFrameLayout;
+import com.hikvision.hikconnect.playback.widget.PlayBackQuality4500Window;
+import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.app.BaseActivity;
 import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.device.DeviceInfoExt;
@@ -25,11 +29,13 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.DevicePlayBackControl;
+import unnamed.LocalDeviceManager;
+import unnamed.LocalPlayBackControl;
 import unnamed.R;
 
 /**
- * 回放: the recordings of the chosen cameras (up to four) on a day, one window each. A tap selects a
- * window, a double tap switches between one window and four; the buttons act on the selected one.
+ * 回放: the recordings of the chosen cameras (up to four), or a channel of a device on the local network, on a
+ * day, one window each. A tap selects a window, a double tap switches between one window and four; the buttons act on the selected one.
  */
 public class PlayBackActivity extends BaseActivity implements PlayBackListener, PlayBackFrameLayout.DragListener {
 
@@ -37,8 +43,13 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
     public static final String EXTRA_PLAYBACK_DATE = "com.videogo.EXTRA_PLAYBACK_DATE";
     public static final String EXTRA_DEVICE_SERIALS = "com.videogo.EXTRA_DEVICE_SERIALS";
     public static final String EXTRA_CHANNEL_NOS = "com.videogo.EXTRA_CHANNEL_NOS";
+    /** With the local id of a device on the local network, the page plays its channel of this type and the first number. */
+    public static final String EXTRA_LOCAL_ID = "com.videogo.EXTRA_LOCAL_ID";
+    public static final String EXTRA_CHANNEL_TYPE = "com.videogo.EXTRA_CHANNEL_TYPE";
 
     private final List<DevicePlayBackControl> controls = new ArrayList<>();
+    /** The windows of a local device's channel, by screen index: their quality can be chosen. */
+    private final SparseArray<LocalPlayBackControl> localControls = new SparseArray<>();
     private PlayBackFrameLayout frame;
     private PlayBackOpControl opControl;
     private Calendar playDate;
@@ -69,16 +80,22 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
         frame = findViewById(R.id.playback_frame);
         String[] serials = getIntent().getStringArrayExtra(EXTRA_DEVICE_SERIALS);
         int[] channelNos = getIntent().getIntArrayExtra(EXTRA_CHANNEL_NOS);
-        for (int i = 0; serials != null && i < serials.length && controls.size() < MAX_WINDOWS; i++) {
+        LocalDevice localDevice = LocalDeviceManager.getInstance().getLocalDevice(getIntent().getLongExtra(EXTRA_LOCAL_ID, -1));
+        LocalChannel localChannel = localDevice == null ? null
+                : localDevice.getChannel(getIntent().getIntExtra(EXTRA_CHANNEL_TYPE, 0), channelNos[0]);
+        if (localChannel != null) {
+            LocalPlayBackControl local = new LocalPlayBackControl(this, addScreen(), localDevice, localChannel);
+            localControls.put(controls.size(), local);
+            local.playBackControl.setPlayBackListener(this);
+            controls.add(local.playBackControl);
+        }
+        for (int i = 0; localDevice == null && serials != null && i < serials.length && controls.size() < MAX_WINDOWS; i++) {
             DeviceInfoExt device = CameraListUtils.getDevice(serials[i]);
             CameraInfoExt camera = CameraListUtils.getCameraInfo(serials[i], channelNos[i]);
             if (device == null || camera == null) {
                 continue;
             }
-            PlayBackScreenFrameLayout screen = new PlayBackScreenFrameLayout(this);
-            screen.setScreenIndex(controls.size());
-            frame.addView(screen);
-            DevicePlayBackControl control = new DevicePlayBackControl(this, screen, device.getDeviceInfoEx(), camera.getCameraInfoEx());
+            DevicePlayBackControl control = new DevicePlayBackControl(this, addScreen(), device.getDeviceInfoEx(), camera.getCameraInfoEx());
             control.setPlayBackListener(this);
             controls.add(control);
         }
@@ -114,6 +131,14 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
         findViewById(R.id.playback_record_btn).setOnClickListener(v -> opControl.toggleRecord());
         findViewById(R.id.playback_sound_btn).setOnClickListener(v -> opControl.toggleSound());
         findViewById(R.id.playback_stop_btn).setOnClickListener(v -> opControl.getPlayBackControl().stopPlayBack());
+        findViewById(R.id.playback_quality_btn).setOnClickListener(v -> {
+            LocalPlayBackControl local = localControls.get(frame.getScreenIndex());
+            if (local == null) {
+                showToast(R.string.kNetDvrErrorNoSupport);
+            } else {
+                new PlayBackQuality4500Window(this, v, 0, local);
+            }
+        });
         findViewById(R.id.playback_download_btn).setOnClickListener(v -> opControl.download());
         for (DevicePlayBackControl control : controls) {
             control.startPlayBack(null, playDate);
@@ -138,6 +163,14 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
         for (DevicePlayBackControl control : controls) {
             control.stopPlayBack();
         }
+    }
+
+    /** A new window of the frame, after the others. */
+    private PlayBackScreenFrameLayout addScreen() {
+        PlayBackScreenFrameLayout screen = new PlayBackScreenFrameLayout(this);
+        screen.setScreenIndex(controls.size());
+        frame.addView(screen);
+        return screen;
     }
 
     /** The window shown on the screen. */

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.others.CameraListUtils;
 import com.hikvision.hikconnect.playback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.playback.widget.PlayBackFrameLayout;
+import com.mcu.iVMS.entity.LocalDevice;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
+import com.mcu.iVMS.entity.LocalDevice;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
+import com.videogo.arouter.PlaybackService;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -26,12 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
 import unnamed.DevicePlayBackControl;
+import unnamed.LocalDeviceManager;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +85,24 @@ public class PlayBackActivityTest {
         CloudStub.idleUntil(() -> engine.getCurrentState() == PlayState.PAUSED_STAGE);
         controller.get().findViewById(R.id.playback_pause_btn).performClick();
         CloudStub.idleUntil(() -> windows.get(1).getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+        controller.get().findViewById(R.id.playback_quality_btn).performClick();
+        assertEquals(controller.get().getString(R.string.kNetDvrErrorNoSupport), ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
         assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, windows.get(0).getPlayStatus());
+    }
+
+    /** The playback service opens a local device's channel in a window whose quality can be chosen. */
+    @Test
+    public void aLocalDevicesWindowOpensTheQualityPopup() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalDevice device = new LocalDevice(LocalDeviceManager.getInstance().nextLocalId(), "L00000001", "Shop", 4);
+        LocalDeviceManager.getInstance().addLocalDevice(device);
+        ARouter.getInstance().navigation(PlaybackService.class).openPlaybackWithCamera(host, device, device.getCameraList().get(1));
+        PlayBackActivity page = Robolectric.buildActivity(PlayBackActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(1, page.getControls().size());
+        page.findViewById(R.id.playback_quality_btn).performClick();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.quality_clear).isSelected());
     }
 
     /** At most four cameras are picked: a fifth tap is put back; with none picked the page stays. */
