@@ -123,7 +123,9 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
         speedButton.setOnClickListener(v -> {
             PLAYBACK_SPEED[] speeds = PLAYBACK_SPEED.values();
             BasePlayBackControl control = opControl.getPlayBackControl();
-            if (control.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS && control.getSupportInfo().speed) {
+            if (!control.getSupportInfo().speed) {
+                showToast(R.string.kNetDvrErrorNoSupport);
+            } else if (control.getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS) {
                 opControl.setSpeed(speeds[(control.getPlaySpeed().ordinal() + 1) % speeds.length]);
             }
         });
@@ -139,7 +141,11 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
                 new PlayBackQuality4500Window(this, v, 0, local);
             }
         });
-        findViewById(R.id.playback_download_btn).setOnClickListener(v -> opControl.download());
+        findViewById(R.id.playback_download_btn).setOnClickListener(v -> {
+            if (!opControl.download()) {
+                showToast(R.string.kNetDvrErrorNoSupport);
+            }
+        });
         for (DevicePlayBackControl control : controls) {
             control.startPlayBack(null, playDate);
         }
@@ -148,13 +154,17 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
     @Override
     protected void onStart() {
         super.onStart();
-        opControl.register();
+        if (opControl != null) {
+            opControl.register();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        opControl.unregister();
+        if (opControl != null) {
+            opControl.unregister();
+        }
     }
 
     @Override
