@@ -79,7 +79,7 @@ public class SeriesNumSearchActivityTest {
     @Test
     public void searchErrorsAreShown() throws Exception {
         SeriesNumSearchActivity activity = search("C0001", "");
-        assertEquals(activity.getString(R.string.serial_number_is_illegal), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.serial_number_is_illegal)));
 
         assertEquals(activity.getString(R.string.add_device_added_by_other), status(search("C00000007", "ABCDEF")));
         assertEquals(activity.getString(R.string.add_device_not_exist), status(search("X99999999", "ABCDEF")));

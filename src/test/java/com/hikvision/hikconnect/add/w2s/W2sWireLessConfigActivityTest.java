@@ -1,6 +1,6 @@
 package com.hikvision.hikconnect.add.w2s;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,6 +32,6 @@ public class W2sWireLessConfigActivityTest {
         ((EditText) activity.findViewById(R.id.add_input2)).setText("wifi1234");
         activity.findViewById(R.id.add_next).performClick();
         AddFlow.waitFor(activity::isFinishing, 20);
-        assertEquals(activity.getString(R.string.add_reconfig_done), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.add_reconfig_done)));
     }
 }

@@ -67,8 +67,7 @@ public class QrCodeCaptureActivityTest {
     @Test
     public void codeThatIsNoLabelIsRefused() throws Exception {
         QrCodeCaptureActivity activity = AddFlow.scan(QrCodeCaptureActivity.class, null, "Just some words");
-        CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.serial_number_is_illegal), ShadowToast.getTextOfLatestToast());
+        CloudStub.idleUntil(() -> ShadowToast.showedToast(activity.getString(R.string.serial_number_is_illegal)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

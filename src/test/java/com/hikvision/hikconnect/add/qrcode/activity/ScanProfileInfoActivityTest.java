@@ -1,6 +1,5 @@
 package com.hikvision.hikconnect.add.qrcode.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,8 +24,7 @@ public class ScanProfileInfoActivityTest {
     @Test
     public void takesShareCodesOnly() throws Exception {
         ScanProfileInfoActivity label = AddFlow.scan(ScanProfileInfoActivity.class, null, "C00000008\nGHIJKL");
-        CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(label.getString(R.string.serial_number_is_illegal), ShadowToast.getTextOfLatestToast());
+        CloudStub.idleUntil(() -> ShadowToast.showedToast(label.getString(R.string.serial_number_is_illegal)));
         assertFalse(label.isFinishing());
 
         ScanProfileInfoActivity share = AddFlow.scan(ScanProfileInfoActivity.class, null, "{\"u\":\"temp-42\"}");

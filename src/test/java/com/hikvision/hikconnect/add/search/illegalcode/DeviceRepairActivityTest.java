@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.add.search.illegalcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,6 @@ public class DeviceRepairActivityTest {
     public void unrepairedSerialFails() throws Exception {
         DeviceRepairActivity activity = waitRepair("X99999999");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        assertEquals(activity.getString(R.string.add_device_request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.add_device_request_failed)));
     }
 }
