@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -68,6 +69,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import unnamed.LivePlayRoute;
+import unnamed.NavigationTarget;
 import unnamed.R;
 import unnamed.RingLivePlayEvent;
 
@@ -109,6 +112,20 @@ public class LivePlayTest {
         playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.PLAYING);
         assertEquals("N00000002", page.getChannels().get(0).getDeviceSerial());
         assertEquals(1, page.getChannels().get(0).getChannelNo());
+    }
+
+    /** A liveplay link that the start hands on opens live view of the channels it names. */
+    @Test
+    public void liveplayLinkOpensLiveViewOfItsChannels() throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
+        Activity start = opened(Robolectric.buildActivity(Activity.class)).get();
+        NavigationTarget.handleUri(Uri.parse("hikconnect://liveplay?s=N00000002_2,N00000002_3"));
+        assertEquals(3, NavigationTarget.find(LivePlayRoute.class).navigate(start));
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainLivePlayActivity.class.getName(), intent.getComponent().getClassName());
+        ArrayList<SimpleDeviceCameraPair> pairs = intent.getParcelableArrayListExtra("deviceCameras");
+        assertEquals(2, pairs.size());
+        assertEquals(3, pairs.get(1).getChannelNo());
     }
 
     /** Three channels of the recorder in four windows: the tools act on the window selected. */
