@@ -1,0 +1,29 @@
+package com.hikvision.hikconnect;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app's own start, made again for each test (robolectric.properties names it). Robolectric
+ * clears the main looper between tests but keeps the process's statics: a bus whose main-thread
+ * poster had an event queued when a test ended would wait for it for ever and deliver no later
+ * main-thread event. Each test therefore starts with the bus the app installs, as a new process does.
+ */
+public class TestHikConnectApplication extends HikConnectApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field installed = HikConnectApplication.class.getDeclaredField("eventBusInstalled");
+            installed.setAccessible(true);
+            installed.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
