@@ -54,6 +54,7 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+        MessageArea::route,
     };
 
     final JsonObject state;
@@ -160,7 +161,8 @@ public final class CloudStubServer {
         JsonObject answer;
         synchronized (this) {
             try {
-                if (!req.path.startsWith("v3/users/login")) {
+                // A login and the app update check come before any session.
+                if (!req.path.startsWith("v3/users/login") && !req.path.startsWith("api/1.0/")) {
                     String session = exchange.getRequestHeaders().getFirst("sessionId");
                     req.user = session == null ? null : sessions.get(session);
                     if (req.user == null) {
@@ -177,8 +179,10 @@ public final class CloudStubServer {
                 answer.addProperty("resultDes", f.getMessage());
             }
         }
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // An answer with "xml" is that XML document (the app update server answers so).
+        boolean xml = answer.has("xml");
+        byte[] out = (xml ? answer.get("xml").getAsString() : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (xml ? "application/xml" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,15 +1,86 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
-/** Tracks the app's activities; {@link #currentActivity} is the one last resumed and not yet destroyed. */
-public class ActivityStackManager {
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tracks the app's activities; {@link #currentActivity} is the one last resumed and not yet
+ * destroyed. As the application's lifecycle callbacks it also keeps the open ones in the order
+ * they opened, and how many are started (on show).
+ */
+public class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();
 
     public Activity currentActivity;
+    private final List<Activity> activities = new ArrayList<>();
+    private int startedCount;
 
     public static ActivityStackManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Called by the application at start: from then on the application's activities are tracked. */
+    public static void init(Application application) {
+        INSTANCE.activities.clear();
+        INSTANCE.startedCount = 0;
+        application.registerActivityLifecycleCallbacks(INSTANCE);
+    }
+
+    public int getSize() {
+        return activities.size();
+    }
+
+    public Activity getTopActivity() {
+        return activities.get(activities.size() - 1);
+    }
+
+    /** Closes the open activities of the class. */
+    public void finishActivity(Class<?> activityClass) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == activityClass) {
+                activity.finish();
+            }
+        }
+    }
+
+    public boolean isForeground() {
+        return startedCount > 0;
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        startedCount++;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        startedCount--;
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
     }
 }

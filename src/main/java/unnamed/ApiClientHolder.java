@@ -72,6 +72,10 @@ public class ApiClientHolder {
         return LocalInfo.getInstance().getServerAddress();
     }
 
+    /** The client reads the server address and the session at each request: nothing is kept to load again. */
+    public static void refresh() {
+    }
+
     public String getSessionId() {
         return UserManager.getSessionId();
     }

@@ -40,6 +40,29 @@ public class AppConfig {
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
 
+    /** Whether the server sends system messages (its MQTT channel): the message tab then shows them. */
+    public static final MqttItem MQTT_SUPPORT = new MqttItem();
+    /** Set when the user hung up a call here, so that the device's hang-up push that follows is not shown. */
+    public static final Item<Boolean> INTERCEPT_HANGUP = new Item<>("intercept_hangup", false);
+    /** Whether the last load found system messages. */
+    public static final Item<Boolean> HAS_SYSTEM_MESSAGE = new Item<>("has_system_message", false);
+    /** The app version the user chose to ignore in the update prompt. */
+    public static final Item<Integer> versionCodeConfig = new Item<>("ignored_version_code", 0);
+    /** The app update server's address, which the update check asks for the latest version. */
+    public static final Item<String> updateAddress = new Item<>("update_address", "https://www.updates.example/api/1.0/");
+    /** The folder saved pictures go under; "" for the app's own folder. */
+    public static final Item<String> filePathPrefix = new Item<>("file_path_prefix", "");
+
+    public static class MqttItem extends Item<Boolean> {
+        MqttItem() {
+            super("mqtt_support", true);
+        }
+
+        public boolean isMQTTSupport() {
+            return get();
+        }
+    }
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

@@ -7,4 +7,8 @@ public class AppPrefs {
     public static final AppConfig.Item<Integer> LIST_MODE = new AppConfig.Item<>("list_mode", 2);
     /** The main tab on show: "HOME" or "MESSAGE". */
     public static final AppConfig.Item<String> CURRENT_TAB = new AppConfig.Item<>("current_tab", "HOME");
+    /** The sound of alarm pushes: 1 the system's, 2 a voice by alarm type, 3 the ringtone chosen. */
+    public static final AppConfig.Item<Integer> RING_SETTING = new AppConfig.Item<>("ring_setting", 1);
+    /** The ringtone chosen for setting 3. */
+    public static final AppConfig.Item<String> CUSTOM_RING_URI = new AppConfig.Item<>("custom_ring_uri", "");
 }

@@ -10,7 +10,10 @@ import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.videogo.filesmgt.Image;
 
 import java.util.List;
@@ -85,20 +88,20 @@ public final View getView(final int position, View convertView, ViewGroup parent
         img = this.images.get(position);
     }
     if (img != null) {
-        axq<Bitmap> request = ((axr) hg.b(this.context)).f().d().a(GalleryResources.drawable.my_cover620);
+        RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap().dontAnimate().placeholder(GalleryResources.drawable.my_cover620);
         String url;
-        // Types 1 and 2 load from videoPath, all other types from imagePath.
+        // Types 1 and 2 (videos) load a frame of the clip in their file, the others (pictures) their file.
         if ((img.type != 1) && (img.type != 2)) {
-            url = img.imagePath;
+            url = img.filePath;
         } else {
-            url = img.videoPath;
+            url = img.filePath;
         }
         // The load finishes asynchronously, so imageHeight and imageWidth hold the size of
         // whichever bitmap arrived last.
-        request.b(url).c().a(new SimpleTarget() {
+        request.load(url).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public final void onResourceReady(Object resource, ng transition) {
-                Bitmap bitmap = (Bitmap)resource;
+            public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                Bitmap bitmap = resource;
                 holder.imageView.setImageBitmap(bitmap);
                 imageHeight = bitmap.getHeight();
                 imageWidth = bitmap.getWidth();

@@ -9,4 +9,8 @@ public class IoScheduler {
     public static Scheduler io() {
         return Schedulers.io();
     }
+
+    public static Scheduler get() {
+        return io();
+    }
 }

@@ -19,7 +19,7 @@ class LoadMoreListener(private val loader: SystemMessageLoader) :
         from: From,
     ) {
         MessageStore.addMessages(result!!.data as ArrayList<MessageInfo>)
-        loader.fragment.adapter?.setMessages(MessageStore.getMessages())
+        loader.fragment.adapter?.setMessages(MessageStore.messages)
         loader.fragment.apply {
             (findCachedViewById(MessageR.id.system_message_lv) as PullToRefreshPinnedSectionListView?)?.onRefreshComplete()
             (findCachedViewById(MessageR.id.system_message_lv) as PullToRefreshPinnedSectionListView?)?.setFooterRefreshEnabled(

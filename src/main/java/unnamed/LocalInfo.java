@@ -36,6 +36,21 @@ public class LocalInfo {
     public boolean soundOpen = true;
     /** Set once the home list has its views. */
     public boolean homePageCreated;
+    /**
+     * Play traffic in bytes, as the settings keep it: of the last play, of the day, of the month
+     * and in all, and the day (yyyyMMdd, month from 0) they were last added to.
+     */
+    public long currentFlow;
+    public long todayFlow;
+    public long monthFlow;
+    public long totalFlow;
+    public String flowDate = NO_TRAFFIC_DATE;
+    /** Whether the app signs in again when the phone has started, so that pushes come. */
+    public boolean bootStartEnabled;
+    /** Set when the message tab is to show; the tab clears it once it has. */
+    public boolean isShowMessageTab;
+    /** Set while a logout runs. */
+    public boolean isLogouting;
 
     private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
@@ -72,6 +87,12 @@ public class LocalInfo {
         }
         info.serverAddress = info.preferences.getString(KEY_SERVER_ADDRESS, "");
         info.serverUrl = toUrl(info.serverAddress);
+        info.flowDate = info.preferences.getString("traffic_date", NO_TRAFFIC_DATE);
+        info.currentFlow = info.preferences.getLong("traffic_last", 0);
+        info.todayFlow = info.preferences.getLong("traffic_day", 0);
+        info.monthFlow = info.preferences.getLong("traffic_month", 0);
+        info.totalFlow = info.preferences.getLong("traffic_total", 0);
+        info.bootStartEnabled = info.preferences.getBoolean("boot_start", false);
     }
 
     public Context getContext() {
@@ -91,6 +112,25 @@ public class LocalInfo {
     /** The server address as a URL; an address given without a scheme is taken as https. */
     public static String getServerUrl() {
         return getInstance().serverUrl;
+    }
+
+    /** The server's address, which its web pages are under. */
+    public static String getBaseUrl() {
+        return getServerUrl();
+    }
+
+    public static boolean isLoggedIn() {
+        return getInstance().isLogin();
+    }
+
+    /** Whether pushes are shown: the settings' push switch. */
+    public boolean isMessagePushEnabled() {
+        return NotificationSettings.isEnabled();
+    }
+
+    public void setBootStartEnabled(boolean enabled) {
+        bootStartEnabled = enabled;
+        preferences.edit().putBoolean("boot_start", enabled).apply();
     }
 
     private static String toUrl(String address) {
@@ -175,42 +215,57 @@ public class LocalInfo {
         return context.getFilesDir().getPath();
     }
 
-    /** The day (yyyyMMdd, month from 0) the play traffic counts below were last added to. */
     public String getTrafficDate() {
-        return preferences.getString("traffic_date", NO_TRAFFIC_DATE);
+        return flowDate;
     }
 
     public void setTrafficDate(String date) {
+        flowDate = date;
         preferences.edit().putString("traffic_date", date).apply();
     }
 
-    /** Play traffic in bytes: in all, of the last play, of the month and of the day. */
     public long getTotalTraffic() {
-        return preferences.getLong("traffic_total", 0);
+        return totalFlow;
     }
 
     public void setTotalTraffic(long bytes) {
+        totalFlow = bytes;
         preferences.edit().putLong("traffic_total", bytes).apply();
     }
 
     public void setLastTraffic(long bytes) {
+        currentFlow = bytes;
         preferences.edit().putLong("traffic_last", bytes).apply();
     }
 
     public long getMonthTraffic() {
-        return preferences.getLong("traffic_month", 0);
+        return monthFlow;
     }
 
     public void setMonthTraffic(long bytes) {
+        monthFlow = bytes;
         preferences.edit().putLong("traffic_month", bytes).apply();
     }
 
     public long getDayTraffic() {
-        return preferences.getLong("traffic_day", 0);
+        return todayFlow;
     }
 
     public void setDayTraffic(long bytes) {
+        todayFlow = bytes;
         preferences.edit().putLong("traffic_day", bytes).apply();
+    }
+
+    public void setTodayFlow(long bytes) {
+        setDayTraffic(bytes);
+    }
+
+    public void setMonthFlow(long bytes) {
+        setMonthTraffic(bytes);
+    }
+
+    public void setTotalFlow(long bytes) {
+        setTotalTraffic(bytes);
     }
 
     public void setHomePageCreated(boolean homePageCreated) {

@@ -9,4 +9,12 @@ public class MainScheduler {
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
+
+    public static Scheduler get() {
+        return mainThread();
+    }
+
+    public static Scheduler main() {
+        return mainThread();
+    }
 }

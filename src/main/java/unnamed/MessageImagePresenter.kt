@@ -11,11 +11,11 @@ import android.widget.ImageView
 import com.hikvision.hikconnect.message.detail.MessageImageActivity
 import com.videogo.alarm.AlarmLogInfo
 import com.videogo.alarm.AlarmLogInfoEx
-import com.videogo.universalimageloader.core.DisplayImageOptions
-import com.videogo.universalimageloader.core.ImageLoader
-import com.videogo.universalimageloader.core.assist.FailReason
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.assist.FailReason
 import com.videogo.universalimageloader.core.download.DecryptFileInfo
-import com.videogo.universalimageloader.core.listener.ImageLoadingListener
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
@@ -287,8 +287,9 @@ class MessageImagePresenter(private val view: MessageImageView) {
             message.setImageBitmap(finalBitmap)
             view.showBitmap(finalBitmap, info, holder, message)
         } else {
-            //解密失败显示加密保护标记
-            if (failReason != null && (failReason.type === FailReason.FailType.DECRYPT_CODE_ERROR || failReason.type === FailReason.FailType.DECRYPT_ERROR)) {
+            //解密失败显示加密保护标记: the decrypting downloader gives no stream for a key that does
+            // not match, which the loader reports as a decoding error.
+            if (failReason != null && failReason.type === FailReason.FailType.DECODING_ERROR) {
                 message.setImageResource(ResourceIds.drawable.message_detail_encrypted)
             } else {
                 message.setImageResource(ResourceIds.drawable.message_detail_load_failed)
@@ -311,15 +312,13 @@ class MessageImagePresenter(private val view: MessageImageView) {
      */
     fun loadImage(info: AlarmLogInfoEx, url: String?, listener: ImageLoadingListener) {
         // Images are cached in memory and on disk. Decryption is requested only for encrypted
-        // alarms, and the device serial and checksum are passed to the downloader for it.
+        // alarms: the device serial and checksum are passed to the downloader for it.
         val options = DisplayImageOptions.Builder()
             .cacheInMemory(true)
             .cacheOnDisk(true)
-            .needDecrypt(info.isEncrypted)
             .showImageForEmptyUri(ResourceIds.drawable.message_detail_load_failed)
             .showImageOnFail(ResourceIds.drawable.message_detail_load_failed)
-            .showImageOnDecryptFail(ResourceIds.drawable.message_detail_encrypted)
-            .extraForDownloader(DecryptFileInfo(info.deviceSerial, info.checksum))
+            .extraForDownloader(if (info.isEncrypted) DecryptFileInfo(info.deviceSerial, info.checksum) else null)
             .build()
         imageLoader.loadImage(url, options, listener)
     }

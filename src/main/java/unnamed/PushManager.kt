@@ -37,12 +37,12 @@ class PushManager private constructor() {
                 }
 
                 override fun getUserId(): String? {
-                    return UserManager.getUserInfo()?.userId
+                    return UserManager.userInfo?.userId
                 }
 
                 // Falls back to the last non-empty session
                 override fun getSession(): String {
-                    var sessionTmp = UserManager.getSession()
+                    var sessionTmp = UserManager.getSessionId()
                     if (TextUtils.isEmpty(sessionTmp)) {
                         sessionTmp = session
                     } else {
@@ -65,7 +65,7 @@ class PushManager private constructor() {
 
                 override fun getUserName(): String {
                     // Unlike getUserId, this requires user info to be present.
-                    return UserManager.requireUserInfo().username
+                    return UserManager.userInfo!!.username!!
                 }
 
                 override fun getVersionName(): String {

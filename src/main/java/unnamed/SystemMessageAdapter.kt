@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
+import com.oblatix.ezdatasource.Null
 import com.videogo.arouter.SiteService
 import com.videogo.pre.model.hikconvergence.MessageInfo
 import com.videogo.restful.exception.VideoGoNetSDKException
@@ -155,21 +156,21 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter(),
         holder.containerLayout!!.setOnClickListener {
             //标记为已读
             ConvergenceRepository.setMessageRead(messageInfo.msgId)
-                .asyncGet(object : AsyncListener<Int?, VideoGoNetSDKException?>() {
+                .asyncGet(object : AsyncListener<Null, VideoGoNetSDKException>() {
                     override fun onResult(
-                        resultObject: Int?,
+                        resultObject: Null?,
                         from: From,
                     ) {
                     }
                 })
             // Local state changes before the server answers, and the request's result is ignored.
             messageInfo.readStatus = 1
-            MessageStore.setUnreadCount(MessageStore.getUnreadCount() - 1)
+            MessageStore.unreadCount = MessageStore.unreadCount - 1
             UnreadMessageManager.getInstance().updateServerMessageCount()
             holder.redDotIv!!.visibility = View.INVISIBLE
 
             //事件通知更新
-            EventBus.getDefault().d(
+            EventBus.getDefault().post(
                 MessageReadEvent(
                     messageInfo.pushType,
                     messageInfo.msgId,

@@ -58,7 +58,7 @@ class SystemMessageLoader(val fragment: SystemMessageFragment) {
                         (findCachedViewById(MessageR.id.system_message_lv) as PullToRefreshPinnedSectionListView?)?.onRefreshComplete()
                         // An empty first page removes the server tab; the parent must be a
                         // MessageTabFragment or the cast throws.
-                        if (MessageStore.getMessages().isEmpty()) {
+                        if (MessageStore.messages.isEmpty()) {
                             (findCachedViewById(MessageR.id.progress_loading) as ProgressBar?)?.visibility = View.GONE
                             (findCachedViewById(MessageR.id.refresh_layout) as RelativeLayout?)?.visibility = View.GONE
                             (findCachedViewById(MessageR.id.empty_tv) as TextView?)?.visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class SystemMessageLoader(val fragment: SystemMessageFragment) {
                         }
                         // The adapter is optional here, so the list may be shown without being
                         // filled.
-                        fragment.adapter?.setMessages(MessageStore.getMessages())
+                        fragment.adapter?.setMessages(MessageStore.messages)
                         (findCachedViewById(MessageR.id.progress_loading) as ProgressBar?)?.visibility =
                             View.GONE
                         (findCachedViewById(MessageR.id.refresh_layout) as RelativeLayout?)?.visibility =

@@ -10,9 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
@@ -51,8 +54,8 @@ public class VersionChecker {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapters.create())
-                .baseUrl("https://www.updates.example/api/1.0/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(AppConfig.updateAddress.get())
                 .build();
         this.api = retrofit.create(UpdateApi.class);
     }
@@ -75,7 +78,7 @@ public class VersionChecker {
         if (this.latestVersionCode > LocalInfo.getInstance().context.getPackageManager()
                 .getPackageInfo(LocalInfo.getInstance().context
                         .getPackageName(), 0).versionCode) {
-            return checkUpdateEntity.appInfo.downloadUrl;
+            return checkUpdateEntity.appInfo.address;
         }
         return "";
     }
@@ -84,7 +87,7 @@ public class VersionChecker {
      * A manual check reports "already latest" and failures by toast; an automatic one stays
      * silent. The request runs on the IO scheduler, the result on the main thread.
      */
-    public final RequestDisposable checkUpdate(MainTabHost mainTabHost, boolean manual) {
+    public final Disposable checkUpdate(MainTabHost mainTabHost, boolean manual) {
         final boolean automatic = !manual;
         Map hashMap = new HashMap();
         hashMap.put("appID", "com.hikvision.hikconnect");

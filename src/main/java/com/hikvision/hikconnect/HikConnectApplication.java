@@ -19,9 +19,13 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 
+import com.hikvision.hikconnect.push.EzPushReceiver;
+
+import unnamed.ActivityStackManager;
 import unnamed.AudioRouter;
 import unnamed.DecryptImageDownloader;
 import unnamed.LocalInfo;
+import unnamed.PushManager;
 
 /** Sets going what the screens expect before the first one opens. */
 public class HikConnectApplication extends Application {
@@ -42,6 +46,7 @@ public class HikConnectApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LocalInfo.init(this);
+        ActivityStackManager.init(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         LocalInfo.getInstance().setScreenSize(metrics.widthPixels, metrics.heightPixels);
         Constant.IS_PAD = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
@@ -59,9 +64,14 @@ public class HikConnectApplication extends Application {
             EventBus.builder()
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
+                    .addIndex(new hcmessageEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
+        // Pushes reach the receiver through the push SDK.
+        PushManager.init(this);
+        PushManager.registerReceiverListener(new EzPushReceiver(this));
+        PushManager.startPush();
     }
 
     /**

@@ -3,6 +3,8 @@ package com.videogo.alarm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /** An alarm of a camera at a time, as playback opens it. */
 public class AlarmLogInfo implements Parcelable {
 
@@ -10,12 +12,15 @@ public class AlarmLogInfo implements Parcelable {
     public int channelNo;
     public String alarmTime;
     /** The alarm's id in the cloud's message list. */
+    @SerializedName(value = "logId", alternate = {"alarmId"})
     public String logId;
     /** Where the alarm's picture loads from, and the twice-MD5 of the key it is encrypted with. */
     public String alarmPicUrl;
     public String checkSum;
     /** The camera an alarm hub's zone is linked to, whose recording shows the alarm. */
     public String linkedDeviceSerial;
+    /** A face alarm's details, "|" separated: similarity (per mille) and the face box (left, top, height, width, per mille) from the third field on. */
+    public String customerInfo;
 
     public AlarmLogInfo() {
     }
@@ -28,6 +33,7 @@ public class AlarmLogInfo implements Parcelable {
         alarmPicUrl = in.readString();
         checkSum = in.readString();
         linkedDeviceSerial = in.readString();
+        customerInfo = in.readString();
     }
 
     public static final Creator<AlarmLogInfo> CREATOR = new Creator<AlarmLogInfo>() {
@@ -56,5 +62,6 @@ public class AlarmLogInfo implements Parcelable {
         dest.writeString(alarmPicUrl);
         dest.writeString(checkSum);
         dest.writeString(linkedDeviceSerial);
+        dest.writeString(customerInfo);
     }
 }

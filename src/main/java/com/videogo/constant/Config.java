@@ -11,4 +11,7 @@ public class Config {
 
     /** The survey banner of the home list is built in. */
     public static final boolean SURVEY_ENABLED = true;
+
+    /** The about page hides its copyright and security lines. */
+    public static boolean hideCopyright = false;
 }

@@ -37,6 +37,8 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
     /** Connection to the device: 1 on the same network, 2 by its public address, else through the CAS server. */
     public int connectionMode;
     public DeviceInfoExt deviceData;
+    /** The password the user typed to decrypt the device's pictures. */
+    public String decryptPassword;
     /** The switches as last read from the device; a switch not read yet is absent. */
     private final Map<DeviceSwitchType, Boolean> switchStatus = new EnumMap<>(DeviceSwitchType.class);
 
@@ -50,6 +52,17 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         this.deviceData = deviceData;
         setChannelNumber(deviceData.getDeviceInfo().getChannelNumber());
         setSupportCloudPlay(deviceData.getDeviceSupport().getSupportCloud() == 1);
+    }
+
+    /** The device's video (safe) password, as the user typed it. */
+    public void setSafePassword(String password) {
+        setPassword(password);
+    }
+
+    /** A password typed to decrypt the device's pictures: it is tried as a key, as the device's own are. */
+    public void setDecryptPassword(String password) {
+        decryptPassword = password;
+        setLocalPassword(password);
     }
 
     /** Forgets the device SDK login, so the next play logs in again. */

@@ -53,4 +53,13 @@ public class DateTimeUtil {
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
+
+    /** The time the text gives in the pattern, or null when it is not one. */
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return text == null ? null : new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 }

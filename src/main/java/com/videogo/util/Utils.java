@@ -1,5 +1,6 @@
 package com.videogo.util;
 
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
 
+import unnamed.ActivityStackManager;
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
@@ -90,8 +92,13 @@ public class Utils {
         return context.getResources().getConfiguration().locale.toLanguageTag();
     }
 
-    /** Runs a request off the main thread and answers on it. */
+    /** Runs an Rx request's work on the io threads and hands its result to the main thread. */
     public static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** Whether one of the app's screens is on show. */
+    public static boolean isAppForeground() {
+        return ActivityStackManager.getInstance().isForeground();
     }
 }

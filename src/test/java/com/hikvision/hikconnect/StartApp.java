@@ -1,6 +1,9 @@
 package com.hikvision.hikconnect;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.oblatix.push.OblatixPush;
+import com.oblatix.push.receiver.EzPushReceiverInfo;
 
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
@@ -35,6 +40,7 @@ import java.util.List;
 import cloudstub.CloudStubServer;
 import cloudstub.EvbezaRelay;
 import unnamed.AccountManager;
+import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
 
@@ -43,7 +49,9 @@ import unnamed.UserManager;
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,...), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would).
+ * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
+ * stand-in hand the app that push once the first screen shows; the notifications posted are printed
+ * at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +62,7 @@ public class StartApp {
         CloudStubServer cloud = CloudStubServer.start(0);
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            AppConfig.updateAddress.set(cloud.getAddress() + "/api/1.0/");
             // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
@@ -74,6 +83,13 @@ public class StartApp {
                 }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
+            String push = System.getProperty("push", "");
+            if (!push.isEmpty()) {
+                settle();
+                String[] parts = push.split("\\|", 2);
+                System.out.println("PUSH " + push + " delivered: "
+                        + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
+            }
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 show(activity, screen);
@@ -83,6 +99,11 @@ public class StartApp {
                 }
                 activity = next == null || next.getComponent() == null ? null
                         : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
+                System.out.println("NOTIFICATION: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " opens "
+                        + Shadows.shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
             }
         } finally {
             cloud.stop();
@@ -108,7 +129,8 @@ public class StartApp {
         if (screen.isEmpty()) {
             intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
-        for (String pair : System.getProperty("extras", "").split(",")) {
+        // A comma starts the next extra only where a key= follows, so a value may hold commas.
+        for (String pair : System.getProperty("extras", "").split(",(?=[^,=]+=)")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));

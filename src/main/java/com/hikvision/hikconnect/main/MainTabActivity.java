@@ -13,6 +13,7 @@ import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.loader.DeviceListListener;
 import com.videogo.app.BaseActivity;
 import com.videogo.arouter.ActivityUtilsService;
+import com.videogo.arouter.MessageService;
 import com.videogo.eventbus.ChangeMainTabEvent;
 import com.videogo.eventbus.DeviceDoneEvent;
 import com.videogo.eventbus.LoginEvent;
@@ -34,11 +35,15 @@ import unnamed.LocalInfo;
 import unnamed.MessageReadEvent;
 import unnamed.PushNotifyEvent;
 
-/** The app's main screen, holding the tab pages: the device list and the messages. */
+/**
+ * The app's main screen, holding the tab pages: the device list and the messages; extra
+ * com.videogo.EXTRA_TAB names the page to show first, as AppPrefs.CURRENT_TAB names them.
+ */
 public class MainTabActivity extends BaseActivity {
 
     static final int TAB_HOME = 0;
     static final int TAB_MESSAGE = 1;
+    public static final String EXTRA_TAB = "com.videogo.EXTRA_TAB";
 
     private final Fragment[] tabs = new Fragment[2];
     private int unreadCount;
@@ -65,7 +70,7 @@ public class MainTabActivity extends BaseActivity {
         DeviceManager.getListLoader().registerListener(shareCountLoader);
         // The device list loads from the cloud when it first shows.
         LocalInfo.getInstance().setNeedRefresh(true);
-        showTab(TAB_HOME);
+        showTab("MESSAGE".equals(getIntent().getStringExtra(EXTRA_TAB)) ? TAB_MESSAGE : TAB_HOME);
     }
 
     @Override
@@ -75,7 +80,7 @@ public class MainTabActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Shows a tab's page, created on first use; a tab whose page is not in this build stays put. */
+    /** Shows a tab's page, created on first use. */
     void showTab(int tab) {
         if (tabs[tab] == null) {
             tabs[tab] = createTab(tab);
@@ -91,7 +96,7 @@ public class MainTabActivity extends BaseActivity {
         if (tab == TAB_HOME) {
             return new HomeChannelListFragment();
         }
-        return null;
+        return ARouter.getInstance().navigation(MessageService.class).getMessageFragment();
     }
 
     private void setUnreadCount(int count) {

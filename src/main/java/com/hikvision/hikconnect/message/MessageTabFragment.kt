@@ -20,7 +20,7 @@ import com.oblatix.ezvizlog.OblatixLog
 import com.hikvision.hikconnect.message.alarm.FilterInfo
 import com.hikvision.hikconnect.message.alarm.MessageFragment
 import com.hikvision.hikconnect.message.calling.CallingLogListFragment
-import com.hikvision.hikconnect.message.pyronix.PyroMessageListFragment
+import com.hikvision.hikconnect.message.evbeza.PyroMessageListFragment
 import com.hikvision.hikconnect.message.system.SystemMessageFragment
 import com.videogo.app.BaseFragment
 import com.videogo.arouter.reactnative.MessageFilterService
@@ -36,6 +36,7 @@ import java.util.ArrayList
 import java.util.Collections
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.EventCategory
@@ -52,7 +53,6 @@ import unnamed.AnalyticsEvent
 import unnamed.CheckableFragment
 import unnamed.LocalInfo
 import unnamed.Logger
-import unnamed.bqw
 
 @Route(path = "/message/main")
 class MessageTabFragment : BaseFragment(), View.OnClickListener {
@@ -67,7 +67,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     private var pyroFragment: PyroMessageListFragment? = null
     private var callLogFragment: CallingLogListFragment? = null
     private var alarmFragment: MessageFragment? = null
-    private var systemFragment: SystemMessageFragment? = null
+    private var systemFragment: Fragment? = null
     private var selectAllText: TextView? = null
 
     private var alarmTitle = ""
@@ -120,6 +120,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         alarmTitle = resources.getString(StringRes.alarm_event)
         callLogTitle = resources.getString(StringRes.call_log)
         systemTitle = resources.getString(StringRes.server)
+        evbezaTitle = resources.getString(EventCategory.EVBEZA.titleResId)
         settings = LocalInfo.getInstance()
         evbezaEnabled = true
         setupTabs()
@@ -145,7 +146,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         (pagerAdapter!!.getItem(
             viewPager.currentItem
         ) as CheckableFragment).setCheckMode(isChecked)
-        EventBus.getDefault().d(FilterModeEvent(!isChecked))
+        EventBus.getDefault().post(FilterModeEvent(!isChecked))
         // The filter button never shows on the Evbeza or system page, and is hidden on other
         // pages while check mode is on.
         filterButton!!.visibility =
@@ -164,7 +165,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     private fun initTabLayout() {
         Logger.debug(TAG, "initTabLayout() ")
         val currentIndex: Int = viewPager.currentItem
-        tabLayout.tabLayout.b()
+        tabLayout.tabLayout.removeAllTabs()
         for (title in titles) {
             tabLayout.tabTitles.add(title)
             val tabView: View = EnhanceTabLayout.createTabView(tabLayout.context, title, tabLayout.indicatorWidth, tabLayout.tabTextSize, tabLayout.tabTextColor)
@@ -393,13 +394,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
             // EventCategory.priority rather than the order in which tabs were added.
             Collections.sort(
                 tabTypes,
-                Comparator<EventCategory> { o1, o2 ->
-                    return@Comparator if (o1.priority > o2.priority) {
-                        -1
-                    } else {
-                        1
-                    }
-                }
+                Comparator<EventCategory> { o1, o2 -> o2.priority.compareTo(o1.priority) }
             )
             // titles and fragments are the same list objects the adapter holds, so they are
             // cleared and refilled in place from the sorted tabTypes; addTab skips types already
@@ -542,7 +537,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         if (view!!.id == IdRes.message_filter) {
             // Evbeza devices are left out of the filter choices.
             val messageFilterService = ARouter.getInstance().build("/reactnative/messagefilter").navigation() as MessageFilterService?
-            val deviceInfoList = DeviceManager.getDevice()
+            val deviceInfoList = DeviceManager.getDevice<DeviceInfoExt>().toMutableList()
             val iterator = deviceInfoList.iterator()
             while (iterator.hasNext()) {
                 val deviceModel = iterator.next() as DeviceInfoExt
@@ -648,7 +643,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LogoutEvent) {
         Logger.debug(TAG, "onEventMainThread() called with: LogoutEventevent = [$event]")
         dataLoaded = false
@@ -662,7 +657,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         filterButton!!.visibility = View.GONE
     }
 
-    @bqw(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEventMainThread(event: MessageFilterSelectedEvent) {
         Logger.debug(TAG, "onEventMainThread() called with: MessageFilterSelectedEventevent = [$event]")
         // Nothing changes when the same device and message type are chosen again.
@@ -719,7 +714,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChangeMsgTabEvent) {
         // For type 3 the system tab is built even without MQTT support, then selected.
         if (event.type == 3) {
@@ -733,7 +728,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    @bqw(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: RefreshCallLogEvent) {
         Logger.debug(TAG, "onEventMainThread() called with: event = [$event]")
         // Does nothing until the call-log page has been created.

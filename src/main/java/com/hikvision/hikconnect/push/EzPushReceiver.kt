@@ -19,7 +19,6 @@ import android.text.TextUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.oblatix.devicemgr.DeviceManager
-import com.oblatix.devicemgr.model.getCameraInfoExts
 import com.oblatix.ezdatasource.AsyncListener
 import com.oblatix.ezdatasource.From
 import com.oblatix.push.receiver.EzPushReceiverInfo
@@ -29,7 +28,7 @@ import com.hikvision.hikconnect.account.login.FingerprintLoginActivity
 import com.hikvision.hikconnect.devicesetting.netupdate.NetUpdateActivity
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayActivity
 import com.hikvision.hikconnect.login.LoadingActivity
-import com.hikvision.hikconnect.message.pyronix.PyroMessageListActivity
+import com.hikvision.hikconnect.message.evbeza.PyroMessageListActivity
 import com.hikvision.hikconnect.share.ShareReceiveListActivity
 import com.videogo.alarm.AlarmLogInfoEx
 import com.videogo.alarm.AnalyzePushMessageManager
@@ -99,7 +98,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
         }
         // Proceeds if the user is logged in, or if an rf session id is still held.
         if (!LocalInfo.isLoggedIn()
-            && TextUtils.isEmpty(UserManager.INSTANCE.getUserInfo().rfSessionId)
+            && TextUtils.isEmpty(UserManager.userInfo?.rfSessionId)
         ) {
             Logger.logDebug(TAG, "用户名和密码不齐全, 可能未登录，推送消息不展示..")
             return
@@ -116,7 +115,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
         // notification.
         val messageInfo = AnalyzePushMessageManager.parseServerMessage(ext)
         if (messageInfo != null) {
-            EventBus.a().d(PushNotifyEvent(messageInfo))
+            EventBus.getDefault().post(PushNotifyEvent(messageInfo))
             Logger.debug(TAG, "intercept by server message")
             return
         }
@@ -175,7 +174,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
         // This event is posted before the duplicate check, so the hub screen still sees alarms
         // that NotifyQueue then discards.
         if (axiomHubDataManager.getCurrentDeviceSerial() == alarmLogInfo.getDeviceSerial()) {
-            EventBus.a().d(CurrentDeviceAlarmEvent(alarmLogInfo))
+            EventBus.getDefault().post(CurrentDeviceAlarmEvent(alarmLogInfo))
         }
 
         if (notifyQueue.shouldDiscard(alarmLogInfo)) {
@@ -203,9 +202,9 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
             }
         }
 
-        // && binds tighter than ||, so this drops every type 2 message, and drops type 3 unless
-        // its subType is 3, 4 or 100. Only those three device subtypes reach devicePushPresenter.
-        if (2 == messageType || 3 == messageType
+        // Device messages (types 2 and 3) are dropped unless their subType is 3, 4 or 100. Only
+        // those three device subtypes reach devicePushPresenter.
+        if ((2 == messageType || 3 == messageType)
             && 4 != subType && 100 != subType && 3 != subType
         ) {
             Logger.logDebug(TAG, "messageType deviceType intercept")
@@ -265,7 +264,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
             var intent: Intent? = null
             // If the camera is not cached locally, the notification opens LoadingActivity instead
             // of the alarm message screen. The return leaves this method.
-            DeviceManager.getCamera(cameraId, alarmLogInfo.getChannelNo()).local() ?: kotlin.run {
+            DeviceManager.getCamera<CameraInfoExt>(cameraId, alarmLogInfo.getChannelNo()).local() ?: kotlin.run {
                 intent = Intent(context, LoadingActivity::class.java)
                 createDefaultIntent(intent, alarmLogInfo)
                 return
@@ -303,8 +302,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
             }
             // DevicePushEvent code is 3 for subType 100 and 2 for subType 4.
             if (subType == 4 || subType == 100) {
-                EventBus.a()
-                    .d(
+                EventBus.getDefault().post(
                         DevicePushEvent(
                             if (subType == 100) 3 else 2,
                             alarmLogInfo.getDeviceSerial()
@@ -318,8 +316,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 return
             } else if (subType == 4 || subType == 100) {
                 intent = Intent(context, com.hikvision.hikconnect.login.LoadingActivity::class.java)
-                EventBus.a()
-                    .d(
+                EventBus.getDefault().post(
                         DevicePushEvent(
                             if (subType == 100) 3 else 2,
                             alarmLogInfo.getDeviceSerial()
@@ -339,12 +336,12 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 // Refreshes the shared-item count in the foreground. Errors are ignored and no
                 // notification is shown.
                 shareApi.shareCount
-                    .a(Utils.applySchedulers())
-                    .b(object : DefaultObserver<ShareCountResp>() {
+                    .compose(Utils.applySchedulers<ShareCountResp>())
+                    .subscribe(object : DefaultObserver<ShareCountResp>() {
                         override fun onComplete() {}
                         override fun onError(e: Throwable) {}
                         override fun onNext(t: ShareCountResp) {
-                            EventBus.a().d(
+                            EventBus.getDefault().post(
                                 LogoutEvent2(t.count)
                             )
                         }
@@ -381,9 +378,9 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
             it.putExtra("NOTIFICATION_ID", mEzPushReceiverInfo.id)
             it.putExtra("NOTIFICATION_SOUND", mEzPushReceiverInfo.sound)
             it.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-            it.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-            it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            it.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+            it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
             notifyNotification(context, showIntent)
         }
@@ -547,7 +544,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 mNotificationManager.deleteNotificationChannel(notificationId.id)
             }
             val soundUriStr = soundUri?.toString()
-            val vibrationPatternStr = vibrationPattern?.toString()
+            val vibrationPatternStr = vibrationPattern?.contentToString()
             val channelIdStr = if (vibrationPatternStr == null && soundUriStr == null)
                 "com.mcu.WATASHI" else "$soundUriStr$vibrationPatternStr"
             notificationChannel = NotificationChannel(
@@ -613,8 +610,8 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 // Channel 0 means the device's first cached camera channel is used. The default is
                 // 1.
                 if (alarm.getChannelNo() == 0) {
-                    val device = (DeviceManager.getDevice(alarm.getDeviceSerial()).local() as DeviceInfoExt)
-                        .getCameraInfoExts()
+                    val device = (DeviceManager.getDevice<DeviceInfoExt>(alarm.getDeviceSerial()).local() as DeviceInfoExt)
+                        .getCameraInfoExts<CameraInfoExt>()
                     if (device.isNotEmpty()) {
                         channelNo = device[0].channelNo
                     }
@@ -657,7 +654,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
         // Channel 0 falls back to the first camera channel of the cached device, or 1 when none is
         // cached.
         if (channelNo == 0) {
-            val deviceInfo = DeviceManager.getDevice(alarm.getDeviceSerial()).local() as DeviceInfoExt?
+            val deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(alarm.getDeviceSerial()).local() as DeviceInfoExt?
 
             val cameraInfoExts: List<CameraInfoExt?>? = deviceInfo?.getCameraInfoExts()
             if (cameraInfoExts != null && !cameraInfoExts.isEmpty()) {
@@ -676,7 +673,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 Logger.logDebug(TAG, "获取信息失败 错误码errorCode: " + e.errorCode)
                 // The call log is refreshed on every fetch error, whether or not a re-login
                 // follows.
-                EventBus.a().d(RefreshCallLogEvent(alarm.getCallId()))
+                EventBus.getDefault().post(RefreshCallLogEvent(alarm.getCallId()))
                 //session失效时尝试登录
                 if (e.errorCode == 99997) {
                     autoLogin(alarm)
@@ -722,7 +719,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
             Logger.logDebug(TAG, "start video intercom")
             // The current preview is stopped before the ring view opens. The alarm time is copied
             // onto the caller info for that view.
-            EventBus.a().d(StopPreviewEvent())
+            EventBus.getDefault().post(StopPreviewEvent())
             callInfo.setAlarmOccurTime(alarm.getAlarmOccurTime())
             ARouter.getInstance()
                 .build("/liveplay/ring")

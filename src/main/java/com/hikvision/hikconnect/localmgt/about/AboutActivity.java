@@ -16,10 +16,11 @@ import com.videogo.app.BaseActivity;
 import com.videogo.widget.GroupLayout;
 import com.videogo.widget.TitleBar;
 
+import io.reactivex.disposables.Disposable;
+
 import unnamed.ActivityHost;
 import unnamed.LoadingDialog;
 import unnamed.LocalInfo;
-import unnamed.RequestDisposable;
 import unnamed.ResourceIds;
 import unnamed.VersionChecker;
 import unnamed.WebUrls;
@@ -39,7 +40,7 @@ public class AboutActivity extends BaseActivity implements ActivityHost, View.On
     private TextView copyRightTv;
     private TextView securityCertificateTv;
     private LoadingDialog loadingDialog = null;
-    private RequestDisposable updateDisposable;
+    private Disposable updateDisposable;
 
     @Override
     public void onCreate(Bundle paramBundle) {
@@ -81,6 +82,11 @@ public class AboutActivity extends BaseActivity implements ActivityHost, View.On
                 finish();
             }
         });
+        // The page's rows open their links, the update check and the store through onClick.
+        for (int id : new int[]{ResourceIds.id.service_terms_layout, ResourceIds.id.privacy_statement_layout,
+                ResourceIds.id.open_source_license_layout, ResourceIds.id.version_update_layout, ResourceIds.id.google_play_layout}) {
+            findViewById(id).setOnClickListener(this);
+        }
         // Set last, so isActive stays false until every view above is bound.
         alive = true;
     }

@@ -45,7 +45,7 @@ import com.videogo.arouter.reactnative.ShareReactService;
 import com.videogo.constant.Config;
 import com.videogo.constant.Constant;
 import com.videogo.eventbus.UpdateMyTabEvent;
-import com.videogo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.videogo.util.ThreadManager;
 import com.videogo.widget.BottomLineTextView;
 import com.videogo.widget.TitleBar;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsEvent;
@@ -310,7 +310,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
         // The survey row needs a logged-in user, the survey enabled by the camera list service, at
         // least one local or remote device, and the config switch. If both device lists are empty,
         // it is hidden.
-        if(UserManager.instance.isLoggedIn() && mCameraListServiceWrapper.isQuestionSurveyEnabled()
+        if(UserManager.isLoggedIn() && mCameraListServiceWrapper.isQuestionSurveyEnabled()
                 && (localDeviceList.size() > 0 || (remoteDeviceList.size()) > 0) && Config.QUESTION_SURVEY_ENABLED) {
             mQuestionSurveyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -440,7 +440,8 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
     /**
      * Handles the visitor-mode views by id, in the same way handleClick handles the other rows.
      */
-    @OnClick
+    @OnClick({R.id.visitor_login_btn, R.id.visitor_login_mode_tips_tv, R.id.quit_visitor_mode_btn,
+            R.id.become_official_user_btn, R.id.become_official_user_hint})
     public void onClickView(final View view) {
         int id = view.getId();
         if(id == R.id.visitor_login_btn) {
@@ -473,7 +474,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
             // login and the visibility refresh happen whatever the server reports.
             LogoutTask.logout(getContext()).asyncRemote(new AsyncListener() {
                 @Override
-                public final void onError(Object o) {
+                public final void onError(Throwable o) {
                     dismissWaitingDialog();
                     // The event is posted before navigation, so subscribers see the logout before
                     // the login page opens.
@@ -585,14 +586,14 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
         if (getActivity() == null) {
             return;
         }
-        UserTransferringDialog.Companion.show(getActivity(), new UserTransferringDialog.Listener() {
+        UserTransferringDialog.LAUNCHER.show(getActivity(), new UserTransferringDialog.Callback2() {
             @Override
-            public void onTransferFailed() {
+            public void onFailure() {
                 showToast(R.string.user_transferring_error);
             }
 
             @Override
-            public void onTransferSucceeded() {
+            public void onSuccess() {
                 // After the transfer succeeds, the guest login is retried with the same presenter.
                 guestLoginPresenter.guestLogin();
             }

@@ -14,10 +14,9 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.IoScheduler;
 import unnamed.MainScheduler;
-import unnamed.RxObservable;
 import unnamed.ResourceIds2;
 
 /**
@@ -38,9 +37,9 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
             // The typed password becomes the safe password only when no encrypted password is
             // stored or its MD5 matches the stored one.
             if (TextUtils.isEmpty(this.deviceInfoExt.getStatusInfo().getEncryptPwd()) || TextUtils.equals
-                    (this.deviceInfoExt.getStatusInfo().getEncryptPwd(), MD5Util.getMD5String(password))) {
+                    (this.deviceInfoExt.getStatusInfo().getEncryptPwd(), MD5Util.md5(password))) {
                 deviceInfoEx.setSafePassword(password);
-                DevPwdUtil.saveSafePassword(this.deviceInfoExt.getDeviceSerial(), password, this.deviceInfoExt.getDeviceSupport().getSupportChangeSafePasswd());
+                DevPwdUtil.savePassword(this.deviceInfoExt.getDeviceSerial(), password, this.deviceInfoExt.getDeviceSupport().getSupportChangeSafePasswd());
             }
 
             // The decrypt password is set whether or not the check above passed.
@@ -52,7 +51,7 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
         }
 
         // Check the picture with the new password off the main thread
-        Observable.a((Callable<RxObservable>) (() -> decryptInBackground(this.info))).b(IoScheduler.io()).a(MainScheduler.main()).a(
+        Observable.defer((Callable<Observable<Boolean>>) (() -> decryptInBackground(this.info))).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).subscribe(
                 (Consumer<Boolean>) result -> {
                     this.onPasswordChecked(this.info, result);
                 },
@@ -61,8 +60,8 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
                 });
     }
 
-    private RxObservable decryptInBackground(CallingInfo info) throws Exception {
-        return Observable.b(this.activity.canDecodePicture(info));
+    private Observable<Boolean> decryptInBackground(CallingInfo info) throws Exception {
+        return Observable.just(this.activity.canDecodePicture(info));
     }
 
     /**

@@ -32,7 +32,7 @@ final class CallingLogDetailActivity$7 implements AdapterView.OnItemSelectedList
                 int status = info.getMsgStatus();
                 if (status == 0) {
                     CallingReadEvent event = new CallingReadEvent(info.getCallingId());
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 

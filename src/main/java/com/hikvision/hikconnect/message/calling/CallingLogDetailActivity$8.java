@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.videogo.pre.model.message.CallingInfo;
-import com.videogo.universalimageloader.core.assist.FailReason;
-import com.videogo.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import unnamed.Logger;
 import unnamed.ResourceIds2;
@@ -30,8 +30,9 @@ final class CallingLogDetailActivity$8 implements ImageLoadingListener {
         // Position comes from the tag getView put on the image view.
         int position = ((Integer) view.getTag(ResourceIds2.IdRes.tag_key_position)).intValue();
         Logger.logDebug("CallingLogDetailActivity", "position为" + String.valueOf(position));
-        // Ask for the password once when the selected picture cannot be decrypted
-        if (!this.activity.passwordPrompted && failReason.getType() == FailReason.FailType.DECRYPT_CODE_ERROR && position == this.activity.gallery.getSelectedItemPosition()) {
+        // Ask for the password once when the selected picture cannot be decrypted: the
+        // decrypting downloader gives no stream then, which the loader reports as a decoding error.
+        if (!this.activity.passwordPrompted && failReason.getType() == FailReason.FailType.DECODING_ERROR && position == this.activity.gallery.getSelectedItemPosition()) {
             this.activity.passwordPrompted = true;
             this.activity.showPasswordDialog(this.info);
         }
@@ -45,7 +46,7 @@ final class CallingLogDetailActivity$8 implements ImageLoadingListener {
         // A picture with crypt 1 that loads is announced with this broadcast.
         if (this.info.getCrypt() == 1) {
             Intent intent = new Intent();
-            intent.setAction("com.vedeogo.action.ALARM_MESSAGE_DISPLAY_PASSWORD_UPDATE");
+            intent.setAction("com.videogo.action.ALARM_MESSAGE_DISPLAY_PASSWORD_UPDATE");
             this.activity.sendBroadcast(intent);
         }
 

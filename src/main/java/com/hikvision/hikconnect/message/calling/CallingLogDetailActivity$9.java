@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.message.calling;
 
 import android.view.View;
 
-import com.videogo.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Progress updates are ignored; only the loading listener shows and hides the progress bar.

@@ -41,10 +41,10 @@ import com.videogo.pre.model.camera.CameraInfoExt;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pre.model.message.CallingInfo;
 import com.videogo.pre.model.user.UserInfo;
-import com.videogo.universalimageloader.core.DisplayImageOptions;
-import com.videogo.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.videogo.universalimageloader.core.download.DecryptFileInfo;
-import com.videogo.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.videogo.util.DateTimeUtil;
 import com.videogo.util.GenerateFilePath;
 import com.videogo.util.StorageUtils;
@@ -461,15 +461,13 @@ public class CallingLogDetailActivity extends BaseActivity {
 
     /**
      * Adds a saved picture to the image content provider. Both cameraID and deviceID get the
-     * serial. osdTime is today's local midnight, not the calling time. Returns null when the
-     * insert throws.
+     * serial. osdTime is the time of the call shown. Returns null when the insert throws.
      */
     final Uri insertImageRecord(String deviceSerial, String filePath, String thumbPath) {
         ContentValues values = new ContentValues(7);
         values.put("cameraID", deviceSerial);
         values.put("deviceID", deviceSerial);
-        Calendar calendar;
-        (calendar = Calendar.getInstance()).set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+        Calendar calendar = DateTimeUtil.toCalendar(callingList.get(selectedPosition).getCallingTime());
         values.put("osdTime", calendar.getTimeInMillis());
         values.put("type", 0);
         values.put("filePath", filePath);
@@ -493,7 +491,7 @@ public class CallingLogDetailActivity extends BaseActivity {
             DisplayImageOptions options = (new DisplayImageOptions.Builder())
                     .extraForDownloader(new DecryptFileInfo(info.getDeviceSerial(), info.getChecksum())).build();
             File file = imageLoader.getDiskCache().get(info.getPicUrl());
-            if (imageFetcher.getStream(ImageDownloader.Scheme.DECRYPT.wrap(file.getAbsolutePath()), options) != null) {
+            if (imageFetcher.getStream(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader()) != null) {
                 return true;
             }
         } catch (IOException e) {
@@ -534,7 +532,7 @@ public class CallingLogDetailActivity extends BaseActivity {
             this.showToast(ResourceIds2.StringRes.remoteplayback_SDCard_disable_use);
         } else if (currentBitmap == null) {
             this.showToast(ResourceIds2.StringRes.fail_save_by_encrypt);
-        } else if (StorageUtils.getSDCardAvailableSize() < 10485760L) {
+        } else if (StorageUtils.getAvailableSize() < 10485760L) {
             this.showToast(ResourceIds2.StringRes.remoteplayback_capture_fail_for_memory);
         } else {
             String picturePath = GenerateFilePath.generatePicturePath(AppConfig.filePathPrefix.get(), "", info.getDeviceSerial());
@@ -607,15 +605,15 @@ public class CallingLogDetailActivity extends BaseActivity {
     }
 
     /**
-     * Loads the entry's picture into the holder. A non-zero crypt marks it encrypted, and the
-     * serial and checksum go to the downloader for decryption. A decrypt failure shows the
-     * encrypted placeholder instead of the generic failure image.
+     * Loads the entry's picture into the holder. A non-zero crypt marks it encrypted: then the
+     * serial and checksum go to the downloader for decryption, and a picture whose key does not
+     * match fails as the other failures do.
      */
     void displayMessage(CallingInfo info, CallingLogDetailActivity.GalleryAdapter.ViewHolder holder) {
         Logger.logDebug("CallingLogDetailActivity", "displayMessage");
-        DisplayImageOptions options = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true).needDecrypt(info.getCrypt() != 0)
+        DisplayImageOptions options = (new DisplayImageOptions.Builder()).cacheInMemory(true).cacheOnDisk(true)
                 .showImageForEmptyUri(ResourceIds2.DrawableRes.message_detail_load_failed).showImageOnFail(ResourceIds2.DrawableRes.message_detail_load_failed)
-                .showImageOnDecryptFail(ResourceIds2.DrawableRes.message_detail_encrypted).extraForDownloader(new DecryptFileInfo(info.getDeviceSerial(), info.getChecksum()))
+                .extraForDownloader(info.getCrypt() != 0 ? new DecryptFileInfo(info.getDeviceSerial(), info.getChecksum()) : null)
                 .build();
         imageLoader.displayImage(info.getPicUrl(), holder.image, options, new CallingLogDetailActivity$8(this, holder, info), new CallingLogDetailActivity$9(this));
     }

@@ -14,12 +14,16 @@ public class MessageInfo implements Parcelable {
     private String groupName;
     private String companyName;
     private String appKey;
-    private int pushType;
+    /** "trustResource" (a site asks for device permissions), "transferOwner" or "transferGroup" (a site's ownership). */
+    private String pushType;
     private String fromPhone;
     private String fromEmail;
     private boolean trustResource;
     private boolean transferOwner;
     private List<String> deviceNames = new ArrayList<>();
+    /** When the cloud made the message (epoch milliseconds), and whether the user has read it. */
+    private long createTime;
+    private boolean read;
 
     public MessageInfo() {
     }
@@ -30,12 +34,14 @@ public class MessageInfo implements Parcelable {
         groupName = in.readString();
         companyName = in.readString();
         appKey = in.readString();
-        pushType = in.readInt();
+        pushType = in.readString();
         fromPhone = in.readString();
         fromEmail = in.readString();
         trustResource = in.readByte() != 0;
         transferOwner = in.readByte() != 0;
         in.readStringList(deviceNames);
+        createTime = in.readLong();
+        read = in.readByte() != 0;
     }
 
     public static final Creator<MessageInfo> CREATOR = new Creator<MessageInfo>() {
@@ -62,12 +68,14 @@ public class MessageInfo implements Parcelable {
         dest.writeString(groupName);
         dest.writeString(companyName);
         dest.writeString(appKey);
-        dest.writeInt(pushType);
+        dest.writeString(pushType);
         dest.writeString(fromPhone);
         dest.writeString(fromEmail);
         dest.writeByte((byte) (trustResource ? 1 : 0));
         dest.writeByte((byte) (transferOwner ? 1 : 0));
         dest.writeStringList(deviceNames);
+        dest.writeLong(createTime);
+        dest.writeByte((byte) (read ? 1 : 0));
     }
 
     public String getMsgId() {
@@ -94,7 +102,7 @@ public class MessageInfo implements Parcelable {
         return appKey;
     }
 
-    public int getPushType() {
+    public String getPushType() {
         return pushType;
     }
 
@@ -116,5 +124,23 @@ public class MessageInfo implements Parcelable {
 
     public List<String> getDeviceNames() {
         return deviceNames;
+    }
+
+    /** The message's devices, as one line. */
+    public String getDeviceName() {
+        return String.join(", ", deviceNames);
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    /** 1 once read, else 0. */
+    public int getReadStatus() {
+        return read ? 1 : 0;
+    }
+
+    public void setReadStatus(int readStatus) {
+        read = readStatus != 0;
     }
 }

@@ -12,6 +12,17 @@ public class ServerInfoResp extends BaseRespV3 {
     private int stun2Port;
     private String ttsAddr;
     private int ttsPort;
+    /** The push service. */
+    private String pushAddr;
+    private int pushHttpsPort;
+
+    public String getPushAddr() {
+        return pushAddr;
+    }
+
+    public int getPushHttpsPort() {
+        return pushHttpsPort;
+    }
 
     public String getStun1Addr() {
         return stun1Addr;

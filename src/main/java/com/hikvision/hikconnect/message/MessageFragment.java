@@ -1,0 +1,219 @@
+package com.hikvision.hikconnect.message;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.message.alarm.FilterInfo;
+import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.app.BaseFragment;
+import com.videogo.arouter.PlaybackService;
+import com.videogo.pre.http.api.FilterApi;
+import com.videogo.pre.http.api.MessageApi;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.device.DeviceInfoExt;
+import com.videogo.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import io.reactivex.Observable;
+import unnamed.AlarmMessageEvent;
+import unnamed.CheckableFragment;
+import unnamed.MessageCountEvent;
+import unnamed.MessageFilterSelectedEvent;
+import unnamed.NotificationSettings;
+import unnamed.R;
+
+/**
+ * The alarm messages of the account, newest first, as the cloud keeps them: a tap reads one and
+ * opens its recording; in check mode the rows chosen are deleted. The filter, when chosen, keeps
+ * a device's or a type's messages.
+ */
+public class MessageFragment extends BaseFragment implements CheckableFragment {
+
+    public final List<AlarmLogInfoEx> events = new ArrayList<>();
+    public AlarmAdapter adapter_alarm;
+    private final FilterInfo filterInfo = new FilterInfo();
+    private final Set<String> checkedIds = new HashSet<>();
+    private boolean checkMode;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.message_alarm_page, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        adapter_alarm = new AlarmAdapter();
+        ListView list = view.findViewById(R.id.message_list);
+        list.setAdapter(adapter_alarm);
+        list.setEmptyView(view.findViewById(R.id.message_empty));
+        list.setOnItemClickListener((parent, row, position, id) -> onAlarmClick(events.get(position)));
+        view.findViewById(R.id.message_delete).setOnClickListener(v -> deleteChecked());
+        EventBus.getDefault().register(this);
+        refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    /** Loads the newest page of alarm messages again. */
+    public void refresh() {
+        Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class)
+                .getAlarms(NotificationSettings.getPageSize(), 0, null).execute())
+                .compose(Utils.applySchedulers())
+                .subscribe(resp -> showAlarms(resp.alarms), error -> showAlarms(null));
+    }
+
+    private void showAlarms(List<AlarmLogInfoEx> alarms) {
+        events.clear();
+        if (alarms != null) {
+            for (AlarmLogInfoEx alarm : alarms) {
+                if ((FilterInfo.isEmptyValue(filterInfo.getDeviceSerial()) || filterInfo.getDeviceSerial().equals(alarm.getDeviceSerial()))
+                        && (FilterInfo.isEmptyValue(filterInfo.getMessageType()) || filterInfo.getMessageType().equals(String.valueOf(alarm.getAlarmType())))) {
+                    events.add(alarm);
+                }
+            }
+        }
+        if (adapter_alarm == null) {
+            return;
+        }
+        adapter_alarm.notifyDataSetChanged();
+        if (getParentFragment() instanceof MessageTabFragment) {
+            MessageTabFragment tab = (MessageTabFragment) getParentFragment();
+            tab.setCheckModeVisible(!events.isEmpty());
+            tab.updateFilterButton(false);
+        }
+    }
+
+    /** The message is read, here and in the cloud, and its recording opens. */
+    private void onAlarmClick(AlarmLogInfoEx alarm) {
+        if (checkMode) {
+            if (!checkedIds.remove(alarm.logId)) {
+                checkedIds.add(alarm.logId);
+            }
+            adapter_alarm.notifyDataSetChanged();
+            return;
+        }
+        if (alarm.isRead == 0) {
+            alarm.isRead = 1;
+            adapter_alarm.notifyDataSetChanged();
+            Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(MessageApi.class).setAlarmRead(alarm.logId).execute())
+                    .compose(Utils.applySchedulers())
+                    .subscribe(resp -> EventBus.getDefault().post(new AlarmMessageEvent(alarm.logId, false)), error -> { });
+        }
+        ARouter.getInstance().navigation(PlaybackService.class).openPlaybackByAlarm(getActivity(), alarm);
+    }
+
+    private void deleteChecked() {
+        if (checkedIds.isEmpty()) {
+            return;
+        }
+        String ids = TextUtils.join(",", checkedIds);
+        Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(MessageApi.class).deleteAlarm(ids).execute())
+                .compose(Utils.applySchedulers())
+                .subscribe(resp -> {
+                    for (String id : ids.split(",")) {
+                        EventBus.getDefault().post(new AlarmMessageEvent(id, true));
+                    }
+                    if (getParentFragment() instanceof MessageTabFragment) {
+                        ((MessageTabFragment) getParentFragment()).setCheckModeChecked(false);
+                    }
+                }, error -> showToast(R.string.message_delete_fail));
+    }
+
+    @Override
+    public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
+        checkedIds.clear();
+        if (getView() != null) {
+            getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
+            adapter_alarm.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageCountEvent event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(MessageFilterSelectedEvent event) {
+        filterInfo.setDeviceSerial(event.deviceSerial);
+        filterInfo.setMessageType(event.messsageType);
+        refresh();
+    }
+
+    /** A message read or deleted here or on another screen. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AlarmMessageEvent event) {
+        for (AlarmLogInfoEx alarm : new ArrayList<>(events)) {
+            if (TextUtils.equals(alarm.logId, event.alarmId)) {
+                if (event.deleted) {
+                    events.remove(alarm);
+                } else {
+                    alarm.isRead = 1;
+                }
+            }
+        }
+        checkedIds.remove(event.alarmId);
+        showAlarms(new ArrayList<>(events));
+    }
+
+    /** A row a message: its device, its text and time, unread in bold, and a check box in check mode. */
+    public final class AlarmAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return events.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return events.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView != null ? convertView
+                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.message_alarm_item, parent, false);
+            AlarmLogInfoEx alarm = events.get(position);
+            DeviceInfoExt device = (DeviceInfoExt) DeviceManager.getDevice(alarm.getDeviceSerial()).local();
+            TextView title = view.findViewById(R.id.message_title);
+            title.setText(device != null ? device.getDeviceInfo().getName() : alarm.getDeviceSerial());
+            title.setTypeface(null, alarm.isRead == 0 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+            ((TextView) view.findViewById(R.id.message_text)).setText(TextUtils.isEmpty(alarm.getMessage())
+                    ? getString(R.string.message_alarm_type, alarm.getAlarmType()) : alarm.getMessage());
+            ((TextView) view.findViewById(R.id.message_time)).setText(alarm.getAlarmOccurTime());
+            CheckBox check = view.findViewById(R.id.message_check);
+            check.setVisibility(checkMode ? View.VISIBLE : View.GONE);
+            check.setChecked(checkedIds.contains(alarm.logId));
+            return view;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the alarm messages unread changed: the alarm list loads again. */
+public class MessageCountEvent {
+}

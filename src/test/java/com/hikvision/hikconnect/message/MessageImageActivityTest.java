@@ -1,0 +1,73 @@
+package com.hikvision.hikconnect.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.hikvision.hikconnect.message.detail.MessageImageActivity;
+import com.videogo.alarm.AlarmLogInfoEx;
+import com.videogo.pre.CloudStub;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import unnamed.AlarmMessageEvent;
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageImageActivityTest {
+
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
+
+    private static AlarmLogInfoEx alarm(String id, String time) {
+        AlarmLogInfoEx alarm = new AlarmLogInfoEx();
+        alarm.logId = id;
+        alarm.setDeviceSerial("C00000001");
+        alarm.setChannelNo(1);
+        alarm.setAlarmOccurTime(time);
+        return alarm;
+    }
+
+    /**
+     * The alarm picture page opens on the alarm it is given, a page an alarm; an alarm deleted
+     * elsewhere leaves it, and the last one closes it.
+     */
+    @Test
+    public void alarmPicturesPageThroughTheAlarms() {
+        ArrayList<AlarmLogInfoEx> alarms = new ArrayList<>();
+        alarms.add(alarm("a1", "2024-05-01 08:30:00"));
+        alarms.add(alarm("a2", "2024-05-01 09:30:00"));
+        Intent intent = new Intent().putParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST", alarms)
+                .putExtra("com.videogo.EXTRA_ALARM_INFO", alarms.get(1));
+        MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.message_picture_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        EventBus.getDefault().post(new AlarmMessageEvent("a1", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getAdapter().getCount());
+        EventBus.getDefault().post(new AlarmMessageEvent("a2", true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, page.isFinishing());
+    }
+
+    /** A notification's alarm (its extension) shows on the page as well. */
+    @Test
+    public void notificationAlarmShows() {
+        Intent intent = new Intent().putExtra("NOTIFICATION_EXT", "1,10000,C00000001,1,2024-05-01 08:30:00")
+                .putExtra("NOTIFICATION_MESSAGE", "Motion detected");
+        MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.message_picture_pager)).getAdapter().getCount());
+    }
+}

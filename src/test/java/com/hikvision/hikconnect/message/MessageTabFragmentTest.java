@@ -1,0 +1,119 @@
+package com.hikvision.hikconnect.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
+import com.videogo.pre.CloudStub;
+import com.videogo.pre.http.api.CallingApi;
+import com.videogo.pre.http.api.FilterApi;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.message.CallingInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabFragmentTest {
+
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
+
+    private MainTabActivity activity;
+
+    /** The main screen's message tab, with its pages made. */
+    private ViewPager openMessages() {
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_message).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity.findViewById(R.id.content);
+    }
+
+    static ListView list(ViewPager pager, int page) {
+        Fragment fragment = ((MessageTabFragment.TabPagerAdapter) pager.getAdapter()).getItem(page);
+        return fragment.getView().findViewById(R.id.message_list);
+    }
+
+    static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The message tab has its alarm, call, system and panel pages, by priority; the alarm page lists the account's alarms. */
+    @Test
+    public void messageTabHasItsPagesAndListsAlarms() throws Exception {
+        ViewPager pager = openMessages();
+        MessageTabFragment.TabPagerAdapter adapter = (MessageTabFragment.TabPagerAdapter) pager.getAdapter();
+        assertEquals("[Alarms, Calls, System, Alarm panels]", String.valueOf(adapter.getTitles()));
+        ListView alarms = list(pager, 0);
+        CloudStub.idleUntil(() -> alarms.getCount() == 1);
+        assertEquals("Garden camera", row(alarms, 0, R.id.message_title));
+    }
+
+    /** Alarms chosen in check mode are deleted in the cloud and leave the list. */
+    @Test
+    public void checkedAlarmsAreDeleted() throws Exception {
+        ViewPager pager = openMessages();
+        ListView alarms = list(pager, 0);
+        CloudStub.idleUntil(() -> alarms.getCount() == 1);
+        ((MessageFragment) ((MessageTabFragment.TabPagerAdapter) pager.getAdapter()).getItem(0)).setCheckMode(true);
+        alarms.performItemClick(null, 0, 0);
+        ((View) alarms.getParent()).findViewById(R.id.message_delete).performClick();
+        CloudStub.idleUntil(() -> alarms.getCount() == 0);
+        assertEquals(0, RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class).getAlarms(15, 0, null).execute().alarms.size());
+    }
+
+    /** The call page lists the account's calls; a call opens its pictures with the whole list, and looking at it reads it. */
+    @Test
+    public void callLogOpensTheCallDetail() throws Exception {
+        ViewPager pager = openMessages();
+        ListView calls = list(pager, 1);
+        CloudStub.idleUntil(() -> calls.getCount() == 2);
+        assertEquals("No one answered", row(calls, 0, R.id.message_text));
+        assertEquals("Answered by:demo", row(calls, 1, R.id.message_text));
+        calls.performItemClick(null, 1, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CallingLogDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ArrayList<CallingInfo> list = intent.getParcelableArrayListExtra("com.videogo.EXTRA_CALLING_LIST");
+        assertEquals(2, list.size());
+
+        CallingLogDetailActivity detail = Robolectric.buildActivity(CallingLogDetailActivity.class, intent).setup().get();
+        assertEquals("Someone is at the door", ((TextView) detail.findViewById(R.id.message_type)).getText().toString());
+        assertEquals("From:Doorbell", ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
+        assertEquals("2024-05-01 09:15:30", ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
+        // Moving to the call not yet looked at reads it, here and in the cloud.
+        ((com.videogo.widget.zoomgallery.ZoomGallery) detail.findViewById(R.id.gallery)).setSelection(0);
+        CloudStub.idleUntil(() -> "From:Door station".equals(((TextView) detail.findViewById(R.id.message_from)).getText().toString()));
+        CloudStub.idleUntil(() -> callStatus("call1") == 1);
+    }
+
+    private static int callStatus(String callingId) {
+        try {
+            for (CallingInfo call : RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class)
+                    .getUserCallingList(null, -1, 15).execute().callings) {
+                if (callingId.equals(call.getCallingId())) {
+                    return call.getMsgStatus();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,86 @@
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+
+/**
+ * The cloud stand-in's paths of the messages, the "me" tab and push: alarm messages deleted, the
+ * calls of the doorbells and door stations (list, read, answered or hung up), a door station's caller, the site
+ * messages a page at a time, and the app update server's latest version (XML).
+ * Its data is cloud-message.json.
+ */
+final class MessageArea {
+
+    private MessageArea() {
+    }
+
+    static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
+        Matcher m;
+        if (key.equals("POST api/message/alarms/delete")) {
+            List<String> ids = Arrays.asList(req.p("alarmIds").split(","));
+            for (JsonElement e : stub.mine("messages", "userId", req)) {
+                if (ids.contains(e.getAsJsonObject().get("alarmId").getAsString())) {
+                    stub.state.getAsJsonArray("messages").remove(e);
+                }
+            }
+            return new JsonObject();
+        } else if (key.equals("GET v3/calling/listByUser")) {
+            return CloudStubServer.obj("callings", stub.mine("callings", "userId", req));
+        } else if (key.equals("POST v3/calling/updateMsgStatusByIds")) {
+            List<String> ids = Arrays.asList(req.p("callingIds").split(","));
+            for (JsonElement e : stub.mine("callings", "userId", req)) {
+                if (ids.contains(e.getAsJsonObject().get("callingId").getAsString())) {
+                    e.getAsJsonObject().addProperty("msgStatus", Integer.parseInt(req.p("msgStatus")));
+                }
+            }
+            return new JsonObject();
+        } else if (key.equals("POST v3/calling/updateCallingStatus")) {
+            for (JsonElement e : stub.mine("callings", "userId", req)) {
+                if (e.getAsJsonObject().get("callingId").getAsString().equals(req.p("callingId"))) {
+                    e.getAsJsonObject().addProperty("callingStatus", Integer.parseInt(req.p("callStatus")));
+                }
+            }
+            return new JsonObject();
+        } else if ((m = CloudStubServer.match("GET v3/devconfig/v1/call/([^/]+)/infos", key)) != null) {
+            JsonObject device = stub.ownDevice(req, m.group(1));
+            JsonElement caller = stub.state.getAsJsonObject("callers").get(device.get("deviceSerial").getAsString());
+            if (caller == null) {
+                throw new CloudStubServer.Fail(CloudStubServer.BAD_REQUEST, "no call");
+            }
+            return CloudStubServer.obj("data", caller.toString());
+        } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
+            return siteMessages(stub, req);
+        } else if (key.equals("GET api/1.0/exportApp")) {
+            JsonObject app = stub.state.getAsJsonObject("appUpdate");
+            return CloudStubServer.obj("xml", "<Body><Status>200</Status><Params><AppInfo>"
+                    + "<PackageName>" + req.p("appID") + "</PackageName>"
+                    + "<Address>" + app.get("address").getAsString() + "</Address>"
+                    + "<VersionCode>" + app.get("versionCode").getAsInt() + "</VersionCode>"
+                    + "<VersionName>" + app.get("versionName").getAsString() + "</VersionName>"
+                    + "</AppInfo></Params></Body>");
+        }
+        return null;
+    }
+
+    /**
+     * A page of the user's site messages: the offset the app sends is the page's number. A message
+     * is made when the stand-in first hands it out, unless its data gives the time.
+     */
+    private static JsonObject siteMessages(CloudStubServer stub, CloudStubServer.Req req) {
+        JsonArray all = stub.mine("siteMessages", "userId", req);
+        for (JsonElement e : all) {
+            if (!e.getAsJsonObject().has("createTime")) {
+                e.getAsJsonObject().addProperty("createTime", System.currentTimeMillis());
+            }
+        }
+        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        int page = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
+        req.params.put("offset", String.valueOf(page * limit));
+        return stub.page(all, req, "resultList");
+    }
+}
