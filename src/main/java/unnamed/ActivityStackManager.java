@@ -17,31 +17,38 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
     private static final ActivityStackManager INSTANCE = new ActivityStackManager();
 
     public Activity currentActivity;
-    private final List<Activity> activities = new ArrayList<>();
+
+    private final java.util.Map<String, Activity> activities = new java.util.LinkedHashMap<>();
+    private final List<Activity> openActivities = new ArrayList<>();
     private int startedCount;
 
     public static ActivityStackManager getInstance() {
         return INSTANCE;
     }
 
+    /** Keeps an open screen under its name, so that a flow of several screens can close them together. */
+    public void addActivity(String name, Activity activity) {
+        activities.put(name, activity);
+    }
+
     /** Called by the application at start: from then on the application's activities are tracked. */
     public static void init(Application application) {
-        INSTANCE.activities.clear();
+        INSTANCE.openActivities.clear();
         INSTANCE.startedCount = 0;
         application.registerActivityLifecycleCallbacks(INSTANCE);
     }
 
     public int getSize() {
-        return activities.size();
+        return openActivities.size();
     }
 
     public Activity getTopActivity() {
-        return activities.get(activities.size() - 1);
+        return openActivities.get(openActivities.size() - 1);
     }
 
     /** Closes the open activities of the class. */
     public void finishActivity(Class<?> activityClass) {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : new ArrayList<>(openActivities)) {
             if (activity.getClass() == activityClass) {
                 activity.finish();
             }
@@ -54,7 +61,7 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
+        openActivities.add(activity);
     }
 
     @Override
@@ -81,6 +88,6 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
+        openActivities.remove(activity);
     }
 }

@@ -39,6 +39,15 @@ public class AppConfig {
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
+    /** The user's type at a video intercom, counted from 1 (a family member). */
+    public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
+
+    /** Whether the app lets devices encrypt their video; on unless the settings turned it off. */
+    public static final Item<Boolean> ENCRYPT_ALLOWED = new Item<>("encrypt_allowed", true);
+
+    public static boolean isEncryptAllowed() {
+        return ENCRYPT_ALLOWED.get();
+    }
 
     /** Whether the server sends system messages (its MQTT channel): the message tab then shows them. */
     public static final MqttItem MQTT_SUPPORT = new MqttItem();

@@ -51,6 +51,11 @@ public class LocalInfo {
     public boolean isShowMessageTab;
     /** Set while a logout runs. */
     public boolean isLogouting;
+    /** Set when a device's settings or the device list changed, so the lists load again. */
+    public boolean deviceInfoChanged;
+    public boolean deviceListChanged;
+    /** The serial of the device whose domain was set last. */
+    public String deviceSerial;
 
     private final String searchId = java.util.UUID.randomUUID().toString();
     /** Set when a device changed, so the device list loads again when it next shows. */
@@ -203,6 +208,11 @@ public class LocalInfo {
             preferences.edit().putString(KEY_HARDWARE_CODE, code).apply();
         }
         return code;
+    }
+
+    /** Whether the app hides the cloud storage service; it offers it. */
+    public boolean isCloudServiceHidden() {
+        return false;
     }
 
     /** The phone's id that the cloud checks device operations against: this install's hardware code. */

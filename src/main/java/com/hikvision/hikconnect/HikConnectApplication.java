@@ -64,6 +64,9 @@ public class HikConnectApplication extends Application {
             EventBus.builder()
                     .addIndex(new HikConnectEventBusIndex())
                     .addIndex(new hccameralistEventBusIndex())
+                    .addIndex(new hc_device_settingEventBusIndex())
+                    .addIndex(new hcentranceEventBusIndex())
+                    .addIndex(new hcaccountEventBusIndex())
                     .addIndex(new hcmessageEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;

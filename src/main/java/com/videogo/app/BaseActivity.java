@@ -2,6 +2,7 @@ package com.videogo.app;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -19,7 +20,7 @@ import unnamed.PermissionCallback;
  * Base of the app's screens: toasts, a waiting dialog, the storage permission that captures and
  * recordings need, and the current-activity record.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements BaseContract.View {
 
     /** The request code of checkAndRequestPermission's requests. */
     private static final int PERMISSION_REQUEST = 0x50;
@@ -108,6 +109,11 @@ public class BaseActivity extends AppCompatActivity {
 
     public void dismissWaitDialog() {
         dismissWaitingDialog();
+    }
+
+    /** The context of a presenter's view that this screen is. */
+    public Context getHostContext() {
+        return this;
     }
 
     public void showWaitingDialog() {

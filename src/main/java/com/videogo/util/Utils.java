@@ -45,6 +45,11 @@ public class Utils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** Runs a request off the main thread and hands its answer to the main thread. */
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -90,11 +95,6 @@ public class Utils {
     /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
-    }
-
-    /** Runs an Rx request's work on the io threads and hands its result to the main thread. */
-    public static <T> ObservableTransformer<T, T> applySchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /** Whether one of the app's screens is on show. */
