@@ -57,4 +57,17 @@ public class OblatixPush {
         receiver.onReceiver(info);
         return true;
     }
+
+    /** Registered while the app has push open with its receiver; no push server gives a token here. */
+    public static boolean isRegister() {
+        return open && receiver != null;
+    }
+
+    public static String registerType() {
+        return "";
+    }
+
+    public static String getToken() {
+        return "";
+    }
 }

@@ -68,6 +68,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
                     .addIndex(new hcmessageEventBusIndex())
+                    .addIndex(new hcalarmhostEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
