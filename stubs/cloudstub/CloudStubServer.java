@@ -165,8 +165,8 @@ public final class CloudStubServer {
         JsonObject answer;
         synchronized (this) {
             try {
-                // A login and the app update check come before any session.
-                if (!req.path.startsWith("v3/users/login") && !req.path.startsWith("api/1.0/")) {
+                // A login, a guest's registration and the app update check come before any session.
+                if (!req.path.startsWith("v3/users/login") && !req.path.startsWith("api/1.0/") && !req.path.equals("api/guest/regist")) {
                     String session = exchange.getRequestHeaders().getFirst("sessionId");
                     req.user = session == null ? null : sessions.get(session);
                     if (req.user == null) {

@@ -11,7 +11,8 @@ import java.util.regex.Matcher;
 /**
  * The cloud stand-in's paths of the messages, the "me" tab and push: alarm messages deleted, the
  * calls of the doorbells and door stations (list, read, answered or hung up), a door station's caller, the site
- * messages a page at a time, and the app update server's latest version (XML).
+ * messages a page at a time, the app update server's latest version (XML), and the guest of a
+ * phone (registered by its hardware code, found again with a new password).
  * Its data is cloud-message.json.
  */
 final class MessageArea {
@@ -53,6 +54,16 @@ final class MessageArea {
                 throw new CloudStubServer.Fail(CloudStubServer.BAD_REQUEST, "no call");
             }
             return CloudStubServer.obj("data", caller.toString());
+        } else if (key.equals("POST api/guest/regist")) {
+            JsonObject guest = stub.find("users", "featureCode", req.p("featureCode"));
+            if (guest == null) {
+                JsonArray users = stub.state.getAsJsonArray("users");
+                guest = CloudStubServer.obj("userId", "g" + users.size(), "account", "guest-" + req.p("featureCode"),
+                        "username", req.p("cuName"), "phone", "", "guest", true, "featureCode", req.p("featureCode"));
+                users.add(guest);
+            }
+            guest.addProperty("password", req.p("password"));
+            return CloudStubServer.obj("account", guest.get("account"));
         } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
             return siteMessages(stub, req);
         } else if (key.equals("GET api/1.0/exportApp")) {

@@ -35,6 +35,12 @@ public class AppConfig {
     public static final Item<Integer> LAUNCH_PAGE_MODE = new Item<>("launch_page_mode", 0);
     /** Set while the home list may hint at the phone's power saving. */
     public static final Item<Boolean> POWER_HINT_ENABLED = new Item<>("power_hint_enabled", true);
+    /** Whether the account may bind its terminals (the "me" tab's account safety row); unset is false. */
+    public static final Item<Boolean> accountSafeFlag = new Item<>("account_safe", null);
+    /** Set until the user opened the sites page from the "me" tab. */
+    public static final Item<Boolean> saasRedDotFlag = new Item<>("saas_red_dot", true);
+    /** Set once the user opened the FAQ page. */
+    public static final Item<Boolean> faqReadFlag = new Item<>("faq_read", false);
     /** Set once the user has opened the question survey. */
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the first capture or recording result has shown its tip. */

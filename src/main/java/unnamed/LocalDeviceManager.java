@@ -16,6 +16,10 @@ public class LocalDeviceManager {
         return INSTANCE;
     }
 
+    public synchronized ArrayList<LocalDevice> getLocalDevices() {
+        return new ArrayList<>(localDevices);
+    }
+
     /** A kept device changed (its login or address): the lists load again. */
     public synchronized void updateDevice(long localId) {
         if (getLocalDevice(localId) != null) {

@@ -62,6 +62,9 @@ public class LocalInfo {
     private boolean needRefresh;
 
     private SharedPreferences preferences;
+    /** Red dots of the "me" tab: something new under settings, and pictures to manage. */
+    public boolean settingNotice;
+    public boolean imageManageNotice;
     private String serverAddress;
 
     public static synchronized LocalInfo getInstance() {
@@ -98,6 +101,14 @@ public class LocalInfo {
         info.monthFlow = info.preferences.getLong("traffic_month", 0);
         info.totalFlow = info.preferences.getLong("traffic_total", 0);
         info.bootStartEnabled = info.preferences.getBoolean("boot_start", false);
+        info.settingNotice = info.preferences.getBoolean("setting_notice", false);
+        info.imageManageNotice = info.preferences.getBoolean("image_manage_notice", false);
+    }
+
+    /** Raises the pictures' red dot, kept until the pictures are seen. */
+    public void markImageManageNotice() {
+        imageManageNotice = true;
+        preferences.edit().putBoolean("image_manage_notice", true).apply();
     }
 
     public Context getContext() {

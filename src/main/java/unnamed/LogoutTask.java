@@ -52,6 +52,16 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
         return task;
     }
 
+    /** The "me" tab's log out, as {@link #create(Context)}. */
+    public static LogoutTask logout(Context context) {
+        return create(context);
+    }
+
+    /** Quits the app: the account stays signed in with its saved login for the next launch. */
+    public static LogoutTask quit(Context context) {
+        return new LogoutTask(null, null, null, null);
+    }
+
     @Override
     public LoginRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
         if (logout) {

@@ -68,6 +68,7 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
                     .addIndex(new hcmessageEventBusIndex())
+                    .addIndex(new hc_localmgtEventBusIndex())
                     .addIndex(new hcalarmhostEventBusIndex())
                     .installDefaultEventBus();
             eventBusInstalled = true;

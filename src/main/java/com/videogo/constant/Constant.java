@@ -6,6 +6,9 @@ public final class Constant {
     private Constant() {
     }
 
+    /** This build has no FAQ, help or feedback pages: the "me" tab hides their rows. */
+    public static final boolean HIDE_SUPPORT_PAGES = true;
+
     /** True on a tablet: the play screens then lay their windows out as a horizontal pager. */
     public static boolean IS_PAD = false;
 

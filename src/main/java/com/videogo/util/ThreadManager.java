@@ -14,4 +14,9 @@ public final class ThreadManager {
     public static ExecutorService getDefaultPool() {
         return DEFAULT_POOL;
     }
+
+    /** The app quits: the pool takes no more work. */
+    public static void shutdown() {
+        DEFAULT_POOL.shutdown();
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.R;
 import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
+import com.hikvision.hikconnect.localmgt.main.LocalMgtFragment;
 import com.hikvision.hikconnect.share.ShareReceiveListPresenter;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.loader.DeviceListListener;
@@ -36,16 +37,18 @@ import unnamed.MessageReadEvent;
 import unnamed.PushNotifyEvent;
 
 /**
- * The app's main screen, holding the tab pages: the device list and the messages; extra
+ * The app's main screen, holding the tab pages: the device list, the messages and "me"; extra
  * com.videogo.EXTRA_TAB names the page to show first, as AppPrefs.CURRENT_TAB names them.
  */
 public class MainTabActivity extends BaseActivity {
 
     static final int TAB_HOME = 0;
     static final int TAB_MESSAGE = 1;
+    static final int TAB_ME = 2;
+    private static final String[] TAB_NAMES = {"HOME", "MESSAGE", "ME"};
     public static final String EXTRA_TAB = "com.videogo.EXTRA_TAB";
 
-    private final Fragment[] tabs = new Fragment[2];
+    private final Fragment[] tabs = new Fragment[3];
     private int unreadCount;
 
     /** Once the account's devices are in, the count of its received shares (a banner over the list). */
@@ -66,11 +69,12 @@ public class MainTabActivity extends BaseActivity {
         setContentView(R.layout.main_tab);
         findViewById(R.id.main_tab_home).setOnClickListener(v -> showTab(TAB_HOME));
         findViewById(R.id.main_tab_message).setOnClickListener(v -> showTab(TAB_MESSAGE));
+        findViewById(R.id.main_tab_me).setOnClickListener(v -> showTab(TAB_ME));
         EventBus.getDefault().register(this);
         DeviceManager.getListLoader().registerListener(shareCountLoader);
         // The device list loads from the cloud when it first shows.
         LocalInfo.getInstance().setNeedRefresh(true);
-        showTab("MESSAGE".equals(getIntent().getStringExtra(EXTRA_TAB)) ? TAB_MESSAGE : TAB_HOME);
+        showTab(Math.max(java.util.Arrays.asList(TAB_NAMES).indexOf(getIntent().getStringExtra(EXTRA_TAB)), TAB_HOME));
     }
 
     @Override
@@ -88,13 +92,15 @@ public class MainTabActivity extends BaseActivity {
                 return;
             }
         }
-        AppPrefs.CURRENT_TAB.set(tab == TAB_HOME ? "HOME" : "MESSAGE");
+        AppPrefs.CURRENT_TAB.set(TAB_NAMES[tab]);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNow();
     }
 
     private static Fragment createTab(int tab) {
         if (tab == TAB_HOME) {
             return new HomeChannelListFragment();
+        } else if (tab == TAB_ME) {
+            return new LocalMgtFragment();
         }
         return ARouter.getInstance().navigation(MessageService.class).getMessageFragment();
     }

@@ -81,12 +81,12 @@ public class EzPushReceiverTest {
     }
 
     /**
-     * Out of the app, pushes become notifications: an alarm's opens the app with all four of its
-     * flags, and two calls ringing share one notification channel.
+     * Out of the app, pushes become notifications: an alarm's (of a camera not loaded here) opens
+     * the app with all four of its flags, and two calls ringing share one notification channel.
      */
     @Test
     public void pushesOutOfTheAppBecomeNotifications() {
-        push("1,10000,C00000001,1,2024-06-02 10:00:00");
+        push("1,10000,C99999999,1,2024-06-02 10:00:00");
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NO_HISTORY

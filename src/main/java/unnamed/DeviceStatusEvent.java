@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One device status task, as {@link DeviceStatusListener} hears it. */
+public class DeviceStatusEvent {
+}

@@ -1,0 +1,72 @@
+package com.hikvision.hikconnect.localmgt.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.videogo.pre.CloudStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.AppConfig2;
+import unnamed.R;
+import unnamed.UserManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalMgtFragmentTest {
+
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
+
+    private MainTabActivity main;
+
+    /** The main screen opened on its "me" tab. */
+    private void openMe() {
+        Intent intent = new Intent().putExtra(MainTabActivity.EXTRA_TAB, "ME");
+        main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int shown(int id) {
+        return main.findViewById(id).getVisibility();
+    }
+
+    /**
+     * With no account, on a server that lets guests in, the tab offers login and the guest login:
+     * the phone's guest registers with the cloud and is signed in as a guest.
+     */
+    @Test
+    public void guestLoginSignsThePhonesGuestIn() throws Exception {
+        UserManager.setUserInfo(null);
+        AppConfig2.serverType.set(4);
+        openMe();
+        assertEquals(View.VISIBLE, shown(R.id.login_button));
+        assertEquals(View.GONE, shown(R.id.logout_button));
+        assertEquals(View.GONE, shown(R.id.account_manage_layout));
+
+        main.findViewById(R.id.visitor_login_btn).performClick();
+        // Signed in, the guest goes on to the main screen.
+        List<String> started = new ArrayList<>();
+        CloudStub.idleUntil(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started.add(next.getComponent().getClassName());
+            }
+            return started.contains(MainTabActivity.class.getName());
+        });
+        assertEquals(Integer.valueOf(4), AppConfig2.instance.getRole());
+        assertFalse(AppConfig2.guestPassword.get().isEmpty());
+    }
+}
