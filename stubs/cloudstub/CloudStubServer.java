@@ -54,12 +54,18 @@ public final class CloudStubServer {
     }
 
     private static final Area[] AREAS = {
+        AddArea::route,
         DeviceSettingArea::route,
         EntranceArea::route,
         SiteArea::route,
         MessageArea::route,
+        ShareCodeArea::route,
         AlarmhostArea::route,
+        LivePlayArea::route,
     };
+
+    /** The stand-in last started: the devices on the phone's network reach the cloud through it. */
+    static volatile CloudStubServer current;
 
     final JsonObject state;
     private final Map<String, JsonObject> sessions = new HashMap<>();
@@ -95,6 +101,7 @@ public final class CloudStubServer {
         }
         CloudStubServer stub = new CloudStubServer(state, port);
         stub.server.start();
+        current = stub;
         return stub;
     }
 
@@ -488,7 +495,7 @@ public final class CloudStubServer {
         if (device == null) {
             throw new Fail(DEVICE_NOT_EXIST, "device not exist");
         }
-        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"),
+        JsonObject answer = obj("searchDeviceInfo", obj("subSerial", device.get("deviceSerial"), "displayName", device.get("name"),
                 "deviceCategory", device.get("deviceCategory"), "deviceSubCategory", device.get("deviceSubCategory"),
                 "model", device.get("deviceType"), "availableChannelCount", device.get("channelNumber")));
         JsonElement owner = device.get("owner");

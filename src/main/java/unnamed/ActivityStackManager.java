@@ -46,13 +46,25 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         return openActivities.get(openActivities.size() - 1);
     }
 
-    /** Closes the open activities of the class. */
-    public void finishActivity(Class<?> activityClass) {
+    /** Closes the open activities of the class, the kept screen of its name among them. */
+    public synchronized void finishActivity(Class<? extends Activity> activityClass) {
+        Activity kept = activities.remove(activityClass.getName());
+        if (kept != null) {
+            kept.finish();
+        }
         for (Activity activity : new ArrayList<>(openActivities)) {
             if (activity.getClass() == activityClass) {
                 activity.finish();
             }
         }
+    }
+
+    /** Closes every kept screen. */
+    public synchronized void finishAll() {
+        for (Activity activity : new ArrayList<>(activities.values())) {
+            activity.finish();
+        }
+        activities.clear();
     }
 
     public boolean isForeground() {

@@ -17,6 +17,11 @@ public class AppPrefs {
     /** The saved login's account and password, as UserManager keeps them for the next launch. */
     public static final AppConfig.Item<String> loginUserName = new SavedLogin("account");
     public static final AppConfig.Item<String> loginPassword = new SavedLogin("password");
+    /** Add-flow values that a new device search drops. */
+    public static final AppConfig.Item<String> cacheOne = new AppConfig.Item<>("add_cache_one", null);
+    public static final AppConfig.Item<String> cacheTwo = new AppConfig.Item<>("add_cache_two", null);
+    /** Whether the separate add module is bound to the login; this build has none. */
+    public static final AppConfig.Item<Boolean> isBoundToLogin = new AppConfig.Item<>("add_bound_to_login", false);
 
     private static class SavedLogin extends AppConfig.Item<String> {
         private final String key;

@@ -13,4 +13,9 @@ public class IoScheduler {
     public static Scheduler get() {
         return io();
     }
+
+    /** The scheduler of short work that should not hold the main thread. */
+    public static Scheduler background() {
+        return Schedulers.computation();
+    }
 }

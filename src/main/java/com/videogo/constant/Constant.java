@@ -8,6 +8,8 @@ public final class Constant {
 
     /** This build has no FAQ, help or feedback pages: the "me" tab hides their rows. */
     public static final boolean HIDE_SUPPORT_PAGES = true;
+    /** A debug build; this one is a release. */
+    public static final boolean DEBUG = false;
 
     /** True on a tablet: the play screens then lay their windows out as a horizontal pager. */
     public static boolean IS_PAD = false;

@@ -54,6 +54,7 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         this.deviceData = deviceData;
         setChannelNumber(deviceData.getDeviceInfo().getChannelNumber());
         setSupportCloudPlay(deviceData.getDeviceSupport().getSupportCloud() == 1);
+        setSupportTalk(deviceData.getDeviceSupport().getSupportTalk());
     }
 
     /** The device's video (safe) password, as the user typed it. */

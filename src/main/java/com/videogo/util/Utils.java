@@ -1,6 +1,5 @@
 package com.videogo.util;
 
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,13 +9,14 @@ import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
 
-import unnamed.ActivityStackManager;
-import unnamed.CacheManager;
-import unnamed.UserManager;
-
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import unnamed.ActivityStackManager;
+
+import unnamed.CacheManager;
+import unnamed.UserManager;
 
 /** Small helpers shared by the screens. */
 public class Utils {
@@ -95,6 +95,11 @@ public class Utils {
     /** The app's language as a tag, e.g. "en-US": what the notification channels are named in. */
     public static String getLanguage(Context context) {
         return context.getResources().getConfiguration().locale.toLanguageTag();
+    }
+
+    /** Whether the phone's camera has a flash that can stay on as a torch. */
+    public static boolean isFlashlightSupported(PackageManager packageManager) {
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     /** Whether one of the app's screens is on show. */

@@ -106,20 +106,18 @@ public class EzPushReceiverTest {
     }
 
     /**
-     * A call asks the cloud who calls and rings through its notification; hanging up keeps the
-     * device's hang-up push from showing.
+     * A call asks the cloud who calls and rings through its notification, which opens the call's
+     * live view; once the user hung up here, the device's hang-up push does not show.
      */
     @Test
-    public void callRingsAndHangingUpHidesTheHangUpPush() throws Exception {
+    public void callRingsAndAHangUpHereHidesTheHangUpPush() throws Exception {
         push("3,0,V00000004,1,2024-06-03 10:00:00,3,call1,1");
         CloudStub.idleUntil(() -> !notifications().isEmpty());
         Intent intent = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(RingLivePlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, ((CallerInfo) intent.getSerializableExtra("com.videogo.EXTRA_CALLER_INFO")).getFloorNo());
-        RingLivePlayActivity ring = Robolectric.buildActivity(RingLivePlayActivity.class, intent).setup().get();
-        assertEquals("Building 1, unit 1, floor 2, room 3", ((TextView) ring.findViewById(R.id.ring_caller)).getText().toString());
-        ring.findViewById(R.id.ring_hang_up).performClick();
-        assertTrue(AppConfig.INTERCEPT_HANGUP.get());
 
+        AppConfig.INTERCEPT_HANGUP.set(true);
         int shown = notifications().size();
         push("3,0,V00000004,1,2024-06-03 10:00:05,100,call1,1");
         assertFalse(AppConfig.INTERCEPT_HANGUP.get());

@@ -54,7 +54,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
     /**
      * 扫码结果提示
      */
-    private var toast: Toast? = null
+    protected var toast: Toast? = null
     private val beepPlayer by lazy { ScanBeepPlayer(this) }
     private val basePresenter by lazy { BaseQrCodePresenter(this) }
 
@@ -243,7 +243,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
         onScanResult(result)
     }
 
-    abstract fun onScanResult(result: String)
+    abstract fun onScanResult(result: String?)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
