@@ -35,6 +35,12 @@ public class AppConfig {
     public static final Item<Integer> LAUNCH_PAGE_MODE = new Item<>("launch_page_mode", 0);
     /** Set while the home list may hint at the phone's power saving. */
     public static final Item<Boolean> POWER_HINT_ENABLED = new Item<>("power_hint_enabled", true);
+    /** Whether the account may bind its terminals (the "me" tab's account safety row); unset is false. */
+    public static final Item<Boolean> accountSafeFlag = new Item<>("account_safe", null);
+    /** Set until the user opened the sites page from the "me" tab. */
+    public static final Item<Boolean> saasRedDotFlag = new Item<>("saas_red_dot", true);
+    /** Set once the user opened the FAQ page. */
+    public static final Item<Boolean> faqReadFlag = new Item<>("faq_read", false);
     /** Set once the user has opened the question survey. */
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the download page has shown its tip. */
@@ -51,6 +57,28 @@ public class AppConfig {
         return ENCRYPT_ALLOWED.get();
     }
 
+    /** Whether the server sends system messages (its MQTT channel): the message tab then shows them. */
+    public static final MqttItem MQTT_SUPPORT = new MqttItem();
+    /** Set when the user hung up a call here, so that the device's hang-up push that follows is not shown. */
+    public static final Item<Boolean> INTERCEPT_HANGUP = new Item<>("intercept_hangup", false);
+    /** Whether the last load found system messages. */
+    public static final Item<Boolean> HAS_SYSTEM_MESSAGE = new Item<>("has_system_message", false);
+    /** The app version the user chose to ignore in the update prompt. */
+    public static final Item<Integer> versionCodeConfig = new Item<>("ignored_version_code", 0);
+    /** The app update server's address, which the update check asks for the latest version. */
+    public static final Item<String> updateAddress = new Item<>("update_address", "https://www.updates.example/api/1.0/");
+    /** The folder saved pictures go under; "" for the app's own folder. */
+    public static final Item<String> filePathPrefix = new Item<>("file_path_prefix", "");
+
+    public static class MqttItem extends Item<Boolean> {
+        MqttItem() {
+            super("mqtt_support", true);
+        }
+
+        public boolean isMQTTSupport() {
+            return get();
+        }
+    }
     /** Set while the door's fingerprint check is to show its first-use tip. */
     public static final Item<Boolean> preference = new Item<>("entrance_finger_tip", true);
 

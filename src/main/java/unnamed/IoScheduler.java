@@ -10,6 +10,10 @@ public class IoScheduler {
         return Schedulers.io();
     }
 
+    public static Scheduler get() {
+        return io();
+    }
+
     /** The scheduler of short work that should not hold the main thread. */
     public static Scheduler background() {
         return Schedulers.computation();

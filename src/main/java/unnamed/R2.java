@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Resource ids under the names the add-device screens use; each equals R's id. */
+/** Resource ids under the names the add-device screens and the "me" tab use; each equals R's id. */
 public class R2 {
 
     public static final class color {
@@ -22,16 +22,20 @@ public class R2 {
         public static final int codeLl = R.id.codeLl;
         public static final int codeTv = R.id.codeTv;
         public static final int detect_tips = R.id.detect_tips;
-        public static final int device_serial_tv = R.id.device_serial_tv;
         public static final int deviceIcon = R.id.deviceIcon;
+        public static final int device_serial_tv = R.id.device_serial_tv;
         public static final int flash_switch = R.id.flash_switch;
         public static final int gallery_btn = R.id.gallery_btn;
+        public static final int login_button = R.id.login_button;
         public static final int preview_view = R.id.preview_view;
         public static final int qr_code_tip = R.id.qr_code_tip;
+        public static final int question_survey_layout = R.id.question_survey_layout;
         public static final int quit_add_btn = R.id.quit_add_btn;
         public static final int resetAlertTv = R.id.resetAlertTv;
+        public static final int reset_device_password_layout = R.id.reset_device_password_layout;
         public static final int restart_preview = R.id.restart_preview;
         public static final int root_layout = R.id.root_layout;
+        public static final int saas_red_dot_iv = R.id.saas_red_dot_iv;
         public static final int timeAlertTv = R.id.timeAlertTv;
         public static final int tips = R.id.tips;
         public static final int title_bar = R.id.title_bar;

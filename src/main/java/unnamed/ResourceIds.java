@@ -3,107 +3,89 @@ package unnamed;
 /** Resource ids under the names some screens use; each equals R's id. */
 public class ResourceIds {
 
-    public static final class layout {
-        public static final int device_encrypt_close_page = R.layout.device_encrypt_close_page;
-        public static final int device_encrypt_password_page = R.layout.device_encrypt_password_page;
-        public static final int dialog_user_transferring = R.layout.dialog_user_transferring;
-        public static final int layout_device_setting_device_transfer = R.layout.layout_device_setting_device_transfer;
-        public static final int layout_device_setting_door_open = R.layout.layout_device_setting_door_open;
-        public static final int layout_device_setting_dvr_face = R.layout.layout_device_setting_dvr_face;
-        public static final int layout_device_setting_entrance_password = R.layout.layout_device_setting_entrance_password;
-        public static final int layout_device_setting_fingerprint = R.layout.layout_device_setting_fingerprint;
-        public static final int layout_device_setting_funckey_enable = R.layout.layout_device_setting_funckey_enable;
-        public static final int layout_device_setting_hik_convergence = R.layout.layout_device_setting_hik_convergence;
-        public static final int layout_indicator_light = R.layout.layout_indicator_light;
+    public static final class anim {
+        public static final int fade_down = R.anim.fade_down;
+    }
+
+    public static final class AnimRes {
+        public static final int fade_down = R.anim.fade_down;
+        public static final int slide_in_right = R.anim.slide_in_right;
+        public static final int slide_out_left = R.anim.slide_out_left;
+    }
+
+    public static final class color {
+        public static final int black_text = R.color.black_text;
+        public static final int c3 = R.color.c3;
+        public static final int face_image_red = R.color.face_image_red;
+        public static final int white = R.color.white;
+    }
+
+    public static final class ColorRes {
+        public static final int c12 = R.color.c12;
+        public static final int gray_text = R.color.gray_text;
+        public static final int on_off_text_selector = R.color.on_off_text_selector;
+        public static final int white = R.color.white;
+    }
+
+    public static final class drawable {
+        public static final int common_title_back_selector = R.drawable.common_title_back_selector;
+        public static final int common_title_cancel_selector = R.drawable.common_title_cancel_selector;
+        public static final int common_title_confirm = R.drawable.common_title_confirm;
+        public static final int mesage_details_callhelp = R.drawable.mesage_details_callhelp;
+        public static final int message_detail_encrypted = R.drawable.message_detail_encrypted;
+        public static final int message_detail_load_failed = R.drawable.message_detail_load_failed;
+        public static final int title_next_selector = R.drawable.title_next_selector;
+    }
+
+    public static final class DrawableRes {
+        public static final int autologin_off = R.drawable.autologin_off;
+        public static final int autologin_on = R.drawable.autologin_on;
+        public static final int detetion_sensitivity_high_iv = R.drawable.detetion_sensitivity_high_iv;
+        public static final int detetion_sensitivity_low_iv = R.drawable.detetion_sensitivity_low_iv;
+        public static final int detetion_sensitivity_middle_iv = R.drawable.detetion_sensitivity_middle_iv;
+        public static final int device_save_s = R.drawable.device_save_s;
+        public static final int save_selector = R.drawable.save_selector;
     }
 
     public static final class id {
         public static final int cancel_btn = R.id.cancel_btn;
+        public static final int clear_btn = R.id.clear_btn;
+        public static final int close_btn = R.id.close_btn;
+        public static final int copy_right_tv = R.id.copy_right_tv;
+        public static final int current_flow_value_tv = R.id.current_flow_value_tv;
+        public static final int current_month_flow_value_tv = R.id.current_month_flow_value_tv;
         public static final int device_transfer_layout = R.id.device_transfer_layout;
         public static final int dvr_face_layout = R.id.dvr_face_layout;
         public static final int finger_print_btn = R.id.finger_print_btn;
         public static final int finish_btn = R.id.finish_btn;
         public static final int function_key_enable_button = R.id.function_key_enable_button;
+        public static final int google_play_layout = R.id.google_play_layout;
         public static final int indicator_light_btn = R.id.indicator_light_btn;
         public static final int loading_progress = R.id.loading_progress;
         public static final int open_door_info = R.id.open_door_info;
+        public static final int open_source_license_layout = R.id.open_source_license_layout;
         public static final int password_et = R.id.password_et;
         public static final int password_save_btn = R.id.password_save_btn;
         public static final int phone_no_et = R.id.phone_no_et;
+        public static final int privacy_statement_layout = R.id.privacy_statement_layout;
+        public static final int provisiont_wv = R.id.provisiont_wv;
+        public static final int qr_code = R.id.qr_code;
         public static final int reacquire_btn = R.id.reacquire_btn;
+        public static final int register_tv = R.id.register_tv;
         public static final int retrieve_password_tv = R.id.retrieve_password_tv;
         public static final int retry_btn = R.id.retry_btn;
+        public static final int security_certificate_tv = R.id.security_certificate_tv;
+        public static final int service_privacy_layout = R.id.service_privacy_layout;
+        public static final int service_terms_layout = R.id.service_terms_layout;
+        public static final int titleBar = R.id.titleBar;
+        public static final int title_bar = R.id.title_bar;
+        public static final int today_flow_value_tv = R.id.today_flow_value_tv;
+        public static final int total_flow_value_tv = R.id.total_flow_value_tv;
         public static final int verify_hardware_tip_tv = R.id.verify_hardware_tip_tv;
-    }
-
-    public static final class string {
-        public static final int alarm_setted_close_success = R.string.alarm_setted_close_success;
-        public static final int alarm_setted_success = R.string.alarm_setted_success;
-        public static final int confirm_password_is_null = R.string.confirm_password_is_null;
-        public static final int detail_modify_success = R.string.detail_modify_success;
-        public static final int device_share_info_get_failed = R.string.device_share_info_get_failed;
-        public static final int device_transfer_action = R.string.device_transfer_action;
-        public static final int disable_fause_exception = R.string.disable_fause_exception;
-        public static final int disable_fause_network = R.string.disable_fause_network;
-        public static final int disable_fingerprints_verify_prompt = R.string.disable_fingerprints_verify_prompt;
-        public static final int enable_fause_exception = R.string.enable_fause_exception;
-        public static final int enable_fause_network = R.string.enable_fause_network;
-        public static final int encrypt_password_is_null = R.string.encrypt_password_is_null;
-        public static final int get_security_code_fail = R.string.get_security_code_fail;
-        public static final int hardware_fail_input_null_exception = R.string.hardware_fail_input_null_exception;
-        public static final int hardware_fail_network_exception = R.string.hardware_fail_network_exception;
-        public static final int hc_add_safe_password_close_confirm = R.string.hc_add_safe_password_close_confirm;
-        public static final int hc_public_cancel = R.string.hc_public_cancel;
-        public static final int hc_public_confirm = R.string.hc_public_confirm;
-        public static final int hc_public_next_button_txt = R.string.hc_public_next_button_txt;
-        public static final int hc_public_operational_fail = R.string.hc_public_operational_fail;
-        public static final int hc_public_password_error = R.string.hc_public_password_error;
-        public static final int input_security_code = R.string.input_security_code;
-        public static final int input_security_code_may_dalay = R.string.input_security_code_may_dalay;
-        public static final int obtain_verify_code_fail = R.string.obtain_verify_code_fail;
-        public static final int password_is_null = R.string.password_is_null;
-        public static final int password_no_equals = R.string.password_no_equals;
-        public static final int password_same_character = R.string.password_same_character;
-        public static final int password_too_long = R.string.password_too_long;
-        public static final int password_too_short = R.string.password_too_short;
-        public static final int pwd_is_empty = R.string.pwd_is_empty;
-        public static final int reacquire = R.string.reacquire;
-        public static final int register_sms_code_fail = R.string.register_sms_code_fail;
-        public static final int register_verify_code_is_incorrect = R.string.register_verify_code_is_incorrect;
-        public static final int save_encrypt_password_fail = R.string.save_encrypt_password_fail;
-        public static final int save_encrypt_password_fail_network_exception = R.string.save_encrypt_password_fail_network_exception;
-        public static final int save_encrypt_password_success = R.string.save_encrypt_password_success;
-        public static final int security_code = R.string.security_code;
-        public static final int share_device_transfer_operate_tips = R.string.share_device_transfer_operate_tips;
-        public static final int system_in_defending = R.string.system_in_defending;
-        public static final int user_name_not_exist = R.string.user_name_not_exist;
-    }
-
-    public static final class color {
-        public static final int black_text = R.color.black_text;
-    }
-
-    public static final class anim {
-        public static final int fade_down = R.anim.fade_down;
-    }
-
-    public static final class style {
-        public static final int NormalFragmetDialog = R.style.NormalFragmetDialog;
-    }
-
-    public static final class LayoutRes {
-        public static final int activity_detection_sensitiviy = R.layout.activity_detection_sensitiviy;
-        public static final int activity_light_bright_setting = R.layout.activity_light_bright_setting;
-        public static final int choose_date_activity = R.layout.choose_date_activity;
-        public static final int device_check_old_safe_mode = R.layout.device_check_old_safe_mode;
-        public static final int device_set_new_safe_mode = R.layout.device_set_new_safe_mode;
-        public static final int device_setting_page = R.layout.device_setting_page;
-        public static final int layout_device_setting_advance_lan = R.layout.layout_device_setting_advance_lan;
-        public static final int layout_device_setting_alarm_duration = R.layout.layout_device_setting_alarm_duration;
-        public static final int layout_device_setting_alarm_remind = R.layout.layout_device_setting_alarm_remind;
-        public static final int multi_channel_edit_activity = R.layout.multi_channel_edit_activity;
-        public static final int share_device_info_page = R.layout.share_device_info_page;
-        public static final int share_device_name_page = R.layout.share_device_name_page;
+        public static final int version_text = R.id.version_text;
+        public static final int version_update_layout = R.id.version_update_layout;
+        public static final int wifi_pwd = R.id.wifi_pwd;
+        public static final int wifi_ssid = R.id.wifi_ssid;
     }
 
     public static final class IdRes {
@@ -140,7 +122,98 @@ public class ResourceIds {
         public static final int recycler_view = R.id.recycler_view;
         public static final int retry_iv = R.id.retry_iv;
         public static final int retry_layout = R.id.retry_layout;
+        public static final int ring_name = R.id.ring_name;
+        public static final int ring_select_img = R.id.ring_select_img;
         public static final int title_bar = R.id.title_bar;
+    }
+
+    public static final class layout {
+        public static final int about_page = R.layout.about_page;
+        public static final int confwifi = R.layout.confwifi;
+        public static final int device_encrypt_close_page = R.layout.device_encrypt_close_page;
+        public static final int device_encrypt_password_page = R.layout.device_encrypt_password_page;
+        public static final int dialog_user_transferring = R.layout.dialog_user_transferring;
+        public static final int flow_page = R.layout.flow_page;
+        public static final int gen_qr_code = R.layout.gen_qr_code;
+        public static final int layout_device_setting_device_transfer = R.layout.layout_device_setting_device_transfer;
+        public static final int layout_device_setting_door_open = R.layout.layout_device_setting_door_open;
+        public static final int layout_device_setting_dvr_face = R.layout.layout_device_setting_dvr_face;
+        public static final int layout_device_setting_entrance_password = R.layout.layout_device_setting_entrance_password;
+        public static final int layout_device_setting_fingerprint = R.layout.layout_device_setting_fingerprint;
+        public static final int layout_device_setting_funckey_enable = R.layout.layout_device_setting_funckey_enable;
+        public static final int layout_device_setting_hik_convergence = R.layout.layout_device_setting_hik_convergence;
+        public static final int layout_indicator_light = R.layout.layout_indicator_light;
+        public static final int service_term_page = R.layout.service_term_page;
+    }
+
+    public static final class LayoutRes {
+        public static final int activity_detection_sensitiviy = R.layout.activity_detection_sensitiviy;
+        public static final int activity_light_bright_setting = R.layout.activity_light_bright_setting;
+        public static final int choose_date_activity = R.layout.choose_date_activity;
+        public static final int device_check_old_safe_mode = R.layout.device_check_old_safe_mode;
+        public static final int device_set_new_safe_mode = R.layout.device_set_new_safe_mode;
+        public static final int device_setting_page = R.layout.device_setting_page;
+        public static final int layout_device_setting_advance_lan = R.layout.layout_device_setting_advance_lan;
+        public static final int layout_device_setting_alarm_duration = R.layout.layout_device_setting_alarm_duration;
+        public static final int layout_device_setting_alarm_remind = R.layout.layout_device_setting_alarm_remind;
+        public static final int multi_channel_edit_activity = R.layout.multi_channel_edit_activity;
+        public static final int select_ring_tone_item = R.layout.select_ring_tone_item;
+        public static final int share_device_info_page = R.layout.share_device_info_page;
+        public static final int share_device_name_page = R.layout.share_device_name_page;
+    }
+
+    public static final class string {
+        public static final int about_page_privacy_statement = R.string.about_page_privacy_statement;
+        public static final int about_vstone_txt = R.string.about_vstone_txt;
+        public static final int alarm_setted_close_success = R.string.alarm_setted_close_success;
+        public static final int alarm_setted_success = R.string.alarm_setted_success;
+        public static final int clear_flow_txt = R.string.clear_flow_txt;
+        public static final int confirm_clear_flow_content = R.string.confirm_clear_flow_content;
+        public static final int confirm_password_is_null = R.string.confirm_password_is_null;
+        public static final int copyright_txt = R.string.copyright_txt;
+        public static final int detail_modify_success = R.string.detail_modify_success;
+        public static final int device_share_info_get_failed = R.string.device_share_info_get_failed;
+        public static final int device_transfer_action = R.string.device_transfer_action;
+        public static final int disable_fause_exception = R.string.disable_fause_exception;
+        public static final int disable_fause_network = R.string.disable_fause_network;
+        public static final int disable_fingerprints_verify_prompt = R.string.disable_fingerprints_verify_prompt;
+        public static final int enable_fause_exception = R.string.enable_fause_exception;
+        public static final int enable_fause_network = R.string.enable_fause_network;
+        public static final int encrypt_password_is_null = R.string.encrypt_password_is_null;
+        public static final int get_security_code_fail = R.string.get_security_code_fail;
+        public static final int hardware_fail_input_null_exception = R.string.hardware_fail_input_null_exception;
+        public static final int hardware_fail_network_exception = R.string.hardware_fail_network_exception;
+        public static final int hc_add_safe_password_close_confirm = R.string.hc_add_safe_password_close_confirm;
+        public static final int hc_public_cancel = R.string.hc_public_cancel;
+        public static final int hc_public_certain = R.string.hc_public_certain;
+        public static final int hc_public_confirm = R.string.hc_public_confirm;
+        public static final int hc_public_next_button_txt = R.string.hc_public_next_button_txt;
+        public static final int hc_public_operational_fail = R.string.hc_public_operational_fail;
+        public static final int hc_public_password_error = R.string.hc_public_password_error;
+        public static final int hc_public_servic_item_text = R.string.hc_public_servic_item_text;
+        public static final int input_security_code = R.string.input_security_code;
+        public static final int input_security_code_may_dalay = R.string.input_security_code_may_dalay;
+        public static final int obtain_verify_code_fail = R.string.obtain_verify_code_fail;
+        public static final int password_is_null = R.string.password_is_null;
+        public static final int password_no_equals = R.string.password_no_equals;
+        public static final int password_same_character = R.string.password_same_character;
+        public static final int password_too_long = R.string.password_too_long;
+        public static final int password_too_short = R.string.password_too_short;
+        public static final int pwd_is_empty = R.string.pwd_is_empty;
+        public static final int reacquire = R.string.reacquire;
+        public static final int register_sms_code_fail = R.string.register_sms_code_fail;
+        public static final int register_verify_code_is_incorrect = R.string.register_verify_code_is_incorrect;
+        public static final int save_encrypt_password_fail = R.string.save_encrypt_password_fail;
+        public static final int save_encrypt_password_fail_network_exception = R.string.save_encrypt_password_fail_network_exception;
+        public static final int save_encrypt_password_success = R.string.save_encrypt_password_success;
+        public static final int security_code = R.string.security_code;
+        public static final int share_device_transfer_operate_tips = R.string.share_device_transfer_operate_tips;
+        public static final int system_in_defending = R.string.system_in_defending;
+        public static final int user_name_not_exist = R.string.user_name_not_exist;
+        public static final int wificonf_back = R.string.wificonf_back;
+        public static final int wificonf_setWifi = R.string.wificonf_setWifi;
+        public static final int wificonf_title = R.string.wificonf_title;
+        public static final int wificonf_warn = R.string.wificonf_warn;
     }
 
     public static final class StringRes {
@@ -167,11 +240,13 @@ public class ResourceIds {
         public static final int hc_public_on = R.string.hc_public_on;
         public static final int hc_public_operational_fail = R.string.hc_public_operational_fail;
         public static final int hc_public_retry = R.string.hc_public_retry;
+        public static final int kAlreadyLatestVersion = R.string.kAlreadyLatestVersion;
         public static final int kCancel = R.string.kCancel;
         public static final int kConfirm = R.string.kConfirm;
         public static final int kDeviceInfo = R.string.kDeviceInfo;
         public static final int kEditDevice = R.string.kEditDevice;
         public static final int kErrorDeviceNameNull = R.string.kErrorDeviceNameNull;
+        public static final int kUpdateCheckFail = R.string.kUpdateCheckFail;
         public static final int light_bright_setting = R.string.light_bright_setting;
         public static final int modify_device_password_dialog_tv = R.string.modify_device_password_dialog_tv;
         public static final int modify_safemode_new_fail_prex_tx = R.string.modify_safemode_new_fail_prex_tx;
@@ -186,27 +261,8 @@ public class ResourceIds {
         public static final int verify_user_name_fail_network_exception = R.string.verify_user_name_fail_network_exception;
     }
 
-    public static final class ColorRes {
-        public static final int c12 = R.color.c12;
-        public static final int gray_text = R.color.gray_text;
-        public static final int on_off_text_selector = R.color.on_off_text_selector;
-        public static final int white = R.color.white;
-    }
-
-    public static final class DrawableRes {
-        public static final int autologin_off = R.drawable.autologin_off;
-        public static final int autologin_on = R.drawable.autologin_on;
-        public static final int detetion_sensitivity_high_iv = R.drawable.detetion_sensitivity_high_iv;
-        public static final int detetion_sensitivity_low_iv = R.drawable.detetion_sensitivity_low_iv;
-        public static final int detetion_sensitivity_middle_iv = R.drawable.detetion_sensitivity_middle_iv;
-        public static final int device_save_s = R.drawable.device_save_s;
-        public static final int save_selector = R.drawable.save_selector;
-    }
-
-    public static final class AnimRes {
-        public static final int fade_down = R.anim.fade_down;
-        public static final int slide_in_right = R.anim.slide_in_right;
-        public static final int slide_out_left = R.anim.slide_out_left;
+    public static final class style {
+        public static final int NormalFragmetDialog = R.style.NormalFragmetDialog;
     }
 
     public static final class StyleRes {

@@ -19,11 +19,15 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Method;
 
+import com.hikvision.hikconnect.push.EzPushReceiver;
+
+import unnamed.ActivityStackManager;
 import unnamed.AudioRouter;
 import unnamed.CrashHandler;
 import unnamed.DecryptImageDownloader;
 import unnamed.EventBus2;
 import unnamed.LocalInfo;
+import unnamed.PushManager;
 import unnamed.LocationProvider;
 import unnamed.NetworkProvider;
 
@@ -50,6 +54,7 @@ public class HikConnectApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LocalInfo.init(this);
+        ActivityStackManager.init(this);
         CrashHandler.context = this;
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
         EventBus2 analyticsBus = new EventBus2(this);
@@ -76,6 +81,8 @@ public class HikConnectApplication extends Application {
                     .addIndex(new hc_device_settingEventBusIndex())
                     .addIndex(new hcentranceEventBusIndex())
                     .addIndex(new hcaccountEventBusIndex())
+                    .addIndex(new hcmessageEventBusIndex())
+                    .addIndex(new hc_localmgtEventBusIndex())
                     .addIndex(new hcalarmhostEventBusIndex())
                     .addIndex(new hcliveplayEventBusIndex())
                     .addIndex(new hcplaybackEventBusIndex())
@@ -83,6 +90,10 @@ public class HikConnectApplication extends Application {
                     .installDefaultEventBus();
             eventBusInstalled = true;
         }
+        // Pushes reach the receiver through the push SDK.
+        PushManager.init(this);
+        PushManager.registerReceiverListener(new EzPushReceiver(this));
+        PushManager.startPush();
     }
 
     /**

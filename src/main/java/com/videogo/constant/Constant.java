@@ -6,6 +6,8 @@ public final class Constant {
     private Constant() {
     }
 
+    /** This build has no FAQ, help or feedback pages: the "me" tab hides their rows. */
+    public static final boolean HIDE_SUPPORT_PAGES = true;
     /** A debug build; this one is a release. */
     public static final boolean DEBUG = false;
 

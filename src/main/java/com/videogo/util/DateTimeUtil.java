@@ -54,10 +54,10 @@ public class DateTimeUtil {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 
-    /** The date a text of the pattern stands for; null when it does not match. */
+    /** The time the text gives in the pattern, or null when it is not one. */
     public static Date parseDate(String text, String pattern) {
         try {
-            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+            return text == null ? null : new SimpleDateFormat(pattern, Locale.US).parse(text);
         } catch (ParseException e) {
             return null;
         }

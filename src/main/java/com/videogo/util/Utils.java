@@ -13,6 +13,8 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import unnamed.ActivityStackManager;
+
 import unnamed.CacheManager;
 import unnamed.UserManager;
 
@@ -98,5 +100,10 @@ public class Utils {
     /** Whether the phone's camera has a flash that can stay on as a torch. */
     public static boolean isFlashlightSupported(PackageManager packageManager) {
         return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** Whether one of the app's screens is on show. */
+    public static boolean isAppForeground() {
+        return ActivityStackManager.getInstance().isForeground();
     }
 }

@@ -1,6 +1,9 @@
 package com.hikvision.hikconnect;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,6 +18,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
+import com.oblatix.push.OblatixPush;
+import com.oblatix.push.receiver.EzPushReceiverInfo;
 
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.devicemgr.model.filter.DeviceFilter;
@@ -40,6 +45,7 @@ import cloudstub.CloudStubServer;
 import hoststub.HostSurfaces;
 import cloudstub.EvbezaRelay;
 import unnamed.AccountManager;
+import unnamed.AppConfig;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
 
@@ -49,6 +55,9 @@ import unnamed.UserManager;
  * number, key=ParcelableClass{json} for a Parcelable), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
+ * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
+ * stand-in hand the app that push once the first screen shows; the notifications posted are printed
+ * at the end.
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
@@ -65,6 +74,7 @@ public class StartApp {
         CloudStubServer cloud = CloudStubServer.start(0);
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
+            AppConfig.updateAddress.set(cloud.getAddress() + "/api/1.0/");
             // The user allows what the app asks for.
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                     .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -95,6 +105,13 @@ public class StartApp {
                 }
             }
             Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
+            String push = System.getProperty("push", "");
+            if (!push.isEmpty()) {
+                settle();
+                String[] parts = push.split("\\|", 2);
+                System.out.println("PUSH " + push + " delivered: "
+                        + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
+            }
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 HostSurfaces.create(activity);
@@ -117,6 +134,11 @@ public class StartApp {
                 }
                 activity = next == null ? null
                         : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
+                System.out.println("NOTIFICATION: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " opens "
+                        + Shadows.shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
             }
         } finally {
             cloud.stop();

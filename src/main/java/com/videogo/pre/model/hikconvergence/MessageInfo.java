@@ -14,12 +14,16 @@ public class MessageInfo implements Parcelable {
     private String groupName;
     private String companyName;
     private String appKey;
+    /** "trustResource" (a site asks for device permissions), "transferOwner" or "transferGroup" (a site's ownership). */
     private String pushType;
     private String fromPhone;
     private String fromEmail;
     private boolean trustResource;
     private boolean transferOwner;
     private List<String> deviceNames = new ArrayList<>();
+    /** When the cloud made the message (epoch milliseconds), and whether the user has read it. */
+    private long createTime;
+    private boolean read;
 
     public MessageInfo() {
     }
@@ -36,6 +40,8 @@ public class MessageInfo implements Parcelable {
         trustResource = in.readByte() != 0;
         transferOwner = in.readByte() != 0;
         in.readStringList(deviceNames);
+        createTime = in.readLong();
+        read = in.readByte() != 0;
     }
 
     public static final Creator<MessageInfo> CREATOR = new Creator<MessageInfo>() {
@@ -68,6 +74,8 @@ public class MessageInfo implements Parcelable {
         dest.writeByte((byte) (trustResource ? 1 : 0));
         dest.writeByte((byte) (transferOwner ? 1 : 0));
         dest.writeStringList(deviceNames);
+        dest.writeLong(createTime);
+        dest.writeByte((byte) (read ? 1 : 0));
     }
 
     public String getMsgId() {
@@ -116,5 +124,23 @@ public class MessageInfo implements Parcelable {
 
     public List<String> getDeviceNames() {
         return deviceNames;
+    }
+
+    /** The message's devices, as one line. */
+    public String getDeviceName() {
+        return String.join(", ", deviceNames);
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    /** 1 once read, else 0. */
+    public int getReadStatus() {
+        return read ? 1 : 0;
+    }
+
+    public void setReadStatus(int readStatus) {
+        read = readStatus != 0;
     }
 }
