@@ -25,6 +25,11 @@ public class AccountManager {
                 UserManager.INSTANCE.getSavedAreaCode());
     }
 
+    /** The area code that the saved login signs in with. */
+    public static String getAreaPhoneCode() {
+        return UserManager.INSTANCE.getSavedAreaCode();
+    }
+
     public static void setAreaId(int areaId) {
         preferences().edit().putInt(KEY_AREA_ID, areaId).apply();
     }

@@ -7,12 +7,15 @@ import android.content.res.Configuration;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.reactnative.LogModuleImpl;
+import com.hikvision.hikconnect.reactnative.PubParamsImpl;
 import com.hikvision.hikconnect.player.RemoteParamImpl;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.PlayerManager;
 import com.videogo.constant.Constant;
+import com.videogo.ezhybridnativesdk.EZReactContextManager;
 import com.videogo.pre.model.AppInitParam;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +54,7 @@ public class HikConnectApplication extends Application {
         DeviceManager.init(this, new AppInitParam());
         PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
         AudioRouter.init(this);
+        EZReactContextManager.init(this, new PubParamsImpl(), new LogModuleImpl());
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                     .imageDownloader(new DecryptImageDownloader(this)).build());

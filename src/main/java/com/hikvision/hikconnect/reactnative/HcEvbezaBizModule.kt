@@ -14,6 +14,7 @@ import com.videogo.util.JsonUtils
 import com.videogo.util.Utils
 import io.reactivex.observers.DefaultObserver
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.json.JSONException
@@ -21,8 +22,7 @@ import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 import java.net.URISyntaxException
 import unnamed.AppInitializer
-import unnamed.EventSubscriber
-import unnamed.PyroSettings
+import unnamed.PyroClientManager
 import unnamed.PyroHistoryEvent
 
 /**
@@ -48,7 +48,7 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 
 	@ReactMethod
 	fun getAboutInfo(panelId: String, promise: Promise) {
-		val info = PyroSettings.getInstance().getEvbezaInfo(panelId)
+		val info = PyroClientManager.getInstance().getEvbezaInfo(panelId)
 		if (info == null) {
 			// A panel with no stored info is rejected with a bare Throwable.
 			promise.reject(Throwable())
@@ -63,7 +63,7 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 		// later. If connectLocal throws, the promise is rejected here instead.
 		updateHandler(panelId, "get_pwd", promise)
 		try {
-			PyroSettings.getInstance().connectLocal(
+			PyroClientManager.getInstance().connectLocal(
 				reactContext,
 				panelId,
 				ak,
@@ -79,7 +79,7 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 	fun getDeviceInfoLocal(serialNo: String, promise: Promise) {
 		AppInitializer.init(reactContext)
 		// A device with no local data resolves with null.
-		val deviceInfoLocal = DeviceManager.getDevice(serialNo).local() as DeviceInfoExt?
+		val deviceInfoLocal = DeviceManager.getDevice<DeviceInfoExt>(serialNo).local() as DeviceInfoExt?
 		var name: String? = null
 		deviceInfoLocal?.let {
 			name = it.deviceInfo?.name
@@ -114,11 +114,11 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 
 		BizFactory.create(IPyronixBiz::class.java).updateDevice(mainDeviceCode, panelId)
 			.compose(Utils.applySchedulers())
-			.subscribe(object : DefaultObserver<Unit>() {
+			.subscribe(object : DefaultObserver<Int>() {
 				override fun onComplete() {
 				}
 
-				override fun onNext(t: Unit) {
+				override fun onNext(t: Int) {
 					promise.resolve(true)
 				}
 
@@ -138,11 +138,11 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this)
 		}
-		PyroSettings.getInstance().pause(panelId)
+		PyroClientManager.getInstance().pause(panelId)
 	}
 	@ReactMethod
 	fun getLastLog(panelId: String, promise: Promise) {
-		val info = PyroSettings.getInstance().getEvbezaInfo(panelId)
+		val info = PyroClientManager.getInstance().getEvbezaInfo(panelId)
 		if (info == null) {
 			promise.reject(Throwable())
 			return
@@ -179,15 +179,15 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 
 	@ReactMethod
 	fun close(panelId: String, promise: Promise?) {
-		PyroSettings.getInstance().disconnect(panelId)
+		PyroClientManager.getInstance().disconnect(panelId)
 		// The promise may be null. When present, it resolves with an empty string.
 		promise?.resolve("")
 	}
 
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onEventMainThread(event: PyroHistoryEvent) {
 		if (event.success) {
-			val historyList = event.historyList
+			val historyList = event.historyInfos
 			mPromise.resolve(JsonUtils.toJson(historyList))
 		} else {
 			mPromise.reject(Throwable())
@@ -207,7 +207,7 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 		promise: Promise
 	) {
 		updateHandler(panelId, "connect", promise)
-		PyroSettings.getInstance().connect(
+		PyroClientManager.getInstance().connect(
 			reactContext,
 			panelId,
 			productKey,
@@ -226,28 +226,28 @@ class HcEvbezaBizModule(private val reactContext: ReactApplicationContext) :
 		// Both branches are settled through the "armArea" promise. isArmAll only picks which call
 		// is made.
 		if (isArmAll) {
-			PyroSettings.getInstance().isChannelOpen(panelId, areaValue)
+			PyroClientManager.getInstance().isChannelOpen(panelId, areaValue)
 		} else {
-			PyroSettings.getInstance().isChannelEnabled(panelId, areaValue)
+			PyroClientManager.getInstance().isChannelEnabled(panelId, areaValue)
 		}
 	}
 
 	@ReactMethod
 	fun disarmArea(panelId: String, areaValue: Int, promise: Promise) {
 		updateHandler(panelId, "disarmArea", promise)
-		PyroSettings.getInstance().isChannelRecording(panelId, areaValue)
+		PyroClientManager.getInstance().isChannelRecording(panelId, areaValue)
 	}
 
 	@ReactMethod
 	fun omitInput(panelId: String, inputValue: Int, omit: Boolean, promise: Promise) {
 		updateHandler(panelId, "omitInput", promise)
-		PyroSettings.getInstance().setChannelValue(panelId, inputValue, if (omit) 1 else 0)
+		PyroClientManager.getInstance().setChannelValue(panelId, inputValue, if (omit) 1 else 0)
 	}
 
 	@ReactMethod
 	fun turnOutput(panelId: String, outputValue: Int, on: Boolean, promise: Promise) {
 		updateHandler(panelId, "turnOutput", promise)
-		PyroSettings.getInstance().setChannelOption(panelId, outputValue, if (on) 1 else 0)
+		PyroClientManager.getInstance().setChannelOption(panelId, outputValue, if (on) 1 else 0)
 	}
 
 	/**

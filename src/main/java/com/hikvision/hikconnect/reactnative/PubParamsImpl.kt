@@ -1,21 +1,21 @@
 package com.hikvision.hikconnect.reactnative
 
+import com.oblatix.ezplayer.common.NetworkHelper
 import com.videogo.ezhybridnativesdk.nativemodules.interfaces.PubParamsInterface
 import unnamed.LocalInfo
-import unnamed.PyroMsgDetail
 import unnamed.UserManager
 
 class PubParamsImpl : PubParamsInterface {
 
     /**
-     * Both instances are fetched once, when this object is constructed.
+     * Fetched once, when this object is constructed.
      */
-    private val baseInfo: PyroMsgDetail = PyroMsgDetail.getInstance()
-
     private val localInfo: LocalInfo = LocalInfo.getInstance()
 
+    /** As the play reports give it: a mobile network's kind, else "0". */
     override fun getNetType(): String {
-        return baseInfo.alarmDetail
+        val network = NetworkHelper.getInstance().current
+        return if (network.isAvailable && network.isMobile) network.subTypeName else "0"
     }
 
     override fun getHost(): String {
@@ -27,7 +27,7 @@ class PubParamsImpl : PubParamsInterface {
     }
 
     override fun getSessionId(): String {
-        return UserManager.sessionId
+        return UserManager.getSessionId() ?: ""
     }
 
     override fun getClientType(): String {
@@ -36,11 +36,11 @@ class PubParamsImpl : PubParamsInterface {
     }
 
     override fun getClientVersion(): String {
-        return baseInfo.deviceName
+        return localInfo.versionName ?: ""
     }
 
     override fun getUserPhone(): String {
-        val phone = UserManager.getUserInfo().phone
+        val phone = UserManager.userInfo?.phone
         // A null or blank phone number is returned as an empty string, never null.
         return if (phone.isNullOrBlank()) "" else phone
     }

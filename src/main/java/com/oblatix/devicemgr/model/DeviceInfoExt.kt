@@ -6,7 +6,11 @@ import com.oblatix.devicemgr.data.datasource.CameraRepository
 import com.oblatix.devicemgr.data.datasource.StatusInfoRepository
 import com.oblatix.devicemgr.model.camera.CameraInfo
 import com.oblatix.devicemgr.model.camera.CameraInfoExt
+import com.oblatix.devicemgr.data.datasource.DeviceRepository
 import com.oblatix.devicemgr.model.filter.DeviceStatusInfo
+import com.oblatix.devicemgr.model.filter.timeplan.TimePlanInfo
+import com.oblatix.devicemgr.model.filter.timeplan.TimePlanType
+import com.oblatix.ezdatasource.db.Query
 
 /**
  * A device as the app uses it, built from its [DeviceInfo] by DeviceManager's InitParam. Its
@@ -27,6 +31,17 @@ open class DeviceInfoExt(val deviceInfo: DeviceInfo) {
     /** The device's states as the device list brought them (kept locally), or null. */
     val statusInfo: DeviceStatusInfo?
         get() = StatusInfoRepository.getStatusInfo(deviceSerial).local()
+
+    /** The device's plan of this type (channel 0) as last kept, or null. */
+    fun getTimePlanInfo(type: TimePlanType): TimePlanInfo? =
+        DeviceRepository.session().dao(TimePlanInfo::class.java)
+            .selectOne(Query().equalTo("deviceSerial", deviceSerial).equalTo("channelNo", 0).equalTo("type", type.id))
+
+    /** Makes the plan this device's plan of this type; its save keeps it. */
+    fun setTimePlanInfo(type: TimePlanType, timePlanInfo: TimePlanInfo) {
+        timePlanInfo.deviceSerial = deviceSerial
+        timePlanInfo.type = type.id
+    }
 
     private var cameraInfoExts: List<CameraInfoExt>? = null
 

@@ -30,6 +30,28 @@ class DeviceSupport {
     @SerializedName("support_disturb_new_mode")
     var supportDisturbNewMode: Int = 0
 
+    @SerializedName("support_motion_detection")
+    var supportMotionDetection: Int = 0
+
+    @SerializedName("support_defence_plan")
+    var supportDefencePlan: Int = 0
+
+    @SerializedName("support_sensibility_adjust")
+    var supportSensibilityAdjust: Int = 0
+
+    @SerializedName("support_protection_mode")
+    var supportProtectionMode: Int = 0
+
+    @SerializedName("support_alarm_voice")
+    var supportAlarmVoice: Int = 0
+
+    @SerializedName("support_pir_setting")
+    var supportPirSetting: Int = 0
+
+    /** 2 when the device flashes its light on an alarm. */
+    @SerializedName("support_active_defense")
+    var supportActiveDefense: Int = 0
+
     /** 1 when the device has a storage card or disk that it records to. */
     @SerializedName("support_disk")
     var supportDisk: Int = 0

@@ -9,10 +9,7 @@ import com.alibaba.android.arouter.facade.template.IProvider
 interface ReactNativeRouterService : IProvider {
     fun toDvrFaceManage(activity: Activity, deviceId: String)
 
-    /**
-     * deviceId is nullable here, unlike in toDvrFaceManage.
-     */
-    fun toAlarmRemindPage(activity: Activity, deviceId: String?, requestCode: Int)
+    fun toAlarmRemindPage(activity: Activity, deviceId: String, requestCode: Int)
 
     /**
      * Host lifecycle hooks. Forward resume, pause and destroy from the hosting Activity.

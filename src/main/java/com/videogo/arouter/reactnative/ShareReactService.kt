@@ -14,22 +14,22 @@ interface ShareReactService : IProvider {
     fun gotoShareDevice(context: Context, shareDeviceItem: DeviceItem)
 
     /**
-     * One of three gotoShareDevice overloads: by item, by item plus cameras (entries may be null),
-     * or by a share string.
+     * One of three gotoShareDevice overloads: by item, by item plus cameras, or by a share string
+     * (null or empty when there is nothing to share).
      */
     fun gotoShareDevice(
         context: Context,
         shareDeviceItem: DeviceItem,
-        cameraItems: List<CameraItem?>,
+        cameraItems: List<CameraItem>,
     )
 
-    fun gotoShareDevice(context: Context, shareString: String)
+    fun gotoShareDevice(context: Context, shareString: String?)
 
     /**
      * The parameter name actvity stands as spelled, and named-argument callers must use it
-     * exactly.
+     * exactly. No activity is no hybrid page.
      */
-    fun isReactActivity(actvity: Activity): Boolean
+    fun isReactActivity(actvity: Activity?): Boolean
 
     fun deviceShareByQrCode(context: Context, qrCodeId: String)
 }

@@ -14,6 +14,7 @@ import com.videogo.pyronix.bean.PyroAreaBean
 import com.videogo.pyronix.bean.PyroHistoryInfo
 import com.videogo.pyronix.bean.PyronixInfo
 import com.videogo.util.JsonUtils
+import unnamed.LocalInfo
 
 /**
  * The alarm panel's side of the hybrid pages: the panel's updates, faults and disconnection go to
@@ -42,7 +43,7 @@ class EvbezaReactServiceImpl : EvbezaReactService {
         EZReactContextManager.sendEvent("EvbezaDisconnectedNotification", params)
         ARouter.getInstance().build("/evbeza/evbezaMainActivity")
             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            .navigation()
+            .navigation(LocalInfo.getInstance().context)
     }
 
     override fun sendFaultedNotification(pyroFaultInfoString: String) {

@@ -48,7 +48,7 @@ class ShareReactServiceImpl : ShareReactService {
 
     // AXIOM devices may be shared with no cameras; any other device needs at least one channel.
     if(cameras.isEmpty() && !DeviceModelGroup.AXIOM.isBelong(device.deviceModel)){
-      Utils.b(context, R.string.none_share_channel)
+      Utils.showToast(context, R.string.none_share_channel)
       return
     }
 
@@ -58,7 +58,7 @@ class ShareReactServiceImpl : ShareReactService {
     var json = JSONArray()
     try {
       val item = JSONObject()
-      item.put("subSerial", device.subSerial)
+      item.put("subSerial", device.deviceSerial)
       val channels = JSONArray()
       if(DeviceModelGroup.AXIOM.isBelong(device.deviceModel)){
         // AXIOM devices always share channel 0 alone; the camera list is ignored.
@@ -86,7 +86,7 @@ class ShareReactServiceImpl : ShareReactService {
   override fun gotoShareDevice(context: Context, shareString: String?) {
     // Null and "" both show the no-channel message and open nothing.
     if (shareString.isNullOrEmpty()) {
-      Utils.b(context, R.string.none_share_channel)
+      Utils.showToast(context, R.string.none_share_channel)
       return
     }
     val intent = createReactIntent(context, BISS_SHARE, ENTRY_SHARE_USER)

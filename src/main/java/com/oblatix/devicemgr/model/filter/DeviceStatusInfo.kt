@@ -32,6 +32,9 @@ open class DeviceStatusInfo {
     /** The device's defence: 1 armed, 0 disarmed. */
     var globalStatus: Int = 0
 
+    /** How the device sounds on an alarm (its alarm sound mode). */
+    var alarmSoundMode: Int = 0
+
     /** The digest of the device's video password that the cloud keeps, when it keeps one. */
     var encryptPwd: String? = null
 
