@@ -39,6 +39,18 @@ public class AppConfig {
     public static final Item<Boolean> QUESTION_SURVEY_DONE = new Item<>("question_survey_done", false);
     /** True until the first capture or recording result has shown its tip. */
     public static final Item<Boolean> showCaptureTip = new Item<>("show_capture_tip", true);
+    /** The user's type at a video intercom, counted from 1 (a family member). */
+    public static final Item<Integer> USER_TYPE = new Item<>("user_type", 1);
+
+    /** Whether the app lets devices encrypt their video; on unless the settings turned it off. */
+    public static final Item<Boolean> ENCRYPT_ALLOWED = new Item<>("encrypt_allowed", true);
+
+    public static boolean isEncryptAllowed() {
+        return ENCRYPT_ALLOWED.get();
+    }
+
+    /** Set while the door's fingerprint check is to show its first-use tip. */
+    public static final Item<Boolean> preference = new Item<>("entrance_finger_tip", true);
 
     public static class Item<T> {
         private final String name;
@@ -57,6 +69,10 @@ public class AppConfig {
         public T get() {
             Object value = preferences().getAll().get(name);
             return value != null ? (T) value : defaultValue;
+        }
+
+        public void put(T value) {
+            set(value);
         }
 
         public void set(T value) {

@@ -31,6 +31,10 @@ object UserManager {
 
     @JvmStatic
     fun isLoggedIn(): Boolean = getSessionId() != null
+
+    /** The id of the signed-in user, or null when none is signed in. */
+    @JvmStatic
+    fun getCurrentUserId(): String? = userInfo?.userId
     /** Surveys are offered to an account of a chosen region. */
     @JvmStatic
     fun isSurveyRegion(): Boolean = AccountManager.getAreaId() != 0
@@ -61,6 +65,29 @@ object UserManager {
     fun saveLogin(account: String?, password: String?, areaCode: String?) {
         preferences.edit().putString("account", account).putString("password", password)
             .putString("area_code", areaCode).apply()
+    }
+
+    /** The session last handed to the legacy client; dropped with the session. */
+    @JvmStatic
+    var cachedSession: String? = null
+
+    @JvmStatic
+    fun getSession(): String? = getSessionId()
+
+    @JvmStatic
+    fun getRfSession(): String? = userInfo?.rfSessionId
+
+    /** Forgets the cached session; the signed-in user and the saved login stay. */
+    @JvmStatic
+    fun clear() {
+        cachedSession = null
+    }
+
+    /** Puts other values in place of the session and the refresh session, such as ones the cloud refuses. */
+    @JvmStatic
+    fun markInvalid(session: String?, rfSession: String?) {
+        userInfo?.sessionid = session
+        userInfo?.rfSessionId = rfSession
     }
 
     /** Drops the session; the saved login stays. */
