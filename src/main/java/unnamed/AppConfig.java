@@ -52,6 +52,9 @@ public class AppConfig {
     /** Set while the door's fingerprint check is to show its first-use tip. */
     public static final Item<Boolean> preference = new Item<>("entrance_finger_tip", true);
 
+    /** True until a door station's hybrid page has opened: that page's first opening. */
+    public static final Item<Boolean> MEMORY_CYCLE = new Item<>("memory_cycle", true);
+
     public static class Item<T> {
         private final String name;
         private final T defaultValue;

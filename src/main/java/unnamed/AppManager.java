@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.hik.CASClient.CASClient;
+import com.hikvision.netsdk.HCNetSDK;
 import com.videogo.pre.http.api.ConfigApi;
 import com.videogo.pre.http.bean.config.ServerInfoResp;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -22,6 +23,11 @@ public final class AppManager {
 
     public CASClient getCasClient() {
         return CASClient.getInstance();
+    }
+
+    /** The device network SDK that LAN devices are reached through. */
+    public HCNetSDK getHcNetSdk() {
+        return HCNetSDK.getInstance();
     }
 
     /** The cloud's servers for this app (STUN, talk), asked once; null until the cloud has answered. */

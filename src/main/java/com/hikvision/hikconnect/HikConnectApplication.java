@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.player.GlobalParamImpl;
+import com.hikvision.hikconnect.reactnative.HcReactPackage;
 import com.hikvision.hikconnect.reactnative.LogModuleImpl;
 import com.hikvision.hikconnect.reactnative.PubParamsImpl;
 import com.hikvision.hikconnect.player.RemoteParamImpl;
@@ -54,7 +55,7 @@ public class HikConnectApplication extends Application {
         DeviceManager.init(this, new AppInitParam());
         PlayerManager.init(this, new GlobalParamImpl(), new RemoteParamImpl());
         AudioRouter.init(this);
-        EZReactContextManager.init(this, new PubParamsImpl(), new LogModuleImpl());
+        EZReactContextManager.init(this, new PubParamsImpl(), new LogModuleImpl(), new HcReactPackage());
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                     .imageDownloader(new DecryptImageDownloader(this)).build());

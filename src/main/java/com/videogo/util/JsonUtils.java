@@ -17,4 +17,8 @@ public final class JsonUtils {
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }
+
+    public static <T> T fromJson(String json, java.lang.reflect.Type type) {
+        return GSON.fromJson(json, type);
+    }
 }

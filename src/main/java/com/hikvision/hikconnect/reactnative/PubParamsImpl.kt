@@ -15,7 +15,7 @@ class PubParamsImpl : PubParamsInterface {
     /** As the play reports give it: a mobile network's kind, else "0". */
     override fun getNetType(): String {
         val network = NetworkHelper.getInstance().current
-        return if (network.isAvailable && network.isMobile) network.subTypeName else "0"
+        return if (network.isAvailable && network.isMobile) network.subTypeName.orEmpty() else "0"
     }
 
     override fun getHost(): String {

@@ -13,6 +13,7 @@ import com.facebook.react.bridge.Arguments
 import com.hikvision.hikconnect.reactnative.model.RNSwitchStatusInfo
 import com.hikvision.hikconnect.reactnative.model.RNTimePlanInfo
 import com.hikvision.hikconnect.reactnative.view.ReactModuleCacheManager
+import com.videogo.arouter.reactnative.PIRSettingReactService
 import com.videogo.arouter.reactnative.ReactNativeRouterService
 import com.videogo.ezhybridnativesdk.EZReactContextManager
 import com.videogo.pre.model.device.DeviceInfoExt
@@ -26,7 +27,7 @@ import unnamed.Logger
  * Callers resolve this service through ARouter by this path, so renaming it breaks every lookup.
  */
 @Route(path = "/reactnative/router/service")
-class ReactNativeRouterServiceImpl : ReactNativeRouterService {
+class ReactNativeRouterServiceImpl : ReactNativeRouterService, PIRSettingReactService {
 
   override fun init(context: Context) {
   }
@@ -62,7 +63,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
   override fun toAlarmRemindPage(activity: Activity, deviceId: String, requestCode: Int) {
     // Only the locally cached device is read; with no cached device the page is not opened.
     val deviceInfoEx =
-      DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+      DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt?
     if (deviceInfoEx == null) {
       Logger.error(TAG, "deviceInfoEx can not be null!!!")
       return
@@ -141,14 +142,14 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
       deviceInfoEx.setTimePlanInfo(TimePlanType.DEFENCE_PLAN, timePlanInfo)
       timePlanInfo.save()
     }
-    intent.putExtra("defencePlan", JsonUtils.a(RNTimePlanInfo(timePlanInfo)))
+    intent.putExtra("defencePlan", JsonUtils.toJson(RNTimePlanInfo(timePlanInfo)))
 
     val rnSwitchStatusInfos =
       (deviceInfoEx.switchStatusInfos
         ?: ArrayList<SwitchStatusInfo>()).map {
         RNSwitchStatusInfo(it)
       }
-    intent.putExtra("switches", JsonUtils.a(rnSwitchStatusInfos))
+    intent.putExtra("switches", JsonUtils.toJson(rnSwitchStatusInfos))
 
     // The caller gets the result through the requestCode it passed in.
     activity.startActivityForResult(intent, requestCode)
@@ -160,7 +161,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
    */
   fun toPreloadAlarmRemindPage(activity: Activity, deviceId: String) {
     val deviceInfoEx =
-      DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+      DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt?
     if (deviceInfoEx == null) {
       Logger.error(TAG, "deviceInfoEx can not be null!!!")
       return
@@ -206,8 +207,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
         deviceAbilityJsonObject.put("isSupportProtectionMode", deviceInfoEx.deviceSupport.supportProtectionMode > 0)
         deviceAbilityJsonObject.put("isSupportAlarmVoice", deviceInfoEx.deviceSupport.supportAlarmVoice > 0)
         deviceAbilityJsonObject.put("isSupportPirsetting", deviceInfoEx.deviceSupport.supportPirSetting > 0)
-        // Here light flashing follows supportLightActivityRemind, exact value 2 only.
-        deviceAbilityJsonObject.put("isSupportLightFlashing", deviceInfoEx.deviceSupport.supportLightActivityRemind == 2)
+        deviceAbilityJsonObject.put("isSupportLightFlashing", deviceInfoEx.deviceSupport.supportActiveDefense == 2)
       }
     } catch (ignored: Exception) {
     }
@@ -231,13 +231,14 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
       deviceInfoEx.setTimePlanInfo(TimePlanType.DEFENCE_PLAN, timePlanInfo)
       timePlanInfo.save()
     }
-    intent.putExtra("defencePlan", JsonUtils.a(RNTimePlanInfo(timePlanInfo)))
+    intent.putExtra("defencePlan", JsonUtils.toJson(RNTimePlanInfo(timePlanInfo)))
 
     val rnSwitchStatusInfos =
       (deviceInfoEx.switchStatusInfos
-        ?: ArrayList<SwitchStatusInfo>())
-    intent.putExtra("switches", JsonUtils.a(rnSwitchStatusInfos))
-    intent.putExtra("deviceInfo", "$deviceInfoJsonObject")
+        ?: ArrayList<SwitchStatusInfo>()).map {
+        RNSwitchStatusInfo(it)
+      }
+    intent.putExtra("switches", JsonUtils.toJson(rnSwitchStatusInfos))
     //请求配置
     val sdkApi = EZReactContextManager.getPubParamsInterface()
     intent.putExtra("host", sdkApi.host)
@@ -264,7 +265,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
 
   override fun gotoDoorGuardPage(context: Context, deviceId: String) {
     val deviceInfoEx =
-      DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+      DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt?
     if (deviceInfoEx == null) {
       Logger.error(TAG, "deviceInfoEx can not be null!!!")
       return
@@ -300,7 +301,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
     deviceId: String
   ): View {
     val deviceInfoEx =
-      DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+      DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt?
     if (deviceInfoEx == null) {
       Logger.error(TAG, "deviceInfoEx can not be null!!!")
     }
@@ -337,7 +338,7 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
 
   fun gotoDoorPersonManager(context: Context, deviceId: String) {
     val deviceInfoEx =
-      DeviceManager.getDevice(deviceId).local() as DeviceInfoExt?
+      DeviceManager.getDevice<DeviceInfoExt>(deviceId).local() as DeviceInfoExt?
     if (deviceInfoEx == null) {
       Logger.error(TAG, "deviceInfoEx can not be null!!!")
       return
@@ -365,6 +366,14 @@ class ReactNativeRouterServiceImpl : ReactNativeRouterService {
     intent.putExtra("memoryCycle", AppConfig.MEMORY_CYCLE.get())
     AppConfig.MEMORY_CYCLE.set(false)
     context.startActivity(intent)
+  }
+
+  /** The alarm reminder's page of a channel's PIR areas, at the entry that page names. */
+  override fun startRnModulePIRSetting(activity: Activity, deviceSerial: String, channelNo: Int, entryStr: String, pageFromFlag: Int) {
+    val intent = BaseReactIntent.Builder().biz(BISS_ALARMREMIND).entry(entryStr).subSerial(deviceSerial).create(activity)
+    intent.putExtra("channelNo", channelNo)
+    intent.putExtra("pageFromFlag", pageFromFlag)
+    activity.startActivity(intent)
   }
 
   override fun sendDoorStateEvent(deviceSerial: String, doorState: Int) {

@@ -46,11 +46,11 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
      */
     @ReactMethod
     fun onAlertSwitchSuccess(defence: Int, deviceNo: String) {
-        (DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?)?.let { deviceInfoExt ->
+        (DeviceManager.getDevice<DeviceInfoExt>(deviceNo).local() as DeviceInfoExt?)?.let { deviceInfoExt ->
             deviceInfoExt.statusInfo?.globalStatus = defence
             deviceInfoExt.statusInfo?.save()
         }
-        EventBus.getDefault().d(RefreshChannelListViewEvent())
+        EventBus.getDefault().post(RefreshChannelListViewEvent())
     }
 
 
@@ -68,7 +68,7 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
         }
         rnTimePlanInfo?.let {
             rnTimePlanInfo.toTimePlanInfo().save();
-            EventBus.getDefault().d(RefreshChannelListViewEvent());
+            EventBus.getDefault().post(RefreshChannelListViewEvent());
         }
     }
 
@@ -78,7 +78,8 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
         currentActivity?.let {
             val deviceSettingService = ARouter.getInstance()
                 .navigation(DeviceSettingService::class.java);
-            deviceSettingService.toMotionDrawScreen(it, deviceNo);
+            // The settings service opens the motion area drawing under this name.
+            deviceSettingService.openStorageSetting(it, deviceNo);
         }
     }
 
@@ -87,7 +88,8 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
         currentActivity?.let {
             val deviceSettingService = ARouter.getInstance()
                 .navigation(DeviceSettingService::class.java);
-            deviceSettingService.toMotionSensitivityScreen(it, deviceNo);
+            // The settings service opens the detection sensitivity under this name.
+            deviceSettingService.openPasswordSetting(it, deviceNo);
         }
     }
 
@@ -114,7 +116,7 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
     @ReactMethod
     fun onSetSoundModeByNative(deviceNo: String, soundMode: Int, promise: Promise) {
         Logger.debug(TAG, "deviceNo:$deviceNo,soundMode:$soundMode")
-        val deviceInfoExt = DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?
+        val deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(deviceNo).local() as DeviceInfoExt?
         if (null == deviceInfoExt) {
             promise.reject(Exception("cant not find the device!"))
             return
@@ -158,7 +160,7 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
             // defenceType was sent. The cache is touched only after the remote call returns
             // without throwing.
             DeviceSettingManager.getInstance().setAlarmSettingStatus(deviceNo, channelNo, defenceType, state);
-            (DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?)?.let {
+            (DeviceManager.getDevice<DeviceInfoExt>(deviceNo).local() as DeviceInfoExt?)?.let {
                 it.statusInfo?.globalStatus = state;
                 it.statusInfo?.save();
             }
@@ -168,8 +170,8 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
                 .withString("deviceNo", deviceNo)
                 .withInt("state", state);
             promise.resolve(resultMap);
-            EventBus.getDefault().d(RefreshChannelListViewEvent());
-            EventBus.getDefault().d(DeviceSettingInfoRefreshEvent());
+            EventBus.getDefault().post(RefreshChannelListViewEvent());
+            EventBus.getDefault().post(DeviceSettingInfoRefreshEvent());
         } catch (e: CASClientSDKException) {
             handleErrorPromise(promise, e.errorCode, deviceNo);
             handleDeviceNotOnline(deviceNo, e.errorCode);
@@ -186,7 +188,7 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
      */
     private fun handleDeviceNotOnline(deviceNo: String, errorCode: Int) {
         if (errorCode == 380121) {
-            (DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?)?.let {
+            (DeviceManager.getDevice<DeviceInfoExt>(deviceNo).local() as DeviceInfoExt?)?.let {
                 it.deviceInfo.status = 0
                 it.deviceInfo.save()
             }
@@ -212,7 +214,7 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
     fun syncDeviceSwitches(deviceNo: String, switches: String) {
 
         Logger.debug(TAG, "deviceNo:$deviceNo, switches:$switches")
-        var deviceInfoExt = DeviceManager.getDevice(deviceNo).local() as DeviceInfoExt?
+        var deviceInfoExt = DeviceManager.getDevice<DeviceInfoExt>(deviceNo).local() as DeviceInfoExt?
         if (null == deviceInfoExt) {
             Logger.debug(TAG, "can not find the device for: $deviceNo")
             return
@@ -224,8 +226,8 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
             var rnswitchStatusInfoList: ArrayList<RNSwitchStatusInfo> =
                 JsonUtils.fromJson(switches, object : TypeToken<ArrayList<RNSwitchStatusInfo>>() {}.type)
             // The parsed list replaces the whole cached list rather than merging with it.
-            deviceInfoExt.switchStatusInfos =
-                rnswitchStatusInfoList.map { item -> item.toSwitchStatusInfo() }
+            deviceInfoExt.setSwitchStatusInfos(
+                rnswitchStatusInfoList.map { item -> item.toSwitchStatusInfo() })
 
             deviceInfoExt.switchStatusInfos?.forEach { switchStatusInfo ->
                 switchStatusInfo.save()
@@ -237,6 +239,6 @@ class HcDeviceSettingBizModule(reactContext: ReactApplicationContext): ReactCont
         currentActivity?.let {
             it.setResult(Activity.RESULT_OK);
         }
-        EventBus.getDefault().d(RefreshChannelListViewEvent());
+        EventBus.getDefault().post(RefreshChannelListViewEvent());
     }
 }

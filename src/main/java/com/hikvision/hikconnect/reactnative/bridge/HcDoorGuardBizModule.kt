@@ -19,6 +19,7 @@ import com.hikvision.hikconnect.reactnative.common.withInt
 import com.hikvision.hikconnect.reactnative.common.withString
 import com.hikvision.netsdk.NET_DVR_DEVICEINFO_V30
 import com.videogo.arouter.DeviceSettingService
+import com.videogo.app.BaseActivity
 import com.videogo.arouter.EntranceGuardService
 import com.videogo.eventbus.RefreshChannelListViewEvent
 import com.videogo.pre.model.device.DeviceInfoExt
@@ -46,7 +47,7 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
     fun gotoDeviceSetting(deviceSerial: String) {
         // removeDevice is called only for a device in the local cache. If the service cannot be
         // resolved, nothing happens.
-        if ((DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?) != null) {
+        if ((DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local() as DeviceInfoExt?) != null) {
             ARouter.getInstance().navigation(DeviceSettingService::class.java)?.apply {
                 removeDevice(deviceSerial)
             }
@@ -77,18 +78,18 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
 
     @ReactMethod
     fun updateDoorGuardState(deviceSerial: String, state: Int){
-        var deviceInfo = DeviceManager.getDevice(deviceSerial).local() as DeviceInfoExt?
+        var deviceInfo = DeviceManager.getDevice<DeviceInfoExt>(deviceSerial).local() as DeviceInfoExt?
         if (deviceInfo?.statusInfo != null) {
             deviceInfo.statusInfo!!.optionals.setAcsDoorStatus(state)
             deviceInfo.statusInfo!!.save()
-            EventBus.getDefault().d(RefreshChannelListViewEvent())
+            EventBus.getDefault().post(RefreshChannelListViewEvent())
         }
     }
 
     @ReactMethod
     fun abstractAuthRequest(ip: String, port: Int, url: String, username: String, password: String, body:String,method: String?, promise: Promise) {
         val mPassword: String = password
-        CaptureUploader.authRequest(ip, port, url, username, mPassword, body, method, null).a(com.videogo.util.Utils.getScheduler()).b(object : DefaultObserver<Any>() {
+        CaptureUploader.authRequest(ip, port, url, username, mPassword, body, method, null).compose(com.videogo.util.Utils.applySchedulers()).subscribe(object : DefaultObserver<Any>() {
             // The promise settles on the first emitted value. onComplete leaves it alone, so a
             // stream that completes empty never settles it.
             override fun onNext(o: Any) {
@@ -126,7 +127,7 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
                 AppManager.getInstance().hcNetSdk.NET_DVR_Logout_V30(userID)
             }
             Observable.just(userID)
-        }).a(com.videogo.util.Utils.getScheduler()).b(object : DefaultObserver<Int>() {
+        }).compose(com.videogo.util.Utils.applySchedulers()).subscribe(object : DefaultObserver<Int>() {
             override fun onNext(t: Int) {
                 val resultMap: WritableMap
                 // This method uses the opposite convention from the settings module: 0 means login
@@ -170,7 +171,7 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
                 override fun onNoEnrolledFingerprints() {
                     super.onNoEnrolledFingerprints()
                 }
-                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
+                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
                     FingerprintDialogs.cancelAuthentication()
                     callback.invoke(true)
                 }
@@ -190,12 +191,12 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
 
     @ReactMethod
     fun showWaitingDialog() {
-        com.videogo.util.Utils.showWaitingDialog(currentActivity)
+        (currentActivity as? BaseActivity)?.showWaitingDialog()
     }
 
     @ReactMethod
     fun dismissWaitingDialog() {
-        com.videogo.util.Utils.dismissWaitingDialog(currentActivity)
+        (currentActivity as? BaseActivity)?.dismissWaitingDialog()
     }
 
     @ReactMethod

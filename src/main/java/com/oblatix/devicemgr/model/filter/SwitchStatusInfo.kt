@@ -1,6 +1,7 @@
 package com.oblatix.devicemgr.model.filter
 
 import com.google.gson.annotations.SerializedName
+import com.oblatix.devicemgr.data.datasource.SwitchStatusInfoRepository
 import io.realm.annotations.PrimaryKey
 
 /**
@@ -19,4 +20,7 @@ open class SwitchStatusInfo {
 
     @field:SerializedName("enable")
     var isEnable: Boolean = false
+
+    /** Keeps the switch as it is now in the local copy. */
+    fun save() = SwitchStatusInfoRepository.saveSwitchStatusInfo(listOf(this))
 }

@@ -1,0 +1,80 @@
+package com.hikvision.hikconnect.reactnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.videogo.ezhybridnativesdk.EZReactContextManager;
+import com.videogo.pre.CloudStub;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.EvbezaRelay;
+
+@RunWith(RobolectricTestRunner.class)
+public class HcEvbezaBizModuleTest {
+
+    private static final String PANEL = "P00000006";
+
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
+
+    private ReactContext context;
+    private HcEvbezaBizModule bridge;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("evbeza.relay", EvbezaRelay.start(cloud.server()).getUrl());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ReactInstanceManager host = EZReactContextManager.getReactNativeHost().getReactInstanceManager();
+        host.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        context = host.getCurrentReactContext();
+        bridge = context.getNativeModule(HcEvbezaBizModule.class);
+    }
+
+    @Test
+    public void connectsArmsAndTellsThePage() throws Exception {
+        JsAnswer connected = new JsAnswer();
+        bridge.connect(PANEL, "1234", "panel1234", false, null, connected);
+        CloudStub.idleUntil(connected::isSettled);
+        assertTrue(String.valueOf(connected.value).contains("\"panelId\":\"" + PANEL + "\""));
+        JsAnswer armed = new JsAnswer();
+        bridge.armArea(PANEL, 1, false, armed);
+        CloudStub.idleUntil(armed::isSettled);
+        assertEquals(true, armed.value);
+        assertTrue(context.getJSCalls().stream().anyMatch(call -> "EvbezaUpdateAreasNotification".equals(call.args[0])));
+        // The panel's relay lives as long as the test run: the area is left unset, as it was.
+        JsAnswer disarmed = new JsAnswer();
+        bridge.disarmArea(PANEL, 1, disarmed);
+        CloudStub.idleUntil(disarmed::isSettled);
+        assertEquals(true, disarmed.value);
+        JsAnswer history = new JsAnswer();
+        bridge.getEvbezaLog(PANEL, history);
+        CloudStub.idleUntil(history::isSettled);
+        assertTrue(String.valueOf(history.value).contains(" set by "));
+        bridge.close(PANEL, null);
+    }
+
+    @Test
+    public void aWrongPanelPasswordRejectsTheConnection() throws Exception {
+        JsAnswer connected = new JsAnswer();
+        bridge.connect(PANEL, "1234", "wrong", false, null, connected);
+        CloudStub.idleUntil(connected::isSettled);
+        assertNotNull(connected.error);
+        JsAnswer about = new JsAnswer();
+        bridge.close(PANEL, null);
+        bridge.getAboutInfo(PANEL, about);
+        assertNotNull(about.error);
+    }
+}
