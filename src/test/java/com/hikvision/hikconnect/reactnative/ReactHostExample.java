@@ -108,7 +108,6 @@ public class ReactHostExample {
             ask("disarmArea(" + panel + ", 1)", a -> evbeza.disarmArea(panel, 1, a));
             ask("omitInput(" + panel + ", 1, true)", a -> evbeza.omitInput(panel, 1, true, a));
             ask("turnOutput(" + panel + ", 1, true)", a -> evbeza.turnOutput(panel, 1, true, a));
-            ask("getLastLog(" + panel + ")", a -> evbeza.getLastLog(panel, a));
             ask("getEvbezaLog(" + panel + ")", a -> evbeza.getEvbezaLog(panel, a));
             ask("setEvbezaName(" + panel + ")", a -> evbeza.setEvbezaName(panel, "1234", a));
             ask("close(" + panel + ")", a -> evbeza.close(panel, a));

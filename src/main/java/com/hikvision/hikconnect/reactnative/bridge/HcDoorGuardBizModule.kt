@@ -107,12 +107,12 @@ class HcDoorGuardBizModule(private val reactContext: ReactApplicationContext) : 
 
     @ReactMethod
     fun goToCapture(ip: String, port: Int, url: String, username: String, password: String, body: String){
-        ARouter.getInstance().navigation(EntranceGuardService::class.java).sendDoorCommand(ip,port, url, username,password,body, reactContext)
+        ARouter.getInstance().navigation(EntranceGuardService::class.java).sendDoorCommand(ip,port, url, username,password,body, currentActivity ?: reactContext)
     }
 
     @ReactMethod
     fun goToPhotoAlbum(ip: String, port: Int, url: String, username: String, password: String, body: String){
-        ARouter.getInstance().navigation(EntranceGuardService::class.java).sendDoorCommandSilently(ip,port, url, username,password,body, reactContext)
+        ARouter.getInstance().navigation(EntranceGuardService::class.java).sendDoorCommandSilently(ip,port, url, username,password,body, currentActivity ?: reactContext)
     }
 
     @ReactMethod
