@@ -16,6 +16,7 @@ import com.videogo.pre.CloudStub;
 import com.videogo.pyronix.bean.PyroAreaBean;
 import com.videogo.pyronix.bean.PyronixInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,12 @@ public class EvbezaMainActivityTest {
 
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
+
+    /** The panel's connection ends with its test, as leaving the app ends it; a client left running would answer the next test's page. */
+    @After
+    public void disconnect() {
+        PyroClientManager.getInstance().disconnect("P00000006");
+    }
 
     @Before
     public void setUp() throws Exception {

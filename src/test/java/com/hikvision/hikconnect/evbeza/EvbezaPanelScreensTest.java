@@ -18,6 +18,7 @@ import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.videogo.pre.CloudStub;
 import com.videogo.pyronix.bean.PyronixInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class EvbezaPanelScreensTest {
 
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
+
+    /** The panel's connection ends with its test, as leaving the app ends it; a client left running would answer the next test's page. */
+    @After
+    public void disconnect() {
+        PyroClientManager.getInstance().disconnect(PANEL);
+    }
 
     @Before
     public void setUp() throws Exception {
