@@ -14,6 +14,7 @@ import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmHostDelayActivity;
 import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmHostSettingActivity;
 import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmMainActivity;
 import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.pre.CloudStub;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.api.UserApi;
@@ -44,8 +45,7 @@ public class AlarmHostTest extends HubTest {
                 .login("friend@example.com", "friend1234", "1", null).execute();
         resp.loginUser.setSessionid(resp.loginSession.sessionId);
         UserManager.setUserInfo(resp.loginUser);
-        DeviceManager.getListLoader().load();
-        until(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+        CloudStub.loadDevices();
     }
 
     /** The next test's account starts without this one's devices. */

@@ -14,6 +14,7 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.alarmhost.axiom.main.AxiomMainNewActivity;
 import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.pre.CloudStub;
 import com.videogo.arouter.AlarmHostService;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
@@ -27,8 +28,7 @@ public class AxiomMainNewActivityTest extends HubTest {
 
     /** The home list's hub row opens the main page through the alarm host service. */
     private AxiomMainNewActivity openFromHomeList() throws Exception {
-        DeviceManager.getListLoader().load();
-        until(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+        CloudStub.loadDevices();
         DeviceInfoExt hub = DeviceManager.<DeviceInfoExt>getDevice(HUB).local();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().navigation(AlarmHostService.class).openAxiomDefence(home, hub.getDeviceInfoEx());

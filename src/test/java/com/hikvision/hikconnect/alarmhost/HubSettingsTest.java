@@ -27,6 +27,7 @@ import com.hikvision.hikconnect.alarmhost.axiom.view.CardManagementActivity;
 import com.hikvision.hikconnect.alarmhost.axiom.view.LanguageListActivity;
 import com.hikvision.hikconnect.alarmhost.axiom.view.LanguageSwitchProgressActivity;
 import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.pre.CloudStub;
 import com.videogo.pre.http.bean.isapi.CardListResp;
 import com.videogo.pre.http.bean.isapi.DeviceInfo;
 import com.videogo.pre.http.bean.isapi.HostConfigCapResp;
@@ -69,8 +70,7 @@ public class HubSettingsTest extends HubTest {
     /** The channel list shows each channel; a new one gets the lowest id no channel has (3, beside 1, 2 and 4). */
     @Test
     public void addsACameraChannel() throws Exception {
-        DeviceManager.getListLoader().load();
-        until(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+        CloudStub.loadDevices();
         ChannelListActivity list = open(ChannelListActivity.class, new Intent());
         until(() -> shows(list.findViewById(R.id.rv_channel), "Porch camera") && shows(list.findViewById(R.id.rv_channel), "Yard camera"));
         list.findViewById(R.id.ly_add).performClick();
@@ -148,8 +148,7 @@ public class HubSettingsTest extends HubTest {
     /** Summer time switched on the hub's page is set through the cloud and kept with the hub. */
     @Test
     public void setsSummerTime() throws Exception {
-        DeviceManager.getListLoader().load();
-        until(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+        CloudStub.loadDevices();
         AxiomDeviceSettingActivity page = open(AxiomDeviceSettingActivity.class, new Intent());
         until(() -> shows(page.findViewById(R.id.tv_battery), "Battery: 80%"));
         page.findViewById(R.id.iv_daylight).performClick();

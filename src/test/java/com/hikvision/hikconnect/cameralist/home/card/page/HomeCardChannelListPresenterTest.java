@@ -3,7 +3,6 @@ package com.hikvision.hikconnect.cameralist.home.card.page;
 import static org.junit.Assert.assertEquals;
 
 import com.hikvision.hikconnect.cameralist.home.card.adapter.model.CardDeviceDividerModel;
-import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 
 import org.junit.After;
@@ -36,8 +35,7 @@ public class HomeCardChannelListPresenterTest {
     @Test
     public void eachDeviceBecomesTheRowsOfItsKind() throws Exception {
         server = CloudStub.startAndLogin();
-        DeviceManager.getListLoader().load();
-        CloudStub.idleUntil(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+        CloudStub.loadDevices();
 
         HomeCardChannelListContract.View view = (HomeCardChannelListContract.View) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{HomeCardChannelListContract.View.class},
