@@ -21,6 +21,8 @@ final class AlarmhostArea {
 
     /** The hub's refusal to arm. */
     private static final int ARM_FAIL = 1073774592;
+    /** The hub's refusal to enroll a wireless device that it does not hear. */
+    private static final int REGISTER_FAIL = 1073774600;
     /** A user name and password that match no user of the hub. */
     private static final int AUTH_FAILED = 401;
 
@@ -67,8 +69,17 @@ final class AlarmhostArea {
             if (command == null || hub == null && host == null) {
                 return null;
             }
-            stub.ownDevice(req, serial);
-            return CloudStubServer.obj("data", (hub != null ? isapi(hub, command) : alarmHost(host, command)).toString());
+            JsonObject device = stub.ownDevice(req, serial);
+            JsonElement answer = hub != null ? isapi(hub, command) : alarmHost(host, command);
+            if (hub != null) {
+                // The hub's status in the device list: armed (1) while one of its subsystems is.
+                boolean armed = false;
+                for (JsonElement subsys : hub.getAsJsonArray("subSys")) {
+                    armed |= !"disarm".equals(subsys.getAsJsonObject().get("armStatus").getAsString());
+                }
+                device.getAsJsonObject("statusInfo").addProperty("globalStatus", armed ? 1 : 0);
+            }
+            return CloudStubServer.obj("data", answer.toString());
         } else if ((m = CloudStubServer.match("GET v3/line/v1/alarm/([^/]+)/switch", key)) != null
                 && table(stub, "alarmHubs", m.group(1)) != null) {
             stub.ownDevice(req, m.group(1));
@@ -156,6 +167,9 @@ final class AlarmhostArea {
             }
             return CloudStubServer.obj("List", devices);
         } else if (method.equals("POST") && (path.endsWith("/remoteCtrl") || path.endsWith("/wirelessDevice"))) {
+            if (!hub.getAsJsonArray("heard").remove(body.get("seq"))) {
+                return status(4, "registerFail", REGISTER_FAIL);
+            }
             enroll(hub, path.endsWith("/remoteCtrl"), body);
         } else {
             return resource(hub, method, path, body);
@@ -163,7 +177,7 @@ final class AlarmhostArea {
         return status(1, "ok", 0);
     }
 
-    /** A keyfob joins the extension devices; a wireless detector becomes a new zone of the first subsystem. */
+    /** A keyfob joins the extension devices; a wireless detector becomes a new zone of the first subsystem. Only a device the hub hears (its "heard" serials) enrolls. */
     private static void enroll(JsonObject hub, boolean keyfob, JsonObject body) {
         if (keyfob) {
             hub.getAsJsonArray("exDevices").add(CloudStubServer.obj("id", nextId(hub, "exDevices"), "name", body.get("name"),

@@ -223,7 +223,8 @@ public final class DeviceSettingArea {
 
     private static boolean own(CloudStubServer stub, String serial) {
         JsonObject device = stub.find("devices", "deviceSerial", serial);
-        return device != null && device.has("statusInfo");
+        // An alarm hub answers its own ISAPI commands (AlarmhostArea).
+        return device != null && device.has("statusInfo") && !stub.state.getAsJsonObject("alarmHubs").has(serial);
     }
 
     /** The kept XML with each leaf element of the new one put in place (or added to its root). */

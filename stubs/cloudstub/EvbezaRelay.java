@@ -6,17 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.framing.TextFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +35,7 @@ import java.util.regex.Pattern;
  * codes and areas, areas, inputs, outputs, faults and history.
  * The relay answers the app's cloud requests ("(" Base64 ")") with "<e>" and a one-letter code,
  * then carries the panel session: the password hash ("K"), messages ("D" and Base64), "B" to end.
+ * A wrong password or user code is refused as access denied ("<e>a</e>").
  */
 public final class EvbezaRelay extends WebSocketServer {
 
@@ -35,6 +43,13 @@ public final class EvbezaRelay extends WebSocketServer {
 
     /** The app reads the relay's address once (at class load), so one relay serves the process. */
     private static EvbezaRelay running;
+
+    /** Ends the pulses of pulse outputs. */
+    private static final ScheduledExecutorService PULSES = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "panel pulses");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private volatile CloudStubServer cloud;
     private final CountDownLatch started = new CountDownLatch(1);
@@ -144,7 +159,11 @@ public final class EvbezaRelay extends WebSocketServer {
             if (right && session.savedHash != null && !session.savedHash.isEmpty()) {
                 panel.getAsJsonObject("savedPasswords").addProperty(session.appUser, session.savedHash);
             }
-            conn.send(right ? "KOK\n" : "KNO\n");
+            if (right) {
+                conn.send("KOK\n");
+            } else {
+                refuse(conn, "KNO\n");
+            }
         } else if (line.startsWith("B")) {
             conn.close();
         } else if (line.startsWith("D")) {
@@ -166,7 +185,7 @@ public final class EvbezaRelay extends WebSocketServer {
             }
         }
         if (session.user == null) {
-            conn.close(1008, "user code");
+            refuse(conn, "D" + Base64.getEncoder().encodeToString("KNO".getBytes(StandardCharsets.UTF_8)) + "\n");
             return;
         }
         JsonObject device = panel.getAsJsonObject("device").deepCopy();
@@ -224,10 +243,42 @@ public final class EvbezaRelay extends WebSocketServer {
             if (output != null) {
                 output.addProperty("status", data[2] == 1 ? "1" : "0");
                 send(conn, list("output", 0, output, panel));
+                // A pulse output (value 1) goes off again by itself once its pulse time is over.
+                if (data[2] == 1 && output.get("value").getAsInt() == 1) {
+                    PULSES.schedule(() -> {
+                        synchronized (cloud) {
+                            output.addProperty("status", "0");
+                            if (conn.isOpen()) {
+                                send(conn, list("output", 0, output, panel));
+                            }
+                        }
+                    }, output.get("pulse").getAsInt(), TimeUnit.SECONDS);
+                }
             }
         } else if (data[0] == 53 && data.length >= 2 && data[1] == 50) {
             send(conn, list("log", 0, null, panel));
         }
+    }
+
+    /**
+     * A refused password or user code: the panel's refusal ("KNO", which ends the client's session
+     * with the panel), then the relay's access-denied answer ("<e>a</e>"), in one write so that the
+     * client reads both before it closes the socket.
+     */
+    private void refuse(WebSocket conn, String panelRefusal) {
+        Draft draft = ((WebSocketImpl) conn).getDraft();
+        ByteBuffer first = draft.createBinaryFrame(textFrame(panelRefusal));
+        ByteBuffer second = draft.createBinaryFrame(textFrame("<e>a</e>"));
+        ByteBuffer both = ByteBuffer.allocate(first.remaining() + second.remaining()).put(first).put(second);
+        both.flip();
+        ((WebSocketImpl) conn).outQueue.add(both);
+        onWriteDemand(conn);
+    }
+
+    private static TextFrame textFrame(String text) {
+        TextFrame frame = new TextFrame();
+        frame.setPayload(ByteBuffer.wrap(text.getBytes(StandardCharsets.UTF_8)));
+        return frame;
     }
 
     /** The area as the panel reports it: a disarmed area with open inputs that are not bypassed is 5, with those faults. */

@@ -101,7 +101,7 @@ public interface DeviceItem extends BaseDmInfo {
         return false;
     }
 
-    /** Whether the device speaks the newer alarm protocol; no device here says so. */
+    /** Whether the device speaks the newer alarm protocol; a device that does not tell it does not. */
     default boolean isSupportNewProtocol() {
         return false;
     }

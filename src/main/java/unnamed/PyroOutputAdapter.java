@@ -49,9 +49,9 @@ public final class PyroOutputAdapter extends BaseAdapter {
         this.themeId = EvbezaUtils.getThemeId();
     }
 
+    /** Shows the panel's own list, in which the client puts each output the panel reports. */
     public final void setOutputs(List<PyroOutputInfo> list) {
-        this.outputs.clear();
-        this.outputs.addAll(list);
+        this.outputs = list;
         notifyDataSetChanged();
     }
 

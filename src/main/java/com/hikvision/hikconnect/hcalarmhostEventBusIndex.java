@@ -39,7 +39,7 @@ public class hcalarmhostEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEvent", unnamed.DetectorEvent.class),
         }));
 
-        // Six event classes share one method name. Each pair of name and event class is a separate
+        // Seven event classes share one method name. Each pair of name and event class is a separate
         // entry, so adding another handler of this name means adding a line here too.
         putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.alarmhost.scp.activity.AlarmMainActivity.class, true, new SubscriberMethodInfo[] {
                 new SubscriberMethodInfo("onEventMainThread", com.hikvision.hikconnect.alarmhost.scp.activity.UpdatSubSystemEvent.class, ThreadMode.MAIN),
@@ -48,6 +48,7 @@ public class hcalarmhostEventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onEventMainThread", unnamed.DetectorEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", unnamed.AlarmStatusEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onEventMainThread", unnamed.AlarmZoneEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.DeviceDeletedEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.alarmhost.axiom.view.LanguageListActivity.class, true, new SubscriberMethodInfo[] {

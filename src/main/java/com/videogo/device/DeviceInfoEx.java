@@ -212,6 +212,11 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         switchStatus.put(type, on);
     }
 
+    @Override
+    public boolean isSupportNewProtocol() {
+        return getDeviceSupport().getSupportNewProtocol() == 1;
+    }
+
     /** A device without arming has no defence button. */
     public boolean isDefenceHidden() {
         return getDeviceSupport().getSupportDefence() != 1;

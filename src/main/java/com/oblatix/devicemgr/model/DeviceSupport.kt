@@ -116,4 +116,8 @@ class DeviceSupport {
     /** 1 when the device's alarms can also go to a linked line account. */
     @SerializedName("support_line")
     var supportLine: Int = 0
+
+    /** 1 for an alarm hub of the newer protocol, which asks for a hub user first. */
+    @SerializedName("support_new_protocol")
+    var supportNewProtocol: Int = 0
 }

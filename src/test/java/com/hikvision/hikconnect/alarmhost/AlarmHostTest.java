@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.alarmhost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.LocalInfo;
 import unnamed.R;
 import unnamed.UserManager;
 
@@ -76,10 +76,11 @@ public class AlarmHostTest extends HubTest {
         until(() -> host().enterDelay == 45 && shows(content, "Entry delay 45 s, exit delay 60 s"));
     }
 
-    /** The settings show the host's name and voice prompt; the prompt switches; the host is deleted. */
+    /** The settings show the host's name and voice prompt; the prompt switches; the host is deleted, and its main page closes. */
     @Test
     public void setsTheVoicePromptAndDeletes() throws Exception {
-        LocalInfo.getInstance().setCurrentDeviceId(HOST);
+        AlarmMainActivity main = Robolectric.buildActivity(AlarmMainActivity.class,
+                new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", HOST)).setup().get();
         AlarmHostSettingActivity setting = Robolectric.buildActivity(AlarmHostSettingActivity.class).setup().get();
         until(() -> setting.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, setting.findViewById(R.id.main_load_layout).getVisibility());
@@ -90,5 +91,6 @@ public class AlarmHostTest extends HubTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(setting::isFinishing);
         assertNull(DeviceManager.<DeviceInfoExt>getDevice(HOST).local());
+        assertTrue(main.isFinishing());
     }
 }

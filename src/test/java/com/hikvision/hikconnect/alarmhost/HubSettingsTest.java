@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -39,6 +40,7 @@ import com.videogo.pre.model.device.DeviceInfoExt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -102,10 +104,11 @@ public class HubSettingsTest extends HubTest {
         assertEquals("At most 3 phones can be added", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A subsystem is disabled, and its linked zones changed, on the hub. */
+    /** A subsystem is disabled, and its linked zones changed, on the hub; back on the list it shows disabled. */
     @Test
     public void setsASubsystem() throws Exception {
-        AxiomSettingPageActivity list = open(AxiomSettingPageActivity.class, page(SubsystemEnableFragment.class));
+        ActivityController<AxiomSettingPageActivity> page = Robolectric.buildActivity(AxiomSettingPageActivity.class, page(SubsystemEnableFragment.class)).setup();
+        AxiomSettingPageActivity list = page.get();
         until(() -> shows(list.findViewById(R.id.fl_content), "Garage"));
         tap(list, "Garage");
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -121,6 +124,11 @@ public class HubSettingsTest extends HubTest {
             SubsysConfigListResp subsystems = (SubsysConfigListResp) AxiomRequestApi.getSubsysList(HUB).remote();
             return !subsystems.subsysList.get(1).SubSys.enabled
                     && subsystems.subsysList.get(1).SubSys.linkageZones.equals(new ArrayList<>(Arrays.asList(3, 4)));
+        });
+        page.pause().stop().restart().start().resume();
+        until(() -> {
+            View garage = find(list.findViewById(R.id.fl_content), "Garage");
+            return garage != null && shows((View) garage.getParent(), "Disabled");
         });
     }
 

@@ -128,6 +128,8 @@ public class EvbezaMainActivityTest {
         EvbezaMainActivity activity = open("1234", "wrong");
         CloudStub.idleUntil(() -> activity.mLoadingFailLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mEvbezaMainLv.getVisibility());
+        // The relay refuses it as access denied, and the page says so.
+        CloudStub.idleUntil(() -> activity.getString(unnamed.R.string.connfail_deny).equals(activity.mFailReasonTv.getText().toString()));
     }
 
     @Test

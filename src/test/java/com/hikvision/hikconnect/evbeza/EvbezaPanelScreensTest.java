@@ -134,14 +134,18 @@ public class EvbezaPanelScreensTest {
         EvbezaOutputListActivity outputs = follow(main, EvbezaOutputListActivity.class);
         assertEquals(5, outputs.mEvbezaInputLv.getAdapter().getCount());
         outputs.onItemClick(outputs.mEvbezaInputLv, null, 1, 1);
-        PyronixInfo info = PyroClientManager.getInstance().getEvbezaInfo(PANEL);
-        CloudStub.idleUntil(() -> "On".equals(info.getPyroOutputInfos().get(1).getStatus()));
-        // The gate's pulse is five seconds.
+        // The gate's pulse is five seconds: the screen counts it down, then shows the gate off.
+        CloudStub.idleUntil(() -> countDown(outputs) == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("On", info.getPyroOutputInfos().get(1).getStatus());
+        assertEquals(View.VISIBLE, countDown(outputs));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals("Off", info.getPyroOutputInfos().get(1).getStatus());
+        assertEquals(View.GONE, countDown(outputs));
         main.onBackPressed();
+    }
+
+    /** Whether the gate's cell shows its pulse's countdown. */
+    private static int countDown(EvbezaOutputListActivity outputs) {
+        return outputs.mEvbezaInputLv.getAdapter().getView(1, null, outputs.mEvbezaInputLv).findViewById(R.id.count_dowm_tv).getVisibility();
     }
 
     @Test

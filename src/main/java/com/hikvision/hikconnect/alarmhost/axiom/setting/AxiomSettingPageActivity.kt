@@ -22,6 +22,14 @@ class AxiomSettingPageActivity : BaseAxiomActivity() {
         }
     }
 
+    /** Back from a page that the fragment opened: the fragment's view is made again, which loads it again. */
+    override fun onRestart() {
+        super.onRestart()
+        supportFragmentManager.findFragmentById(R.id.fl_content)?.let {
+            supportFragmentManager.beginTransaction().detach(it).attach(it).commitAllowingStateLoss()
+        }
+    }
+
     companion object {
         const val EXTRA_PAGE = "com.videogoEXTRA_PAGE"
         const val EXTRA_TITLE = "com.videogoEXTRA_TITLE"

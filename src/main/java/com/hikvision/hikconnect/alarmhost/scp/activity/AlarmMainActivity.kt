@@ -25,6 +25,7 @@ import unnamed.AlarmDelayEvent
 import unnamed.AlarmStatusEvent
 import unnamed.AlarmSubsystemEvent
 import unnamed.AlarmZoneEvent
+import unnamed.DeviceDeletedEvent
 import unnamed.DetectorEvent
 import unnamed.LocalInfo
 import unnamed.R
@@ -122,4 +123,11 @@ class AlarmMainActivity : BaseActivity() {
     fun onEventMainThread(event: AlarmStatusEvent) = load()
 
     fun onEventMainThread(event: AlarmZoneEvent) = load()
+
+    /** The host is deleted (from its settings): its page closes. */
+    fun onEventMainThread(event: DeviceDeletedEvent) {
+        if (event.deviceSerial == deviceSerial) {
+            finish()
+        }
+    }
 }

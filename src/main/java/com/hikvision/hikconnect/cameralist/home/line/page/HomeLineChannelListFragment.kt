@@ -68,9 +68,10 @@ open class HomeLineChannelListFragment : BaseChannelListRecyclerViewFragment(), 
                 val device = item as DeviceInfoEx
                 return when {
                     device.isShared -> 1
+                    // The arming button opens the alarm hosts' arming pages: an alarm host that arms has it.
+                    DeviceModelGroup.ALARM_HOST.isBelong(device.deviceModel) && !device.isDefenceHidden -> 4
                     DeviceModelGroup.ALARM_HOST.isBelong(device.deviceModel) -> 2
                     DeviceModelGroup.ENTRANCE_DOOR.isBelong(device.deviceModel) -> 3
-                    !device.isDefenceHidden -> 4
                     else -> 0
                 }
             }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hikvision.hikconnect.alarmhost.axiom.main.AxiomMainNewActivity;
+import com.hikvision.hikconnect.alarmhost.axiom.view.UserVerifyActivity;
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
@@ -63,7 +63,7 @@ public class HomeLineChannelListFragmentTest {
         }
     }
 
-    /** Swiping an alarm hub's line open shows its buttons and opens the hub's arming page. */
+    /** Swiping an alarm hub's line open shows its buttons and, the hub being of the newer protocol, opens its user check. */
     @Test
     public void swipingAHubLineOpensItsArming() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
@@ -79,7 +79,7 @@ public class HomeLineChannelListFragmentTest {
                 hub.dispatchTouchEvent(MotionEvent.obtain(time, time, step[0], step[1], 10, 0));
             }
             assertTrue(hub.isOpened());
-            started(next -> AxiomMainNewActivity.class.getName().equals(next.getComponent().getClassName()));
+            started(next -> UserVerifyActivity.class.getName().equals(next.getComponent().getClassName()));
         } finally {
             server.stop();
         }
@@ -115,6 +115,19 @@ public class HomeLineChannelListFragmentTest {
             assertEquals(View.GONE, row(list, "Friend's recorder").findViewById(R.id.share_iv).getVisibility());
             assertEquals(View.GONE, row(list, "Friend's recorder").findViewById(R.id.expand_iv).getVisibility());
             assertEquals(View.VISIBLE, row(list, "Shop recorder").findViewById(R.id.share_iv).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A camera that arms has no arming button: that button opens the alarm hosts' arming pages. */
+    @Test
+    public void aCameraThatArmsHasNoHostArmingButton() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin("settings@example.com", "settings1234");
+        try {
+            RecyclerView list = openLinePage();
+            CloudStub.idleUntil(() -> row(list, "Hall camera") != null);
+            assertEquals(View.GONE, row(list, "Hall camera").findViewById(R.id.ext_status_tv).getVisibility());
         } finally {
             server.stop();
         }
