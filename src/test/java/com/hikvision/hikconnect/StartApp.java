@@ -59,7 +59,8 @@ import unnamed.UserManager;
  * stand-in hand the app that push once the first screen shows; the notifications posted are printed
  * at the end.
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
- * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
+ * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen, or
+ * else on the dialog over it), or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
  * screen that the steps leave open is shown again. The user allows the permissions the app asks
  * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
@@ -120,7 +121,10 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        // A step not on the screen acts on the dialog shown over it.
+                        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                                || dialog != null && dialog.isShowing() && act(dialog.getWindow().getDecorView(), step)));
                         settle();
                     }
                 }
