@@ -41,7 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud, unless its way to the cloud is cut ("cloudReachable": false). The cloud answers a device
  * search of an offline device with 102003, and of a device whose serial is not registered yet
  * ("illegal") with 102012 until the cloud has repaired it, a few seconds after the first search;
- * adding a device already in the account answers 105000. A doorbell keeps its chime.
+ * searching or adding a device already in the account answers 105000. A doorbell keeps its chime.
  */
 public final class AddArea {
 
@@ -85,6 +85,9 @@ public final class AddArea {
                     throw new CloudStubServer.Fail(SERIAL_NOT_REGISTERED, "serial not registered", found);
                 }
                 device.remove("illegal");
+            }
+            if (req.user.get("userId").equals(device.get("owner"))) {
+                throw new CloudStubServer.Fail(ADDED_BY_SELF, "device added by yourself");
             }
             if (device.get("status").getAsInt() == 0 && !ownedByOther(device, req)) {
                 throw new CloudStubServer.Fail(DEVICE_OFFLINE, "device offline", found);

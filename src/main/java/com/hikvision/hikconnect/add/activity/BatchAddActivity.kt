@@ -20,7 +20,7 @@ import unnamed.SmartAddCameraHelper
 
 /**
  * Adds several devices found on the local network at once, as local devices known by their
- * address; finish adds the ticked ones.
+ * address and web port; finish adds the ticked ones.
  */
 class BatchAddActivity : BaseActivity() {
 
@@ -55,7 +55,10 @@ class BatchAddActivity : BaseActivity() {
         models.forEachIndexed { i, model -> model.selected = list.isItemChecked(i) }
         for (model in models.filter { it.enabled && it.selected }) {
             LocalDeviceManager.getInstance().addLocalDevice(
-                    LocalDevice(LocalDeviceManager.getInstance().nextLocalId(), model.deviceSerial, model.deviceName, 1))
+                    LocalDevice(LocalDeviceManager.getInstance().nextLocalId(), model.deviceSerial, model.deviceName, 1).apply {
+                        address = model.deviceAddress.substringBefore(':')
+                        port = model.deviceAddress.substringAfter(':').toInt()
+                    })
         }
         EventBus.getDefault().post(DeviceUpdateEvent(99))
         finish()

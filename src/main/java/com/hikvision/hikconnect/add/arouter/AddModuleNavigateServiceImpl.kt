@@ -82,8 +82,14 @@ class AddModuleNavigateServiceImpl : AddModuleNavigateService {
         QrDecodeManager.decode(qrCode) { openAddDeviceWithWifi(context, it.serialNo, it.verifyCode, it.deviceType, it.deviceVersion) }
     }
 
-    /** The device of a label (serial, verification code, model, version) is searched and added. */
+    /** The device of a label (serial, verification code, model, version) is searched and added; a wireless bridge is set up. */
     override fun openAddDeviceWithWifi(activity: Activity, type: String, account: String, verifyCode: String, encryption: String) {
+        if (AddDeviceDataInstance.getInstance().netConfigType == NetConfigType.W2S_WIRELESS) {
+            AddDeviceDataInstance.getInstance().clearAll()
+            ARouter.getInstance().build("/device/add/w2s/wireless/config", "hcDeviceAdd")
+                    .withString("com.videogo.EXTRA_DEVICE_ID", type).navigation(activity)
+            return
+        }
         activity.startActivity(Intent(activity, SeriesNumSearchActivity::class.java).putExtra("SerialNo", type).putExtra("verify_code", account))
     }
 

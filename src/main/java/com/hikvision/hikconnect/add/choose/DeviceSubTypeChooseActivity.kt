@@ -17,8 +17,8 @@ import unnamed.R
 
 /**
  * The sub-types of the chosen kind of device ("type", a main kind's name resource). The chosen
- * one sets how the device is set up, and its label is scanned next; a wireless bridge goes to its
- * own wireless setup.
+ * one sets how the device is set up, and its label is scanned next (a wireless bridge's leads to
+ * its own wireless setup).
  */
 class DeviceSubTypeChooseActivity : BaseActivity() {
 
@@ -47,12 +47,9 @@ class DeviceSubTypeChooseActivity : BaseActivity() {
             R.string.add_type_doorbell_second -> data.deviceType = AddDeviceType.DOORBELL_SECOND_GENERAL
             R.string.add_type_hub -> data.deviceType = AddDeviceType.AXIOM_HUB
             R.string.add_type_wired_camera -> data.netConfigType = NetConfigType.LINE_CONNECT
+            R.string.add_type_bridge -> data.netConfigType = NetConfigType.W2S_WIRELESS
         }
-        if (event.type == R.string.add_type_bridge) {
-            ARouter.getInstance().build("/device/add/w2s/wireless/config", "hcDeviceAdd").navigation(this)
-        } else {
-            ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").navigation(this)
-        }
+        ARouter.getInstance().build("/device/add/qrCodeCaptureActivity").navigation(this)
         finish()
     }
 

@@ -19,7 +19,8 @@ import unnamed.R
 /**
  * Adds a device by its address on the local network ("device_action_key" 0), or shows a kept one
  * to change it (1): the device set with [setLocalDevice], registered by IP/domain or by DDNS
- * name. Saved, the device list changes, which closes this screen.
+ * name, typed as "address:port". Saved with the kept device's serial, user and password, the
+ * device list changes, which closes this screen.
  */
 class AddDeviceHomeActivity : BaseActivity() {
 
@@ -41,7 +42,7 @@ class AddDeviceHomeActivity : BaseActivity() {
         addressInput.setHint(R.string.add_local_address)
         if (editing) {
             nameInput.setText(device.deviceName)
-            addressInput.setText(device.deviceSerial)
+            addressInput.setText(device.address + ":" + device.port)
         }
         findViewById<Button>(R.id.add_next).apply {
             visibility = View.VISIBLE
@@ -59,8 +60,12 @@ class AddDeviceHomeActivity : BaseActivity() {
             return
         }
         val manager = LocalDeviceManager.getInstance()
-        val saved = LocalDevice(if (editing) device.localId else manager.nextLocalId(), address, name, device.channelCount)
+        val saved = LocalDevice(if (editing) device.localId else manager.nextLocalId(), device.deviceSerial.orEmpty(), name, device.channelCount)
         saved.setRegMode(device.regMode)
+        saved.address = address.substringBeforeLast(':')
+        saved.port = address.substringAfterLast(':', "").toIntOrNull() ?: DEFAULT_PORT
+        saved.userName = device.userName
+        saved.password = device.password
         manager.addLocalDevice(saved)
         EventBus.getDefault().post(DeviceUpdateEvent(99))
     }
@@ -76,6 +81,8 @@ class AddDeviceHomeActivity : BaseActivity() {
     }
 
     companion object {
+        /** The device SDK's port, where an address is typed without one. */
+        private const val DEFAULT_PORT = 8000
         private var localDevice: LocalDevice? = null
 
         /** The device the screen is to show, kept until another is set. */

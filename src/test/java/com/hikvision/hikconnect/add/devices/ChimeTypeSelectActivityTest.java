@@ -38,4 +38,13 @@ public class ChimeTypeSelectActivityTest {
         CloudStub.idleUntil(() -> list.getCheckedItemPosition() == 1);
         assertEquals(1, open().getCheckedItemPosition());
     }
+
+    /** A change the cloud refuses, with no chime read before, leaves no row ticked. */
+    @Test
+    public void refusedChoiceGoesBack() throws Exception {
+        ChimeTypeSelectActivity activity = AddFlow.open(ChimeTypeSelectActivity.class, new Intent().putExtra("SerialNo", "C00000008"));
+        ListView list = activity.findViewById(R.id.add_list);
+        list.performItemClick(null, 1, 1);
+        CloudStub.idleUntil(() -> list.getCheckedItemPosition() == ListView.INVALID_POSITION);
+    }
 }

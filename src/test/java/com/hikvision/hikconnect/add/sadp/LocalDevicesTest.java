@@ -1,23 +1,41 @@
 package com.hikvision.hikconnect.add.sadp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.hikvision.hikconnect.add.AddFlow;
 import com.hikvision.hikconnect.add.activity.BatchAddActivity;
 import com.hikvision.hikconnect.add.localdevice.AddDeviceHomeActivity;
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
+import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.others.CameraListUtils;
+import com.hikvision.hikconnect.playback.realplay.PlayBackActivity;
+import com.hik.mobileutility.MobileUtility;
 import com.mcu.iVMS.entity.LocalDevice;
+import com.mcu.iVMS.entity.LocalDeviceQRCodeInfo;
+import com.mcu.iVMS.ui.control.devices.qrcode.ScanResultActivity;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import unnamed.LocalDeviceManager;
 import unnamed.R;
@@ -56,5 +74,40 @@ public class LocalDevicesTest {
         page.findViewById(R.id.add_next).performClick();
         assertTrue(page.isFinishing());
         assertTrue(LocalDeviceManager.getInstance().getLocalDevices().stream().anyMatch(d -> d.getDeviceName().equals("Shop recorder")));
+    }
+
+    /**
+     * A device of a scanned LAN access code keeps its address and login: it shows on the home list,
+     * and its channel picked for playback plays in a window whose quality the device is asked for.
+     */
+    @Test
+    public void scannedDeviceShowsAndPlaysBackInAQualityToChoose() throws Exception {
+        ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8000|admin|admin123"))));
+        result.findViewById(R.id.add_next).performClick();
+
+        MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
+        CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
+        RecyclerView rows = ((PullToRefreshRecyclerView) main.findViewById(R.id.refload)).getRefreshableView();
+        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) rows.getAdapter();
+        ArrayList<View> shown = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            BaseViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+            holder.itemView.findViewsWithText(shown, "Back office", View.FIND_VIEWS_WITH_TEXT);
+        }
+        assertFalse(shown.isEmpty());
+
+        main.findViewById(R.id.tag_key_value1).performClick();
+        PlaybackLineChannelListActivity cameras = AddFlow.open(PlaybackLineChannelListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView channels = cameras.findViewById(R.id.channel_lv);
+        channels.performItemClick(null, channels.getCount() - 1, 0);
+        ((ViewGroup) ((ViewGroup) cameras.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(0).performClick();
+        PlayBackActivity page = AddFlow.open(PlayBackActivity.class, shadowOf(cameras).getNextStartedActivity());
+        page.findViewById(R.id.playback_quality_btn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ShadowLooper.idleMainLooper();
+        popup.findViewById(R.id.quality_custom).performClick();
+        assertEquals("2048 kbps", ((Spinner) popup.findViewById(R.id.quality_bit_rate_sp)).getSelectedItem());
     }
 }

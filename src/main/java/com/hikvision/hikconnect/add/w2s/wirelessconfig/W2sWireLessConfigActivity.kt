@@ -15,19 +15,23 @@ import com.videogo.widget.TitleBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.CountdownTimer
 import unnamed.R
 import unnamed.SadpListener
 import unnamed.SmartAddCameraHelper
 
 /**
  * Gives a wireless bridge ("com.videogo.EXTRA_DEVICE_ID"; config type "com.videogo.W2S_CONFIG_TYPE")
- * the Wi-Fi to join, sent from the phone; the bridge answering on the network is its success.
+ * the Wi-Fi to join, sent from the phone; the bridge answering on the network is its success, and
+ * one not found within the smart add's search time says so.
  */
 @Route(path = "/device/add/w2s/wireless/config", group = "hcDeviceAdd")
 class W2sWireLessConfigActivity : BaseActivity(), SadpListener {
 
     private var serialNo = ""
     private var wifiConfig: OneStepWifiConfigurationManager? = null
+    private var timer: CountdownTimer? = null
+    private val status get() = findViewById<TextView>(R.id.add_status)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,6 +55,18 @@ class W2sWireLessConfigActivity : BaseActivity(), SadpListener {
                 }
                 SmartAddCameraHelper.getInstance().setListener(this@W2sWireLessConfigActivity)
                 SmartAddCameraHelper.getInstance().startSearch()
+                timer?.cancel()
+                timer = object : CountdownTimer(SEARCH_MS) {
+                    override fun onTick(millisUntilFinished: Long) {
+                        status.text = getString(R.string.add_seconds_left, Math.round(millisUntilFinished / 1000.0f))
+                    }
+
+                    override fun onFinish() {
+                        SmartAddCameraHelper.getInstance().setListener(null)
+                        wifiConfig?.stopConfig()
+                        status.setText(R.string.add_search_timeout)
+                    }
+                }.also { it.start() }
             }
         }
         EventBus.getDefault().register(this)
@@ -66,6 +82,7 @@ class W2sWireLessConfigActivity : BaseActivity(), SadpListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: W2sWifiConfigEvent) {
         if (event.deviceSerial == serialNo) {
+            timer?.cancel()
             wifiConfig?.stopConfig()
             showToast(R.string.add_reconfig_done)
             finish()
@@ -75,7 +92,13 @@ class W2sWireLessConfigActivity : BaseActivity(), SadpListener {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         SmartAddCameraHelper.getInstance().setListener(null)
+        timer?.cancel()
         wifiConfig?.stopConfig()
         super.onDestroy()
+    }
+
+    companion object {
+        /** How long the bridge is looked for, as the smart add's search lasts. */
+        private const val SEARCH_MS = 90 * 1000L
     }
 }

@@ -11,6 +11,7 @@ import unnamed.CameraItem;
 import unnamed.CardStyleConfig;
 import unnamed.DeviceItem;
 import unnamed.FavoriteGroupManager;
+import unnamed.LocalDeviceManager;
 import unnamed.MemoryChannelManager;
 import unnamed.RecentCardData;
 import unnamed.TitleItem;
@@ -93,7 +94,10 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
         return view.isCameraChecked(camera);
     }
 
-    /** The kept devices of the pages shown so far, the favourites groups, then the recent live row. */
+    /**
+     * The kept devices of the pages shown so far and the devices added on this phone by their address,
+     * the favourites groups, then the recent live row.
+     */
     protected List<Object> getDataList() {
         List<Object> list = new ArrayList<>();
         List<DeviceItem> devices = new ArrayList<>();
@@ -104,6 +108,7 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
             devices.add(device.getDeviceInfoEx());
         }
         list.addAll(devices);
+        list.addAll(LocalDeviceManager.getInstance().getLocalDevices());
         list.addAll(FavoriteGroupManager.getInstance().getFavoriteList());
         addRecentChannels(list, devices);
         return list;

@@ -61,14 +61,14 @@ class ChimeTypeSelectActivity : BaseActivity() {
                 }))
     }
 
-    /** Shows the doorbell's chime as it now is; null keeps the last one known. */
+    /** Shows the doorbell's chime as it now is; null keeps the last one known, or ticks none when none was read. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateChimeInfo(info: ChimeInfo?) {
         if (info != null) {
             current = info
             duration = info.duration
         }
-        current?.let { list.setItemChecked(it.type - 1, it.type in 1..3) }
+        current?.let { list.setItemChecked(it.type - 1, it.type in 1..3) } ?: list.setItemChecked(list.checkedItemPosition, false)
     }
 
     private var current: ChimeInfo? = null

@@ -15,7 +15,7 @@ import unnamed.DeviceUpdateEvent
 import unnamed.LocalDeviceManager
 import unnamed.R
 
-/** The devices a scanned LAN access code hands on ("scanlist"): added as local devices, known by address. */
+/** The devices a scanned LAN access code hands on ("scanlist"): added as local devices, with their address and login. */
 class ScanResultActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,12 @@ class ScanResultActivity : BaseActivity() {
             setOnClickListener {
                 val manager = LocalDeviceManager.getInstance()
                 for (device in devices) {
-                    manager.addLocalDevice(LocalDevice(manager.nextLocalId(), device.address + ":" + device.port, device.name, 1))
+                    manager.addLocalDevice(LocalDevice(manager.nextLocalId(), "", device.name, 1).also {
+                        it.address = device.address
+                        it.port = device.port
+                        it.userName = device.user
+                        it.password = device.password
+                    })
                 }
                 EventBus.getDefault().post(DeviceUpdateEvent(99))
                 finish()
