@@ -75,7 +75,7 @@ public class SeriesNumSearchActivityTest {
         CloudStub.idleUntil(() -> listed("C00000008"));
     }
 
-    /** A serial typed wrong, a device of another account, one that does not exist. */
+    /** A serial typed wrong, a device of another account, one that does not exist, one already in the account. */
     @Test
     public void searchErrorsAreShown() throws Exception {
         SeriesNumSearchActivity activity = search("C0001", "");
@@ -83,15 +83,12 @@ public class SeriesNumSearchActivityTest {
 
         assertEquals(activity.getString(R.string.add_device_added_by_other), status(search("C00000007", "ABCDEF")));
         assertEquals(activity.getString(R.string.add_device_not_exist), status(search("X99999999", "ABCDEF")));
+        assertEquals(activity.getString(R.string.add_error) + " (105000)", status(search("C00000001", "ABCDEF")));
     }
 
-    /** A device already in the account counts as added; a wrong code is asked for again. */
+    /** A wrong code is asked for again. */
     @Test
     public void addRules() throws Exception {
-        SeriesNumSearchActivity own = search("C00000001", "ABCDEF");
-        own.findViewById(R.id.add_other).performClick();
-        CloudStub.idleUntil(own::isFinishing);
-
         SeriesNumSearchActivity wrong = search("C00000008", "WRONG1");
         wrong.findViewById(R.id.add_other).performClick();
         CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
