@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -61,7 +62,8 @@ import unnamed.UserManager;
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
- * screen that the steps leave open is shown again. The user allows the permissions the app asks
+ * screen that the steps leave open is shown again, and one they close shows the screen below it for
+ * the next steps, as the back stack does. The user allows the permissions the app asks
  * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
  */
@@ -112,6 +114,7 @@ public class StartApp {
                 System.out.println("PUSH " + push + " delivered: "
                         + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
             }
+            List<Activity> opened = new ArrayList<>();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 HostSurfaces.create(activity);
@@ -120,7 +123,9 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                                || popup != null && popup.isShowing() && act(popup.getContentView(), step)));
                         settle();
                     }
                 }
@@ -132,8 +137,12 @@ public class StartApp {
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
                 }
-                activity = next == null ? null
-                        : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                opened.add(activity);
+                while (next == null && !opened.isEmpty() && opened.get(opened.size() - 1).isFinishing()) {
+                    opened.remove(opened.size() - 1); // a closed screen shows the one below it again, as Android's back stack does
+                }
+                activity = next != null ? Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()
+                        : screen < taps.length && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -204,6 +213,11 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collectTexts(root, texts);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts.add("popup:");
+            collectTexts(popup.getContentView(), texts);
+        }
         System.out.println("SCREEN " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("  texts: " + texts);
