@@ -61,7 +61,8 @@ import unnamed.UserManager;
  * at the end.
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
- * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
+ * (wait=N lets N seconds of the app's time pass); a
  * screen that the steps leave open is shown again, and one they close shows the screen below it for
  * the next steps, as the back stack does. The user allows the permissions the app asks
  * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
@@ -123,8 +124,12 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
+                        for (int second = 0; step.startsWith("wait=") && second < Integer.parseInt(step.substring(5)); second++) {
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                            Thread.sleep(100);
+                        }
                         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                        System.out.println("  " + step + ": " + (step.startsWith("wait=") || act(activity.getWindow().getDecorView(), step)
                                 || popup != null && popup.isShowing() && act(popup.getContentView(), step)));
                         settle();
                     }
