@@ -677,7 +677,7 @@ public final class CloudStubServer {
         }
         JsonObject command = JsonParser.parseString(req.p("transmissionData")).getAsJsonObject();
         int done = 1;
-        int refused = 2;
+        int refused = 4; // a wrong password or code, as the app's door pages read it
         if (command.has("searchCondition")) {
             JsonObject condition = command.getAsJsonObject("searchCondition");
             JsonArray found = new JsonArray();

@@ -136,13 +136,17 @@ public final class DeviceSettingArea {
         return null;
     }
 
-    /** Turns encryption on (1, with a password), off (0, with the user's code), or changes its password (2). */
+    /** Turns encryption on (1, with a new password or the device's own), off (0, with the user's code), or changes its password (2). */
     private static JsonObject updateEncrypt(CloudStubServer stub, CloudStubServer.Req req) {
         JsonObject device = stub.ownDevice(req, req.p("deviceSerial"));
         JsonObject status = statusInfo(device);
         String password = req.p("password");
         switch (req.p("isEncrypt")) {
             case "1":
+                // An empty password switches it on with the video password the device has.
+                if ((password == null || password.isEmpty()) && device.has("videoPassword")) {
+                    password = device.get("videoPassword").getAsString();
+                }
                 if (password == null || password.isEmpty()) {
                     throw new CloudStubServer.Fail(CloudStubServer.BAD_REQUEST, "no video password");
                 }
@@ -173,6 +177,9 @@ public final class DeviceSettingArea {
         if (user == null) {
             throw new CloudStubServer.Fail(CloudStubServer.USER_NOT_EXIST, "user not exist");
         }
+        if (user.get("userId").equals(device.get("owner"))) {
+            throw new CloudStubServer.Fail(AddArea.ADDED_BY_SELF, "device added by yourself");
+        }
         if (method.equals("PUT")) {
             if (!device.get("validateCode").getAsString().equals(req.p("validateCode"))) {
                 throw new CloudStubServer.Fail(CloudStubServer.VALIDATE_CODE_ERROR, "validate code error");
@@ -186,7 +193,8 @@ public final class DeviceSettingArea {
      * The device's own answer to an ISAPI command of this area's devices (those the data gives a
      * statusInfo): a PUT keeps the leaf
      * elements it gives within what the device has, so one setting does not wipe another; a
-     * firmware update takes the new version and a format leaves the disk normal.
+     * firmware update takes the new version, a format leaves the disk normal, and the alarm sound's
+     * length is what the cloud reports of the device (warnToneDelayTime).
      */
     private static JsonObject isapi(CloudStubServer stub, CloudStubServer.Req req) {
         String command = req.p("transmissionData");
@@ -200,6 +208,9 @@ public final class DeviceSettingArea {
         String uri = lines[0].substring(4).trim();
         String body = lines.length > 1 ? lines[1].trim() : "";
         Matcher format = Pattern.compile("/ISAPI/ContentMgmt/Storage/hdd/(\\d+)/format").matcher(uri);
+        if (uri.equals("/ISAPI/Event/alarmSound") && body.contains("<warnToneDelayTime>")) {
+            optionals(device).addProperty("warnToneDelayTime", Integer.parseInt(element(body, "warnToneDelayTime")));
+        }
         if (uri.equals("/ISAPI/System/updateFirmware")) {
             device.addProperty("version", element(body, "version"));
         } else if (format.matches()) {

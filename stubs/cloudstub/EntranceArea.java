@@ -171,11 +171,14 @@ public final class EntranceArea {
         return OffsetDateTime.parse(time.substring(0, 19) + zone, TIME).toInstant().toEpochMilli();
     }
 
-    /** The loopback port on which the door stations answer as on their local network. */
+    /**
+     * The loopback port on which the door stations answer as on their local network: the one the
+     * setting door.port (a system property) names, or any free one.
+     */
     public static synchronized int devicePort(CloudStubServer stub) throws IOException {
         current = stub;
         if (lan == null) {
-            lan = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            lan = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("door.port", 0)), 0);
             lan.createContext("/", EntranceArea::device);
             lan.start();
         }

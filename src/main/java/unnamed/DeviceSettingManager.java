@@ -62,6 +62,12 @@ public class DeviceSettingManager {
                 + "</soundMode></AlarmSound>");
     }
 
+    /** Sets how long the device's alarm sounds (seconds). */
+    public void setWarnToneDelay(String deviceSerial, int seconds) throws BaseException {
+        isapi(deviceSerial, "PUT /ISAPI/Event/alarmSound\r\n<AlarmSound><warnToneDelayTime>" + seconds
+                + "</warnToneDelayTime></AlarmSound>");
+    }
+
     /** Arms (state 1) or disarms (0) the device for the alarms of a kind ("Global": all of them). */
     public void setAlarmSettingStatus(String deviceSerial, int channelNo, String defenceType, int state) throws BaseException {
         isapi(deviceSerial, "PUT /ISAPI/Event/defence/channels/" + channelNo + "/" + defenceType

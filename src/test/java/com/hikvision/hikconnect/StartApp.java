@@ -80,6 +80,8 @@ public class StartApp {
                     .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
+            // The door stations' own HTTP port on the local network (-Ddoor.port, else a free one).
+            System.out.println("door stations' HTTP port: " + cloudstub.EntranceArea.devicePort(cloud));
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {

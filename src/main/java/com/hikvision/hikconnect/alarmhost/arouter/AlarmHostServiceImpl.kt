@@ -20,6 +20,7 @@ import com.videogo.arouter.AlarmHostService
 
 import unnamed.AxiomHubDataManager
 import unnamed.DeviceItem
+import unnamed.DeviceSettingHost
 
 @Route(path = "/alarmHost/service")
 class AlarmHostServiceImpl : AlarmHostService {
@@ -112,6 +113,8 @@ class AlarmHostServiceImpl : AlarmHostService {
         val intent = Intent(context, AlarmTimeSettingActivity::class.java)
         intent.putExtra("key_des_type", 3)
         intent.putExtra("key_origin_value", hubId)
+        // The device of the settings screen that asks, whose alarm sound length the page sets.
+        intent.putExtra("com.videogo.EXTRA_DEVICE_ID", (context as? DeviceSettingHost)?.getDeviceInfo()?.deviceSerial)
         context?.startActivity(intent)
     }
 

@@ -119,8 +119,8 @@ internal class VideoEncyptHolder(itemView: View,
             } else {
                 // 开启加密
                 val dialog =
-                    AlertDialog.Builder(activity).setNegativeButton(R.string.hc_public_cancel) { _, _ ->
-                    }.setPositiveButton(R.string.hc_public_certain) { _, _ ->
+                    AlertDialog.Builder(activity).setPositiveButton(R.string.hc_public_cancel) { _, _ ->
+                    }.setNegativeButton(R.string.hc_public_certain) { _, _ ->
                         handleEncryptSwitch()
                     }
                 // A non-null current user id selects the channel-user message. Otherwise the
@@ -194,9 +194,9 @@ internal class VideoEncyptHolder(itemView: View,
         Callable<Boolean> {
 
         override fun call(): Boolean {
-            // Asks for encryption state 1 with the video password kept for the device. Failures
-            // propagate as exceptions, never as false.
-            DeviceSettingManager.getInstance().setDeviceEncrypt(ext!!.deviceSerial, 1, ext.deviceInfoEx.password, null)
+            // Asks for encryption state 1 with an empty password string. Failures propagate as
+            // exceptions, never as false.
+            DeviceSettingManager.getInstance().setDeviceEncrypt(ext!!.deviceSerial, 1, "", null)
             return true
         }
     }

@@ -149,10 +149,10 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
             //将Presenter中的ViewType对应的ViewHolder加载出来，然后取出里面需要的参数进行更新
             presenter.getHolderOfDeviceSettingPage(DeviceTimeHolder::class.java, recycler_view)?.run {
                 host?.getDeviceInfo()?.let {
-                    // The daylight-saving flag is passed as 1 or 0. The device's current time
-                    // format is kept unchanged.
+                    // The device's current summer time and time format are kept unchanged (the
+                    // zone's isEnableSum says only whether it has summer time).
                     saveTimeSettings(timeZoneData,
-                            if (timeZoneData.isEnableSum) 1 else 0,
+                            it.statusInfo!!.optionals.daylightSavingTime,
                             it.statusInfo!!.optionals.timeFormat)
                 }
             }

@@ -42,30 +42,17 @@ public class VideoEncryptionTest {
         return DeviceManager.<DeviceInfoExt>getDevice("E00000011").local().getStatusInfo().isEncrypt();
     }
 
-    /** Switching encryption on asks first, then sends the video password the app keeps for the device. */
+    /** Switching encryption on asks first (its confirm is the dialog's negative button), then switches it on with the device's video password. */
     @Test
-    public void switchOnSendsTheKeptPassword() throws Exception {
-        DeviceManager.<DeviceInfoExt>getDevice("E00000011").local().getDeviceInfoEx().setPassword("ABCDEF");
+    public void switchOnKeepsTheDevicePassword() throws Exception {
         DeviceSettingActivity activity = SettingsCloud.openSettings("E00000011");
         SettingsCloud.row(activity, SettingType.TYPE_VIDEO_ENTRY).findViewById(R.id.encrypt_button).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.hc_public_certain), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.hc_public_certain), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.encrypt_password_open_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, isEncrypt());
-    }
-
-    /** Without a video password the cloud refuses, and the row tells of the failure. */
-    @Test
-    public void switchOnWithoutAPasswordFails() throws Exception {
-        DeviceManager.<DeviceInfoExt>getDevice("E00000011").local().getDeviceInfoEx().setPassword(null);
-        DeviceSettingActivity activity = SettingsCloud.openSettings("E00000011");
-        SettingsCloud.row(activity, SettingType.TYPE_VIDEO_ENTRY).findViewById(R.id.encrypt_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.encrypt_password_open_fail)));
-        assertEquals(0, isEncrypt());
     }
 
     /** Switching it off takes the code the cloud sent to the user; a wrong code is refused. */

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmTimeSettingActivity;
 import com.hikvision.hikconnect.devicesetting.SettingsCloud;
 import com.hikvision.hikconnect.devicesetting.holder.common.SettingType;
 import com.hikvision.hikconnect.devicesetting.videomode.VideoModeActivity;
@@ -23,10 +24,12 @@ import com.videogo.arouter.DeviceSettingService;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.device.DeviceInfoExt;
 import com.videogo.pre.model.device.TimeZoneData;
+import com.videogo.widget.TitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,17 +91,33 @@ public class DeviceSettingActivityTest {
         assertEquals(Boolean.TRUE, device.getSwitchStatus(DeviceSwitchType.SLEEP));
     }
 
-    /** A time zone chosen comes back to the screen, which sets it with the device's summer time and format. */
+    /** A time zone chosen (GMT-05:00, which has summer time) comes back to the screen, which sets it with the device's summer time (off) and format. */
     @Test
     public void timeZoneIsKept() throws Exception {
         DeviceSettingActivity activity = SettingsCloud.openSettings("E00000011");
-        TimeZoneData zone = TimeZoneManager.getInstance().findTimeZone(14);
+        TimeZoneData zone = TimeZoneManager.getInstance().findTimeZone(8);
         activity.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("timeZone", zone));
         TextView shown = SettingsCloud.row(activity, SettingType.TYPE_DEVICE_TIME).findViewById(R.id.timeZone);
         CloudStub.idleUntil(() -> zone.tzValue.equals(shown.getText().toString()));
         SettingsCloud.reload("E00000011");
         DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("E00000011").local();
-        assertEquals(14, device.getStatusInfo().getOptionals().getTzCode());
+        assertEquals(8, device.getStatusInfo().getOptionals().getTzCode());
+        assertEquals(0, device.getStatusInfo().getOptionals().getDaylightSavingTime());
+    }
+
+    /** The alarm sound length row opens its page, which sets the length on the device and tells the screen. */
+    @Test
+    public void alarmSoundLengthIsSetOnTheDevice() throws Exception {
+        DeviceSettingActivity activity = SettingsCloud.openSettings("E00000011");
+        SettingsCloud.row(activity, SettingType.TYPE_ALARM_DURATION).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity().putExtra("key_origin_value", 45);
+        AlarmTimeSettingActivity page = Robolectric.buildActivity(AlarmTimeSettingActivity.class, next).setup().get();
+        ((TitleBar) page.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
+        CloudStub.idleUntil(page::isFinishing);
+        assertEquals(45, activity.getDeviceInfo().getStatusInfo().getOptionals().getWarnToneDelayTime());
+        SettingsCloud.reload("E00000011");
+        TextView shown = SettingsCloud.row(SettingsCloud.openSettings("E00000011"), SettingType.TYPE_ALARM_DURATION).findViewById(R.id.alarming_continue_time_tv);
+        assertEquals("45s", shown.getText().toString());
     }
 
     /** The door open time is read from the door station, and a new one is kept with the message of a change. */

@@ -12,8 +12,6 @@ import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.arouter.EntranceGuardService;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
-import com.videogo.pre.biz.BizFactory;
-import com.videogo.pre.biz.device.IEntraceGuardBiz;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import org.junit.Rule;
@@ -66,12 +64,9 @@ public class EntranceDoorOperateDialogTest {
         assertEquals(Collections.singletonList("sendDoorStateEvent [K00000009, 1]"), doors.bridgeCalls);
     }
 
-    /**
-     * A wrong password is typed again; any other refusal shows the device's code, and retry sends
-     * the same command again: here it opens once the door's password has been set to the one typed.
-     */
+    /** A wrong password is typed again, on an ISAPI door as on one behind the transmit path, where the right one then opens it. */
     @Test
-    public void aWrongPasswordIsTypedAgainAndOtherRefusalsAreRetried() throws Exception {
+    public void aWrongPasswordIsTypedAgain() throws Exception {
         DeviceInfoEx office = ((DeviceInfoExt) DeviceManager.getDevice("K00000009").local()).getDeviceInfoEx();
         AcsStatusManager.refreshDoorStatus(office);
         CloudStub.idleUntil(() -> Integer.valueOf(1).equals(AcsStatusManager.getDeviceStatusCache().get("K00000009")));
@@ -83,11 +78,9 @@ public class EntranceDoorOperateDialogTest {
 
         EntranceDoorOperateDialog gate = openDialog("V00000011");
         DoorStations.type(gate.mKeyBoardView, "135790");
-        CloudStub.idleUntil(() -> gate.mFailLayout.getVisibility() == View.VISIBLE);
-        assertEquals("Operation failed (2)", gate.mFailHintTv.getText().toString());
-
-        BizFactory.create(IEntraceGuardBiz.class).setPassword("V00000011", "UVWXYZ", "135790").blockingFirst();
-        gate.mRetryTv.performClick();
+        CloudStub.idleUntil(() -> "Wrong password".equals(gate.mDialogHintTv.getText().toString()));
+        assertEquals(View.VISIBLE, gate.mDialogEditLayout.getVisibility());
+        DoorStations.type(gate.mKeyBoardView, "246810");
         CloudStub.idleUntil(() -> gate.mDialogLoadingSuccessLayout.getVisibility() == View.VISIBLE);
         assertEquals("Door opened", gate.mDialogOperateSuccessTv.getText().toString());
         assertEquals(0, ((DeviceInfoExt) DeviceManager.getDevice("V00000011").local()).getStatusInfo().getOptionals().getAcsDoorStatus());

@@ -8,13 +8,20 @@ import com.hikvision.hikconnect.alarmhost.axiom.view.AlarmTimePickerBuilder
 import com.hikvision.hikconnect.alarmhost.utils.StringUtils
 import com.videogo.app.BaseActivity
 import com.videogo.widget.TitleBar
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import unnamed.DeviceSettingManager
 import unnamed.OptionPicker
 import unnamed.R
+import unnamed.WarnToneDelayEvent
 
 /**
  * Sets one of the alarm times (key_des_type: 1 the perimeter alarm delay, 2 the sounder time, 3 the
  * warning tone delay), starting from key_origin_value seconds, on minute and second wheels; the
- * time goes back in com.videogoEXTRA_SELECT_TIME.
+ * time goes back in com.videogoEXTRA_SELECT_TIME. The warning tone delay is the device's own
+ * (com.videogo.EXTRA_DEVICE_ID): it is set on the device, then posted as a WarnToneDelayEvent.
  */
 class AlarmTimeSettingActivity : BaseActivity() {
 
@@ -33,8 +40,12 @@ class AlarmTimeSettingActivity : BaseActivity() {
             })
             addBackButton()
             addRightButton(getString(R.string.save)) {
-                setResult(Activity.RESULT_OK, Intent().putExtra("com.videogoEXTRA_SELECT_TIME", seconds))
-                finish()
+                if (type == 3) {
+                    saveWarnToneDelay()
+                } else {
+                    setResult(Activity.RESULT_OK, Intent().putExtra("com.videogoEXTRA_SELECT_TIME", seconds))
+                    finish()
+                }
             }
         }
         val time = findViewById<TextView>(R.id.tv_time)
@@ -49,6 +60,21 @@ class AlarmTimeSettingActivity : BaseActivity() {
                     }
                 }).picker.show()
         }
+    }
+
+    private fun saveWarnToneDelay() {
+        val serial = intent.getStringExtra("com.videogo.EXTRA_DEVICE_ID")
+        showWaitingDialog()
+        Observable.fromCallable { DeviceSettingManager.getInstance().setWarnToneDelay(serial, seconds) }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dismissWaitingDialog()
+                EventBus.getDefault().post(WarnToneDelayEvent(seconds))
+                finish()
+            }, {
+                dismissWaitingDialog()
+                showToast(R.string.hc_public_operational_fail)
+            })
     }
 
     companion object {
