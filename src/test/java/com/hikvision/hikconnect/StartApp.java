@@ -20,9 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.push.OblatixPush;
 import com.oblatix.push.receiver.EzPushReceiverInfo;
-
-import com.oblatix.devicemgr.data.datasource.DeviceRepository;
-import com.oblatix.devicemgr.model.filter.DeviceFilter;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -58,9 +55,10 @@ import unnamed.UserManager;
  * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
  * stand-in hand the app that push once the first screen shows; the notifications posted are printed
  * at the end.
- * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
+ * -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
- * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named,
+ * then waits, a few seconds at most, for the next screen or the end of the app's requests; a
  * screen that the steps leave open is shown again. The user allows the permissions the app asks
  * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
@@ -121,7 +119,7 @@ public class StartApp {
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
                         System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
-                        settle();
+                        settle(activity);
                     }
                 }
                 Intent next = nextStarted(activity);
@@ -198,6 +196,33 @@ public class StartApp {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the app work on, in real time and five seconds at most, until it starts a screen or its requests have ended. */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        settle();
+        while (Shadows.shadowOf(activity).peekNextStartedActivity() == null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && requesting()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("  the app's requests are still running after 5 s");
+                return;
+            }
+            settle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // what an answer that came last posted
+    }
+
+    /** Whether a thread of the app is making an HTTP request. */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall") && frame.getMethodName().equals("execute")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void show(Activity activity, int screen) throws Exception {
