@@ -298,8 +298,6 @@ public final class CloudStubServer {
             return new JsonObject();
         } else if (key.equals("GET v3/open/trust/v1/group/device")) {
             return obj("convergedCloudDevice", deviceSites(req));
-        } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
-            return page(mine("siteMessages", "userId", req), req, "resultList");
         } else if (key.equals("GET v3/open/trust/v1/camera/list")) {
             return page(siteMessage(req, req.p("msgId")).getAsJsonArray("devices"), req, "resultList");
         } else if (key.equals("POST v3/open/trust/v1/push/authorize") || key.equals("POST v3/open/trust/v1/push/reject")) {

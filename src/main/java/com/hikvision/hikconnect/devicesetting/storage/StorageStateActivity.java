@@ -103,7 +103,12 @@ public class StorageStateActivity extends BaseActivity {
     adapter.notifyDataSetChanged();
     // Assigned after the adapter is attached; this is fine because diskClickListener reads
     // itemClickListener at click time and ignores clicks while it is null.
-    adapter.itemClickListener = disk -> openStorageDetail(disk);
+    adapter.itemClickListener = new StorageStateAdapter.OnItemClickListener() {
+      @Override
+      public void onItemClick(int disk) {
+        openStorageDetail(disk);
+      }
+    };
   }
 
   /**
@@ -199,11 +204,19 @@ public class StorageStateActivity extends BaseActivity {
         unbindButton.setVisibility(View.GONE);
       }
       // Unbinding runs only after the user confirms in the dialog.
-      unbindButton.setOnClickListener(v -> new AlertDialog.Builder(StorageStateActivity.this)
+      unbindButton.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          new AlertDialog.Builder(StorageStateActivity.this)
               .setMessage(getString(R.string.device_unassociate_confirm))
               .setNegativeButton(R.string.cancel_next_time, null)
-              .setPositiveButton(R.string.cancel_bind, (dialog, which) -> new UnbindCameraTask().execute(new Void[0]))
-              .show());
+              .setPositiveButton(R.string.cancel_bind, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                  new UnbindCameraTask().execute(new Void[0]);
+                }
+              })
+              .show();
+        }
+      });
     }
   }
 
