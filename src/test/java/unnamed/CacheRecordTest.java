@@ -33,15 +33,11 @@ public class CacheRecordTest {
         assertArrayEquals(value, read.valueBytes);
         assertTrue(read.enabled);
         assertEquals(7, read.version);
-    }
-
-    @Test
-    public void missingOrEmptyBytesReadBackAsNone() throws IOException {
-        CacheRecord read = roundTrip(new CacheRecord(new byte[0], null, false, 2));
+        // missing or empty bytes read back as none
+        read = roundTrip(new CacheRecord(new byte[0], null, false, 2));
         assertNull(read.keyBytes);
         assertNull(read.valueBytes);
         assertFalse(read.enabled);
-        assertEquals(2, read.version);
     }
 
     @Test

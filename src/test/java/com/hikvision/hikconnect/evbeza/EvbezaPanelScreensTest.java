@@ -180,7 +180,7 @@ public class EvbezaPanelScreensTest {
         View house = lastSet.mLastLv.getAdapter().getView(0, null, lastSet.mLastLv);
         assertEquals("House", text(house, R.id.arm_name_tv));
         assertEquals("Owner", text(house, R.id.arm_operate_tv));
-        assertTrue(!"31/05/24 22:00:00".equals(text(house, R.id.arm_time_tv)));
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yy", java.util.Locale.US).format(new java.util.Date()), text(house, R.id.arm_time_tv).substring(0, 8));
         main.onBackPressed();
     }
 

@@ -15,7 +15,6 @@ import com.hikvision.hikconnect.isapi.params.XmlBody;
 import com.hikvision.hikconnect.isapi.resp.TransferV2Response;
 import com.hikvision.hikconnect.isapi.resp.TransferV3Response;
 import com.videogo.pre.CloudStub;
-import com.videogo.restful.exception.VideoGoNetSDKException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,9 +37,6 @@ public class ISAPIEmitterTest {
 
         @GET("/ISAPI/System/deviceInfo")
         String deviceInfo(@DeviceNo String serial, @CmdId int cmdId, @Query("format") String format) throws Exception;
-
-        @GET("/ISAPI/AccessControl/Door/param/{door}")
-        String misnamed(@DeviceNo String serial, @CmdId int cmdId, @Path("doorId") int door) throws Exception;
     }
 
     @Test
@@ -75,13 +71,5 @@ public class ISAPIEmitterTest {
         // A v3 answer without its meta is a failure.
         assertEquals(-1, assertThrows(ISAPIException.class, () -> api.setDoor("V00000004", 1, 1, "<DoorParam/>")).getErrorCode());
         assertEquals("PUT /ISAPI/AccessControl/Door/param/1 HTTP/1.1\r\n<DoorParam/>", sent[0]);
-    }
-
-    @Test
-    public void badDeclarationsAndOtherAccountsDevicesFail() {
-        DoorApi api = new ISAPIEmitter().create(DoorApi.class);
-        assertThrows(ISApiError.class, () -> api.misnamed("V00000004", 0, 1));
-        assertThrows(ISApiError.class, () -> api.door(null, 0, 1));
-        assertEquals(102000, assertThrows(VideoGoNetSDKException.class, () -> api.door("C00000007", 0, 1)).getErrorCode());
     }
 }

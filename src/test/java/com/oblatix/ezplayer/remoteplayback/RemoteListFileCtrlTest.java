@@ -1,9 +1,8 @@
-package unnamed;
+package com.oblatix.ezplayer.remoteplayback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.oblatix.ezplayer.remoteplayback.RemoteListFileCtrl;
 import com.videogo.pre.CloudStub;
 import com.videogo.restful.bean.resp.CloudFile;
 import com.videogo.restful.bean.resp.HistoryCloudFile;
@@ -16,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import unnamed.UserManager;
+
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientHolderTest {
+public class RemoteListFileCtrlTest {
 
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
