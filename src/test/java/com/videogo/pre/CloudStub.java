@@ -13,7 +13,7 @@ import com.videogo.pre.model.user.UserInfo;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import cloudstub.CloudStubServer;
 import unnamed.LocalInfo;
@@ -43,15 +43,23 @@ public final class CloudStub {
         return server;
     }
 
-    /** Runs the main looper until the condition holds. */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+    /** Runs the main looper until the condition holds, for 20 s at most; a condition that throws fails the test. */
+    public static void idleUntil(Callable<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -65,18 +65,6 @@ public final class AddFlow {
         return next[0];
     }
 
-    /** Runs the main looper until the condition holds, for at most the seconds given. */
-    public static void waitFor(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The screen the intent opens, created as Android would. */
     public static <A extends Activity> A open(Class<A> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -64,16 +64,16 @@ public class AlarmHostTest extends HubTest {
         AlarmMainActivity main = Robolectric.buildActivity(AlarmMainActivity.class,
                 new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", HOST)).setup().get();
         View content = main.getWindow().getDecorView();
-        until(() -> shows(content, "House") && shows(content, "Back door"));
+        CloudStub.idleUntil(() -> shows(content, "House") && shows(content, "Back door"));
         ((View) find(content, "House").getParent().getParent()).findViewById(R.id.btn_away).performClick();
-        until(() -> host().subSystems.get(0).defence == 1);
+        CloudStub.idleUntil(() -> host().subSystems.get(0).defence == 1);
         main.findViewById(R.id.tv_delay).performClick();
         AlarmHostDelayActivity delay = Robolectric.buildActivity(AlarmHostDelayActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) delay.findViewById(R.id.et_enter_delay)).setText("45");
         tap(delay, "Save");
-        until(delay::isFinishing);
-        until(() -> host().enterDelay == 45 && shows(content, "Entry delay 45 s, exit delay 60 s"));
+        CloudStub.idleUntil(delay::isFinishing);
+        CloudStub.idleUntil(() -> host().enterDelay == 45 && shows(content, "Entry delay 45 s, exit delay 60 s"));
     }
 
     /** The settings show the host's name and voice prompt; the prompt switches; the host is deleted. */
@@ -81,14 +81,14 @@ public class AlarmHostTest extends HubTest {
     public void setsTheVoicePromptAndDeletes() throws Exception {
         LocalInfo.getInstance().setCurrentDeviceId(HOST);
         AlarmHostSettingActivity setting = Robolectric.buildActivity(AlarmHostSettingActivity.class).setup().get();
-        until(() -> setting.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
+        CloudStub.idleUntil(() -> setting.findViewById(R.id.main_content_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, setting.findViewById(R.id.main_load_layout).getVisibility());
         setting.findViewById(R.id.voice_prompt_btn).performClick();
-        until(() -> BizFactory.create(IAlarmHostBiz.class).getVoiceState(HOST).blockingFirst().soundStatus == 0);
+        CloudStub.idleUntil(() -> BizFactory.create(IAlarmHostBiz.class).getVoiceState(HOST).blockingFirst().soundStatus == 0);
         tap(setting, "More");
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete device").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(setting::isFinishing);
+        CloudStub.idleUntil(setting::isFinishing);
         assertNull(DeviceManager.<DeviceInfoExt>getDevice(HOST).local());
     }
 }

@@ -35,7 +35,7 @@ public class AxiomMainNewActivityTest extends HubTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         AxiomMainNewActivity main = Robolectric.buildActivity(AxiomMainNewActivity.class, next).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_subsys);
-        until(() -> pager.getAdapter() != null && pager.findViewById(R.id.tv_arm_outside) != null);
+        CloudStub.idleUntil(() -> pager.getAdapter() != null && pager.findViewById(R.id.tv_arm_outside) != null);
         return main;
     }
 
@@ -51,9 +51,9 @@ public class AxiomMainNewActivityTest extends HubTest {
         assertTrue(shows(main.findViewById(R.id.title_bar), "Alarm hub"));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_subsys)).getAdapter().getCount());
         page(main, 0).findViewById(R.id.tv_arm_outside).performClick();
-        until(() -> page(main, 0).findViewById(R.id.tv_arm_outside).isSelected());
+        CloudStub.idleUntil(() -> page(main, 0).findViewById(R.id.tv_arm_outside).isSelected());
         page(main, 0).findViewById(R.id.tv_arm_removal).performClick();
-        until(() -> page(main, 0).findViewById(R.id.tv_arm_removal).isSelected());
+        CloudStub.idleUntil(() -> page(main, 0).findViewById(R.id.tv_arm_removal).isSelected());
     }
 
     /** The garage's door is open: the hub refuses to arm its subsystem, and the page says so. */
@@ -61,9 +61,9 @@ public class AxiomMainNewActivityTest extends HubTest {
     public void armRefusedByTheHubShowsItsMessage() throws Exception {
         AxiomMainNewActivity main = openFromHomeList();
         ((ViewPager) main.findViewById(R.id.vp_subsys)).setCurrentItem(1);
-        until(() -> page(main, 1) != null);
+        CloudStub.idleUntil(() -> page(main, 1) != null);
         page(main, 1).findViewById(R.id.tv_arm_home).performClick();
-        until(() -> "Arming failed".equals(ShadowToast.getTextOfLatestToast()));
+        CloudStub.idleUntil(() -> "Arming failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page(main, 1).findViewById(R.id.tv_arm_home).isSelected());
     }
 
@@ -72,9 +72,9 @@ public class AxiomMainNewActivityTest extends HubTest {
     public void listsZonesAndDevices() throws Exception {
         AxiomMainNewActivity main = openFromHomeList();
         View content = main.findViewById(R.id.fl_content);
-        until(() -> shows(content, "Front door") && rows(content) == 4);
+        CloudStub.idleUntil(() -> shows(content, "Front door") && rows(content) == 4);
         main.findViewById(R.id.rb_device).performClick();
-        until(() -> rows(content) == 5);
+        CloudStub.idleUntil(() -> rows(content) == 5);
     }
 
     private static int rows(View content) {

@@ -16,6 +16,7 @@ import com.hikvision.hikconnect.alarmhost.axiom.view.DefendZoneSettingActivity;
 import com.hikvision.hikconnect.alarmhost.axiom.view.SelectZoneTypeActivity;
 import com.videogo.pre.http.bean.isapi.ZoneItemConfigInfo;
 import com.videogo.pre.http.bean.isapi.ZoneStatusListResp;
+import com.videogo.pre.CloudStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ public class DefendZoneSettingActivityTest extends HubTest {
     private static DefendZoneSettingActivity open(int zoneId, int signal) throws Exception {
         Intent intent = new Intent().putExtra("com.videogoEXTRA_ZONE_ID", zoneId).putExtra("com.videogoEXTRA_SIGNAL", signal);
         DefendZoneSettingActivity activity = Robolectric.buildActivity(DefendZoneSettingActivity.class, intent).setup().get();
-        until(() -> activity.findViewById(R.id.sl_content).getVisibility() == View.VISIBLE
+        CloudStub.idleUntil(() -> activity.findViewById(R.id.sl_content).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.ly_zone_inhibited).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -47,10 +48,10 @@ public class DefendZoneSettingActivityTest extends HubTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_signal).getVisibility());
         ImageView bypass = activity.findViewById(R.id.iv_bypass);
         bypass.performClick();
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CloudStub.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(bypassed(2));
         bypass.performClick();
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CloudStub.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(bypassed(2));
     }
 
@@ -73,14 +74,14 @@ public class DefendZoneSettingActivityTest extends HubTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra("com.videogoEXTRA_ZONE_TYPE", "Delay").putExtra("com.videogo.EXTRA_DELAY_TIME", 45)
                 .putExtra("com.videogoEXTRA_SELECT_TIME", 0));
-        until(() -> {
+        CloudStub.idleUntil(() -> {
             try {
                 return zone(1).Zone.delayTime == 45;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CloudStub.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Without a chime its type row is hidden; deleting a wireless zone removes it from the hub, says so and closes the page. */
@@ -93,7 +94,7 @@ public class DefendZoneSettingActivityTest extends HubTest {
         activity.findViewById(R.id.delete_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(activity::isFinishing);
+        CloudStub.idleUntil(activity::isFinishing);
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(((ZoneStatusListResp) AxiomRequestApi.getZoneStatusList(HUB).remote()).zoneList.stream()
                 .anyMatch(z -> z.status.id == 3));

@@ -72,15 +72,15 @@ public class HubSettingsTest extends HubTest {
     public void addsACameraChannel() throws Exception {
         CloudStub.loadDevices();
         ChannelListActivity list = open(ChannelListActivity.class, new Intent());
-        until(() -> shows(list.findViewById(R.id.rv_channel), "Porch camera") && shows(list.findViewById(R.id.rv_channel), "Yard camera"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.rv_channel), "Porch camera") && shows(list.findViewById(R.id.rv_channel), "Yard camera"));
         list.findViewById(R.id.ly_add).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         assertEquals(3, add.getIntExtra("key_id", 0));
         IpcChannelSettingActivity setting = open(IpcChannelSettingActivity.class, add);
         ((EditText) setting.findViewById(R.id.et_name)).setText("Side camera");
         tap(setting, "Save");
-        until(setting::isFinishing);
-        until(() -> ((RecyclerView) list.findViewById(R.id.rv_channel)).getAdapter().getItemCount() == 4);
+        CloudStub.idleUntil(setting::isFinishing);
+        CloudStub.idleUntil(() -> ((RecyclerView) list.findViewById(R.id.rv_channel)).getAdapter().getItemCount() == 4);
     }
 
     /** A phone is added into a free slot and its settings open; with no slot free, the slot count is the limit told. */
@@ -88,13 +88,13 @@ public class HubSettingsTest extends HubTest {
     public void addsAlarmPhones() throws Exception {
         AxiomCapabilityManager.getInstance().setConfigCap(HUB, ((HostConfigCapResp) AxiomRequestApi.getHostConfigCap(HUB).remote()).HostConfigCap);
         MessagePhoneListActivity list = open(MessagePhoneListActivity.class, new Intent());
-        until(() -> shows(list.findViewById(R.id.rv_channel), "5550100"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.rv_channel), "5550100"));
         for (String number : Arrays.asList("5550111", "5550122")) {
             list.findViewById(R.id.ly_add).performClick();
             AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity());
             ((EditText) add.findViewById(R.id.phoneEdt)).setText(number);
             add.findViewById(R.id.addPhoneBtn).performClick();
-            until(add::isFinishing);
+            CloudStub.idleUntil(add::isFinishing);
             assertEquals(MessagePhoneSettingActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("5550122", phone(3));
@@ -106,7 +106,7 @@ public class HubSettingsTest extends HubTest {
     @Test
     public void setsASubsystem() throws Exception {
         AxiomSettingPageActivity list = open(AxiomSettingPageActivity.class, page(SubsystemEnableFragment.class));
-        until(() -> shows(list.findViewById(R.id.fl_content), "Garage"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.fl_content), "Garage"));
         tap(list, "Garage");
         Intent next = shadowOf(list).getNextStartedActivity();
         SubsystemSettingActivity setting = open(SubsystemSettingActivity.class, next);
@@ -115,9 +115,9 @@ public class HubSettingsTest extends HubTest {
         Intent linked = shadowOf(setting).getNextStartedActivityForResult().intent;
         assertEquals(LinkedAreaActivity.class.getName(), linked.getComponent().getClassName());
         shadowOf(setting).receiveResult(linked, Activity.RESULT_OK, new Intent().putExtra("result_sub_linked_area", new int[]{3, 4}));
-        until(() -> shows(setting.findViewById(R.id.tv_linked_area), "Linked zones: 2"));
+        CloudStub.idleUntil(() -> shows(setting.findViewById(R.id.tv_linked_area), "Linked zones: 2"));
         setting.findViewById(R.id.iv_enable).performClick();
-        until(() -> {
+        CloudStub.idleUntil(() -> {
             SubsysConfigListResp subsystems = (SubsysConfigListResp) AxiomRequestApi.getSubsysList(HUB).remote();
             return !subsystems.subsysList.get(1).SubSys.enabled
                     && subsystems.subsysList.get(1).SubSys.linkageZones.equals(new ArrayList<>(Arrays.asList(3, 4)));
@@ -128,20 +128,20 @@ public class HubSettingsTest extends HubTest {
     @Test
     public void switchesASystemOption() throws Exception {
         AxiomSettingPageActivity page = open(AxiomSettingPageActivity.class, page(OptionManagementFragment.class));
-        until(() -> shows(page.findViewById(R.id.fl_content), "Disable hub keys"));
+        CloudStub.idleUntil(() -> shows(page.findViewById(R.id.fl_content), "Disable hub keys"));
         page.findViewById(R.id.disableFunctionKeysIv).performClick();
-        until(() -> ((SystemManageInfo) AdvanceConfigApi.getSystemManage(HUB).remote()).manage.disableHostKey);
+        CloudStub.idleUntil(() -> ((SystemManageInfo) AdvanceConfigApi.getSystemManage(HUB).remote()).manage.disableHostKey);
     }
 
     /** Another language switches the hub to it; the list then checks it. */
     @Test
     public void switchesTheLanguage() throws Exception {
         LanguageListActivity list = open(LanguageListActivity.class, new Intent());
-        until(() -> shows(list.findViewById(R.id.rv_list), "français"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.rv_list), "français"));
         tap(list, "français");
-        until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        CloudStub.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         LanguageSwitchProgressActivity progress = open(LanguageSwitchProgressActivity.class, shadowOf(list).getNextStartedActivity());
-        until(progress::isFinishing);
+        CloudStub.idleUntil(progress::isFinishing);
         assertEquals("french", ((DeviceInfo) AxiomRequestApi.getDeviceInfo(HUB).remote()).languageType.value);
     }
 
@@ -150,9 +150,9 @@ public class HubSettingsTest extends HubTest {
     public void setsSummerTime() throws Exception {
         CloudStub.loadDevices();
         AxiomDeviceSettingActivity page = open(AxiomDeviceSettingActivity.class, new Intent());
-        until(() -> shows(page.findViewById(R.id.tv_battery), "Battery: 80%"));
+        CloudStub.idleUntil(() -> shows(page.findViewById(R.id.tv_battery), "Battery: 80%"));
         page.findViewById(R.id.iv_daylight).performClick();
-        until(() -> DeviceManager.<DeviceInfoExt>getDevice(HUB).local().getStatusInfo().getOptionals().getDaylightSavingTime() == 1);
+        CloudStub.idleUntil(() -> DeviceManager.<DeviceInfoExt>getDevice(HUB).local().getStatusInfo().getOptionals().getDaylightSavingTime() == 1);
         page.findViewById(R.id.tv_device_time).performClick();
         assertEquals("com.hikvision.hikconnect.alarmhost.axiom.setting.time.DeviceTimeActivity",
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -162,19 +162,19 @@ public class HubSettingsTest extends HubTest {
     @Test
     public void addsACardByType() throws Exception {
         CardManagementActivity list = open(CardManagementActivity.class, new Intent());
-        until(() -> shows(list.findViewById(R.id.lv_card), "Owner card"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.lv_card), "Owner card"));
         list.findViewById(R.id.rly_add_card).performClick();
-        until(() -> shadowOf(list).peekNextStartedActivity() != null);
+        CloudStub.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         SelectCardTypeActivity type = open(SelectCardTypeActivity.class, shadowOf(list).getNextStartedActivity());
         type.findViewById(R.id.ly_patrol).performClick();
         AddCardKeyfobActivity add = open(AddCardKeyfobActivity.class, shadowOf(type).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.et_number)).setText("2002");
         ((EditText) add.findViewById(R.id.et_name)).setText("Guard card");
         add.findViewById(R.id.btn_add).performClick();
-        until(add::isFinishing);
+        CloudStub.idleUntil(add::isFinishing);
         CardListResp cards = (CardListResp) AdvanceConfigApi.getCardList(HUB).remote();
         assertEquals("patrolCard", cards.list.get(1).Card.cardType);
-        until(() -> shows(list.findViewById(R.id.lv_card), "Guard card"));
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.lv_card), "Guard card"));
     }
 
     /** A scanned wireless detector is enrolled: it becomes a zone of the hub. */
@@ -184,7 +184,7 @@ public class HubSettingsTest extends HubTest {
                 new Intent().putExtra("com.videogo.EXTRA_DEVICE_SERIAL", "Q10000009"));
         ((EditText) add.findViewById(R.id.et_name)).setText("Bedroom");
         add.findViewById(R.id.btn_add).performClick();
-        until(add::isFinishing);
+        CloudStub.idleUntil(add::isFinishing);
         ZoneStatusListResp zones = (ZoneStatusListResp) AxiomRequestApi.getZoneStatusList(HUB).remote();
         assertTrue(zones.zoneList.stream().anyMatch(zone -> "Bedroom".equals(zone.status.name)));
     }

@@ -1,15 +1,9 @@
 package com.hikvision.hikconnect.alarmhost;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import com.videogo.pre.CloudStub;
 
@@ -69,17 +63,5 @@ public abstract class HubTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** Lets the main looper run, with its frames, until the condition holds; a condition that throws fails the test. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 }

@@ -12,6 +12,7 @@ import com.videogo.pre.http.bean.isapi.ZoneStatusListResp;
 import com.videogo.pre.http.bean.isapi.constant.OutputStatus;
 import com.videogo.pre.model.device.alarmhost.ExtDeviceType;
 import com.videogo.pre.model.device.alarmhost.axiom.AxiomExtDeviceInfo;
+import com.videogo.pre.CloudStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,13 +38,13 @@ public class SirenSettingFragmentTest extends HubTest {
         siren.status = OutputStatus.off;
         ExtDeviceSettingActivity page = Robolectric.buildActivity(ExtDeviceSettingActivity.class,
                 new Intent().putExtra("com.videogoEXTRA_WIRELESS_DEVICE_INFO", siren)).setup().get();
-        until(() -> shows(page.findViewById(R.id.tv_subsys), "Subsystem 1,Subsystem 2")
+        CloudStub.idleUntil(() -> shows(page.findViewById(R.id.tv_subsys), "Subsystem 1,Subsystem 2")
                 && page.findViewById(R.id.ly_siren_type).getVisibility() == View.VISIBLE);
         page.findViewById(R.id.ly_siren_type).performClick();
         ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(3, choices.getAdapter().getCount());
         choices.performItemClick(choices, 2, 2);
-        until(() -> "manualCtrl".equals(((SirenResp) AdvanceConfigApi.getSirenList(HUB).remote()).list.get(1).Siren.linkage)
+        CloudStub.idleUntil(() -> "manualCtrl".equals(((SirenResp) AdvanceConfigApi.getSirenList(HUB).remote()).list.get(1).Siren.linkage)
                 && page.findViewById(R.id.ly_switch).getVisibility() == View.VISIBLE);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.hikvision.hikconnect.alarmhost.axiom.main.AxiomMainNewActivity;
 import com.hikvision.hikconnect.alarmhost.axiom.util.LogoutManager;
 import com.hikvision.hikconnect.alarmhost.axiom.view.UserVerifyActivity;
+import com.videogo.pre.CloudStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,9 +38,9 @@ public class UserVerifyActivityTest extends HubTest {
     @Test
     public void checksTheHubUser() throws Exception {
         signIn("operator", "wrong");
-        until(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
+        CloudStub.idleUntil(() -> "Wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         UserVerifyActivity activity = signIn("operator", "oper12345");
-        until(activity::isFinishing);
+        CloudStub.idleUntil(activity::isFinishing);
         assertEquals(AxiomMainNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AxiomHubDataManager.getInstance().isLoggedIn());
         assertTrue(AxiomHubDataManager.getInstance().isLimited());
@@ -49,7 +50,7 @@ public class UserVerifyActivityTest extends HubTest {
     @Test
     public void signsOutAfterInactivity() throws Exception {
         UserVerifyActivity activity = signIn("admin", "hub12345");
-        until(activity::isFinishing);
+        CloudStub.idleUntil(activity::isFinishing);
         LogoutManager.Companion.getInstance().scheduleLogout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertFalse(AxiomHubDataManager.getInstance().isAutoLoggedOut());

@@ -9,35 +9,25 @@ import android.widget.EditText;
 import com.hikvision.hikconnect.account.login.LoginActivity;
 import com.videogo.pre.CloudStub;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cloudstub.CloudStubServer;
-import unnamed.LocalInfo;
 import unnamed.LogoutTask;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestUpgradeActivityTest {
 
-    private CloudStubServer server;
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
 
     @Before
     public void setUp() throws Exception {
-        server = CloudStubServer.start(0);
-        LocalInfo.init(RuntimeEnvironment.getApplication());
-        LocalInfo.getInstance().setServerAddress(server.getAddress());
         LogoutTask.create("guest-3", "guest1234", "1", null).remote();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -45,8 +35,8 @@ public class GuestUpgradeActivityTest {
         GuestUpgradeActivity activity = Robolectric.buildActivity(GuestUpgradeActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.guest_contact)).setText("new@example.com");
         activity.findViewById(R.id.guest_get_code).performClick();
-        CloudStub.idleUntil(() -> server.sentCheckCode("new@example.com") != null);
-        ((EditText) activity.findViewById(R.id.guest_check_code)).setText(server.sentCheckCode("new@example.com"));
+        CloudStub.idleUntil(() -> session.server().sentCheckCode("new@example.com") != null);
+        ((EditText) activity.findViewById(R.id.guest_check_code)).setText(session.server().sentCheckCode("new@example.com"));
         ((EditText) activity.findViewById(R.id.guest_password)).setText("new12345");
         activity.findViewById(R.id.guest_upgrade).performClick();
         CloudStub.idleUntil(activity::isFinishing);

@@ -11,36 +11,21 @@ import android.widget.EditText;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.pre.CloudStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cloudstub.CloudStubServer;
-import unnamed.LocalInfo;
 import unnamed.R;
 import unnamed.UserManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private CloudStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CloudStubServer.start(0);
-        LocalInfo.init(RuntimeEnvironment.getApplication());
-        LocalInfo.getInstance().setServerAddress(server.getAddress());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final CloudStub.Session session = new CloudStub.Session();
 
     private LoginActivity logIn(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

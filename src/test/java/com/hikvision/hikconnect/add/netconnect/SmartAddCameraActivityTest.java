@@ -48,7 +48,7 @@ public class SmartAddCameraActivityTest {
     @Test
     public void deviceJoinsIsAddedAndComesOnline() throws Exception {
         SmartAddCameraActivity activity = setUp("C00000009", "MNOPQR", "wifi1234");
-        AddFlow.waitFor(activity::isFinishing, 20);
+        CloudStub.idleUntil(activity::isFinishing);
         DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("C00000009").remote();
         assertTrue(device.isOnline());
     }
@@ -57,7 +57,7 @@ public class SmartAddCameraActivityTest {
     @Test
     public void deviceThatNeverComesOnlineTimesOut() throws Exception {
         SmartAddCameraActivity activity = setUp("C00000011", "YZABCD", "wifi1234");
-        AddFlow.waitFor(() -> status(activity).equals(activity.getString(R.string.add_device_added_wait_online)), 20);
+        CloudStub.idleUntil(() -> status(activity).equals(activity.getString(R.string.add_device_added_wait_online)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(activity.getString(R.string.add_config_timeout), status(activity));
     }

@@ -31,7 +31,7 @@ public class W2sWireLessConfigActivityTest {
         ((EditText) activity.findViewById(R.id.add_input1)).setText("HomeWiFi");
         ((EditText) activity.findViewById(R.id.add_input2)).setText("wifi1234");
         activity.findViewById(R.id.add_next).performClick();
-        AddFlow.waitFor(activity::isFinishing, 20);
+        CloudStub.idleUntil(activity::isFinishing);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.add_reconfig_done)));
     }
 }

@@ -47,6 +47,6 @@ public class ApOpenDeviceWiFiActivityTest {
     public void wrongCodeCannotJoinTheHotspot() throws Exception {
         ApOpenDeviceWiFiActivity activity = connect("WRONG1");
         TextView status = activity.findViewById(R.id.add_status);
-        AddFlow.waitFor(() -> status.getText().toString().equals(activity.getString(R.string.add_switch_failed)), 20);
+        CloudStub.idleUntil(() -> status.getText().toString().equals(activity.getString(R.string.add_switch_failed)));
     }
 }

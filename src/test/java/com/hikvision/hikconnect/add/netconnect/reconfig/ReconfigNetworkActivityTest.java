@@ -58,7 +58,7 @@ public class ReconfigNetworkActivityTest {
     @Test
     public void deviceComesBackOnTheNetwork() throws Exception {
         ReconfigNetworkActivity activity = reconfigure("wifi1234");
-        AddFlow.waitFor(activity::isFinishing, 20);
+        CloudStub.idleUntil(activity::isFinishing);
     }
 
     /** Not found in time, a camera's setup failure page opens. */
