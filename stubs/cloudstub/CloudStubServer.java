@@ -159,6 +159,16 @@ public final class CloudStubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        // The pictures of the alarms and calls load as an image loader asks for them, without a session.
+        if (exchange.getRequestURI().getPath().startsWith("/pictures/")) {
+            byte[] png = MessageArea.picture();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         Req req = new Req();
         req.method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
@@ -289,7 +299,7 @@ public final class CloudStubServer {
             ownDevice(req, req.p("productNumber")).addProperty("name", req.p("ysOpenToken"));
             return new JsonObject();
         } else if (key.equals("GET v3/alarms")) {
-            return obj("alarms", mine("messages", "userId", req));
+            return obj("alarms", MessageArea.withPictures(this, mine("messages", "userId", req), "alarmPicUrl"));
         } else if (key.equals("POST api/message/alarm/read")) {
             JsonObject message = find("messages", "alarmId", req.p("alarmId"));
             if (message != null) {

@@ -4,20 +4,52 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
+
+import javax.imageio.ImageIO;
 
 /**
  * The cloud stand-in's paths of the messages, the "me" tab and push: alarm messages deleted, the
  * calls of the doorbells and door stations (list, read, answered or hung up), a door station's caller, the site
  * messages a page at a time, the app update server's latest version (XML), and the guest of a
- * phone (registered by its hardware code, found again with a new password).
+ * phone (registered by its hardware code, found again with a new password); and the alarms' and
+ * calls' pictures, which it serves under pictures/ (each a plain placeholder).
  * Its data is cloud-message.json.
  */
 final class MessageArea {
 
     private MessageArea() {
+    }
+
+    /** Rows as the app reads them: a picture named by its path here gets the stand-in's address. */
+    static JsonArray withPictures(CloudStubServer stub, JsonArray rows, String field) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (row.has(field) && row.get(field).getAsString().startsWith("pictures/")) {
+                row.addProperty(field, stub.getAddress() + "/" + row.get(field).getAsString());
+            }
+            answer.add(row);
+        }
+        return answer;
+    }
+
+    /** The picture of every alarm and call: a plain placeholder, a blue square on grey (PNG). */
+    static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 180; y++) {
+                image.setRGB(x, y, x >= 110 && x < 210 && y >= 40 && y < 140 ? 0x305080 : 0x909090);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
@@ -31,7 +63,7 @@ final class MessageArea {
             }
             return new JsonObject();
         } else if (key.equals("GET v3/calling/listByUser")) {
-            return CloudStubServer.obj("callings", stub.mine("callings", "userId", req));
+            return CloudStubServer.obj("callings", withPictures(stub, stub.mine("callings", "userId", req), "picUrl"));
         } else if (key.equals("POST v3/calling/updateMsgStatusByIds")) {
             List<String> ids = Arrays.asList(req.p("callingIds").split(","));
             for (JsonElement e : stub.mine("callings", "userId", req)) {

@@ -18,7 +18,6 @@ import com.hikvision.hikconnect.playback.widget.PlayBackFrameLayout;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
-import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
@@ -79,6 +78,7 @@ public class DevicePlayBackControlTest {
     @After
     public void tearDown() {
         control.stopPlayBack();
+        CloudStub.encrypt(recorder, null);
         server.stop();
     }
 
@@ -136,7 +136,7 @@ public class DevicePlayBackControlTest {
 
     @Test
     public void wrongPasswordAsksForItAndTheRightOnePlays() throws Exception {
-        recorder.setEncrypt(true, Utils.getTwiceMD5String("right"));
+        CloudStub.encrypt(recorder, "right");
         control.startPlayBack("wrong", null);
         CloudStub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, control.getPlayStatus());

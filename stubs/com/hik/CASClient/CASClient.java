@@ -1,8 +1,12 @@
 // Stand-in for the CAS client of the device SDK (com.hik.CASClient.CASClient). Its stand-in device
 // holds, on every channel, three ten-minute recordings made from the start of the day the client
-// was created (00:00, 00:20, 00:40); record searches by time and by month answer from them. It
-// hands out the operation code for any device. Nothing goes over the network.
+// was created (00:00, 00:20, 00:40), and one from a minute before to four minutes after each alarm
+// and call the cloud stand-in keeps for the channel; a device with video encryption on in the cloud
+// stand-in records under its video password (the key's check). Record searches by time and by
+// month answer from them. It hands out the operation code for any device. Nothing goes over the network.
 package com.hik.CASClient;
+
+import cloudstub.LivePlayArea;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,14 +82,15 @@ public class CASClient {
         }
         lastError = 0;
         int found = 0;
-        for (long[] recording : recordings) {
+        String keyCheck = LivePlayArea.recordingKeyCheck(devInfo.szDevSerial);
+        for (long[] recording : recordings(devInfo.szDevSerial, search.iChannelNo)) {
             if (recording[1] <= from || recording[0] >= to) {
                 continue;
             }
             if (found == maxCount) {
                 return 0;
             }
-            files.add(toFile(search.iChannelNo, recording));
+            files.add(toFile(search.iChannelNo, recording, keyCheck));
             found++;
         }
         return 1;
@@ -101,7 +106,7 @@ public class CASClient {
         lastError = 0;
         Set<Integer> days = new TreeSet<>();
         Calendar calendar = Calendar.getInstance();
-        for (long[] recording : recordings) {
+        for (long[] recording : recordings(devInfo.szDevSerial, search.iChannelNo)) {
             calendar.setTimeInMillis(recording[0]);
             if (calendar.get(Calendar.YEAR) == search.iYear && calendar.get(Calendar.MONTH) + 1 == search.iMonth) {
                 days.add(calendar.get(Calendar.DAY_OF_MONTH));
@@ -114,15 +119,25 @@ public class CASClient {
         return result.toString();
     }
 
-    private static ST_FINDFILE_V17 toFile(int channelNo, long[] recording) {
+    /** The channel's recordings, oldest first: the day's three and those of its alarms and calls. */
+    private List<long[]> recordings(String serial, int channelNo) {
+        List<long[]> all = new ArrayList<>(recordings);
+        for (long alarm : LivePlayArea.alarmTimes(serial, channelNo)) {
+            all.add(new long[] {alarm - MINUTE, alarm + 4 * MINUTE});
+        }
+        all.sort((a, b) -> Long.compare(a[0], b[0]));
+        return all;
+    }
+
+    private static ST_FINDFILE_V17 toFile(int channelNo, long[] recording, String keyCheck) {
         ST_FINDFILE_V17 file = new ST_FINDFILE_V17();
         file.szStartTime = formatTime(recording[0]);
         file.szStopTime = formatTime(recording[1]);
         file.szFileName = "ch" + channelNo + "_" + file.szStartTime;
         file.iFileSize = (int) ((recording[1] - recording[0]) / 1000 * BYTES_PER_SECOND);
         file.iFileType = 0;
-        file.iIsCrypt = 0;
-        file.szCheckSum = "";
+        file.iIsCrypt = keyCheck == null ? 0 : 1;
+        file.szCheckSum = keyCheck == null ? "" : keyCheck;
         return file;
     }
 

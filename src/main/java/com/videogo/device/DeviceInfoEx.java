@@ -200,6 +200,17 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return info;
     }
 
+    /** Video encryption as the device's status gives it (the cloud's, and the settings' switch). */
+    @Override
+    public boolean isEncrypt() {
+        return getStatusInfo().isEncrypt() == 1;
+    }
+
+    @Override
+    public String getEncryptPwd() {
+        return getStatusInfo().getEncryptPwd();
+    }
+
     public int getAlarmMode() {
         return deviceData.getDeviceInfo().getAlarmMode();
     }

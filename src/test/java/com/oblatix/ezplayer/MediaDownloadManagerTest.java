@@ -13,9 +13,9 @@ import com.oblatix.devicemgr.model.camera.CameraInfo;
 import com.oblatix.devicemgr.model.camera.CameraInfoExt;
 import com.oblatix.ezplayer.remoteplayback.MediaDownload;
 import com.oblatix.ezplayer.remoteplayback.MediaDownloadManager;
-import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.camera.CameraInfoEx;
 import com.videogo.device.DeviceInfoEx;
+import com.videogo.pre.CloudStub;
 import com.videogo.eventbus.PlaybackDownloadEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +58,7 @@ public class MediaDownloadManagerTest {
     @After
     public void tearDown() {
         MediaDownloadManager.INSTANCE.stopDownload();
+        CloudStub.encrypt(device, null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -96,7 +97,7 @@ public class MediaDownloadManagerTest {
 
     @Test
     public void encryptedRecordingWithoutPasswordFails() throws Exception {
-        device.setEncrypt(true, Utils.getTwiceMD5String("secret"));
+        CloudStub.encrypt(device, "secret");
         startClip();
         await(112);
         assertEquals(3, MediaDownloadManager.INSTANCE.getStatus("D0003", camera.getCameraId()));

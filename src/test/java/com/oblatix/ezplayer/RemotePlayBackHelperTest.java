@@ -18,7 +18,6 @@ import com.oblatix.ezplayer.param.CameraParam;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackHelper.PlayState;
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager;
-import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.user.UserInfo;
@@ -58,6 +57,7 @@ public class RemotePlayBackHelperTest {
         info.setChannelNumber(1);
         info.setCasIp("localhost");
         device = new DeviceInfoEx(new DeviceInfoExt(info));
+        CloudStub.encrypt(device, null);
         manager = new RemotePlayBackManager(app, 0);
         manager.setDeviceCamera(device, new CameraParam("D0002", 1));
         manager.setHandler(new Handler(Looper.getMainLooper(), msg -> messages.add(Message.obtain(msg))));
@@ -168,7 +168,7 @@ public class RemotePlayBackHelperTest {
 
     @Test
     public void wrongPasswordOfEncryptedDeviceReachesCaller() throws Exception {
-        device.setEncrypt(true, Utils.getTwiceMD5String("right"));
+        CloudStub.encrypt(device, "right");
         helper.startRemotePlayBackTask(manager, "wrong", null, null);
         assertTrue(await(112).obj instanceof RemoteFileInfo);
         assertEquals(PlayState.STOP_STAGE, manager.getCurrentState());

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
+import com.oblatix.ezplayer.utils.Utils;
+import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -60,6 +63,14 @@ public final class CloudStub {
         idleUntil(() -> !DeviceManager.getListLoader().getHolder().isLoading());
         DeviceManager.getListLoader().load();
         idleUntil(() -> DeviceManager.getListLoader().getHolder().isAllFinish());
+    }
+
+    /** Keeps the device's video encryption in its status, as the device list brings it: on with the password, off with null. */
+    public static void encrypt(DeviceInfoEx device, String password) {
+        DeviceStatusInfo status = device.getStatusInfo();
+        status.setIsEncrypt(password == null ? 0 : 1);
+        status.setEncryptPwd(password == null ? null : Utils.getTwiceMD5String(password));
+        status.save();
     }
 
     /** A test rule: the stand-in started and signed in before each test, stopped after it. */

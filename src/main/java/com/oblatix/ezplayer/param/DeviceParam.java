@@ -32,8 +32,6 @@ public class DeviceParam {
     private String cloudPassword;
     private String localPassword;
     private String cloudVerifyCode;
-    private boolean encrypt;
-    private String encryptPwd;
     private volatile int loginId = -1;
     private volatile boolean lastLoginStatus = true;
 
@@ -197,18 +195,14 @@ public class DeviceParam {
         return cloudVerifyCode;
     }
 
+    /** Whether the device encrypts its video; the app's device reads it from the device's status. */
     public boolean isEncrypt() {
-        return encrypt;
+        return false;
     }
 
     /** The twice-MD5 of the device's video password, as its encrypted streams carry it. */
     public String getEncryptPwd() {
-        return encryptPwd;
-    }
-
-    public void setEncrypt(boolean encrypt, String encryptPwd) {
-        this.encrypt = encrypt;
-        this.encryptPwd = encryptPwd;
+        return null;
     }
 
     @Override

@@ -39,7 +39,6 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.common.GlobalHolder;
-import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.http.api.ISApi;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -69,6 +68,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import unnamed.DeviceSettingManager;
 import unnamed.LivePlayRoute;
 import unnamed.NavigationTarget;
 import unnamed.R;
@@ -191,11 +191,11 @@ public class LivePlayTest {
         assertEquals(0, files("Pictures", ".jpg") + files("Videos", ".mp4"));
     }
 
-    /** A device with video encryption asks for its password; a wrong one is asked again. */
+    /** A device whose video encryption the cloud has on asks for its password; a wrong one is asked again. */
     @Test
     public void encryptedDevicePlaysOnceItsPasswordIsRight() throws Exception {
+        DeviceSettingManager.getInstance().setDeviceEncrypt("N00000002", 1, "right", null);
         DeviceInfoEx recorder = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote().getDeviceInfoEx();
-        recorder.setEncrypt(true, Utils.getTwiceMD5String("right"));
         try {
             MainLivePlayFragment page = open(1, "N00000002", 1);
             playsUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -206,7 +206,7 @@ public class LivePlayTest {
             enterPassword("right");
             playsUntil(() -> page.getPlayView().getStatus() == PlayStatus.PLAYING);
         } finally {
-            recorder.setEncrypt(false, null);
+            CloudStub.encrypt(recorder, null);
             recorder.setPassword(null);
         }
     }

@@ -3,12 +3,19 @@ package com.hikvision.hikconnect.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.support.v4.view.ViewPager;
 
 import com.hikvision.hikconnect.message.detail.MessageImageActivity;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.pre.CloudStub;
+import com.videogo.pre.http.api.FilterApi;
+import com.videogo.pre.http.core.RetrofitFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -16,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+
+import cloudstub.CloudStubServer;
 
 import unnamed.AlarmMessageEvent;
 import unnamed.R;
@@ -69,5 +79,31 @@ public class MessageImageActivityTest {
                 .putExtra("NOTIFICATION_MESSAGE", "Motion detected");
         MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, intent).setup().get();
         assertEquals(1, ((ViewPager) page.findViewById(R.id.message_picture_pager)).getAdapter().getCount());
+    }
+
+    /** An alarm picture encrypted with its camera's video password asks for it: a wrong one is asked again, the right one shows it. */
+    @Test
+    public void encryptedAlarmPictureShowsWithTheRightPassword() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin("settings@example.com", "settings1234");
+        try {
+            CloudStub.loadDevices();
+            ArrayList<AlarmLogInfoEx> alarms = new ArrayList<>(RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class).getAlarms(15, 0, null).execute().alarms);
+            MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class,
+                    new Intent().putParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST", alarms)).setup().get();
+            enterPassword(null, "WRONG1");
+            enterPassword(ShadowDialog.getLatestDialog(), "ABCDEF");
+            CloudStub.idleUntil(() -> ((ImageView) page.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) ((ImageView) page.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth() > 100);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits for a password dialog other than the one before, and confirms the password in it. */
+    private static void enterPassword(android.app.Dialog before, String password) throws InterruptedException {
+        CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 }

@@ -17,7 +17,6 @@ import com.hikvision.hikconnect.playui.base.playview.PlayView;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.hikvision.hikconnect.playui.linkagemessageplayback.page.LinkageMessagePlaybackActivity;
 import com.oblatix.devicemgr.DeviceManager;
-import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.alarm.AlarmLogInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
@@ -154,7 +153,7 @@ public class LinkageMessagePlaybackTest {
         CloudStubServer server = CloudStub.startAndLogin();
         DeviceInfoEx recorder = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote().getDeviceInfoEx();
         // The recorder encrypts its video with its verify code.
-        recorder.setEncrypt(true, Utils.getTwiceMD5String("ABCDEF"));
+        CloudStub.encrypt(recorder, "ABCDEF");
         try {
             PlayView window = startAlarmWindow(todayAt0005());
             CloudStub.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -169,7 +168,7 @@ public class LinkageMessagePlaybackTest {
             second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
         } finally {
-            recorder.setEncrypt(false, null);
+            CloudStub.encrypt(recorder, null);
             recorder.setPassword(null);
             server.stop();
         }

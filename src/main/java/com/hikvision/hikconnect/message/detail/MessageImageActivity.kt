@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.message.detail
 
+import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -8,15 +9,18 @@ import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nostra13.universalimageloader.core.assist.FailReason
+import com.oblatix.devicemgr.DeviceManager
 import com.videogo.alarm.AlarmLogInfo
 import com.videogo.alarm.AlarmLogInfoEx
 import com.videogo.alarm.AnalyzePushMessageManager
 import com.videogo.app.BaseActivity
 import com.videogo.arouter.PlaybackService
+import com.videogo.pre.model.device.DeviceInfoExt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,13 +33,15 @@ import unnamed.R
  * The alarm picture page: the pictures of the alarms it is opened with (extras
  * com.videogo.EXTRA_ALARM_LIST and EXTRA_ALARM_INFO, the one shown first), or of the alarm a
  * notification carries (NOTIFICATION_EXT); a picture with a linked picture shows both in one. The
- * video button opens the alarm's recording.
+ * video button opens the alarm's recording. An encrypted picture that no password the app knows
+ * opens asks for the device's password, and the pictures load again with it.
  */
 class MessageImageActivity : BaseActivity(), MessageImageView {
 
     private val alarms = ArrayList<AlarmLogInfoEx>()
     private lateinit var presenter: MessageImagePresenter
     private lateinit var pager: ViewPager
+    private var passwordDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,6 +85,20 @@ class MessageImageActivity : BaseActivity(), MessageImageView {
         holder.progressBar.visibility = View.GONE
     }
 
+    private fun askPassword(alarm: AlarmLogInfoEx) {
+        val device = DeviceManager.getDevice<DeviceInfoExt>(alarm.deviceSerial).local()
+        if (device == null || passwordDialog?.isShowing == true || isFinishing) {
+            return
+        }
+        val view = LayoutInflater.from(this).inflate(R.layout.password_error_layout, null)
+        passwordDialog = AlertDialog.Builder(this).setTitle(R.string.enter_the_live_password).setView(view)
+            .setPositiveButton(R.string.hc_public_cancel, null)
+            .setNegativeButton(R.string.hc_public_confirm) { _, _ ->
+                device.deviceInfoEx.setDecryptPassword(view.findViewById<EditText>(R.id.new_password).text.toString())
+                pager.adapter?.notifyDataSetChanged()
+            }.show()
+    }
+
     /** An alarm deleted on another screen leaves the pages. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: AlarmMessageEvent) {
@@ -103,7 +123,7 @@ class MessageImageActivity : BaseActivity(), MessageImageView {
             val view = LayoutInflater.from(container.context).inflate(R.layout.message_image_item, container, false)
             val alarm = alarms[position]
             view.findViewById<TextView>(R.id.message_picture_time).text = alarm.alarmTime
-            presenter.loadAlarmImages(ViewHolder(view), alarm, alarm.alarmType.toString())
+            presenter.loadAlarmImages(ViewHolder(view, alarm), alarm, alarm.alarmType.toString())
             container.addView(view)
             return view
         }
@@ -112,7 +132,7 @@ class MessageImageActivity : BaseActivity(), MessageImageView {
             container.removeView(item as View)
         }
 
-        inner class ViewHolder(view: View) {
+        inner class ViewHolder(view: View, private val alarm: AlarmLogInfoEx) {
             val imageView: ImageView = view.findViewById(R.id.image)
             val progressBar: View = view.findViewById(R.id.progress)
             val listener = object : com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
@@ -124,6 +144,9 @@ class MessageImageActivity : BaseActivity(), MessageImageView {
                 override fun onLoadingFailed(imageUri: String?, view: View?, failReason: FailReason?) {
                     imageView.setImageResource(R.drawable.message_detail_load_failed)
                     progressBar.visibility = View.GONE
+                    if (alarm.isEncrypted && failReason?.type == FailReason.FailType.DECODING_ERROR) {
+                        askPassword(alarm)
+                    }
                 }
             }
         }
