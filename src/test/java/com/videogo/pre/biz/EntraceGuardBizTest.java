@@ -54,13 +54,13 @@ public class EntraceGuardBizTest {
             biz.operateDoor(DOOR, 1, "000000").blockingFirst();
             fail();
         } catch (RuntimeException e) {
-            assertEquals(2, ((AlarmHostException) e.getCause()).getErrorCode());
+            assertEquals(4, ((AlarmHostException) e.getCause()).getErrorCode());
         }
         try {
             biz.setPassword(DOOR, "WRONG1", "654321").blockingFirst();
             fail();
         } catch (RuntimeException e) {
-            assertEquals(2, ((AlarmHostException) e.getCause()).getErrorCode());
+            assertEquals(4, ((AlarmHostException) e.getCause()).getErrorCode());
         }
         biz.setPassword(DOOR, "ABCDEF", "654321").blockingFirst();
         assertEquals(Integer.valueOf(0), biz.operateDoor(DOOR, 1, "654321").blockingFirst());
