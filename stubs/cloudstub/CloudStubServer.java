@@ -109,6 +109,27 @@ public final class CloudStubServer {
         return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /**
+     * The device network SDK's login: whether a device of the running stand-in that the SDK reaches
+     * (its "netSdk": address, port, user and password) answers at the address and takes the user and password.
+     */
+    public static boolean netSdkLogin(String address, int port, String user, String password) {
+        CloudStubServer stub = current;
+        if (stub == null) {
+            return false;
+        }
+        synchronized (stub) {
+            for (JsonElement e : stub.state.getAsJsonArray("devices")) {
+                JsonObject sdk = e.getAsJsonObject().getAsJsonObject("netSdk");
+                if (sdk != null && sdk.get("address").getAsString().equals(address) && sdk.get("port").getAsInt() == port
+                        && sdk.get("user").getAsString().equals(user) && sdk.get("password").getAsString().equals(password)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The address to put in the server address setting. */
     public String getAddress() {
         return "http://localhost:" + server.getAddress().getPort();
@@ -289,7 +310,16 @@ public final class CloudStubServer {
             ownDevice(req, req.p("productNumber")).addProperty("name", req.p("ysOpenToken"));
             return new JsonObject();
         } else if (key.equals("GET v3/alarms")) {
-            return obj("alarms", mine("messages", "userId", req));
+            // Newest first, a page of `limit` alarms older than `lastTime` (the last one the app has; none: the newest page).
+            String last = req.p("lastTime") == null ? "" : req.p("lastTime");
+            JsonArray page = new JsonArray();
+            java.util.stream.StreamSupport.stream(mine("messages", "userId", req).spliterator(), false)
+                    .map(e -> e.getAsJsonObject())
+                    .filter(e -> last.isEmpty() || e.get("alarmTime").getAsString().compareTo(last) < 0)
+                    .sorted((a, b) -> b.get("alarmTime").getAsString().compareTo(a.get("alarmTime").getAsString()))
+                    .limit(req.p("limit") == null ? Long.MAX_VALUE : Long.parseLong(req.p("limit")))
+                    .forEach(page::add);
+            return obj("alarms", page);
         } else if (key.equals("POST api/message/alarm/read")) {
             JsonObject message = find("messages", "alarmId", req.p("alarmId"));
             if (message != null) {

@@ -3,11 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import com.oblatix.ezdatasource.BaseDataRequest;
+import com.videogo.eventbus.LogoutEvent;
+import com.videogo.eventbus.UnreadMessageEvent;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.user.UserInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
+import com.videogo.util.Utils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The account's login against the cloud. A successful login keeps the user and session in
@@ -43,8 +48,9 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     }
 
     /**
-     * Logs the account out: its user and session are dropped (the cloud's session lapses unused);
-     * the saved login stays for the login page.
+     * Logs the account out: its user and session are dropped (the cloud's session lapses unused),
+     * with its devices and unread count, and its screens close (LogoutEvent); the saved login stays
+     * for the login page.
      */
     public static LogoutTask create(Context context) {
         LogoutTask task = new LogoutTask(null, null, null, null);
@@ -66,6 +72,10 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     public LoginRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
         if (logout) {
             UserManager.setUserInfo(null);
+            Utils.onLogout();
+            MessageStore.setUnreadCount(0);
+            EventBus.getDefault().removeStickyEvent(UnreadMessageEvent.class);
+            EventBus.getDefault().post(new LogoutEvent());
             return null;
         }
         if (account == null || account.isEmpty() || password == null || password.isEmpty()) {

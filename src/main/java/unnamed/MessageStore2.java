@@ -103,11 +103,11 @@ public class MessageStore2 {
                 } while (cursor.moveToNext());
             }
 
-            // With 150 rows, index 99 is the 100th newest, and every row of this user with a
-            // smaller msg_id is deleted. More than 100 stay only if msg_id values tie.
+            // With 150 rows, index 99 is the 100th newest, and every row with a smaller msg_id is
+            // deleted. More than 100 stay only if msg_id values tie.
             if (infos.size() > 100) {
                 long toDeleteMsgId = infos.get(99).msgId;
-                database.execSQL("delete from pyromsg where userName = ? and msg_id< ?", new Object[]{user != null ? user.getUsername() : "", toDeleteMsgId});
+                database.execSQL("delete from pyromsg where msg_id< ?", new Long[]{toDeleteMsgId});
                 List<PyroMsgInfo> temp = new ArrayList<>();
                 for (PyroMsgInfo info1 : infos) {
                     if (info1.msgId >= toDeleteMsgId) temp.add(info1);

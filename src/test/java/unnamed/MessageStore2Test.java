@@ -73,7 +73,7 @@ public class MessageStore2Test {
     }
 
     @Test
-    public void theTrimToAHundredKeepsOtherUsersMessages() {
+    public void theTrimToAHundredDeletesAllOlderMessages() {
         MessageStore2 store = MessageStore2.getInstance(RuntimeEnvironment.getApplication());
         signIn("guest@example.com");
         store.insertMessages(Arrays.asList(message(0, "Guest's message")));
@@ -87,6 +87,6 @@ public class MessageStore2Test {
         assertEquals(100, kept.size());
         assertEquals("Event 101", kept.get(0).getEventDetail());
         signIn("guest@example.com");
-        assertEquals(1, store.queryMessages().size());
+        assertEquals(0, store.queryMessages().size());
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for the device network SDK (com.hikvision.netsdk.HCNetSDK). Its stand-in device takes a
-// login with an address, a user name and a password and returns a handle; key frames are made for
+// Stand-in for the device network SDK (com.hikvision.netsdk.HCNetSDK). Its devices are those of the
+// cloud stand-in's data that it reaches (a device's "netSdk"): one takes a login with its address,
+// port, user name and password and returns a handle, and a login it refuses gets -1; key frames are made for
 // a handle that is logged in, and it keeps the compression a channel's recordings are converted to
 // for playback, among those it offers. Nothing goes over the network.
 package com.hikvision.netsdk;
+
+import cloudstub.CloudStubServer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -26,7 +29,7 @@ public class HCNetSDK {
 
     /** Returns the login handle, or -1. */
     public synchronized int NET_DVR_Login_V30(String ip, int port, String userName, String password, NET_DVR_DEVICEINFO_V30 deviceInfo) {
-        if (isEmpty(ip) || port <= 0 || port > 65535 || isEmpty(userName) || isEmpty(password)) {
+        if (!CloudStubServer.netSdkLogin(ip, port, userName, password)) {
             return -1;
         }
         userIds.add(nextUserId);
@@ -81,9 +84,5 @@ public class HCNetSDK {
         }
         playbackCompress.put(userId + "/" + channel, compress.clone());
         return true;
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 }

@@ -3,6 +3,8 @@ package com.videogo.alarm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.videogo.pyronix.bean.PyroMsgInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,8 @@ public class AlarmLogInfoEx extends AlarmLogInfo {
     public int crypt;
     /** The pictures of alarms linked to this one (a face alarm's face), the first shown with it. */
     public List<AlarmLogInfoEx> relationAlarms;
+    /** An alarm panel's push (type 5): the panel message it brings, which the phone keeps; not handed between screens. */
+    public PyroMsgInfo pyroMsgInfo;
 
     public AlarmLogInfoEx() {
     }

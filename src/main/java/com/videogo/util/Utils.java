@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -59,8 +60,9 @@ public class Utils {
         UserManager.INSTANCE.clearSession();
     }
 
-    /** Drops what the account that logged out left in memory: its devices, cameras and caches. */
+    /** Drops what the account that logged out left: its devices and cameras, kept and in memory, and caches. */
     public static void onLogout() {
+        DeviceRepository.keepOnly(java.util.Collections.<String>emptyList());
         DeviceManager.clearCache();
         CacheManager.getInstance().clear();
     }

@@ -54,8 +54,8 @@ import unnamed.UserManager;
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
  * number, key=ParcelableClass{json} for a Parcelable), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
- * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
+ * -Darea=N stores a region, -Dmode=N the server's mode, -Dlogin=account:password a saved login of the stand-in's accounts
+ * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT[|EVBEZA] has the push SDK's
  * stand-in hand the app that push once the first screen shows; the notifications posted are printed
  * at the end.
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
@@ -85,6 +85,10 @@ public class StartApp {
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));
             }
+            // The server's mode, as the server would tell it (-Dmode=4 one that lets guests in).
+            if (System.getProperty("mode") != null) {
+                unnamed.AppConfig2.serverType.set(Integer.parseInt(System.getProperty("mode")));
+            }
             // The home list's mode (-DlistMode=1 lines, 2 cards) and a pad's layout (-Dpad=true).
             if (System.getProperty("listMode") != null) {
                 unnamed.AppPrefs.LIST_MODE.set(Integer.parseInt(System.getProperty("listMode")));
@@ -108,9 +112,10 @@ public class StartApp {
             String push = System.getProperty("push", "");
             if (!push.isEmpty()) {
                 settle();
-                String[] parts = push.split("\\|", 2);
-                System.out.println("PUSH " + push + " delivered: "
-                        + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
+                String[] parts = push.split("\\|", 3);
+                EzPushReceiverInfo info = new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0]);
+                info.evbeza = parts.length > 2 ? parts[2] : null;
+                System.out.println("PUSH " + push + " delivered: " + OblatixPush.deliver(info));
             }
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();

@@ -167,8 +167,8 @@ public class MainTabActivity extends BaseActivity {
         setUnreadCount(unreadCount + 1);
     }
 
+    /** A message read or answered: the list that read it lowered the count and posted it (UnreadMessageEvent), once. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageReadEvent event) {
-        setUnreadCount(unreadCount - 1);
     }
 }

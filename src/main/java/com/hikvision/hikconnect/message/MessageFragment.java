@@ -5,11 +5,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.message.alarm.FilterInfo;
@@ -48,7 +45,7 @@ import unnamed.R;
 public class MessageFragment extends BaseFragment implements CheckableFragment {
 
     public final List<AlarmLogInfoEx> events = new ArrayList<>();
-    public AlarmAdapter adapter_alarm;
+    public MessageRowAdapter<AlarmLogInfoEx> adapter_alarm;
     private final FilterInfo filterInfo = new FilterInfo();
     private final Set<String> checkedIds = new HashSet<>();
     private boolean checkMode;
@@ -61,7 +58,34 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter_alarm = new AlarmAdapter();
+        // A row a message: its device, its text and time, and a check box in check mode.
+        adapter_alarm = new MessageRowAdapter<AlarmLogInfoEx>(events) {
+            @Override
+            protected String title(AlarmLogInfoEx alarm) {
+                DeviceInfoExt device = (DeviceInfoExt) DeviceManager.getDevice(alarm.getDeviceSerial()).local();
+                return device != null ? device.getDeviceInfo().getName() : alarm.getDeviceSerial();
+            }
+
+            @Override
+            protected boolean unread(AlarmLogInfoEx alarm) {
+                return alarm.isRead == 0;
+            }
+
+            @Override
+            protected String text(AlarmLogInfoEx alarm) {
+                return TextUtils.isEmpty(alarm.getMessage()) ? getString(R.string.message_alarm_type, alarm.getAlarmType()) : alarm.getMessage();
+            }
+
+            @Override
+            protected String time(AlarmLogInfoEx alarm) {
+                return alarm.getAlarmOccurTime();
+            }
+
+            @Override
+            protected Boolean checked(AlarmLogInfoEx alarm) {
+                return checkMode ? checkedIds.contains(alarm.logId) : null;
+            }
+        };
         ListView list = view.findViewById(R.id.message_list);
         list.setAdapter(adapter_alarm);
         list.setEmptyView(view.findViewById(R.id.message_empty));
@@ -178,42 +202,5 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
         }
         checkedIds.remove(event.alarmId);
         showAlarms(new ArrayList<>(events));
-    }
-
-    /** A row a message: its device, its text and time, unread in bold, and a check box in check mode. */
-    public final class AlarmAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return events.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return events.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.message_alarm_item, parent, false);
-            AlarmLogInfoEx alarm = events.get(position);
-            DeviceInfoExt device = (DeviceInfoExt) DeviceManager.getDevice(alarm.getDeviceSerial()).local();
-            TextView title = view.findViewById(R.id.message_title);
-            title.setText(device != null ? device.getDeviceInfo().getName() : alarm.getDeviceSerial());
-            title.setTypeface(null, alarm.isRead == 0 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
-            ((TextView) view.findViewById(R.id.message_text)).setText(TextUtils.isEmpty(alarm.getMessage())
-                    ? getString(R.string.message_alarm_type, alarm.getAlarmType()) : alarm.getMessage());
-            ((TextView) view.findViewById(R.id.message_time)).setText(alarm.getAlarmOccurTime());
-            CheckBox check = view.findViewById(R.id.message_check);
-            check.setVisibility(checkMode ? View.VISIBLE : View.GONE);
-            check.setChecked(checkedIds.contains(alarm.logId));
-            return view;
-        }
     }
 }

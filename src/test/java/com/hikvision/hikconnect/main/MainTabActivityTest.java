@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.CloudStubServer;
 import unnamed.AppPrefs;
-import unnamed.MessageReadEvent;
 import unnamed.PushNotifyEvent;
 import unnamed.R;
 
@@ -44,9 +43,8 @@ public class MainTabActivityTest {
         assertEquals("Messages (2)", message.getText().toString());
         EventBus.getDefault().post(new PushNotifyEvent(null));
         EventBus.getDefault().post(new PushNotifyEvent(null));
-        EventBus.getDefault().post(new MessageReadEvent("trustResource", "1", 1));
         ShadowLooper.idleMainLooper();
-        assertEquals("Messages (3)", message.getText().toString());
+        assertEquals("Messages (4)", message.getText().toString());
         EventBus.getDefault().post(new LogoutEvent());
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());

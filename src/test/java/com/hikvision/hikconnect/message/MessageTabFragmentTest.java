@@ -1,10 +1,12 @@
 package com.hikvision.hikconnect.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +15,9 @@ import android.widget.TextView;
 
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
+import com.hikvision.hikconnect.push.NotifyActivity;
+import com.oblatix.push.OblatixPush;
+import com.oblatix.push.receiver.EzPushReceiverInfo;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.http.api.CallingApi;
 import com.videogo.pre.http.api.FilterApi;
@@ -24,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import unnamed.NotificationSettings;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +86,7 @@ public class MessageTabFragmentTest {
         assertEquals(0, RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class).getAlarms(15, 0, null).execute().alarms.size());
     }
 
-    /** The call page lists the account's calls; a call opens its pictures with the whole list, and looking at it reads it. */
+    /** The call page lists the account's calls; a call opens its pictures with the whole list, and the call tapped is read. */
     @Test
     public void callLogOpensTheCallDetail() throws Exception {
         ViewPager pager = openMessages();
@@ -87,20 +94,37 @@ public class MessageTabFragmentTest {
         CloudStub.idleUntil(() -> calls.getCount() == 2);
         assertEquals("No one answered", row(calls, 0, R.id.message_text));
         assertEquals("Answered by:demo", row(calls, 1, R.id.message_text));
-        calls.performItemClick(null, 1, 1);
+        calls.performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallingLogDetailActivity.class.getName(), intent.getComponent().getClassName());
         ArrayList<CallingInfo> list = intent.getParcelableArrayListExtra("com.videogo.EXTRA_CALLING_LIST");
         assertEquals(2, list.size());
 
         CallingLogDetailActivity detail = Robolectric.buildActivity(CallingLogDetailActivity.class, intent).setup().get();
-        assertEquals("Someone is at the door", ((TextView) detail.findViewById(R.id.message_type)).getText().toString());
-        assertEquals("From:Doorbell", ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
-        assertEquals("2024-05-01 09:15:30", ((TextView) detail.findViewById(R.id.message_time)).getText().toString());
-        // Moving to the call not yet looked at reads it, here and in the cloud.
-        ((com.videogo.widget.zoomgallery.ZoomGallery) detail.findViewById(R.id.gallery)).setSelection(0);
-        CloudStub.idleUntil(() -> "From:Door station".equals(((TextView) detail.findViewById(R.id.message_from)).getText().toString()));
+        assertEquals("From:Door station", ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
         CloudStub.idleUntil(() -> callStatus("call1") == 1);
+    }
+
+    /** A panel's push in the app: the notify screen counts it, and the panel page lists it unread, then read. */
+    @Test
+    public void panelPushIsListedOnThePanelPage() throws Exception {
+        ViewPager pager = openMessages();
+        NotificationSettings.enable();
+        OblatixPush.deliver(new EzPushReceiverInfo("p1", "Intruder alarm", "5,0,P00000006,0,2024-06-05 10:00:00"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
+        assertEquals("P00000006 Intruder alarm", ((TextView) notify.findViewById(R.id.notify_message)).getText().toString());
+        ListView panel = list(pager, 3);
+        CloudStub.idleUntil(() -> panel.getCount() > 0 && "Intruder alarm".equals(row(panel, 0, R.id.message_text)));
+        assertEquals("Alarm panel ", row(panel, 0, R.id.message_title));
+        assertTrue(bold(panel));
+        panel.performItemClick(null, 0, 0);
+        assertFalse(bold(panel));
+    }
+
+    private static boolean bold(ListView list) {
+        Typeface face = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.message_title)).getTypeface();
+        return face != null && (face.getStyle() & Typeface.BOLD) != 0;
     }
 
     private static int callStatus(String callingId) {

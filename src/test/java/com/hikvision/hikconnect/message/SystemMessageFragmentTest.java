@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSectionListView;
@@ -34,6 +35,7 @@ public class SystemMessageFragmentTest {
 
     private CloudStubServer server;
     private ViewPager pager;
+    private MainTabActivity activity;
 
     @Before
     public void signInAsFriend() throws Exception {
@@ -42,7 +44,7 @@ public class SystemMessageFragmentTest {
                 .login("friend@example.com", "friend1234", "1", null).execute();
         resp.loginUser.setSessionid(resp.loginSession.sessionId);
         UserManager.setUserInfo(resp.loginUser);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_message).performClick();
         ShadowLooper.idleMainLooper();
         pager = activity.findViewById(R.id.content);
@@ -71,6 +73,18 @@ public class SystemMessageFragmentTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 50, 0, 0));
         CloudStub.idleUntil(() -> rows.getCount() == 16);
+    }
+
+    /** Reading a site message lowers the Messages count by one. */
+    @Test
+    public void readingASiteMessageLowersTheCountOnce() throws Exception {
+        SystemMessageFragment page = (SystemMessageFragment) ((MessageTabFragment.TabPagerAdapter) pager.getAdapter()).getItem(2);
+        ListView rows = ((PullToRefreshPinnedSectionListView) page.getView().findViewById(R.id.system_message_lv)).getRefreshableView();
+        Button messages = activity.findViewById(R.id.main_tab_message);
+        CloudStub.idleUntil(() -> rows.getCount() == 15 && "Messages (16)".contentEquals(messages.getText()));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.message_item_container_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Messages (15)", messages.getText().toString());
     }
 
     /** An account with no alarms: the alarm page says so, and offers no edit. */

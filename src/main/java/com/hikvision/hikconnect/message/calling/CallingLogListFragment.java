@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.hikvision.hikconnect.message.MessageRowAdapter;
 import com.hikvision.hikconnect.message.MessageTabFragment;
 import com.hikvision.hikconnect.message.alarm.FilterInfo;
 import com.oblatix.devicemgr.DeviceManager;
@@ -45,7 +44,7 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
     private static final int READ = 1;
 
     public final List<CallingInfo> callingEvents = new ArrayList<>();
-    public CallingAdapter adapter_callingLog;
+    public MessageRowAdapter<CallingInfo> adapter_callingLog;
     private String deviceSerial;
 
     @Override
@@ -56,7 +55,29 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter_callingLog = new CallingAdapter();
+        // A row a call: its device, who answered, its time.
+        adapter_callingLog = new MessageRowAdapter<CallingInfo>(callingEvents) {
+            @Override
+            protected String title(CallingInfo call) {
+                DeviceInfoExt device = (DeviceInfoExt) DeviceManager.getDevice(call.getDeviceSerial()).local();
+                return device != null ? device.getDeviceInfo().getName() : call.getDeviceSerial();
+            }
+
+            @Override
+            protected boolean unread(CallingInfo call) {
+                return call.getMsgStatus() == 0;
+            }
+
+            @Override
+            protected String text(CallingInfo call) {
+                return TextUtils.isEmpty(call.getHanlder()) ? getString(R.string.nobody_answer) : getString(R.string.listerner) + ":" + call.getHanlder();
+            }
+
+            @Override
+            protected String time(CallingInfo call) {
+                return call.getCallingTime();
+            }
+        };
         ListView list = view.findViewById(R.id.message_list);
         list.setAdapter(adapter_callingLog);
         list.setEmptyView(view.findViewById(R.id.message_empty));
@@ -123,40 +144,5 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
                 .updateMsgStatusByIds(READ, event.callingId).execute())
                 .compose(Utils.applySchedulers())
                 .subscribe(resp -> { }, error -> { });
-    }
-
-    /** A row a call: its device, who answered, its time; a call not looked at in bold. */
-    public final class CallingAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return callingEvents.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return callingEvents.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.message_alarm_item, parent, false);
-            CallingInfo call = callingEvents.get(position);
-            DeviceInfoExt device = (DeviceInfoExt) DeviceManager.getDevice(call.getDeviceSerial()).local();
-            TextView title = view.findViewById(R.id.message_title);
-            title.setText(device != null ? device.getDeviceInfo().getName() : call.getDeviceSerial());
-            title.setTypeface(null, call.getMsgStatus() == 0 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
-            ((TextView) view.findViewById(R.id.message_text)).setText(TextUtils.isEmpty(call.getHanlder())
-                    ? getString(R.string.nobody_answer) : getString(R.string.listerner) + ":" + call.getHanlder());
-            ((TextView) view.findViewById(R.id.message_time)).setText(call.getCallingTime());
-            view.findViewById(R.id.message_check).setVisibility(View.GONE);
-            return view;
-        }
     }
 }

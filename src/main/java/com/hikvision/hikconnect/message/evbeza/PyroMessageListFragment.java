@@ -4,10 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.hikvision.hikconnect.message.MessageRowAdapter;
 import com.hikvision.hikconnect.message.MessageTabFragment;
 import com.videogo.app.BaseFragment;
 import com.videogo.pyronix.bean.PyroMsgInfo;
@@ -17,7 +16,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import unnamed.CheckableFragment;
@@ -32,7 +30,7 @@ import unnamed.R;
 public class PyroMessageListFragment extends BaseFragment implements CheckableFragment {
 
     private final List<PyroMsgInfo> messages = new ArrayList<>();
-    private MessageAdapter adapter;
+    private MessageRowAdapter<PyroMsgInfo> adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +40,28 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new MessageAdapter();
+        // A row a panel message: its panel's device and area, the event, its time.
+        adapter = new MessageRowAdapter<PyroMsgInfo>(messages) {
+            @Override
+            protected String title(PyroMsgInfo message) {
+                return message.getDeviceName() + " " + message.getAreaName();
+            }
+
+            @Override
+            protected boolean unread(PyroMsgInfo message) {
+                return message.getIsRead() == 0;
+            }
+
+            @Override
+            protected String text(PyroMsgInfo message) {
+                return message.getEventDetail();
+            }
+
+            @Override
+            protected String time(PyroMsgInfo message) {
+                return message.getTime();
+            }
+        };
         ListView list = view.findViewById(R.id.message_list);
         list.setAdapter(adapter);
         list.setEmptyView(view.findViewById(R.id.message_empty));
@@ -69,7 +88,6 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
     private void load() {
         messages.clear();
         messages.addAll(MessageStore2.getInstance(getContext()).queryMessages());
-        Collections.reverse(messages);
         adapter.notifyDataSetChanged();
         // The panel page is in the message tab: the tab lays its strip out with it, once the
         // pager has made its pages.
@@ -87,39 +105,6 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
     public void onEventMainThread(PyroMessageEvent event) {
         if (adapter != null) {
             load();
-        }
-    }
-
-    /** A row a panel message: its panel's device and area, the event, its time; unread in bold. */
-    private final class MessageAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return messages.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return messages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.message_alarm_item, parent, false);
-            PyroMsgInfo message = messages.get(position);
-            TextView title = view.findViewById(R.id.message_title);
-            title.setText(message.getDeviceName() + " " + message.getAreaName());
-            title.setTypeface(null, message.getIsRead() == 0 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
-            ((TextView) view.findViewById(R.id.message_text)).setText(message.getEventDetail());
-            ((TextView) view.findViewById(R.id.message_time)).setText(message.getTime());
-            view.findViewById(R.id.message_check).setVisibility(View.GONE);
-            return view;
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hikvision.hikconnect.account.area.AreaSelectionActivity;
 import com.hikvision.hikconnect.account.login.FingerprintLoginActivity;
 import com.hikvision.hikconnect.account.login.LoginActivity;
 import com.videogo.arouter.account.IAccountRouterService;
@@ -25,13 +26,16 @@ import unnamed.UserManager;
 public class AccountRouterServiceTest {
 
     @Test
-    public void routesToFingerprintAndToLoginWithoutSavedPassword() {
+    public void routesToFingerprintRegionAndToLoginWithoutSavedPassword() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IAccountRouterService service = ARouter.getInstance().navigation(IAccountRouterService.class);
         service.openAccountLogin(host, false);
         ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(FingerprintLoginActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(0x1007, forResult.requestCode);
+        // The splash's answer to a region the account is not in: the region page.
+        service.openAccountPage(host);
+        assertEquals(AreaSelectionActivity.class.getName(), shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         UserManager.INSTANCE.saveLogin("demo@example.com", "demo1234", "1");
         service.startAccountPage(host);

@@ -2,25 +2,37 @@ package com.hikvision.hikconnect.localmgt.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.hikvision.hikconnect.account.manager.AccountManagerActivity;
+import com.hikvision.hikconnect.account.terminalbind.AccountSafeActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.eventbus.UnreadMessageEvent;
 import com.videogo.pre.CloudStub;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppConfig2;
+import unnamed.MessageStore;
 import unnamed.R;
 import unnamed.UserManager;
 
@@ -68,5 +80,34 @@ public class LocalMgtFragmentTest {
         });
         assertEquals(Integer.valueOf(4), AppConfig2.instance.getRole());
         assertFalse(AppConfig2.guestPassword.get().isEmpty());
+    }
+
+    /**
+     * Log out closes the signed-in screens and leaves none of the account's devices or unread
+     * count for the next account.
+     */
+    @Test
+    public void logoutClosesTheAccountsScreens() throws Exception {
+        CloudStub.loadDevices();
+        EventBus.getDefault().postSticky(new UnreadMessageEvent(3));
+        openMe();
+        main.findViewById(R.id.logout_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CloudStub.idleUntil(() -> main.isFinishing());
+        assertTrue(DeviceManager.getDevice().isEmpty());
+        assertNull(EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class));
+        assertEquals(0, MessageStore.getUnreadCount());
+    }
+
+    /** The Account row opens the account page: the account's name, and its security page. */
+    @Test
+    public void accountRowOpensTheAccountPage() {
+        openMe();
+        main.findViewById(R.id.account_manage_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AccountManagerActivity page = Robolectric.buildActivity(AccountManagerActivity.class, intent).setup().get();
+        assertEquals("demo@example.com", ((TextView) page.findViewById(R.id.account_name_tv)).getText().toString());
+        page.findViewById(R.id.account_safe_tv).performClick();
+        assertEquals(AccountSafeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

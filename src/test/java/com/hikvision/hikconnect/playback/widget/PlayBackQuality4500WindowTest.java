@@ -13,7 +13,9 @@ import com.hikvision.hikconnect.playback.realplay.PlayBackScreenFrameLayout;
 import com.hikvision.netsdk.HCNetSDK;
 import com.mcu.iVMS.entity.LocalDevice;
 import com.mcu.iVMS.entity.channel.LocalChannel;
+import com.videogo.pre.CloudStub;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,10 @@ import unnamed.R;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackQuality4500WindowTest {
 
+    /** The device the SDK reaches on the local network is the stand-in's recorder. */
+    @Rule
+    public final CloudStub.Session cloud = new CloudStub.Session();
+
     @Test
     public void customQualityIsSetOnTheDeviceClearDropsItAndARefusalKeepsTheOld() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -35,7 +41,7 @@ public class PlayBackQuality4500WindowTest {
         host.setContentView(screen);
         LocalDevice device = new LocalDevice(1, "L00000001", "Shop", 4);
         device.address = "127.0.0.1";
-        device.port = 8000;
+        device.port = 8001;
         device.setUserName("admin");
         LocalChannel channel = device.getCameraList().get(0);
         LocalPlayBackControl control = new LocalPlayBackControl(host, screen, device, channel);
