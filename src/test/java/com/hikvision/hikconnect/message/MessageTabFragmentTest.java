@@ -62,7 +62,7 @@ public class MessageTabFragmentTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    /** The message tab has its alarm, call, system and panel pages, by priority; the alarm page lists the account's alarms. */
+    /** The message tab has its alarm, call, system and panel pages, by priority; the alarm page lists the account's alarms; the filter opens. */
     @Test
     public void messageTabHasItsPagesAndListsAlarms() throws Exception {
         ViewPager pager = openMessages();
@@ -71,6 +71,9 @@ public class MessageTabFragmentTest {
         ListView alarms = list(pager, 0);
         CloudStub.idleUntil(() -> alarms.getCount() == 1);
         assertEquals("Garden camera", row(alarms, 0, R.id.message_title));
+        // The filter opens its hybrid page.
+        activity.findViewById(R.id.message_filter).performClick();
+        assertEquals("HCMessageFilter", shadowOf(activity).getNextStartedActivity().getStringExtra("biz"));
     }
 
     /** Alarms chosen in check mode are deleted in the cloud and leave the list. */
