@@ -42,6 +42,7 @@ public class FingerprintLoginActivityTest {
 
     @Test
     public void passwordLoginForgetsSavedPasswordAndOpensLoginPage() {
+        UserManager.setUserInfo(null);
         UserManager.INSTANCE.saveLogin("demo@example.com", "demo1234", "1");
         FingerprintLoginActivity activity = Robolectric.buildActivity(FingerprintLoginActivity.class).create().get();
         activity.findViewById(R.id.login_by_password).performClick();
