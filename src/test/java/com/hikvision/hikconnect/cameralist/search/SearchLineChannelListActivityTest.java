@@ -6,7 +6,9 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.hikvision.hikconnect.cameralist.home.line.page.HomeLineChannelListFragmentTest;
 import com.hikvision.hikconnect.cameralist.search.line.page.SearchLineChannelListActivity;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -39,5 +41,16 @@ public class SearchLineChannelListActivityTest {
             names.add(shown.getItem(i));
         }
         assertEquals(Arrays.asList("Garden camera", "Garage"), names);
+    }
+
+    /** A tap on a found camera opens its live view. */
+    @Test
+    public void aFoundCameraOpensItsLiveView() throws Exception {
+        CloudStub.loadDevices();
+        SearchLineChannelListActivity page = Robolectric.buildActivity(SearchLineChannelListActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.search_et)).setText("porch");
+        ListView list = page.findViewById(R.id.channel_lv);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        HomeLineChannelListFragmentTest.started(next -> MainLivePlayActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 }
