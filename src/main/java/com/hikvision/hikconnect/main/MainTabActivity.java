@@ -84,7 +84,7 @@ public class MainTabActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Shows a tab's page, created on first use. */
+    /** Shows a tab's page, created on first use; also while the screen is stopped behind another (an add's screens). */
     void showTab(int tab) {
         if (tabs[tab] == null) {
             tabs[tab] = createTab(tab);
@@ -93,7 +93,7 @@ public class MainTabActivity extends BaseActivity {
             }
         }
         AppPrefs.CURRENT_TAB.set(TAB_NAMES[tab]);
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_tab_content, tabs[tab]).commitNowAllowingStateLoss();
     }
 
     private static Fragment createTab(int tab) {

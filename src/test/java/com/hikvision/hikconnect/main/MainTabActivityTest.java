@@ -3,13 +3,18 @@ package com.hikvision.hikconnect.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment;
+import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.loader.DeviceListListener;
 import com.videogo.pre.CloudStub;
 
+import com.videogo.eventbus.DeviceDoneEvent;
 import com.videogo.eventbus.LogoutEvent;
 import com.videogo.eventbus.UnreadMessageEvent;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.CloudStubServer;
@@ -66,6 +72,29 @@ public class MainTabActivityTest {
             activity.findViewById(R.id.tag_key_value2).performClick();
             assertEquals(Integer.valueOf(1), AppPrefs.LIST_MODE.get());
             CloudStub.idleUntil(() -> shows(content, "Recorder"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * A device added while the main screen is stopped behind the add screens, as on a phone, brings
+     * back the Devices tab and loads the list again.
+     */
+    @Test
+    public void addedDeviceWhileStoppedShowsTheDevicesTabReloaded() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class,
+                    new Intent().putExtra(MainTabActivity.EXTRA_TAB, "MESSAGE")).setup();
+            main.pause().stop();
+            boolean[] loaded = new boolean[1];
+            DeviceListListener listener = devices -> loaded[0] = true;
+            DeviceManager.getListLoader().registerListener(listener);
+            EventBus.getDefault().post(new DeviceDoneEvent());
+            CloudStub.idleUntil(() -> loaded[0]);
+            DeviceManager.getListLoader().unregisterListener(listener);
+            assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.main_tab_content) instanceof HomeChannelListFragment);
         } finally {
             server.stop();
         }
