@@ -25,4 +25,18 @@ public class FavoriteGroupManager {
         favoriteList.add(group);
         return group;
     }
+
+    /** Gives the group of the id a new name. */
+    public synchronized void renameFavorite(int id, String name) {
+        for (int i = 0; i < favoriteList.size(); i++) {
+            CollectionItem group = favoriteList.get(i);
+            if (group.getId() == id) {
+                favoriteList.set(i, new CollectionItem(id, name, group.getAllChannelList()));
+            }
+        }
+    }
+
+    public synchronized void deleteFavorite(int id) {
+        favoriteList.removeIf(group -> group.getId() == id);
+    }
 }
