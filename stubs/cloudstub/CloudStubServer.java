@@ -249,14 +249,7 @@ public final class CloudStubServer {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
             // a receiver's delete ends the share of a device shared to it; the owner's removes the device
-            JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
-            boolean shared = device != null && guests(device).remove(req.user.get("userId"));
-            for (JsonElement share : shares(req)) {
-                if (share.getAsJsonObject().get("subSerial").getAsString().equals(req.p("deviceSerial"))) {
-                    shared = state.getAsJsonArray("shares").remove(share);
-                }
-            }
-            if (!shared) {
+            if (!endShare(req, req.p("deviceSerial"))) {
                 ownDevice(req, req.p("deviceSerial")).add("owner", null);
             }
             return new JsonObject();
@@ -275,8 +268,7 @@ public final class CloudStubServer {
             shared.add(req.user.get("userId"));
             return new JsonObject();
         } else if (key.equals("DELETE v3/share/quit")) {
-            JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
-            if (device == null || !guests(device).remove(req.user.get("userId"))) {
+            if (!endShare(req, req.p("deviceSerial"))) {
                 throw new Fail(DEVICE_NOT_EXIST, "device not exist");
             }
             return new JsonObject();
@@ -349,6 +341,15 @@ public final class CloudStubServer {
             if (door != null) {
                 door.addProperty("magneticStatus", 1);
             }
+            // the channel opens its locks 0 to lockNum - 1
+            for (JsonElement c : state.getAsJsonArray("cameras")) {
+                JsonObject camera = c.getAsJsonObject();
+                if (camera.get("deviceSerial").getAsString().equals(m.group(1)) && camera.get("channelNo").getAsString().equals(m.group(2))
+                        && camera.has("lockNum") && Integer.parseInt(req.p("lockId")) >= camera.get("lockNum").getAsInt()) {
+                    throw new Fail(BAD_REQUEST, "no such lock");
+                }
+            }
+            System.out.println("cloud stand-in: " + m.group(1) + " channel " + m.group(2) + " opened lock " + req.p("lockId"));
             return new JsonObject();
         }
         throw new Fail(BAD_REQUEST, "no such path: " + key);
@@ -387,13 +388,17 @@ public final class CloudStubServer {
         return new JsonObject();
     }
 
-    /** The devices the user owns or that are shared with the user. */
+    /** The devices the user owns or that are shared with the user, the shares not yet answered included. */
     private JsonArray visibleDevices(Req req) {
         JsonArray result = new JsonArray();
         JsonElement userId = req.user.get("userId");
+        JsonArray received = new JsonArray();
+        for (JsonElement share : shares(req)) {
+            received.add(share.getAsJsonObject().get("subSerial"));
+        }
         for (JsonElement e : state.getAsJsonArray("devices")) {
             JsonObject device = e.getAsJsonObject();
-            if (userId.equals(device.get("owner")) || guests(device).contains(userId)) {
+            if (userId.equals(device.get("owner")) || guests(device).contains(userId) || received.contains(device.get("deviceSerial"))) {
                 result.add(device);
             }
         }
@@ -428,7 +433,19 @@ public final class CloudStubServer {
         if (devices.isJsonObject()) {
             list.add(devices);
         }
-        JsonObject answer = obj("deviceInfos", list);
+        // another user's device shared to this one names its owner by account: the sharer the lists show
+        JsonArray infos = new JsonArray();
+        for (JsonElement d : list) {
+            JsonObject info = d.getAsJsonObject();
+            JsonObject sharer = info.get("owner").isJsonNull() || req.user.get("userId").equals(info.get("owner")) ? null
+                    : find("users", "userId", info.get("owner").getAsString());
+            if (sharer != null) {
+                info = info.deepCopy();
+                info.add("owner", sharer.get("account"));
+            }
+            infos.add(info);
+        }
+        JsonObject answer = obj("deviceInfos", infos);
         String filter = req.p("filter");
         if (filter != null && filter.contains("CAMERA")) {
             JsonArray cameras = new JsonArray();
@@ -611,6 +628,18 @@ public final class CloudStubServer {
 
     private JsonArray shares(Req req) {
         return mine("shares", "to", req);
+    }
+
+    /** Ends the user's share of the device, taken or not yet answered; false when there is none. */
+    private boolean endShare(Req req, String serial) {
+        JsonObject device = find("devices", "deviceSerial", serial);
+        boolean shared = device != null && guests(device).remove(req.user.get("userId"));
+        for (JsonElement share : shares(req)) {
+            if (share.getAsJsonObject().get("subSerial").getAsString().equals(serial)) {
+                shared = state.getAsJsonArray("shares").remove(share);
+            }
+        }
+        return shared;
     }
 
     private JsonObject removeShare(Req req, String field, String value) {

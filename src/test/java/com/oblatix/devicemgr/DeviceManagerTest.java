@@ -67,17 +67,17 @@ public class DeviceManagerTest {
         loader.load();
         CloudStub.idleUntil(() -> finished[0]);
 
-        assertEquals(6, loaded.size());
+        assertEquals(7, loaded.size());
         assertTrue(loader.getHolder().isAllFinish());
         server.stop();
         List<DeviceInfoExt> local = DeviceManager.getDevice();
-        assertEquals(6, local.size());
+        assertEquals(7, local.size());
         DeviceInfoExt recorder = DeviceManager.<DeviceInfoExt>getDevice("N00000002").local();
         assertEquals("Recorder", recorder.getDeviceInfo().getName());
         assertEquals(4, recorder.getCameraInfoExts().size());
         assertEquals(4, DeviceManager.<CameraInfoExt>getCameraInfoIgnoreSignal("N00000002").size());
         // the recorder's fourth channel has no signal
-        assertEquals(6, DeviceManager.<CameraInfoExt>getCamera().size());
+        assertEquals(7, DeviceManager.<CameraInfoExt>getCamera().size());
     }
 
     @Test
@@ -98,7 +98,7 @@ public class DeviceManagerTest {
             assertEquals(99991, e.getErrorCode());
         }
         try {
-            DeviceManager.getDevice("C00000007").remoteLocal();
+            DeviceManager.getDevice("S00000009").remoteLocal();
             fail();
         } catch (VideoGoNetSDKException e) {
             assertEquals(99991, e.getErrorCode());

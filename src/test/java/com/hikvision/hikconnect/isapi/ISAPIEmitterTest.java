@@ -82,6 +82,6 @@ public class ISAPIEmitterTest {
         DoorApi api = new ISAPIEmitter().create(DoorApi.class);
         assertThrows(ISApiError.class, () -> api.misnamed("V00000004", 0, 1));
         assertThrows(ISApiError.class, () -> api.door(null, 0, 1));
-        assertEquals(102000, assertThrows(VideoGoNetSDKException.class, () -> api.door("C00000007", 0, 1)).getErrorCode());
+        assertEquals(102000, assertThrows(VideoGoNetSDKException.class, () -> api.door("S00000009", 0, 1)).getErrorCode());
     }
 }

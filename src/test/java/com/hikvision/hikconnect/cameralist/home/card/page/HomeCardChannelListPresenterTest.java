@@ -65,6 +65,7 @@ public class HomeCardChannelListPresenterTest {
                 "title B00000003", "device", "divider",
                 "title V00000004", "device", "divider",
                 "title A00000005", "summary", "divider",
-                "title P00000006", "device", "divider"), String.join("\n", rows));
+                "title P00000006", "device", "divider",
+                "title C00000007", "device", "divider"), String.join("\n", rows));
     }
 }

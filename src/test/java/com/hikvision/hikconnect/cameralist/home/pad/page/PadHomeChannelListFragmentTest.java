@@ -69,7 +69,7 @@ public class PadHomeChannelListFragmentTest {
             assertEquals(View.INVISIBLE, card(list, "Hall camera").findViewById(R.id.share_tv).getVisibility());
             TextView sharer = card(list, "Friend's recorder").findViewById(R.id.share_tv);
             assertEquals(View.VISIBLE, sharer.getVisibility());
-            assertEquals("From u2", sharer.getText().toString());
+            assertEquals("From friend@example.com", sharer.getText().toString());
 
             CameraListUtils.getDevice("E00000011").getDeviceInfoEx().setStatus(0);
             assertEquals(View.VISIBLE, card(list, "Hall camera").findViewById(R.id.offline_tv).getVisibility());
