@@ -61,7 +61,8 @@ import unnamed.UserManager;
  * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
- * screen that the steps leave open is shown again. The user allows the permissions the app asks
+ * screen that the steps leave open is shown again, and one that closes itself shows the screen below it
+ * (the next steps act there); the step "scroll" scrolls a list down. The user allows the permissions the app asks
  * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
  */
@@ -112,6 +113,7 @@ public class StartApp {
                 System.out.println("PUSH " + push + " delivered: "
                         + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
             }
+            java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 HostSurfaces.create(activity);
@@ -120,7 +122,10 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        // a menu the screen shows in a popup window is tapped there
+                        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                                || popup != null && popup.isShowing() && act(popup.getContentView(), step)));
                         settle();
                     }
                 }
@@ -132,8 +137,12 @@ public class StartApp {
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
                 }
-                activity = next == null ? null
-                        : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                if (next != null && !activity.isFinishing()) {
+                    below.push(activity);
+                }
+                // a screen that closed itself shows the one below it again, as Android's back stack does
+                activity = next != null ? Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()
+                        : activity.isFinishing() && !below.isEmpty() ? below.pop() : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -226,6 +235,10 @@ public class StartApp {
     private static boolean act(View view, String step) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
+        }
+        if (step.equals("scroll") && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight()); // a finger's swipe up a list, by its height
+            return true;
         }
         int eq = step.indexOf('=');
         String name = eq > 0 ? step.substring(0, eq) : step;
