@@ -200,6 +200,17 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
         return info;
     }
 
+    /** Video encryption as the device's status gives it (the cloud's, and the settings' switch). */
+    @Override
+    public boolean isEncrypt() {
+        return getStatusInfo().isEncrypt() == 1;
+    }
+
+    @Override
+    public String getEncryptPwd() {
+        return getStatusInfo().getEncryptPwd();
+    }
+
     public int getAlarmMode() {
         return deviceData.getDeviceInfo().getAlarmMode();
     }
@@ -210,6 +221,11 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
 
     public void setSwitchStatus(DeviceSwitchType type, Boolean on) {
         switchStatus.put(type, on);
+    }
+
+    @Override
+    public boolean isSupportNewProtocol() {
+        return getDeviceSupport().getSupportNewProtocol() == 1;
     }
 
     /** A device without arming has no defence button. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -20,9 +21,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.oblatix.push.OblatixPush;
 import com.oblatix.push.receiver.EzPushReceiverInfo;
-
-import com.oblatix.devicemgr.data.datasource.DeviceRepository;
-import com.oblatix.devicemgr.model.filter.DeviceFilter;
 import com.videogo.pre.http.api.UserApi;
 import com.videogo.pre.http.bean.user.LoginRespV3;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -58,12 +56,14 @@ import unnamed.UserManager;
  * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
  * stand-in hand the app that push once the first screen shows; the notifications posted are printed
  * at the end.
- * (with -Dscreen also signed in, as the splash would). -Dtap=STEPS|STEPS|... acts on the screens in
- * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
- * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named; a
- * screen that the steps leave open is shown again, and one that closes itself shows the screen below it
- * (the next steps act there); the step "scroll" scrolls a list down. The user allows the permissions the app asks
- * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
+ * -Dtap=STEPS|STEPS|... acts on the screens in
+ * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen,
+ * or else on the dialog or popup over it), or named by its
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
+ * (wait=N lets N seconds of the app's time pass, scroll scrolls a list down), then waits, a few seconds at most, for the next
+ * screen or the end of the app's requests; a screen that the steps leave open is shown again, and one
+ * they close shows the screen below it for the next steps, as the back stack does. The user allows
+ * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,8 @@ public class StartApp {
                     .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
+            // The door stations' own HTTP port on the local network (-Ddoor.port, else a free one).
+            System.out.println("door stations' HTTP port: " + cloudstub.EntranceArea.devicePort(cloud));
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {
@@ -113,7 +115,7 @@ public class StartApp {
                 System.out.println("PUSH " + push + " delivered: "
                         + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
             }
-            java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
+            List<Activity> opened = new ArrayList<>();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 HostSurfaces.create(activity);
@@ -122,11 +124,16 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        // a menu the screen shows in a popup window is tapped there
-                        android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
-                                || popup != null && popup.isShowing() && act(popup.getContentView(), step)));
-                        settle();
+                        for (int second = 0; step.startsWith("wait=") && second < Integer.parseInt(step.substring(5)); second++) {
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                            Thread.sleep(100);
+                        }
+                        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                        System.out.println("  " + step + ": " + (step.startsWith("wait=") || act(activity.getWindow().getDecorView(), step)
+                                || popup != null && popup.isShowing() && act(popup.getContentView(), step)
+                                || dialog != null && dialog.isShowing() && act(dialog.getWindow().getDecorView(), step)));
+                        settle(activity);
                     }
                 }
                 Intent next = nextStarted(activity);
@@ -137,12 +144,12 @@ public class StartApp {
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
                 }
-                if (next != null && !activity.isFinishing()) {
-                    below.push(activity);
+                opened.add(activity);
+                while (next == null && !opened.isEmpty() && opened.get(opened.size() - 1).isFinishing()) {
+                    opened.remove(opened.size() - 1); // a closed screen shows the one below it again, as Android's back stack does
                 }
-                // a screen that closed itself shows the one below it again, as Android's back stack does
                 activity = next != null ? Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()
-                        : activity.isFinishing() && !below.isEmpty() ? below.pop() : null;
+                        : screen < taps.length && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -209,10 +216,42 @@ public class StartApp {
         }
     }
 
+    /** Lets the app work on, in real time and five seconds at most, until it starts a screen or its requests have ended. */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        settle();
+        while (Shadows.shadowOf(activity).peekNextStartedActivity() == null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && requesting()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("  the app's requests are still running after 5 s");
+                return;
+            }
+            settle();
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // what an answer that came last posted
+    }
+
+    /** Whether a thread of the app is making an HTTP request. */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("okhttp3.RealCall") && frame.getMethodName().equals("execute")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void show(Activity activity, int screen) throws Exception {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collectTexts(root, texts);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts.add("popup:");
+            collectTexts(popup.getContentView(), texts);
+        }
         System.out.println("SCREEN " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("  texts: " + texts);
