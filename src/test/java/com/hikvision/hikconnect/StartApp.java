@@ -60,7 +60,7 @@ import unnamed.UserManager;
  * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen,
  * or else on the dialog or popup over it), or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
- * (wait=N lets N seconds of the app's time pass), then waits, a few seconds at most, for the next
+ * (wait=N lets N seconds of the app's time pass, scroll scrolls a list down), then waits, a few seconds at most, for the next
  * screen or the end of the app's requests; a screen that the steps leave open is shown again, and one
  * they close shows the screen below it for the next steps, as the back stack does. The user allows
  * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
@@ -279,6 +279,10 @@ public class StartApp {
     private static boolean act(View view, String step) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
+        }
+        if (step.equals("scroll") && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight()); // a finger's swipe up a list, by its height
+            return true;
         }
         int eq = step.indexOf('=');
         String name = eq > 0 ? step.substring(0, eq) : step;
