@@ -7,7 +7,7 @@ import com.videogo.device.DeviceInfoEx
 
 /**
  * The channel a live window shows (a device's camera) and what the page keeps of it while open:
- * whether its sound is on. One config stands for each channel until [clear].
+ * whether its sound is on, the stream chosen. One config stands for each channel until [clear].
  */
 class ChannelConfig private constructor(val deviceSerial: String, val channelNo: Int) {
 
@@ -16,8 +16,11 @@ class ChannelConfig private constructor(val deviceSerial: String, val channelNo:
     val device: DeviceInfoEx?
         get() = CameraListUtils.getDevice(deviceSerial)?.deviceInfoEx
 
+    /** The stream chosen on the page (the camera's video level, 2 the clear one); each read of [camera] takes it. */
+    var videoLevel = 2
+
     val camera: CameraInfoEx?
-        get() = CameraListUtils.getCameraInfo(deviceSerial, channelNo)?.cameraInfoEx
+        get() = CameraListUtils.getCameraInfo(deviceSerial, channelNo)?.cameraInfoEx?.also { it.videoLevel = videoLevel }
 
     /** What the live window plays: the device's camera, once both are known. */
     val source: DeviceCameraSource?

@@ -9,15 +9,16 @@ import com.hikvision.hikconnect.liveplay.entrance.page.EntranceLivePlayFragment
 class FragmentStreamComponent(fragment: EntranceLivePlayFragment) : LiveButtonComponent(fragment, R.id.live_stream_btn) {
 
     private val isClear: Boolean
-        get() = (state?.camera?.videoLevel ?: 0) >= 2
+        get() = (state?.videoLevel ?: 0) >= 2
 
     override fun buttonText() = if (isClear) R.string.live_stream_clear else R.string.live_stream_fluent
 
     override fun onClick(state: ChannelConfig?) {
-        val camera = state?.camera ?: return
-        camera.videoLevel = if (isClear) 1 else 2
+        state ?: return
+        state.videoLevel = if (isClear) 1 else 2
         playView?.let {
             it.stopPlay()
+            it.playSource = state.source
             it.startPlay()
         }
     }

@@ -10,6 +10,7 @@ import com.hikvision.hikconnect.playui.common.ComponentKey
 import com.hikvision.hikconnect.playui.common.PlayStatus
 import com.hikvision.hikconnect.playui.common.source.PlaySource
 import com.oblatix.ezplayer.common.GlobalHolder
+import com.oblatix.ezplayer.common.NetworkHelper
 import com.oblatix.ezplayer.error.PlayerException
 import com.oblatix.ezplayer.realplay.RealPlayerManager
 import com.oblatix.ezplayer.remoteplayback.RemotePlayBackManager
@@ -110,6 +111,10 @@ class LivePlayController(private var playView: PlayView) : PlaybackContext {
         val player = this.player ?: return
         this.player = null
         player.setAbort()
+        // The play's bytes count as data traffic on a mobile network, as a recorded playback's do.
+        if (NetworkHelper.getInstance().isMobile()) {
+            GlobalHolder.globalParam.onTrafficStatistics(player.streamFlow)
+        }
         GlobalHolder.getPlayExecutor().execute { player.stopPlay() }
     }
 

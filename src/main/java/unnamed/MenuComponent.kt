@@ -26,7 +26,7 @@ class MenuComponent(fragment: LivePlayFragment) : LiveButtonComponent(fragment, 
                 when (modes[which]) {
                     LiveMoreMode.PLAYBACK -> sibling<PlaybackComponent>()?.onButtonClick(0, activity.window.decorView, state)
                     LiveMoreMode.DEVICE_SHARE -> ARouter.getInstance().navigation(ShareReactService::class.java).gotoShareDevice(activity, device)
-                    LiveMoreMode.DEVICE_SETTING -> ARouter.getInstance().navigation(DeviceSettingService::class.java).openDeviceSetting(activity, device.deviceSerial)
+                    LiveMoreMode.DEVICE_SETTING -> ARouter.getInstance().navigation(DeviceSettingService::class.java).removeDevice(device.deviceSerial)
                     else -> sibling<FavoriteComponent>()?.onButtonClick(0, activity.window.decorView, state)
                 }
             }

@@ -1,4 +1,4 @@
 package unnamed
 
 /** A door station's call has ended (answered on another phone, or hung up): its ring page closes. */
-class RingLivePlayEvent(val deviceSerial: String)
+open class RingLivePlayEvent(val deviceSerial: String?)

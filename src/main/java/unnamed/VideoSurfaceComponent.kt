@@ -6,10 +6,12 @@ import android.view.ScaleGestureDetector
 import android.view.TextureView
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
+import com.oblatix.ezplayer.realplay.RealPlayerManager
 
 /**
  * Gives each window's video surface to the window's player, as the surface comes and goes, and
- * zooms its picture with two fingers (up to four times, about the point between them).
+ * zooms its picture with two fingers (up to four times, about the point between them); each play
+ * starts from the whole picture.
  */
 class VideoSurfaceComponent(fragment: LivePlayFragment) : LiveComponentBase(fragment) {
 
@@ -35,9 +37,13 @@ class VideoSurfaceComponent(fragment: LivePlayFragment) : LiveComponentBase(frag
         }
         val base = RectF()
         val shown = RectF()
+        var zoomed: RealPlayerManager? = null
         val pinch = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {
                 base.set(0f, 0f, texture.width.toFloat(), texture.height.toFloat())
+                // A new play starts from the whole picture.
+                if (zoomed !== view.liveController?.player) shown.setEmpty()
+                zoomed = view.liveController?.player
                 if (shown.isEmpty) shown.set(base)
                 val scale = Math.max(1f, Math.min(4f, shown.width() / base.width() * detector.scaleFactor))
                 val left = detector.focusX - (detector.focusX - shown.left) * scale * base.width() / shown.width()

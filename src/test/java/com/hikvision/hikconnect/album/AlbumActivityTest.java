@@ -1,11 +1,13 @@
 package com.hikvision.hikconnect.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.hikvision.hikconnect.liveplay.LivePlayTest;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.hikvision.hikconnect.preview.PreviewActivity;
 import com.videogo.pre.CloudStub;
+import com.videogo.util.GenerateFilePath;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -69,5 +72,16 @@ public class AlbumActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, LivePlayTest.files("Pictures", ".jpg") + LivePlayTest.files("Videos", ".mp4"));
+    }
+
+    /** A picture saved of a device (as the call detail's Download saves it) is in the album, with its thumbnail. */
+    @Test
+    public void listsPicturesSavedOfADevice() {
+        String path = GenerateFilePath.generatePicturePath("", "", "V00000004");
+        GenerateFilePath.saveBitmap(Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888), path + ".jpg", GenerateFilePath.generateThumbnailPath(path) + ".jpg");
+        AlbumActivity album = LivePlayTest.opened(Robolectric.buildActivity(AlbumActivity.class)).get();
+        ListView list = album.findViewById(R.id.album_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(((AlbumItem) list.getAdapter().getItem(0)).getThumbnail());
     }
 }

@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.liveplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -26,7 +28,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.hikvision.hikconnect.devicesetting.setting.DeviceSettingActivity;
 import com.hikvision.hikconnect.entrance.main.EntranceGuardMainActivity;
+import com.hikvision.hikconnect.localmgt.flow.FlowActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView;
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment;
@@ -39,11 +43,15 @@ import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezplayer.common.GlobalHolder;
+import com.oblatix.ezplayer.player.Player;
 import com.oblatix.ezplayer.utils.Utils;
 import com.videogo.pre.CloudStub;
+import com.videogo.pre.http.api.CallingApi;
 import com.videogo.pre.http.api.ISApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair;
+import com.videogo.pre.model.device.doorbell.CallerInfo;
+import com.videogo.pre.model.message.CallingInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
@@ -72,7 +80,9 @@ import java.util.function.BooleanSupplier;
 import unnamed.LivePlayRoute;
 import unnamed.NavigationTarget;
 import unnamed.R;
-import unnamed.RingLivePlayEvent;
+import unnamed.AppConfig;
+import unnamed.DevicePushEvent;
+import unnamed.LocalInfo;
 
 /** Live view as the app opens it, against the cloud and device stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,8 +248,126 @@ public class LivePlayTest {
                         .putExtra("com.videogo.EXTRA_DEVICE_ID", "V00000004"))).get();
         LivePlayFragment call = (LivePlayFragment) ring.getSupportFragmentManager().getFragments().get(0);
         playsUntil(() -> playing(call) == 1);
-        EventBus.getDefault().post(new RingLivePlayEvent("V00000004"));
+        EventBus.getDefault().post(new DevicePushEvent(2, "V00000004"));
         assertTrue(ring.isFinishing());
+    }
+
+    /** The ring page answers the call (then talks) and hangs up: the page closes, its hang-up push is not shown. */
+    @Test
+    public void ringPageAnswersAndHangsUpTheCall() throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice("V00000004").remote();
+        CallerInfo caller = new CallerInfo();
+        caller.callId = "call1";
+        RingLivePlayActivity ring = opened(Robolectric.buildActivity(RingLivePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RingLivePlayActivity.class)
+                        .putExtra("com.videogo.EXTRA_DEVICE_ID", "V00000004").putExtra("com.videogo.EXTRA_CALLER_INFO", caller))).get();
+        LivePlayFragment call = (LivePlayFragment) ring.getSupportFragmentManager().getFragments().get(0);
+        playsUntil(() -> playing(call) == 1);
+        click(call, R.id.ring_answer_btn);
+        playsUntil(() -> GlobalHolder.getTalkStates().contains("V00000004"));
+        assertEquals(View.GONE, ring.findViewById(R.id.ring_refuse_btn).getVisibility());
+        click(call, R.id.ring_hangup_btn);
+        assertTrue(ring.isFinishing());
+        assertTrue(AppConfig.INTERCEPT_HANGUP.get());
+        playsUntil(() -> callingStatus("call1") == 1);
+    }
+
+    /** The door station's Fluent choice holds, and its stream follows it. */
+    @Test
+    public void doorStationStreamChoiceHoldsAndTheStreamFollowsIt() throws Exception {
+        DeviceManager.<DeviceInfoExt>getDevice("V00000004").remote();
+        RingLivePlayActivity ring = opened(Robolectric.buildActivity(RingLivePlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RingLivePlayActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", "V00000004"))).get();
+        LivePlayFragment live = (LivePlayFragment) ring.getSupportFragmentManager().getFragments().get(0);
+        playsUntil(() -> playing(live) == 1);
+        click(live, R.id.live_stream_btn);
+        assertEquals("Fluent", ((Button) live.getView().findViewById(R.id.live_stream_btn)).getText().toString());
+        playsUntil(() -> live.getPlayView().getStatus() == PlayStatus.PLAYING
+                && ((Player) live.getPlayView().getLiveController().getPlayer().getRealPlayer()).getVideoWidth() == 640);
+    }
+
+    /** More, then Settings, opens the device's settings screen. */
+    @Test
+    public void moreSettingsOpensTheDeviceSettings() throws Exception {
+        MainLivePlayFragment page = open(1, "N00000002", 1);
+        click(page, R.id.live_menu_btn);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent.getComponent() == null);
+        assertEquals(DeviceSettingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("N00000002", intent.getStringExtra("key_device_id"));
+    }
+
+    /** More cameras than windows: a page of windows shows, the buttons below it; the selection follows the page. */
+    @Test
+    public void windowsShowAPageAtATimeAndTheSelectionFollowsIt() throws Exception {
+        MainLivePlayFragment page = open(1, "N00000002", 1, 2, 3, 4);
+        playsUntil(() -> playing(page) == 1);
+        assertTrue(page.getView().findViewById(R.id.live_operation_layout).getHeight() > 0);
+        page.getRecyclerView().fling(0, 4000);
+        playsUntil(() -> page.getComponentManager().getState().getChannelNo() == 2 && playing(page) == 1
+                && page.getPlayView().getStatus() == PlayStatus.PLAYING);
+    }
+
+    /** After stop and play, a small spread zooms the whole picture a little, not the old zoom. */
+    @Test
+    public void newPlayZoomsFromTheWholePicture() throws Exception {
+        MainLivePlayFragment page = open(1, "N00000002", 1);
+        playsUntil(() -> playing(page) == 1);
+        View video = page.getPlayView().getPlayView();
+        pinch(video, 200, 500);
+        click(page, R.id.live_play_btn);
+        click(page, R.id.live_play_btn);
+        playsUntil(() -> playing(page) == 1);
+        pinch(video, 200, 240);
+        RectF shown = ((Player) page.getPlayView().getLiveController().getPlayer().getRealPlayer()).getDisplayRegion();
+        assertTrue(shown.width() < 1.5f * video.getWidth());
+    }
+
+    /** A play's bytes on mobile data reach today's traffic, which the data traffic page shows. */
+    @Test
+    public void livePlayTrafficReachesTheDataTrafficPage() throws Exception {
+        MainLivePlayFragment page = open(1, "N00000002", 1);
+        playsUntil(() -> playing(page) == 1);
+        Thread.sleep(1500);
+        click(page, R.id.live_play_btn);
+        FlowActivity flow = opened(Robolectric.buildActivity(FlowActivity.class)).get();
+        assertTrue(LocalInfo.getInstance().getDayTraffic() > 0);
+        assertNotEquals(" 0.00KB ", ((TextView) flow.findViewById(R.id.today_flow_value_tv)).getText().toString());
+    }
+
+    static void pinch(View view, float fromSpan, float toSpan) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 6; step++) {
+            float half = (fromSpan + (toSpan - fromSpan) * step / 6) / 2;
+            MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            ids[1].id = 1;
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = x - half;
+            at[1].x = x + half;
+            at[0].y = at[1].y = y;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            if (step == 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    static int callingStatus(String callingId) {
+        try {
+            for (CallingInfo call : RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class).getUserCallingList(null, -1, 15).execute().callings) {
+                if (callingId.equals(call.getCallingId())) {
+                    return call.getCallingStatus();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return -1;
     }
 
     private static void enterPassword(String password) {

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.liveplay.base.core
 
 import android.content.Context
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.hikvision.hikconnect.liveplay.base.page.WindowModeLayoutManager
 import com.hikvision.hikconnect.playui.base.playview.PlayView
 import com.hikvision.hikconnect.playui.common.PlayStatus
@@ -45,10 +46,15 @@ open class LivePlayView(context: Context) : PlayView(context, null) {
         playController?.release()
     }
 
-    /** As high as the list's windows are: the width times the layout's aspect ratio. */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val ratio = ((parent as? RecyclerView)?.layoutManager as? WindowModeLayoutManager)?.aspectRatio ?: 0.5625f
-        val height = (MeasureSpec.getSize(widthMeasureSpec) * ratio).toInt()
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, heightSpec(this, widthMeasureSpec))
+    }
+
+    companion object {
+        /** As high as the list's windows are: the width times the layout's aspect ratio. */
+        fun heightSpec(view: View, widthMeasureSpec: Int): Int {
+            val ratio = ((view.parent as? RecyclerView)?.layoutManager as? WindowModeLayoutManager)?.aspectRatio ?: 0.5625f
+            return MeasureSpec.makeMeasureSpec((MeasureSpec.getSize(widthMeasureSpec) * ratio).toInt(), MeasureSpec.EXACTLY)
+        }
     }
 }

@@ -5,12 +5,14 @@ import android.support.v7.widget.ExViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.hikvision.hikconnect.liveplay.base.core.LivePlayView
 import unnamed.AppResourceIds
 import unnamed.ChannelConfig
 
 /**
- * The live windows: one a channel, filled up to the window count with empty places (view type 0).
+ * The live windows: one a channel, filled up to whole pages of the window count with empty places
+ * (view type 0).
  * A tap on a window selects it and shows or hides the page's operation bar.
  */
 open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapter<LivePlayAdapter.ViewHolder>() {
@@ -32,7 +34,8 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
         }
     }
 
-    override fun getItemCount() = Math.max(channels.size, windowCount)
+    /** Whole pages of the window count: the channels, then empty places. */
+    override fun getItemCount() = (Math.max(channels.size, 1) + windowCount - 1) / windowCount * windowCount
 
     override fun getItemViewType(position: Int) = if (position < channels.size) 1 else POSITION_FILL_VIEW
 
@@ -45,8 +48,18 @@ open class LivePlayAdapter(private val context: Context) : LivePlayLayout.Adapte
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(if (viewType == POSITION_FILL_VIEW) layoutInflater.inflate(AppResourceIds.layout.live_fill_view, parent, false)
+        ViewHolder(if (viewType == POSITION_FILL_VIEW) FillView(layoutInflater.inflate(AppResourceIds.layout.live_fill_view, parent, false))
                    else LivePlayView(context))
+
+    /** An empty place: as high as a window, so that each page of windows is whole. */
+    private class FillView(fill: View) : FrameLayout(fill.context) {
+        init {
+            addView(fill, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+
+        override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
+            super.onMeasure(widthMeasureSpec, LivePlayView.heightSpec(this, widthMeasureSpec))
+    }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val view = holder.view as? LivePlayView ?: return

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.liveplay.base.page
 
 import android.content.res.Configuration
 import android.os.Bundle
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,7 +20,8 @@ import unnamed.R
 /**
  * A live page: its windows (a [LivePlayLayout] with a [LivePlayAdapter]) and the components its
  * [ComponentManager] holds. The page's state is the channel of the selected window; a tap on
- * another window selects it, a tap on the selected one shows or hides the operation bar.
+ * another window selects it, a tap on the selected one shows or hides the operation bar, and the
+ * selection follows the page of windows shown.
  */
 abstract class LivePlayFragment : BaseFragment() {
 
@@ -106,13 +108,27 @@ abstract class LivePlayFragment : BaseFragment() {
             if (position == recyclerView.selectedPosition || position >= adapter.channels.size) {
                 toggleOperateBar()
             } else {
-                recyclerView.select(position)
-                forEachView { it.active = it == playView }
-                componentManager?.setState(adapter.channels[position])
+                select(position)
             }
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = componentManager?.ForwardingAdapter(adapter) ?: adapter
+        // The selection follows the page shown: its first window, when the selected one is on another.
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                val first = layoutManager.findFirstCompletelyVisibleItemPosition()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && first >= 0 && first < adapter.channels.size
+                        && first / adapter.windowCount != recyclerView.selectedPosition / adapter.windowCount) {
+                    select(first - first % adapter.windowCount)
+                }
+            }
+        })
+    }
+
+    private fun select(position: Int) {
+        recyclerView.select(position)
+        forEachView { it.active = it == playView }
+        componentManager?.setState(adapter?.channels?.get(position))
     }
 
     /** The selected window shows the channel; with no window yet it becomes the first. */
@@ -164,6 +180,9 @@ abstract class LivePlayFragment : BaseFragment() {
             it.windowCount = mode.count
             it.notifyDataSetChanged()
         }
+        // The page of the selected window is shown.
+        (recyclerView.layoutManager as? WindowModeLayoutManager)
+            ?.scrollToPositionWithOffset(recyclerView.selectedPosition - recyclerView.selectedPosition % mode.count, 0)
         componentManager?.setWindowMode(mode)
         listener?.onValueChanged(mode.count)
     }
