@@ -52,7 +52,7 @@ import unnamed.UserManager;
 /**
  * Starts the program under Robolectric with the cloud stand-in: opens the launcher, or the screen
  * named by -Dscreen (an activity class or a route path, with -Dextras=key=value,..., key:int=N for a
- * number, key=ParcelableClass{json} for a Parcelable), follows each
+ * number, key=ParcelableClass{json} for a Parcelable, key=ParcelableClass[{json},...] for a list of them), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dlogin=account:password a saved login of the stand-in's accounts
  * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT has the push SDK's
@@ -120,7 +120,10 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        System.out.println("  " + step + ": " + act(activity.getWindow().getDecorView(), step));
+                        // a step not on the screen acts on the dialog shown over it, if any
+                        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                                || dialog != null && dialog.isShowing() && act(dialog.getWindow().getDecorView(), step)));
                         settle();
                     }
                 }
@@ -179,9 +182,12 @@ public class StartApp {
         }
         for (String pair : System.getProperty("extras", "").split(",(?=[\\w.:]+=)")) {
             int eq = pair.indexOf('=');
-            java.util.regex.Matcher parcel = java.util.regex.Pattern.compile("([\\w.]+)(\\{.*\\})").matcher(pair.substring(eq + 1));
+            java.util.regex.Matcher parcel = java.util.regex.Pattern.compile("([\\w.]+)(\\{.*\\}|\\[.*\\])").matcher(pair.substring(eq + 1));
             if (eq > 0 && pair.substring(0, eq).endsWith(":int")) {
                 intent.putExtra(pair.substring(0, eq - 4), Integer.parseInt(pair.substring(eq + 1)));
+            } else if (eq > 0 && parcel.matches() && parcel.group(2).startsWith("[")) {
+                intent.putParcelableArrayListExtra(pair.substring(0, eq), new com.google.gson.Gson().fromJson(parcel.group(2),
+                        com.google.gson.reflect.TypeToken.getParameterized(java.util.ArrayList.class, Class.forName(parcel.group(1))).getType()));
             } else if (eq > 0 && parcel.matches()) {
                 intent.putExtra(pair.substring(0, eq), (android.os.Parcelable) new com.google.gson.Gson()
                         .fromJson(parcel.group(2), Class.forName(parcel.group(1))));
