@@ -21,6 +21,10 @@ public class TestHikConnectApplication extends HikConnectApplication {
             Field installed = HikConnectApplication.class.getDeclaredField("eventBusInstalled");
             installed.setAccessible(true);
             installed.set(null, false);
+            // ARouter, started once, starts the screens it opens without a context from this application.
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

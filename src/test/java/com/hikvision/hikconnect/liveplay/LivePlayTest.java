@@ -292,10 +292,7 @@ public class LivePlayTest {
         MainLivePlayFragment page = open(1, "N00000002", 1);
         click(page, R.id.live_menu_btn);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent.getComponent() == null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("N00000002", intent.getStringExtra("key_device_id"));
     }
