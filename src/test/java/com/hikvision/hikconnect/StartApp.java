@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
@@ -56,11 +57,13 @@ import unnamed.UserManager;
  * stand-in hand the app that push once the first screen shows; the notifications posted are printed
  * at the end.
  * -Dtap=STEPS|STEPS|... acts on the screens in
- * turn, as a finger would: each step (";" between them) taps the view shown by a text, or named by its
- * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named,
- * then waits, a few seconds at most, for the next screen or the end of the app's requests; a
- * screen that the steps leave open is shown again. The user allows the permissions the app asks
- * for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
+ * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen,
+ * or else on the dialog or popup over it), or named by its
+ * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
+ * (wait=N lets N seconds of the app's time pass), then waits, a few seconds at most, for the next
+ * screen or the end of the app's requests; a screen that the steps leave open is shown again, and one
+ * they close shows the screen below it for the next steps, as the back stack does. The user allows
+ * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +115,7 @@ public class StartApp {
                 System.out.println("PUSH " + push + " delivered: "
                         + OblatixPush.deliver(new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0])));
             }
+            List<Activity> opened = new ArrayList<>();
             for (int screen = 1; activity != null && screen <= 8; screen++) {
                 settle();
                 HostSurfaces.create(activity);
@@ -120,9 +124,14 @@ public class StartApp {
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     for (String step : taps[screen - 1].split(";")) {
-                        // a step not on the screen acts on the dialog shown over it, if any
+                        for (int second = 0; step.startsWith("wait=") && second < Integer.parseInt(step.substring(5)); second++) {
+                            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                            Thread.sleep(100);
+                        }
+                        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                        System.out.println("  " + step + ": " + (act(activity.getWindow().getDecorView(), step)
+                        System.out.println("  " + step + ": " + (step.startsWith("wait=") || act(activity.getWindow().getDecorView(), step)
+                                || popup != null && popup.isShowing() && act(popup.getContentView(), step)
                                 || dialog != null && dialog.isShowing() && act(dialog.getWindow().getDecorView(), step)));
                         settle(activity);
                     }
@@ -135,8 +144,12 @@ public class StartApp {
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
                 }
-                activity = next == null ? null
-                        : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                opened.add(activity);
+                while (next == null && !opened.isEmpty() && opened.get(opened.size() - 1).isFinishing()) {
+                    opened.remove(opened.size() - 1); // a closed screen shows the one below it again, as Android's back stack does
+                }
+                activity = next != null ? Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()
+                        : screen < taps.length && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -237,6 +250,11 @@ public class StartApp {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
         collectTexts(root, texts);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts.add("popup:");
+            collectTexts(popup.getContentView(), texts);
+        }
         System.out.println("SCREEN " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("  texts: " + texts);
