@@ -121,7 +121,9 @@ public final class CloudStubServer {
         synchronized (stub) {
             for (JsonElement e : stub.state.getAsJsonArray("devices")) {
                 JsonObject sdk = e.getAsJsonObject().getAsJsonObject("netSdk");
-                if (sdk != null && sdk.get("address").getAsString().equals(address) && sdk.get("port").getAsInt() == port
+                JsonElement domain = e.getAsJsonObject().get("deviceDomain"); // a device is reached by its domain too
+                if (sdk != null && (sdk.get("address").getAsString().equals(address) || domain != null && domain.getAsString().equals(address))
+                        && sdk.get("port").getAsInt() == port
                         && sdk.get("user").getAsString().equals(user) && sdk.get("password").getAsString().equals(password)) {
                     return true;
                 }

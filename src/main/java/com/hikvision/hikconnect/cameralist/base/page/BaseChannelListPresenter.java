@@ -98,6 +98,11 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
      * The kept devices of the pages shown so far and the devices added on this phone by their address,
      * the favourites groups, then the recent live row.
      */
+    /** Whether the page has rows for the devices added by their address (the card page has). */
+    protected boolean showsLocalDevices() {
+        return false;
+    }
+
     protected List<Object> getDataList() {
         List<Object> list = new ArrayList<>();
         List<DeviceItem> devices = new ArrayList<>();
@@ -108,7 +113,9 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
             devices.add(device.getDeviceInfoEx());
         }
         list.addAll(devices);
-        list.addAll(LocalDeviceManager.getInstance().getLocalDevices());
+        if (showsLocalDevices()) {
+            list.addAll(LocalDeviceManager.getInstance().getLocalDevices());
+        }
         list.addAll(FavoriteGroupManager.getInstance().getFavoriteList());
         addRecentChannels(list, devices);
         return list;

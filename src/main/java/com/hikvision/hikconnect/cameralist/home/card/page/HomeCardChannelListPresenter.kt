@@ -68,6 +68,8 @@ class HomeCardChannelListPresenter constructor(private val mView: HomeCardChanne
 
 
 
+	override fun showsLocalDevices(): Boolean = true
+
 	/**组装数据列表**/
 	override fun buildDisplayList(): MutableList<Any> {
 		// Each DeviceItem expands to a title row, optional status rows, channel cards and a
