@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.hikvision.hikconnect.add.search.illegalcode.DeviceRepairPresenter;
 import com.oblatix.devicemgr.DeviceManager;
+import com.videogo.exception.BaseException;
 import com.videogo.pre.model.device.add.SearchDeviceInfo;
 
 /**
@@ -37,6 +38,12 @@ public class RepairSuccessListener implements TimestampListener {
                 try {
                     found = DeviceRepository2.searchDevice(serial).remote();
                     owned = DeviceManager.getDevice(serial).remote() != null;
+                } catch (BaseException e) {
+                    // not repaired yet; or repaired into the account, which the search answers as already added
+                    if (e.getErrorCode() == 105000) {
+                        found = new SearchDeviceInfo();
+                        owned = true;
+                    }
                 } catch (Exception e) {
                     // not repaired yet, or not in the account
                 }

@@ -25,6 +25,10 @@ public class TestHikConnectApplication extends HikConnectApplication {
             Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, this);
+            // The devices added by their address are kept in the process: a new one has none.
+            Field local = unnamed.LocalDeviceManager.class.getDeclaredField("localDevices");
+            local.setAccessible(true);
+            ((java.util.List<?>) local.get(unnamed.LocalDeviceManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

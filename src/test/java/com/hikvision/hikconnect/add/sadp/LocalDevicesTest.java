@@ -83,7 +83,7 @@ public class LocalDevicesTest {
     @Test
     public void scannedDeviceShowsAndPlaysBackInAQualityToChoose() throws Exception {
         ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
-                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8000|admin|admin123"))));
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
         result.findViewById(R.id.add_next).performClick();
 
         MainTabActivity main = AddFlow.open(MainTabActivity.class, null);

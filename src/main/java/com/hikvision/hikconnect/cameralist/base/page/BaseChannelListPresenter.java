@@ -94,15 +94,15 @@ public abstract class BaseChannelListPresenter implements BaseChannelListContrac
         return view.isCameraChecked(camera);
     }
 
-    /**
-     * The kept devices of the pages shown so far and the devices added on this phone by their address,
-     * the favourites groups, then the recent live row.
-     */
     /** Whether the page has rows for the devices added by their address (the card page has). */
     protected boolean showsLocalDevices() {
         return false;
     }
 
+    /**
+     * The kept devices of the pages shown so far and the devices added on this phone by their address,
+     * the favourites groups, then the recent live row.
+     */
     protected List<Object> getDataList() {
         List<Object> list = new ArrayList<>();
         List<DeviceItem> devices = new ArrayList<>();
