@@ -25,6 +25,11 @@ public class TestHikConnectApplication extends HikConnectApplication {
             Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, this);
+            // ButterKnife takes no click while the one before has not run out on the main looper,
+            // which Robolectric clears between tests: a new process takes clicks.
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
             // The devices added by their address are kept in the process: a new one has none.
             Field local = unnamed.LocalDeviceManager.class.getDeclaredField("localDevices");
             local.setAccessible(true);
