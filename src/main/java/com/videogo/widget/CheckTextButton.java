@@ -14,4 +14,16 @@ public class CheckTextButton extends ToggleButton {
     public CheckTextButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Placeholder art with a word (see TitleBar.wordOf) shows it in either state. */
+    @Override
+    public void setBackgroundResource(int resid) {
+        super.setBackgroundResource(resid);
+        CharSequence word = TitleBar.wordOf(getContext(), resid);
+        if (word != null) {
+            setTextOn(word);
+            setTextOff(word);
+            setChecked(isChecked());
+        }
+    }
 }

@@ -102,8 +102,28 @@ public class TitleBar extends RelativeLayout {
         return button;
     }
 
+    /** The word a piece of placeholder art shows: the string named "word_" and the drawable's name, or null. */
+    static CharSequence wordOf(Context context, int drawableRes) {
+        if (drawableRes == 0) {
+            return null;
+        }
+        android.content.res.Resources res = context.getResources();
+        int word = res.getIdentifier("word_" + res.getResourceEntryName(drawableRes), "string",
+                res.getResourcePackageName(drawableRes));
+        return word == 0 ? null : res.getText(word);
+    }
+
     private Button iconButton(int drawableRes, OnClickListener listener) {
-        Button button = new Button(getContext(), null, 0);
+        Button button = new Button(getContext(), null, 0) {
+            /** The art's word follows the art, as a page switches it (edit, save). */
+            @Override
+            public void setBackgroundResource(int resid) {
+                super.setBackgroundResource(resid);
+                setText(wordOf(getContext(), resid));
+            }
+        };
+        button.setTextColor(titleView.getCurrentTextColor());
+        button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(drawableRes);
         button.setOnClickListener(listener);
         button.setLayoutParams(new LinearLayout.LayoutParams(dip(40), dip(40)));

@@ -60,7 +60,7 @@ import unnamed.UserManager;
  * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen,
  * or else on the dialog or popup over it), or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
- * (wait=N lets N seconds of the app's time pass, scroll scrolls a list down), then waits, a few seconds at most, for the next
+ * (wait=N lets N seconds of the app's time pass, scroll scrolls a list down; NAME#N acts on the Nth view so named), then waits, a few seconds at most, for the next
  * screen or the end of the app's requests; a screen that the steps leave open is shown again, and one
  * they close shows the screen below it for the next steps, as the back stack does. The user allows
  * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
@@ -132,6 +132,12 @@ public class StartApp {
                         for (int second = 0; step.startsWith("wait=") && second < Integer.parseInt(step.substring(5)); second++) {
                             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                             Thread.sleep(100);
+                        }
+                        skip = 0;
+                        int hash = step.lastIndexOf('#');
+                        if (hash > 0 && step.substring(hash + 1).matches("\\d+")) {
+                            skip = Integer.parseInt(step.substring(hash + 1)) - 1;
+                            step = step.substring(0, hash);
                         }
                         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -278,6 +284,9 @@ public class StartApp {
         System.out.println("  screenshot: " + out.getPath());
     }
 
+    /** How many of the views a step names are passed over before the one it acts on ("name#N" acts on the Nth). */
+    private static int skip;
+
     /** Taps the view, or types into the field, that the step names; false when none is shown. */
     private static boolean act(View view, String step) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -294,7 +303,8 @@ public class StartApp {
             named = view instanceof TextView && name.equals(((TextView) view).getText().toString())
                     || view.getBackground() != null && name.equals(nameOf(view, Shadows.shadowOf(view.getBackground()).getCreatedFromResId()));
         }
-        if (named) {
+        if (named && skip-- <= 0) {
+            skip = 0;
             if (eq > 0 && view instanceof TextView) {
                 ((TextView) view).setText(step.substring(eq + 1));
                 return true;

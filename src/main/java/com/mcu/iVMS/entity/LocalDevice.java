@@ -145,7 +145,7 @@ public class LocalDevice implements DeviceItem {
     public List<LocalChannel> getCameraList() {
         List<LocalChannel> channels = new ArrayList<>();
         for (int channelNo = 1; channelNo <= channelNumber; channelNo++) {
-            channels.add(new LocalChannel(serial, 1, channelNo, name + " " + channelNo));
+            channels.add(new LocalChannel(localId, serial, 1, channelNo, name + " " + channelNo));
         }
         return channels;
     }

@@ -105,6 +105,7 @@ public class MessageTabFragmentTest {
 
         CallingLogDetailActivity detail = Robolectric.buildActivity(CallingLogDetailActivity.class, intent).setup().get();
         assertEquals("From:Door station", ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
+        assertEquals("More", ((TextView) ((com.videogo.widget.TitleBar) detail.findViewById(R.id.title_bar)).rightLayout.getChildAt(0)).getText().toString());
         CloudStub.idleUntil(() -> callStatus("call1") == 1);
     }
 

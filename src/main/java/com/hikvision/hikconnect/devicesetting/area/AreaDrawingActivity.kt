@@ -58,11 +58,13 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View {
         gridHeight = height
         grid.removeAllViews()
         grid.columnCount = width
+        // The device's columns share the screen's width, each cell with its 1 px margins.
+        val cellSize = (resources.displayMetrics.widthPixels - grid.paddingLeft - grid.paddingRight) / width - 2
         for (i in 0 until width * height) {
             val cell = View(this)
             cell.layoutParams = GridLayout.LayoutParams().apply {
-                this.width = CELL_SIZE
-                this.height = CELL_SIZE
+                this.width = cellSize
+                this.height = cellSize
                 setMargins(1, 1, 1, 1)
             }
             showCell(cell, i)
@@ -89,9 +91,5 @@ class AreaDrawingActivity : BaseActivity(), AreaDrawingContract.View {
     override fun onSaveAreaSuccess() {
         showToast(R.string.detail_modify_success)
         finish()
-    }
-
-    companion object {
-        private const val CELL_SIZE = 24
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.hikvision.hikconnect.liveplay.base.page.LivePlayFragment
 import com.hikvision.hikconnect.liveplay.entrance.page.EntranceLivePlayFragment
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment
+import com.mcu.iVMS.entity.channel.LocalChannel
 import com.videogo.arouter.LivePlayService
 import com.videogo.pre.model.camera.SimpleDeviceCameraPair
 import com.videogo.util.Utils
@@ -111,7 +112,7 @@ class LivePlayServiceImpl : LivePlayService {
 
     override fun setSelectedCameras(liveSquareMulti: Fragment, simpleDeviceCameraPairs: ArrayList<SimpleDeviceCameraPair?>?) {
         (liveSquareMulti as? LivePlayFragment)?.setChannels(
-            simpleDeviceCameraPairs.orEmpty().filterNotNull().map { ChannelConfig.create(it.deviceSerial, it.channelNo) })
+            simpleDeviceCameraPairs.orEmpty().filterNotNull().map { ChannelConfig.create(it) })
     }
 
     override fun isCameraSelected(liveSquareMulti: Fragment, simpleDeviceCameraPair: SimpleDeviceCameraPair): Boolean =
@@ -123,11 +124,11 @@ class LivePlayServiceImpl : LivePlayService {
         (liveSquareMulti as? LivePlayFragment)?.channels.orEmpty().any { it.deviceSerial == shareItem.deviceSerial }
 
     companion object {
-        /** A camera as a pair; a local device's channel keeps its channel type. */
+        /** A camera as a pair; a local device's channel keeps its device's local id and its channel type. */
         fun pairsOf(cameras: List<CameraItem?>): ArrayList<SimpleDeviceCameraPair> {
             val pairs = ArrayList<SimpleDeviceCameraPair>()
             cameras.filterNotNull().forEach {
-                pairs.add(if (it.getSourceType() == 0) SimpleDeviceCameraPair(it.deviceSerial, -1, it.getChannelNo(), it.getChannelType(), true)
+                pairs.add(if (it.getSourceType() == 0) SimpleDeviceCameraPair(it.deviceSerial, (it as LocalChannel).localDeviceId, it.getChannelNo(), it.getChannelType(), true)
                         else SimpleDeviceCameraPair(it.deviceSerial, it.getChannelNo()))
             }
             return pairs

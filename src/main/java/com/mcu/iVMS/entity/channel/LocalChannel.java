@@ -12,13 +12,16 @@ import unnamed.CameraItem;
 public class LocalChannel implements CameraItem {
 
     private final String deviceSerial;
+    /** The local id its device is kept under on this phone. */
+    public final long localDeviceId;
     private final int channelType;
     private final int channelNo;
     private final String name;
     /** The compression chosen for the channel's converted playback; null plays the clear stream. */
     public com.mcu.iVMS.ui.control.playback.quality.PlaybackShowChannelCompress channelCompress;
 
-    public LocalChannel(String deviceSerial, int channelType, int channelNo, String name) {
+    public LocalChannel(long localDeviceId, String deviceSerial, int channelType, int channelNo, String name) {
+        this.localDeviceId = localDeviceId;
         this.deviceSerial = deviceSerial;
         this.channelType = channelType;
         this.channelNo = channelNo;

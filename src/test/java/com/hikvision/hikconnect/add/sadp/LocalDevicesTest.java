@@ -17,9 +17,14 @@ import com.hikvision.hikconnect.add.AddFlow;
 import com.hikvision.hikconnect.add.activity.BatchAddActivity;
 import com.hikvision.hikconnect.add.localdevice.AddDeviceHomeActivity;
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
+import com.hikvision.hikconnect.cameralist.home.card.adapter.holder.CardDeviceTitleViewHolder;
 import com.hikvision.hikconnect.cameralist.playback.line.page.PlaybackLineChannelListActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
+import com.hikvision.hikconnect.liveplay.LivePlayTest;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
+import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.hikvision.hikconnect.main.MainTabActivity;
+import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.hikvision.hikconnect.others.CameraListUtils;
 import com.hikvision.hikconnect.playback.realplay.PlayBackActivity;
 import com.hik.mobileutility.MobileUtility;
@@ -31,6 +36,7 @@ import com.videogo.pre.CloudStub;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,5 +115,32 @@ public class LocalDevicesTest {
         ShadowLooper.idleMainLooper();
         popup.findViewById(R.id.quality_custom).performClick();
         assertEquals("2048 kbps", ((Spinner) popup.findViewById(R.id.quality_bit_rate_sp)).getSelectedItem());
+    }
+
+    /** The play icon of a scanned device's title row on the card page plays its camera in live view. */
+    @Test
+    public void scannedDeviceTitlePlaysItsCamera() throws Exception {
+        ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
+        result.findViewById(R.id.add_next).performClick();
+        MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
+        CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
+        RecyclerView rows = ((PullToRefreshRecyclerView) main.findViewById(R.id.refload)).getRefreshableView();
+        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) rows.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            BaseViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+            if (holder instanceof CardDeviceTitleViewHolder && "Back office".equals(((CardDeviceTitleViewHolder) holder).getDeviceNameTv().getText().toString())) {
+                ((CardDeviceTitleViewHolder) holder).getDeviceSettingIv().performClick();
+            }
+        }
+        MainLivePlayActivity live = LivePlayTest.opened(Robolectric.buildActivity(MainLivePlayActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        try {
+            MainLivePlayFragment page = (MainLivePlayFragment) live.getSupportFragmentManager().getFragments().get(0);
+            LivePlayTest.playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.PLAYING);
+            assertEquals("Back office 1", page.getChannels().get(0).getCamera().getCameraName());
+        } finally {
+            LivePlayTest.closeAll();
+        }
     }
 }

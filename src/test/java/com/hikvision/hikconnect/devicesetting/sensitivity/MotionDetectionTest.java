@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.SeekBar;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.R;
 
@@ -42,6 +44,20 @@ public class MotionDetectionTest {
         bar.setProgress(5);
         activity.saveSensitivity(5);
         CloudStub.idleUntil(() -> SettingsCloud.isapi("E00000011", MOTION).contains("<sensitivityLevel>5</sensitivityLevel>"));
+    }
+
+    /** Every cell of the device's 22 x 18 grid lies on the screen, the last one too, so each can be tapped. */
+    @Test
+    public void everyCellOfTheGridIsOnTheScreen() throws Exception {
+        AreaDrawingActivity activity = Robolectric.buildActivity(AreaDrawingActivity.class, intent(AreaDrawingActivity.class)).setup().get();
+        GridLayout grid = activity.findViewById(R.id.area_grid);
+        CloudStub.idleUntil(() -> grid.getChildCount() == 22 * 18);
+        ShadowLooper.idleMainLooper();
+        View last = grid.getChildAt(22 * 18 - 1);
+        int[] at = new int[2];
+        last.getLocationInWindow(at);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(last.getWidth() > 0 && at[0] + last.getWidth() <= screen.getWidth() && at[1] + last.getHeight() <= screen.getHeight());
     }
 
     /** The area's grid is read from the device; a cell tapped out of it is saved as the device's map, its sensitivity kept. */

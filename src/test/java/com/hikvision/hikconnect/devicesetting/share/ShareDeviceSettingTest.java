@@ -83,6 +83,16 @@ public class ShareDeviceSettingTest {
         assertEquals("Front porch", DeviceManager.<CameraInfoExt>getCamera("N00000016", 2).local().getCameraInfo().getCameraName());
     }
 
+    /** The title bar's placeholder button shows the word of its art, and the word follows the art from Edit to Save. */
+    @Test
+    public void placeholderButtonShowsItsWord() throws Exception {
+        ShareDeviceSettingPortActivity activity = Robolectric.buildActivity(ShareDeviceSettingPortActivity.class, intent(ShareDeviceSettingPortActivity.class)).setup().get();
+        TextView edit = (TextView) ((TitleBar) activity.findViewById(R.id.title_bar)).rightLayout.getChildAt(0);
+        assertEquals("Edit", edit.getText().toString());
+        edit.performClick();
+        assertEquals("Save", edit.getText().toString());
+    }
+
     /** A changed domain is set at the cloud and the device is logged in with the user typed; an unchanged one sends nothing. */
     @Test
     public void changedDomainIsSaved() throws Exception {

@@ -45,7 +45,7 @@ class MainLivePlayFragment : LivePlayFragment() {
         val layoutManager = WindowModeLayoutManager(context!!)
         layoutManager.windowMode = WindowMode.of(args.getInt("windowMode", 1))
         setLayoutAndAdapter(layoutManager, LivePlayAdapter(context!!))
-        setChannels(pairs.map { ChannelConfig.create(it.deviceSerial, it.channelNo) })
+        setChannels(pairs.map { ChannelConfig.create(it) })
     }
 
     /** The page has a channel again: the channels opened are kept as the recent ones. */
