@@ -385,6 +385,8 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
             playbackManager!!.setDeviceCamera(cameraDevice.deviceInfo, cameraDevice.cameraInfo)
 
             playbackManager!!.setPlaySurface(surface)
+            // The search covers the day of the window played, as the playback page's start sets it.
+            (playView.playSource as? DeviceCameraTimeSource)?.let { playbackManager!!.getRemoteFileSearch().setSelectedDate(calendar ?: it.endTime ?: it.time) }
 
             //沿用上一次的文件搜索结果
             if (lastRemoteFileSearch?.hasResult() == true && lastRemoteFileSearch.isValid()) {

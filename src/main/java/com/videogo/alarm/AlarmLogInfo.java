@@ -11,9 +11,9 @@ public class AlarmLogInfo implements Parcelable {
     public String deviceSerial;
     public int channelNo;
     public String alarmTime;
-    /** The alarm's id in the cloud's message list. */
+    /** The alarm's id in the cloud's message list; empty for a call's recording, which has none. */
     @SerializedName(value = "logId", alternate = {"alarmId"})
-    public String logId;
+    public String logId = "";
     /** Where the alarm's picture loads from, and the twice-MD5 of the key it is encrypted with. */
     public String alarmPicUrl;
     public String checkSum;

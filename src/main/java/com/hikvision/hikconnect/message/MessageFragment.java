@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -8,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.hikvision.hikconnect.message.alarm.FilterInfo;
+import com.hikvision.hikconnect.message.detail.MessageImageActivity;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.alarm.AlarmLogInfoEx;
 import com.videogo.app.BaseFragment;
-import com.videogo.arouter.PlaybackService;
 import com.videogo.pre.http.api.FilterApi;
 import com.videogo.pre.http.api.MessageApi;
 import com.videogo.pre.http.core.RetrofitFactory;
@@ -39,8 +39,8 @@ import unnamed.R;
 
 /**
  * The alarm messages of the account, newest first, as the cloud keeps them: a tap reads one and
- * opens its recording; in check mode the rows chosen are deleted. The filter, when chosen, keeps
- * a device's or a type's messages.
+ * opens the alarm message page on it (its picture, whose Recording opens its recording); in check
+ * mode the rows chosen are deleted. The filter, when chosen, keeps a device's or a type's messages.
  */
 public class MessageFragment extends BaseFragment implements CheckableFragment {
 
@@ -130,7 +130,7 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
         }
     }
 
-    /** The message is read, here and in the cloud, and its recording opens. */
+    /** The message is read, here and in the cloud, and the alarm message page opens on it, as a pushed alarm's view opens it. */
     private void onAlarmClick(AlarmLogInfoEx alarm) {
         if (checkMode) {
             if (!checkedIds.remove(alarm.logId)) {
@@ -146,7 +146,9 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
                     .compose(Utils.applySchedulers())
                     .subscribe(resp -> EventBus.getDefault().post(new AlarmMessageEvent(alarm.logId, false)), error -> { });
         }
-        ARouter.getInstance().navigation(PlaybackService.class).openPlaybackByAlarm(getActivity(), alarm);
+        startActivity(new Intent(getActivity(), MessageImageActivity.class)
+                .putParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST", new ArrayList<>(events))
+                .putExtra("com.videogo.EXTRA_ALARM_INFO", alarm));
     }
 
     private void deleteChecked() {

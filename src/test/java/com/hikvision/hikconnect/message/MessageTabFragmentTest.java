@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
+import com.hikvision.hikconnect.message.detail.MessageImageActivity;
+import com.hikvision.hikconnect.playui.linkagemessageplayback.page.LinkageMessagePlaybackActivity;
 import com.hikvision.hikconnect.push.NotifyActivity;
 import com.oblatix.push.OblatixPush;
 import com.oblatix.push.receiver.EzPushReceiverInfo;
@@ -74,6 +78,20 @@ public class MessageTabFragmentTest {
         // The filter opens its hybrid page.
         activity.findViewById(R.id.message_filter).performClick();
         assertEquals("HCMessageFilter", shadowOf(activity).getNextStartedActivity().getStringExtra("biz"));
+    }
+
+    /** An alarm of the list opens the alarm message page with the list, on it: its picture shows, and its Recording opens the alarm's recording. */
+    @Test
+    public void alarmOpensItsMessagePage() throws Exception {
+        ViewPager pager = openMessages();
+        ListView alarms = list(pager, 0);
+        CloudStub.idleUntil(() -> alarms.getCount() == 1);
+        alarms.performItemClick(null, 0, 0);
+        MessageImageActivity page = Robolectric.buildActivity(MessageImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageView picture = page.findViewById(R.id.image);
+        CloudStub.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 100);
+        page.findViewById(R.id.video_button).performClick();
+        assertEquals(LinkageMessagePlaybackActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Alarms chosen in check mode are deleted in the cloud and leave the list. */

@@ -10,8 +10,11 @@ import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
 import com.hikvision.hikconnect.playui.base.page.PlayLayout;
 import com.hikvision.hikconnect.playui.base.playview.PlayView;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
@@ -20,6 +23,10 @@ import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.alarm.AlarmLogInfo;
 import com.videogo.device.DeviceInfoEx;
 import com.videogo.pre.CloudStub;
+import com.videogo.pre.http.api.CallingApi;
+import com.videogo.pre.http.api.FilterApi;
+import com.videogo.pre.http.core.RetrofitFactory;
+import com.videogo.pre.model.message.CallingInfo;
 import com.videogo.pre.model.device.DeviceInfoExt;
 
 import org.junit.Test;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,7 +87,10 @@ public class LinkageMessagePlaybackTest {
 
     /** Opens the screen for the alarm and taps its window's start button. */
     private static PlayView startAlarmWindow(Calendar alarmTime) throws InterruptedException {
-        LinkageMessagePlaybackActivity activity = open(recorderAlarm(alarmTime));
+        return startWindow(open(recorderAlarm(alarmTime)));
+    }
+
+    private static PlayView startWindow(LinkageMessagePlaybackActivity activity) throws InterruptedException {
         PlayLayout layout = activity.findViewById(R.id.play_layout);
         CloudStub.idleUntil(() -> layout.getChildCount() == 1
                 && layout.getChildAt(0).findViewById(PlaybackResourceIds.IdRes.start_play_button) != null);
@@ -89,25 +100,47 @@ public class LinkageMessagePlaybackTest {
         return window;
     }
 
+    /** Waits for the window to play, and checks that it plays from 10 s before the time to 2 min after it. */
+    private static void playsAround(PlayView window, String time) throws Exception {
+        CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+        AlarmLogTimeSource source = (AlarmLogTimeSource) window.getPlaySource();
+        assertEquals(at - 10000, source.getEndTime().getTimeInMillis());
+        assertEquals(at + 120000, source.getCurrentTime().getTimeInMillis());
+        assertEquals(View.GONE, window.findViewById(PlaybackResourceIds.IdRes.start_play_button).getVisibility());
+    }
+
+    /** The cloud's alarm of another day, as the alarm list has it: its picture shows and its recording plays around it. */
     @Test
-    public void alarmOfTheRecorderPlaysTheRecordingAroundIt() throws Exception {
+    public void alarmOfAnotherDayShowsItsPictureAndPlaysItsRecording() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
-            // The message list has loaded the account's devices.
-            DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
-            Calendar alarmTime = todayAt0005();
-            PlayView window = startAlarmWindow(alarmTime);
-            CloudStub.idleUntil(() -> window.getPlayController().getStatus() == PlayStatus.PLAYING);
+            CloudStub.loadDevices();
+            ArrayList<AlarmLogInfo> alarms = new ArrayList<>(RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class).getAlarms(15, 0, null).execute().alarms);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkageMessagePlaybackActivity.class)
+                    .putParcelableArrayListExtra(EXTRA_ALARM_LIST, alarms);
+            PlayView window = startWindow(Robolectric.buildActivity(LinkageMessagePlaybackActivity.class, intent).setup().get());
+            playsAround(window, "2024-05-01 08:30:00");
+            CloudStub.idleUntil(() -> ((ImageView) window.findViewById(PlaybackResourceIds.IdRes.message_image)).getDrawable() instanceof BitmapDrawable);
+        } finally {
+            server.stop();
+        }
+    }
 
-            // It plays from 10 s before the alarm to 2 min after it, within the recording found.
-            AlarmLogTimeSource source = (AlarmLogTimeSource) window.getPlaySource();
-            Calendar from = (Calendar) alarmTime.clone();
-            from.add(Calendar.SECOND, -10);
-            Calendar to = (Calendar) alarmTime.clone();
-            to.add(Calendar.MINUTE, 2);
-            assertEquals(from.getTimeInMillis(), source.getEndTime().getTimeInMillis());
-            assertEquals(to.getTimeInMillis(), source.getCurrentTime().getTimeInMillis());
-            assertEquals(View.GONE, window.findViewById(PlaybackResourceIds.IdRes.start_play_button).getVisibility());
+    /** A call's Recording (the call page's video button) plays the door station's recording from the call's time. */
+    @Test
+    public void callRecordingPlaysFromTheCallsTime() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            CloudStub.loadDevices();
+            ArrayList<CallingInfo> calls = new ArrayList<>(RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class)
+                    .getUserCallingList(null, -1, 15).execute().callings);
+            CallingLogDetailActivity detail = Robolectric.buildActivity(CallingLogDetailActivity.class,
+                    new Intent().putParcelableArrayListExtra("com.videogo.EXTRA_CALLING_LIST", calls)).setup().get();
+            detail.findViewById(R.id.video_button).performClick();
+            Intent intent = Shadows.shadowOf(detail).getNextStartedActivity();
+            PlayView window = startWindow(Robolectric.buildActivity(LinkageMessagePlaybackActivity.class, intent).setup().get());
+            playsAround(window, calls.get(0).getCallingTime());
         } finally {
             server.stop();
         }

@@ -55,9 +55,10 @@ abstract class MainPlayView(playView: PlayView) : ComponentPlayView(playView), M
         addCallback(this)
         cameraName.text = playSource?.device?.getDisplayName() ?: ""
         // The alarm's picture shows until its recording plays; it is kept on disk for the password check.
+        // Only an encrypted picture (one with a key checksum) is opened with the device's password.
         (playSource as? AlarmLogTimeSource)?.alarmInfo?.let { alarm ->
-            ImageLoader.getInstance().displayImage(alarm.alarmPicUrl, messageImage, DisplayImageOptions.Builder()
-                .cacheOnDisk(true).extraForDownloader(DecryptFileInfo(alarm.deviceSerial, alarm.checkSum)).build())
+            ImageLoader.getInstance().displayImage(alarm.alarmPicUrl, messageImage, DisplayImageOptions.Builder().cacheOnDisk(true)
+                .extraForDownloader(if (alarm.checkSum.isNullOrEmpty()) null else DecryptFileInfo(alarm.deviceSerial, alarm.checkSum)).build())
         }
         val play = View.OnClickListener {
             val context = playbackContext ?: return@OnClickListener
