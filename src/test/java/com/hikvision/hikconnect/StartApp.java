@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -31,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +73,9 @@ import unnamed.UserManager;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** How many of the toasts shown so far are printed. */
+    private static int toastsPrinted;
 
     @Test
     public void run() throws Exception {
@@ -111,7 +118,7 @@ public class StartApp {
                     DeviceRepository.getDeviceInfo().remote();
                 }
             }
-            Activity activity = Robolectric.buildActivity(activityClass(), firstIntent()).setup().get();
+            Opened top = new Opened(Robolectric.buildActivity(activityClass(), firstIntent()).setup(), -1);
             String push = System.getProperty("push", "");
             if (!push.isEmpty()) {
                 settle();
@@ -120,8 +127,9 @@ public class StartApp {
                 info.evbeza = parts.length > 2 ? parts[2] : null;
                 System.out.println("PUSH " + push + " delivered: " + OblatixPush.deliver(info));
             }
-            List<Activity> opened = new ArrayList<>();
-            for (int screen = 1; activity != null && screen <= 8; screen++) {
+            List<Opened> opened = new ArrayList<>();
+            for (int screen = 1; top != null && screen <= 8; screen++) {
+                Activity activity = top.controller.get();
                 settle();
                 HostSurfaces.create(activity);
                 settle();
@@ -141,7 +149,8 @@ public class StartApp {
                         settle(activity);
                     }
                 }
-                Intent next = nextStarted(activity);
+                int[] requestCode = {-1};
+                Intent next = nextStarted(activity, requestCode);
                 if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                         && next.getComponent().getClassName().equals(activity.getClass().getName())) {
                     next = null; // a single-top start of the open screen is a new intent for it, not a new screen
@@ -149,12 +158,38 @@ public class StartApp {
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
                 }
-                opened.add(activity);
-                while (next == null && !opened.isEmpty() && opened.get(opened.size() - 1).isFinishing()) {
-                    opened.remove(opened.size() - 1); // a closed screen shows the one below it again, as Android's back stack does
+                opened.add(top);
+                if (next != null) {
+                    // As Android does: the screen pauses, the next one comes up over it, then the covered one
+                    // stops (or, finishing, closes).
+                    top.controller.pause();
+                    Opened above = new Opened(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup(), requestCode[0]);
+                    top.controller.stop();
+                    if (activity.isFinishing()) {
+                        opened.remove(top);
+                        top.controller.destroy();
+                    }
+                    top = above;
+                    continue;
                 }
-                activity = next != null ? Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get()
-                        : screen < taps.length && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
+                boolean closed = false;
+                while (!opened.isEmpty() && opened.get(opened.size() - 1).controller.get().isFinishing()) {
+                    closed = true; // a closed screen shows the one below it again, as Android's back stack does
+                    Opened closing = opened.remove(opened.size() - 1);
+                    closing.controller.pause();
+                    if (!opened.isEmpty()) {
+                        Opened below = opened.get(opened.size() - 1);
+                        below.controller.restart();
+                        if (closing.requestCode >= 0) { // the result of a screen opened for one, before the screen below resumes
+                            Shadows.shadowOf(below.controller.get()).internalCallDispatchActivityResult(null, closing.requestCode,
+                                    Shadows.shadowOf(closing.controller.get()).getResultCode(), Shadows.shadowOf(closing.controller.get()).getResultIntent());
+                        }
+                        below.controller.resume();
+                    }
+                    closing.controller.stop().destroy();
+                }
+                top = (closed || screen < taps.length) && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -166,11 +201,27 @@ public class StartApp {
         }
     }
 
-    /** The next screen that the app started; another start (a permission request) is printed and passed over. */
-    private static Intent nextStarted(Activity activity) {
+    /** A screen on the back stack, and the request code of its opener's start for a result (-1: none). */
+    private static final class Opened {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Opened(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /**
+     * The next screen that the app started, with the request code of a start for a result; another start
+     * (a permission request) is printed and passed over.
+     */
+    private static Intent nextStarted(Activity activity, int[] requestCode) {
         Intent next;
         while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
                 || (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            requestCode[0] = started != null && started.intent == next ? started.requestCode : -1;
             if (next.getComponent() != null) {
                 return next;
             }
@@ -224,28 +275,55 @@ public class StartApp {
         }
     }
 
-    /** Lets the app work on, in real time and five seconds at most, until it starts a screen or its requests have ended. */
+    /**
+     * Lets the app work on, in real time and five seconds at most, until it starts a screen or its
+     * background work (requests, its executors' tasks, its threads) has ended and what it posted has run.
+     */
     private static void settle(Activity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         settle();
-        while (Shadows.shadowOf(activity).peekNextStartedActivity() == null
-                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null && requesting()) {
-            if (System.currentTimeMillis() > end) {
-                System.out.println("  the app's requests are still running after 5 s");
+        for (int quiet = 0; quiet < 2 && Shadows.shadowOf(activity).peekNextStartedActivity() == null
+                && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; ) {
+            if (!working()) {
+                quiet++; // two looks in a row find nothing under way: work just handed on would be seen
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            } else if (System.currentTimeMillis() > end) {
+                System.out.println("  the app's background work is still running after 5 s");
                 return;
+            } else {
+                quiet = 0;
+                settle();
             }
-            settle();
         }
-        Shadows.shadowOf(Looper.getMainLooper()).idle(); // what an answer that came last posted
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // what the work that ended last posted
     }
 
-    /** Whether a thread of the app is making an HTTP request. */
-    private static boolean requesting() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+    /**
+     * Whether the app works in the background: an HTTP request, a task that a thread pool (the app's
+     * executors, RxJava's, OkHttp's) runs, or a thread of the app that computes (not one waiting on a socket).
+     */
+    private static boolean working() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = entry.getValue();
+            Thread.State state = entry.getKey().getState();
+            if (entry.getKey() == Thread.currentThread() || stack.length == 0) {
+                continue;
+            }
+            boolean pool = false;
+            boolean idle = false;
+            boolean app = false;
             for (StackTraceElement frame : stack) {
                 if (frame.getClassName().startsWith("okhttp3.RealCall") && frame.getMethodName().equals("execute")) {
                     return true;
                 }
+                pool |= frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("runWorker");
+                idle |= frame.getClassName().equals("java.util.concurrent.ThreadPoolExecutor") && frame.getMethodName().equals("getTask");
+                app |= frame.getClassName().matches("(com\\.(hikvision|videogo|oblatix|evbeza|mcu)|unnamed)\\..*");
+            }
+            boolean socket = stack[0].getClassName().matches("(sun\\.nio\\.ch|java\\.net)\\..*");
+            if ((state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) && (pool ? !idle : app && !socket)) {
+                return true;
             }
         }
         return false;
@@ -254,22 +332,57 @@ public class StartApp {
     private static void show(Activity activity, int screen) throws Exception {
         List<String> texts = new ArrayList<>();
         View root = activity.getWindow().getDecorView();
+        int width = 480;
+        int height = 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height); // the texts are those of the screenshot
         collectTexts(root, texts);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
             texts.add("popup:");
             collectTexts(popup.getContentView(), texts);
         }
+        List<android.app.Dialog> dialogs = new ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                dialogs.add(dialog);
+                texts.add("dialog:");
+                collectTexts(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) { // the toasts shown since the last print
+            Toast toast = toasts.get(toastsPrinted);
+            texts.add("toast:");
+            Object text = org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            if (text != null) {
+                texts.add(text.toString());
+            } else if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            }
+        }
         System.out.println("SCREEN " + screen + ": " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("  texts: " + texts);
-        int width = 480;
-        int height = 800;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (android.app.Dialog dialog : dialogs) { // a dialog over the dimmed screen, in the middle
+            View window = dialog.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((width - window.getMeasuredWidth()) / 2f, (height - window.getMeasuredHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File out = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -300,8 +413,9 @@ public class StartApp {
                 return true;
             }
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
+                if (v.hasOnClickListeners() || v.isClickable() && v.getParent() instanceof View
+                        && ((View) v.getParent()).getParent() instanceof android.support.design.widget.TabLayout) {
+                    return v.performClick(); // a tab's view selects its tab when tapped
                 }
                 if (v.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
