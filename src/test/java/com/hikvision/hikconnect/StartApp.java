@@ -69,6 +69,8 @@ import unnamed.UserManager;
  * they close shows the screen below it for the next steps, as the back stack does. The user allows
  * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
+ * As Android does, a covered screen is paused and stopped, and gets the result of the one above when that
+ * closes, then resumes. Each print lists the texts of the dialog over the screen and the toasts shown since.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
