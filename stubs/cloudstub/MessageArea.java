@@ -63,7 +63,13 @@ final class MessageArea {
             }
             return new JsonObject();
         } else if (key.equals("GET v3/calling/listByUser")) {
-            return CloudStubServer.obj("callings", withPictures(stub, stub.mine("callings", "userId", req), "picUrl"));
+            // Newest first, as the alarms.
+            JsonArray calls = new JsonArray();
+            java.util.stream.StreamSupport.stream(stub.mine("callings", "userId", req).spliterator(), false)
+                    .sorted((a, b) -> b.getAsJsonObject().get("callingTime").getAsString()
+                            .compareTo(a.getAsJsonObject().get("callingTime").getAsString()))
+                    .forEach(calls::add);
+            return CloudStubServer.obj("callings", withPictures(stub, calls, "picUrl"));
         } else if (key.equals("POST v3/calling/updateMsgStatusByIds")) {
             List<String> ids = Arrays.asList(req.p("callingIds").split(","));
             for (JsonElement e : stub.mine("callings", "userId", req)) {

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,7 +109,7 @@ public class MessageTabFragmentTest {
         CloudStub.idleUntil(() -> callStatus("call1") == 1);
     }
 
-    /** A panel's push in the app: the notify screen counts it, and the panel page lists it unread, then read. */
+    /** A panel's push in the app: the notify screen counts it, and the panel page lists it unread, then read, which lowers the Messages count. */
     @Test
     public void panelPushIsListedOnThePanelPage() throws Exception {
         ViewPager pager = openMessages();
@@ -118,11 +119,14 @@ public class MessageTabFragmentTest {
         NotifyActivity notify = Robolectric.buildActivity(NotifyActivity.class, intent).setup().get();
         assertEquals("P00000006 Intruder alarm", ((TextView) notify.findViewById(R.id.notify_message)).getText().toString());
         ListView panel = list(pager, 3);
-        CloudStub.idleUntil(() -> panel.getCount() > 0 && "Intruder alarm".equals(row(panel, 0, R.id.message_text)));
+        Button messages = activity.findViewById(R.id.main_tab_message);
+        CloudStub.idleUntil(() -> panel.getCount() > 0 && "Intruder alarm".equals(row(panel, 0, R.id.message_text))
+                && "Messages (4)".contentEquals(messages.getText()));
         assertEquals("Alarm panel ", row(panel, 0, R.id.message_title));
         assertTrue(bold(panel));
         panel.performItemClick(null, 0, 0);
         assertFalse(bold(panel));
+        assertEquals("Messages (3)", messages.getText().toString());
     }
 
     private static boolean bold(ListView list) {

@@ -22,6 +22,7 @@ import unnamed.CheckableFragment;
 import unnamed.MessageStore2;
 import unnamed.PyroMessageEvent;
 import unnamed.R;
+import unnamed.UnreadMessageManager;
 
 /**
  * The alarm panels' messages kept on the phone, newest first: a tap reads one. The page shows
@@ -67,6 +68,7 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
         list.setEmptyView(view.findViewById(R.id.message_empty));
         list.setOnItemClickListener((parent, row, position, id) -> {
             MessageStore2.getInstance(getContext()).markOneRead(messages.get(position));
+            UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
             load();
         });
         EventBus.getDefault().register(this);
