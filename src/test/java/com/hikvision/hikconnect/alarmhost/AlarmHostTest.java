@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmHostDelayActivity;
 import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmHostSettingActivity;
 import com.hikvision.hikconnect.alarmhost.scp.activity.AlarmMainActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.biz.BizFactory;
@@ -76,9 +77,11 @@ public class AlarmHostTest extends HubTest {
         CloudStub.idleUntil(() -> host().enterDelay == 45 && shows(content, "Entry delay 45 s, exit delay 60 s"));
     }
 
-    /** The settings show the host's name and voice prompt; the prompt switches; the host is deleted, and its main page closes. */
+    /** The settings show the host's name and voice prompt; the prompt switches; the host is deleted: its main page closes, and the home list drops it. */
     @Test
     public void setsTheVoicePromptAndDeletes() throws Exception {
+        View home = Robolectric.buildActivity(MainTabActivity.class).setup().get().findViewById(R.id.main_tab_content);
+        CloudStub.idleUntil(() -> shows(home, "Alarm host"));
         AlarmMainActivity main = Robolectric.buildActivity(AlarmMainActivity.class,
                 new Intent().putExtra("com.videogo.EXTRA_DEVICE_ID", HOST)).setup().get();
         AlarmHostSettingActivity setting = Robolectric.buildActivity(AlarmHostSettingActivity.class).setup().get();
@@ -92,5 +95,6 @@ public class AlarmHostTest extends HubTest {
         CloudStub.idleUntil(setting::isFinishing);
         assertNull(DeviceManager.<DeviceInfoExt>getDevice(HOST).local());
         assertTrue(main.isFinishing());
+        CloudStub.idleUntil(() -> !shows(home, "Alarm host"));
     }
 }

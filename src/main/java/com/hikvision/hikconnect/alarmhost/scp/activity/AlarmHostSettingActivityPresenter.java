@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.alarmhost.scp.activity;
 
 import com.videogo.app.BasePresenter;
+import com.videogo.eventbus.RefreshChannelListViewEvent;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IAlarmHostBiz;
 import com.videogo.pre.http.bean.device.transmission.alarmhost.GetVoiceStateResp;
@@ -64,6 +65,7 @@ public class AlarmHostSettingActivityPresenter extends BasePresenter implements 
             @Override
             public void onNext(Object o) {
                 DeviceRepository2.deleteDevice(deviceSerial).local();
+                EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
                 EventBus.getDefault().post(new DeviceDeletedEvent(deviceSerial));
                 view.onDeviceDeleted();
             }
