@@ -34,6 +34,10 @@ public class TestHikConnectApplication extends HikConnectApplication {
             Field local = unnamed.LocalDeviceManager.class.getDeclaredField("localDevices");
             local.setAccessible(true);
             ((java.util.List<?>) local.get(unnamed.LocalDeviceManager.getInstance())).clear();
+            // The panel message store keeps the database of the application that first opened it: a new process opens its own.
+            Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
+            store.setAccessible(true);
+            store.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
