@@ -120,8 +120,8 @@ public class EvbezaPanelScreensTest {
         assertEquals("Front door", text(frontDoor, R.id.defend_name));
         frontDoor.findViewById(R.id.bypass_iv).performClick();
         PyronixInfo info = PyroClientManager.getInstance().getEvbezaInfo(PANEL);
-        CloudStub.idleUntil(() -> info.getPyroInputBeans().get(0).getByPass() == 1);
-        assertEquals("Bypassed", text(inputs.mInputLv.getAdapter().getView(0, null, inputs.mInputLv), R.id.state_two_tv));
+        CloudStub.idleUntil(() -> info.getPyroInputBeans().get(0).getByPass() == 1
+                && "Bypassed".equals(text(inputs.mInputLv.getAdapter().getView(0, null, inputs.mInputLv), R.id.state_two_tv)));
         main.onBackPressed();
     }
 
