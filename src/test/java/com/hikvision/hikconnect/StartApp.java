@@ -435,6 +435,10 @@ public class StartApp {
                     return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
             }
+            if (view instanceof android.widget.CompoundButton) {
+                view.performClick(); // a toggle changes its state, which its own listener watches
+                return true;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
