@@ -19,9 +19,9 @@ public final class UnreadMessageManager {
         return INSTANCE;
     }
 
-    /** The server's unread count changed: the last count stays posted for screens that open later. */
+    /** The server's unread count changed: the last count, with the panel's, stays posted for screens that open later. */
     public void updateServerMessageCount() {
-        EventBus.getDefault().postSticky(new UnreadMessageEvent(MessageStore.getUnreadCount()));
+        updateEvbezaCount(LocalInfo.getInstance().getContext());
     }
 
     /** The alarm panel's stored messages changed: the badge counts their unread ones as well. */
