@@ -88,18 +88,9 @@ public class LocalDevicesTest {
      */
     @Test
     public void scannedDeviceShowsAndPlaysBackInAQualityToChoose() throws Exception {
-        ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
-                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
-        result.findViewById(R.id.add_next).performClick();
-
-        MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
-        CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
-        RecyclerView rows = ((PullToRefreshRecyclerView) main.findViewById(R.id.refload)).getRefreshableView();
-        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) rows.getAdapter();
+        MainTabActivity main = addScannedDeviceAndOpenHome();
         ArrayList<View> shown = new ArrayList<>();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            BaseViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(holder, position);
+        for (BaseViewHolder holder : boundRows(main)) {
             holder.itemView.findViewsWithText(shown, "Back office", View.FIND_VIEWS_WITH_TEXT);
         }
         assertFalse(shown.isEmpty());
@@ -120,16 +111,8 @@ public class LocalDevicesTest {
     /** The play icon of a scanned device's title row on the card page plays its camera in live view. */
     @Test
     public void scannedDeviceTitlePlaysItsCamera() throws Exception {
-        ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
-                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
-        result.findViewById(R.id.add_next).performClick();
-        MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
-        CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
-        RecyclerView rows = ((PullToRefreshRecyclerView) main.findViewById(R.id.refload)).getRefreshableView();
-        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) rows.getAdapter();
-        for (int position = 0; position < adapter.getItemCount(); position++) {
-            BaseViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
-            adapter.onBindViewHolder(holder, position);
+        MainTabActivity main = addScannedDeviceAndOpenHome();
+        for (BaseViewHolder holder : boundRows(main)) {
             if (holder instanceof CardDeviceTitleViewHolder && "Back office".equals(((CardDeviceTitleViewHolder) holder).getDeviceNameTv().getText().toString())) {
                 ((CardDeviceTitleViewHolder) holder).getDeviceSettingIv().performClick();
             }
@@ -142,5 +125,28 @@ public class LocalDevicesTest {
         } finally {
             LivePlayTest.closeAll();
         }
+    }
+
+    /** Adds the device of a scanned LAN access code and opens the home list once it holds its camera. */
+    private static MainTabActivity addScannedDeviceAndOpenHome() throws Exception {
+        ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
+        result.findViewById(R.id.add_next).performClick();
+        MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
+        CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
+        return main;
+    }
+
+    /** Each row of the home list, made and bound as the list shows it. */
+    private static ArrayList<BaseViewHolder> boundRows(MainTabActivity main) {
+        RecyclerView rows = ((PullToRefreshRecyclerView) main.findViewById(R.id.refload)).getRefreshableView();
+        RecyclerView.Adapter<BaseViewHolder> adapter = (RecyclerView.Adapter<BaseViewHolder>) rows.getAdapter();
+        ArrayList<BaseViewHolder> holders = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            BaseViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+            holders.add(holder);
+        }
+        return holders;
     }
 }
