@@ -57,20 +57,22 @@ import unnamed.UserManager;
  * number, key=ParcelableClass{json} for a Parcelable, key=ParcelableClass[{json},...] for a list of them), follows each
  * screen it opens, prints it with its visible texts and saves a screenshot under target/screens/.
  * -Darea=N stores a region, -Dmode=N the server's mode, -Dlogin=account:password a saved login of the stand-in's accounts
- * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT[|EVBEZA] has the push SDK's
- * stand-in hand the app that push once the first screen shows; the notifications posted are printed
- * at the end.
+ * (with -Dscreen also signed in, as the splash would). -Dpush=EXT|TEXT[|EVBEZA];... has the push SDK's
+ * stand-in hand the app those pushes in turn, the Nth as the Nth screen comes up, before its print; the
+ * notifications posted are printed at the end.
  * -Dtap=STEPS|STEPS|... acts on the screens in
  * turn, as a finger would: each step (";" between them) taps the view shown by a text (on the screen,
  * or else on the dialog or popup over it), or named by its
  * id or picture (a list's row by its item click), or with NAME=VALUE types into the field so named
  * (wait=N lets N seconds of the app's time pass, scroll scrolls a list down; NAME#N acts on the Nth view so named), then waits, a few seconds at most, for the next
  * screen or the end of the app's requests; a screen that the steps leave open is shown again, and one
- * they close shows the screen below it for the next steps, as the back stack does. The user allows
+ * they close shows the screen below it for the next steps, as the back stack does; a disabled view takes
+ * no step (false). The user allows
  * the permissions the app asks for; the camera shows the QR code of -Dcamera.qr, if any. -DlistMode=1 shows the home list's lines,
  * -Dpad=true a pad's layout.
  * As Android does, a covered screen is paused and stopped, and gets the result of the one above when that
- * closes, then resumes. Each print lists the texts of the dialog over the screen and the toasts shown since.
+ * closes, then resumes; a single-top start of the open screen is a new intent for it. Each print lists the
+ * texts of the dialog over the screen and the toasts shown since; of a pager, only the page that shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,20 +123,27 @@ public class StartApp {
                 }
             }
             Opened top = new Opened(Robolectric.buildActivity(activityClass(), firstIntent()).setup(), -1);
-            String push = System.getProperty("push", "");
-            if (!push.isEmpty()) {
+            String[] pushes = System.getProperty("push", "").split(";");
+            if (!pushes[0].isEmpty()) {
                 settle();
-                String[] parts = push.split("\\|", 3);
-                EzPushReceiverInfo info = new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0]);
-                info.evbeza = parts.length > 2 ? parts[2] : null;
-                System.out.println("PUSH " + push + " delivered: " + OblatixPush.deliver(info));
+                push(pushes[0]);
             }
+            int pushed = 1;
             List<Opened> opened = new ArrayList<>();
             for (int screen = 1; top != null && screen <= 8; screen++) {
                 Activity activity = top.controller.get();
                 settle();
                 HostSurfaces.create(activity);
                 settle();
+                Intent pushStarted = null;
+                if (screen > 1 && pushed < pushes.length) {
+                    push(pushes[pushed++]);
+                    settle(activity);
+                    pushStarted = nextStarted(activity, new int[1]);
+                    if (pushStarted != null && newIntent(top, pushStarted)) {
+                        pushStarted = null;
+                    }
+                }
                 show(activity, screen);
                 String[] taps = System.getProperty("tap", "").split("\\|");
                 if (screen <= taps.length && !taps[screen - 1].isEmpty()) {
@@ -158,10 +167,9 @@ public class StartApp {
                     }
                 }
                 int[] requestCode = {-1};
-                Intent next = nextStarted(activity, requestCode);
-                if (next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
-                        && next.getComponent().getClassName().equals(activity.getClass().getName())) {
-                    next = null; // a single-top start of the open screen is a new intent for it, not a new screen
+                Intent next = pushStarted != null ? pushStarted : nextStarted(activity, requestCode);
+                if (next != null && newIntent(top, next)) {
+                    next = null;
                 }
                 if (next == null && screen <= taps.length && !taps[screen - 1].isEmpty()) {
                     show(activity, screen); // what the steps left on the screen
@@ -197,7 +205,7 @@ public class StartApp {
                     }
                     closing.controller.stop().destroy();
                 }
-                top = (closed || screen < taps.length) && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
+                top = (closed || screen < taps.length || pushed < pushes.length) && !opened.isEmpty() ? opened.remove(opened.size() - 1) : null;
             }
             NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
@@ -207,6 +215,30 @@ public class StartApp {
         } finally {
             cloud.stop();
         }
+    }
+
+    /** Has the push SDK's stand-in hand the app a push, EXT|TEXT[|EVBEZA]. */
+    private static void push(String push) {
+        String[] parts = push.split("\\|", 3);
+        EzPushReceiverInfo info = new EzPushReceiverInfo("1", parts.length > 1 ? parts[1] : "", parts[0]);
+        info.evbeza = parts.length > 2 ? parts[2] : null;
+        System.out.println("PUSH " + push + " delivered: " + OblatixPush.deliver(info));
+    }
+
+    /**
+     * Whether a start is a new intent for the open screen, as Android hands it: a single-top start (by its
+     * flag or its manifest entry) of the open screen's class, which then gets it; false for a new screen.
+     */
+    private static boolean newIntent(Opened top, Intent next) throws Exception {
+        Activity activity = top.controller.get();
+        if (!next.getComponent().getClassName().equals(activity.getClass().getName())
+                || (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && activity.getPackageManager()
+                        .getActivityInfo(next.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return false;
+        }
+        top.controller.newIntent(next);
+        settle(activity);
+        return true;
     }
 
     /** A screen on the back stack, and the request code of its opener's start for a result (-1: none). */
@@ -421,10 +453,15 @@ public class StartApp {
         if (named && skip-- <= 0) {
             skip = 0;
             if (eq > 0 && view instanceof TextView) {
-                ((TextView) view).setText(step.substring(eq + 1));
-                return true;
+                if (view.isEnabled()) { // a disabled field takes no typing
+                    ((TextView) view).setText(step.substring(eq + 1));
+                }
+                return view.isEnabled();
             }
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (!v.isEnabled() && (v.isClickable() || v.hasOnClickListeners())) {
+                    return false; // a disabled view takes a finger's tap and does nothing
+                }
                 if (v.hasOnClickListeners() || v.isClickable() && v.getParent() instanceof View
                         && ((View) v.getParent()).getParent() instanceof android.support.design.widget.TabLayout) {
                     return v.performClick(); // a tab's view selects its tab when tapped
@@ -435,7 +472,7 @@ public class StartApp {
                     return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
             }
-            if (view instanceof android.widget.CompoundButton) {
+            if (view instanceof android.widget.CompoundButton && view.isEnabled()) {
                 view.performClick(); // a toggle changes its state, which its own listener watches
                 return true;
             }
@@ -467,8 +504,14 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            int shown = group instanceof android.support.v4.view.ViewPager ? ((android.support.v4.view.ViewPager) group).getCurrentItem()
+                    * (group.getWidth() + ((android.support.v4.view.ViewPager) group).getPageMargin()) : 0;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
+                View child = group.getChildAt(i);
+                if (!(group instanceof android.support.v4.view.ViewPager)
+                        || child.getRight() > shown && child.getLeft() < shown + group.getWidth()) { // of a pager, only the page that shows
+                    collectTexts(child, texts);
+                }
             }
         }
     }

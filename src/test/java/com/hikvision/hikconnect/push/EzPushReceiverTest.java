@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.liveplay.ring.page.RingLivePlayActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -78,6 +80,26 @@ public class EzPushReceiverTest {
         assertEquals(MessageImageActivity.class.getName(), pictures.getComponent().getClassName());
         ArrayList<AlarmLogInfoEx> alarms = pictures.getParcelableArrayListExtra("com.videogo.EXTRA_ALARM_LIST");
         assertEquals("2024-06-01 10:00:00", alarms.get(alarms.size() - 1).getAlarmOccurTime());
+    }
+
+    /**
+     * A second alarm while the notify screen is on top goes to that screen, which its manifest entry keeps
+     * single-top, as a new intent: the one screen shows the new alarm and counts both.
+     */
+    @Test
+    public void aSecondAlarmUpdatesTheNotifyScreenOnTop() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup();
+        push("1,10000,C00000001,1,2024-06-05 10:00:00");
+        ActivityController<NotifyActivity> notify = Robolectric.buildActivity(NotifyActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+        TextView count = notify.get().findViewById(R.id.notify_count);
+        int first = Integer.parseInt(count.getText().toString().split(" ")[0]);
+        push("1,10000,C00000002,1,2024-06-05 10:01:00");
+        Intent second = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app().getPackageManager().getActivityInfo(second.getComponent(), 0).launchMode);
+        notify.newIntent(second);
+        assertFalse(notify.get().isFinishing());
+        assertEquals("C00000002 Motion detected", ((TextView) notify.get().findViewById(R.id.notify_message)).getText().toString());
+        assertEquals(app().getString(R.string.push_event_get, first + 1), count.getText().toString());
     }
 
     /**
