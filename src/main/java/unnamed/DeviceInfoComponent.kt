@@ -8,16 +8,16 @@ import java.util.Date
 import java.util.TreeSet
 
 /**
- * Under the video: the selected window's device, its model and whether it is online, then the days
- * of this month that its camera has recordings on, in the cloud (a device that records there) or
- * on the device's disk.
+ * Under the video: the selected window's device, its model (where it has one) and whether it is
+ * online, then the days of this month that its camera has recordings on, in the cloud (a device
+ * that records there) or on the device's disk.
  */
 class DeviceInfoComponent(fragment: LivePlayFragment) : LiveViewComponent(fragment, R.id.live_device_info) {
 
     override fun onShow(state: ChannelConfig?) {
         val device = state?.device ?: return
-        val info = context.getString(R.string.live_device_info, device.deviceName,
-            device.deviceData.deviceInfo.deviceType, context.getString(if (device.isOnline) R.string.live_online else R.string.live_offline))
+        val info = listOfNotNull(device.deviceName, device.deviceData.deviceInfo.deviceType,
+            context.getString(if (device.isOnline) R.string.live_online else R.string.live_offline)).joinToString(" · ")
         (view as? TextView)?.text = info
         val ext = CameraListUtils.getDevice(state.deviceSerial) ?: return
         GlobalHolder.remoteExecutor.execute {

@@ -293,9 +293,10 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
         RemoteFileSearch tmpRemoteFileSearch = null;
         if (playBackManager != null)
             tmpRemoteFileSearch = playBackManager.getRemoteFileSearch();
+        // A device on the local network plays through its login (mode 3: a refused login fails the play).
         // Mode 4 is chosen only when both backup host and backup port are non-empty; otherwise it
         // is 0.
-        playBackManager = new RemotePlayBackManager(context, (!TextUtils.isEmpty(deviceInfo.getBackupHost()) && !TextUtils.isEmpty(deviceInfo.getBackupPort())) ? 4 : 0);
+        playBackManager = new RemotePlayBackManager(context, deviceInfo.isLocal() ? 3 : (!TextUtils.isEmpty(deviceInfo.getBackupHost()) && !TextUtils.isEmpty(deviceInfo.getBackupPort())) ? 4 : 0);
         playBackManager.setHandler(handler);
         playBackManager.setDeviceCamera(deviceInfo, cameraInfo);
         playBackManager.setPlaySurface(textureView.getSurfaceTexture());

@@ -34,6 +34,12 @@ public class TestHikConnectApplication extends HikConnectApplication {
             Field local = unnamed.LocalDeviceManager.class.getDeclaredField("localDevices");
             local.setAccessible(true);
             ((java.util.List<?>) local.get(unnamed.LocalDeviceManager.getInstance())).clear();
+            // nor the players' forms of them (with their logins), which the live view keeps by local id.
+            for (String name : new String[] {"deviceInfoCache", "cameraInfoCache"}) {
+                Field cache = unnamed.DeviceCameraKey.class.getDeclaredField(name);
+                cache.setAccessible(true);
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.
             Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
             store.setAccessible(true);

@@ -166,14 +166,19 @@ public class LocalDevice implements DeviceItem {
         return null;
     }
 
-    /** The player's form of the device. */
+    /** The player's form of the device: a device on the local network, played through its device SDK login. */
     public DeviceInfoEx toDeviceInfoEx() {
-        return new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
+        DeviceInfoEx device = new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
+        device.setLocal(true);
+        device.setLoginInfo(address, port, userName);
+        device.setPassword(password);
+        return device;
     }
 
+    /** A device added without its serial (by its LAN access code) goes by its key on this phone. */
     private DeviceInfo toDeviceInfo() {
         DeviceInfo info = new DeviceInfo();
-        info.setDeviceSerial(serial);
+        info.setDeviceSerial(serial == null || serial.isEmpty() ? getDeviceKey() : serial);
         info.setName(name);
         info.setChannelNumber(channelNumber);
         info.setStatus(1);

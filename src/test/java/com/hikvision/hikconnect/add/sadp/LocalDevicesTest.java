@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.hikvision.hikconnect.add.AddFlow;
 import com.hikvision.hikconnect.add.activity.BatchAddActivity;
@@ -88,7 +89,7 @@ public class LocalDevicesTest {
      */
     @Test
     public void scannedDeviceShowsAndPlaysBackInAQualityToChoose() throws Exception {
-        MainTabActivity main = addScannedDeviceAndOpenHome();
+        MainTabActivity main = addScannedDeviceAndOpenHome("LANACCESS:Back office|127.0.0.1|8001|admin|admin123");
         ArrayList<View> shown = new ArrayList<>();
         for (BaseViewHolder holder : boundRows(main)) {
             holder.itemView.findViewsWithText(shown, "Back office", View.FIND_VIEWS_WITH_TEXT);
@@ -111,15 +112,8 @@ public class LocalDevicesTest {
     /** The play icon of a scanned device's title row on the card page plays its camera in live view. */
     @Test
     public void scannedDeviceTitlePlaysItsCamera() throws Exception {
-        MainTabActivity main = addScannedDeviceAndOpenHome();
-        for (BaseViewHolder holder : boundRows(main)) {
-            if (holder instanceof CardDeviceTitleViewHolder && "Back office".equals(((CardDeviceTitleViewHolder) holder).getDeviceNameTv().getText().toString())) {
-                ((CardDeviceTitleViewHolder) holder).getDeviceSettingIv().performClick();
-            }
-        }
-        MainLivePlayActivity live = LivePlayTest.opened(Robolectric.buildActivity(MainLivePlayActivity.class, shadowOf(main).getNextStartedActivity())).get();
         try {
-            MainLivePlayFragment page = (MainLivePlayFragment) live.getSupportFragmentManager().getFragments().get(0);
+            MainLivePlayFragment page = playFromTitle("LANACCESS:Back office|127.0.0.1|8001|admin|admin123", "Back office");
             LivePlayTest.playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.PLAYING);
             assertEquals("Back office 1", page.getChannels().get(0).getCamera().getCameraName());
         } finally {
@@ -127,10 +121,35 @@ public class LocalDevicesTest {
         }
     }
 
-    /** Adds the device of a scanned LAN access code and opens the home list once it holds its camera. */
-    private static MainTabActivity addScannedDeviceAndOpenHome() throws Exception {
+    /** Live view logs in to the device with the code's password: the device refuses a wrong one, and the window shows the login error. */
+    @Test
+    public void scannedDeviceWithAWrongPasswordFailsItsLogin() throws Exception {
+        try {
+            MainLivePlayFragment page = playFromTitle("LANACCESS:Storeroom|127.0.0.1|8001|admin|wrongpw", "Storeroom");
+            LivePlayTest.playsUntil(() -> page.getPlayView() != null && page.getPlayView().getStatus() == PlayStatus.FAILURE);
+            assertEquals("Play failed (330000)", ((TextView) page.getPlayView().findViewById(R.id.play_failure_text)).getText().toString());
+            assertEquals("Storeroom · online", ((TextView) page.getActivity().findViewById(R.id.live_device_info)).getText().toString());
+        } finally {
+            LivePlayTest.closeAll();
+        }
+    }
+
+    /** Adds the device of the code and taps the play icon of its title row on the card page: the live view's page. */
+    private static MainLivePlayFragment playFromTitle(String lanAccessCode, String name) throws Exception {
+        MainTabActivity main = addScannedDeviceAndOpenHome(lanAccessCode);
+        for (BaseViewHolder holder : boundRows(main)) {
+            if (holder instanceof CardDeviceTitleViewHolder && name.equals(((CardDeviceTitleViewHolder) holder).getDeviceNameTv().getText().toString())) {
+                ((CardDeviceTitleViewHolder) holder).getDeviceSettingIv().performClick();
+            }
+        }
+        MainLivePlayActivity live = LivePlayTest.opened(Robolectric.buildActivity(MainLivePlayActivity.class, shadowOf(main).getNextStartedActivity())).get();
+        return (MainLivePlayFragment) live.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** Adds the device of the scanned LAN access code and opens the home list once it holds its camera. */
+    private static MainTabActivity addScannedDeviceAndOpenHome(String lanAccessCode) throws Exception {
         ScanResultActivity result = AddFlow.open(ScanResultActivity.class, new Intent().putExtra("scanlist",
-                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList("LANACCESS:Back office|127.0.0.1|8001|admin|admin123"))));
+                LocalDeviceQRCodeInfo.switchToLocalDeviceQRCodeInfos(MobileUtility.getInstance().getDeviceList(lanAccessCode))));
         result.findViewById(R.id.add_next).performClick();
         MainTabActivity main = AddFlow.open(MainTabActivity.class, null);
         CloudStub.idleUntil(() -> !CameraListUtils.getCameraList().isEmpty());
