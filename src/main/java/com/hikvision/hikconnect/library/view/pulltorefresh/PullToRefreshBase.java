@@ -115,12 +115,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         return state == State.REFRESHING;
     }
 
-    /** true shows the header refreshing and calls the listener, as a pull from the start does. */
-    public void setRefreshing(boolean refreshing) {
-        if (!refreshing) {
-            onRefreshComplete();
-        } else if (!isRefreshing()) {
-            startRefreshing(true);
+    /**
+     * Starts a refresh unless one runs and calls the listener, as a pull does: from the start unless
+     * only pulls from the end are allowed. false shows no loading layout: the refresh runs unseen
+     * until onRefreshComplete.
+     */
+    public void setRefreshing(boolean showLayout) {
+        if (!isRefreshing()) {
+            startRefreshing(mode != Mode.PULL_FROM_END, showLayout);
         }
     }
 
@@ -153,11 +155,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
     }
 
-    private void startRefreshing(boolean header) {
+    private void startRefreshing(boolean header, boolean showLayout) {
         state = State.REFRESHING;
         LoadingLayout layout = header ? headerLayout : footerLayout;
         layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layout.setVisibility(VISIBLE);
+        layout.setVisibility(showLayout ? VISIBLE : GONE);
         layout.refreshing();
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this, header);
@@ -227,7 +229,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
                 if (dragging) {
                     dragging = false;
                     if (state == State.RELEASE_TO_REFRESH && event.getActionMasked() == MotionEvent.ACTION_UP) {
-                        startRefreshing(pullingHeader);
+                        startRefreshing(pullingHeader, true);
                     } else {
                         onRefreshComplete();
                     }

@@ -11,17 +11,22 @@ import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.alarmhost.axiom.view.UserVerifyActivity;
 import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
+import com.hikvision.hikconnect.devicesetting.modifyname.ModifyDeviceNameActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayActivity;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.others.CameraListUtils;
+import com.videogo.eventbus.SetRefreshingChannelListViewEvent;
 import com.videogo.pre.CloudStub;
 import com.videogo.widget.SwipeDragLayout;
+import com.videogo.widget.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,6 +155,28 @@ public class HomeLineChannelListFragmentTest {
             door.findViewById(R.id.status_iv).performClick();
             assertEquals(View.VISIBLE, row(list, "Office door").findViewById(R.id.get_status_pb).getVisibility());
             CloudStub.idleUntil(() -> Integer.valueOf(1).equals(AcsStatusManager.getDeviceStatusCache().get("K00000009")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Each refresh (a site page's, then a rename's) reloads the list, which shows the change and ends refreshing. */
+    @Test
+    public void eachRefreshReloadsTheListAndEnds() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin("settings@example.com", "settings1234");
+        try {
+            RecyclerView list = openLinePage();
+            PullToRefreshRecyclerView refload = (PullToRefreshRecyclerView) list.getParent().getParent();
+            CloudStub.idleUntil(() -> row(list, "Hall camera") != null && !refload.isRefreshing());
+            EventBus.getDefault().post(new SetRefreshingChannelListViewEvent());
+            CloudStub.idleUntil(() -> !refload.isRefreshing());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyDeviceNameActivity.class)
+                    .putExtra("com.videogo.EXTRA_DEVICE_ID", "E00000011");
+            ModifyDeviceNameActivity rename = Robolectric.buildActivity(ModifyDeviceNameActivity.class, intent).setup().get();
+            ((EditText) rename.findViewById(R.id.name_text)).setText("Lobby camera");
+            ((TitleBar) rename.findViewById(R.id.title_bar)).rightLayout.getChildAt(0).performClick();
+            CloudStub.idleUntil(() -> row(list, "Lobby camera") != null && !refload.isRefreshing());
         } finally {
             server.stop();
         }
