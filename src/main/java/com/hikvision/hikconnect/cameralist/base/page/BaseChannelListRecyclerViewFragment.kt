@@ -64,9 +64,10 @@ abstract class BaseChannelListRecyclerViewFragment : BaseChannelListFragment(), 
         recyclerView.adapter = itemAdapter
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
-                // the last row on show, not the scroll range, which rows of different heights only estimate
+                // the last row on show, not the scroll range, which rows of different heights only estimate;
+                // none while the list reloads (an empty list's end would end the load as finding no device)
                 val last = (view.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: return
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && last == itemAdapter.itemCount - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && last == itemAdapter.itemCount - 1 && !refload!!.isRefreshing) {
                     presenter.loadMoreDevices()
                 }
             }
