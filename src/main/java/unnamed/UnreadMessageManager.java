@@ -26,12 +26,16 @@ public final class UnreadMessageManager {
 
     /** The alarm panel's stored messages changed: the badge counts their unread ones as well. */
     public void updateEvbezaCount(Context context) {
-        int unread = 0;
-        for (PyroMsgInfo info : MessageStore2.getInstance(context).queryMessages()) {
-            if (info.getIsRead() == 0) {
-                unread++;
+        MessageStore2 store = MessageStore2.getInstance(context);
+        // Counted and posted under the store's lock (its writes hold it too): the count posted last is the one counted last.
+        synchronized (store) {
+            int unread = 0;
+            for (PyroMsgInfo info : store.queryMessages()) {
+                if (info.getIsRead() == 0) {
+                    unread++;
+                }
             }
+            EventBus.getDefault().postSticky(new UnreadMessageEvent(MessageStore.getUnreadCount() + unread));
         }
-        EventBus.getDefault().postSticky(new UnreadMessageEvent(MessageStore.getUnreadCount() + unread));
     }
 }

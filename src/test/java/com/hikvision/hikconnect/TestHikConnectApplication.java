@@ -12,8 +12,19 @@ import java.lang.reflect.Field;
  */
 public class TestHikConnectApplication extends HikConnectApplication {
 
+    /**
+     * A thread of an earlier test, still running, that asks for the bus while the app starts would make one
+     * before the app installs its own: EventBus makes a missing bus under this lock, so such a thread waits
+     * for the app's bus, as in a new process, which has no such thread.
+     */
     @Override
     public void onCreate() {
+        synchronized (EventBus.class) {
+            startWithNewBus();
+        }
+    }
+
+    private void startWithNewBus() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -112,9 +112,11 @@ public class MainTabActivity extends BaseActivity {
                 : getString(R.string.main_tab_message));
     }
 
+    /** A count posted from another thread arrives after one posted here since: the bus keeps the latest, which shows. */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(UnreadMessageEvent event) {
-        setUnreadCount(event.count);
+        UnreadMessageEvent latest = EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class);
+        setUnreadCount((latest != null ? latest : event).count);
     }
 
     /** A login that succeeded brings the new account's devices. */

@@ -56,6 +56,18 @@ public class MainTabActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** An unread count posted from another thread, which reaches the tab after a later one posted here, leaves the later one showing. */
+    @Test
+    public void theLatestUnreadCountShows() throws Exception {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Thread counter = new Thread(() -> EventBus.getDefault().postSticky(new UnreadMessageEvent(3)));
+        counter.start();
+        counter.join();
+        EventBus.getDefault().postSticky(new UnreadMessageEvent(4));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Messages (4)", ((Button) activity.findViewById(R.id.main_tab_message)).getText().toString());
+    }
+
     /**
      * With the stand-in running and a session set, the Devices tab lists the account's devices, as
      * cards and, after the list-mode button, as lines.
