@@ -40,6 +40,15 @@ public class TestHikConnectApplication extends HikConnectApplication {
                 cache.setAccessible(true);
                 ((java.util.Map<?, ?>) cache.get(null)).clear();
             }
+            // The device list's loader is the process's: a new one has none, nor the pages of earlier tests that listen to it.
+            Field loader = com.oblatix.devicemgr.DeviceManager.class.getDeclaredField("_listLoader");
+            loader.setAccessible(true);
+            if (loader.get(null) != null) {
+                Field listeners = com.oblatix.devicemgr.loader.DeviceListLoader.class.getDeclaredField("listeners");
+                listeners.setAccessible(true);
+                ((java.util.List<?>) listeners.get(loader.get(null))).clear();
+            }
+            loader.set(null, null);
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.
             Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
             store.setAccessible(true);

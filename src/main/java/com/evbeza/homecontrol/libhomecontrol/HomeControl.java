@@ -270,13 +270,14 @@ public final class HomeControl extends SocketClient {
             if(clientThread != null)
                 throw new IllegalStateException("WebSocketClient objects are not reuseable");
             clientThread = new Thread(this);
-            clientThread.start();
 
             // remove connection instances that get replaced
             HomeControl replaced = com.ququplay.websocket.WebSocket.d.put(uuid, this);
             if (replaced != null) {
                 replaced.close();
             }
+            // Started once the stage is set and the connection is known by its id: onOpen reads both.
+            clientThread.start();
         } catch (Throwable th) {
             // Rethrows the original throwable unwrapped, checked ones included.
             throw rethrow(th);
@@ -580,8 +581,12 @@ public final class HomeControl extends SocketClient {
      */
     @Override
     public final void onClose(int i) {
-        state = PanelMsgTypes.STG_BEGIN;
-        pendingRequest = PanelMsgTypes.STG_BEGIN;
+        // A connection that disconnect() ended has left the stage at STG_BEGIN already; its socket's
+        // late end leaves the stage of the connection opened since alone.
+        if (webSocket != null) {
+            state = PanelMsgTypes.STG_BEGIN;
+            pendingRequest = PanelMsgTypes.STG_BEGIN;
+        }
         if (i != 1000)
         {
             notifyState(ConnectionEvent.errorSocket);
@@ -627,16 +632,16 @@ public final class HomeControl extends SocketClient {
         if (state == PanelMsgTypes.STG_BEGIN)
         { // check we haven't got an existing connection
             pendingRequest = PanelMsgTypes.STG_REQ_SUBS;
-            openSocket();
             state = PanelMsgTypes.STG_OPENING;
+            openSocket();
             lastError = Errors.none;
             return true;
         }
         else
             if (state == PanelMsgTypes.STG_PANEL_DELETE) { //delete this panel
                 pendingRequest = PanelMsgTypes.STG_REQ_DELETE;
-                openSocket();
                 state = PanelMsgTypes.STG_OPENING_DELETE;
+                openSocket();
                 lastError = Errors.none;
                 notifyState(ConnectionEvent.sentOpenConnectionRequest);
                 return true;
@@ -644,8 +649,8 @@ public final class HomeControl extends SocketClient {
         else
             if (state == PanelMsgTypes.STG_PANEL_ADD) { //add this panel
                 pendingRequest = PanelMsgTypes.STG_REQ_ADD;
-                openSocket();
                 state = PanelMsgTypes.STG_OPENING_ADD;
+                openSocket();
                 lastError = Errors.none;
                 notifyState(ConnectionEvent.sentOpenConnectionRequest);
                 return true;

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.provider.Settings;
 
+import com.evbeza.homecontrol.libhomecontrol.HomeControl;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.ReactContext;
 import com.videogo.ezhybridnativesdk.EZReactContextManager;
 import com.videogo.pre.CloudStub;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.EvbezaRelay;
+import unnamed.HomeControlClient;
+import unnamed.PyroClientManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HcEvbezaBizModuleTest {
@@ -63,6 +69,31 @@ public class HcEvbezaBizModuleTest {
         bridge.getEvbezaLog(PANEL, history);
         CloudStub.idleUntil(history::isSettled);
         assertTrue(String.valueOf(history.value).contains(" set by "));
+        bridge.close(PANEL, null);
+    }
+
+    /** A closed connection's socket may end after the panel was connected again: the new connection still arms. */
+    @Test
+    public void aClosedConnectionsLateEndLeavesTheNextConnectionWorking() throws Exception {
+        JsAnswer first = new JsAnswer();
+        bridge.connect(PANEL, "1234", "panel1234", false, null, first);
+        CloudStub.idleUntil(first::isSettled);
+        Field field = HomeControlClient.class.getDeclaredField("homeControl");
+        field.setAccessible(true);
+        HomeControl closed = (HomeControl) field.get(PyroClientManager.getInstance().clients.get(PANEL + false).client);
+        bridge.close(PANEL, null);
+        // Connected again once the panel has told who signed in (the closed one's end may refuse the call's answer).
+        bridge.connect(PANEL, "1234", "panel1234", false, null, new JsAnswer());
+        CloudStub.idleUntil(() -> PyroClientManager.getInstance().getEvbezaInfo(PANEL).getEvbezaUserInfo() != null);
+        closed.onClose(1000);
+        ShadowLooper.idleMainLooper();
+        JsAnswer armed = new JsAnswer();
+        bridge.armArea(PANEL, 1, false, armed);
+        CloudStub.idleUntil(armed::isSettled);
+        assertEquals(true, armed.value);
+        JsAnswer disarmed = new JsAnswer();
+        bridge.disarmArea(PANEL, 1, disarmed);
+        CloudStub.idleUntil(disarmed::isSettled);
         bridge.close(PANEL, null);
     }
 
