@@ -11,7 +11,8 @@ class PlaybackComponent(fragment: LivePlayFragment) : LiveButtonComponent(fragme
 
     override fun onClick(state: ChannelConfig?) {
         val activity = fragment.activity ?: return
-        val device = state?.device ?: return
+        // A local device's window plays its channel from the device, so the service is given the device kept on the phone.
+        val device = state?.source?.device?.device ?: return
         val camera = state.camera ?: return
         ARouter.getInstance().navigation(PlaybackService::class.java).openPlaybackWithCamera(activity, device, camera)
     }

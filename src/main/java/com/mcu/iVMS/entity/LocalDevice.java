@@ -1,6 +1,7 @@
 package com.mcu.iVMS.entity;
 
 import com.oblatix.devicemgr.model.DeviceInfo;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
 import com.mcu.iVMS.base.constant.DeviceConstant;
 import com.mcu.iVMS.entity.channel.LocalChannel;
 import com.videogo.pre.model.device.category.DeviceModel;
@@ -166,9 +167,17 @@ public class LocalDevice implements DeviceItem {
         return null;
     }
 
-    /** The player's form of the device: a device on the local network, played through its device SDK login. */
+    /**
+     * The player's form of the device: a device on the local network, played through its device SDK login, whose
+     * recordings are on its disk (so a refused login or a day without recordings is told as such).
+     */
     public DeviceInfoEx toDeviceInfoEx() {
-        DeviceInfoEx device = new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(toDeviceInfo()));
+        DeviceInfo info = toDeviceInfo();
+        info.setSupportExt("{\"support_disk\":1}");
+        DeviceInfoEx device = new DeviceInfoEx(new com.videogo.pre.model.device.DeviceInfoExt(info));
+        DeviceStatusInfo status = device.getStatusInfo();
+        status.setDiskNum(1);
+        status.save();
         device.setLocal(true);
         device.setLoginInfo(address, port, userName);
         device.setPassword(password);

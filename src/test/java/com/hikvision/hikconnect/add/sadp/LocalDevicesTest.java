@@ -27,6 +27,7 @@ import com.hikvision.hikconnect.liveplay.main.page.MainLivePlayFragment;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.playui.common.PlayStatus;
 import com.hikvision.hikconnect.others.CameraListUtils;
+import com.hikvision.hikconnect.playback.manager.PlayBackEnum;
 import com.hikvision.hikconnect.playback.realplay.PlayBackActivity;
 import com.hik.mobileutility.MobileUtility;
 import com.mcu.iVMS.entity.LocalDevice;
@@ -96,12 +97,7 @@ public class LocalDevicesTest {
         }
         assertFalse(shown.isEmpty());
 
-        main.findViewById(R.id.tag_key_value1).performClick();
-        PlaybackLineChannelListActivity cameras = AddFlow.open(PlaybackLineChannelListActivity.class, shadowOf(main).getNextStartedActivity());
-        ListView channels = cameras.findViewById(R.id.channel_lv);
-        channels.performItemClick(null, channels.getCount() - 1, 0);
-        ((ViewGroup) ((ViewGroup) cameras.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(0).performClick();
-        PlayBackActivity page = AddFlow.open(PlayBackActivity.class, shadowOf(cameras).getNextStartedActivity());
+        PlayBackActivity page = playBackFromHome(main);
         page.findViewById(R.id.playback_quality_btn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ShadowLooper.idleMainLooper();
@@ -132,6 +128,39 @@ public class LocalDevicesTest {
         } finally {
             LivePlayTest.closeAll();
         }
+    }
+
+    /** A scanned device's playback with a wrong password shows the refused login's play failure, not a missing storage card. */
+    @Test
+    public void scannedDeviceWithAWrongPasswordFailsItsPlayback() throws Exception {
+        PlayBackActivity page = playBackFromHome(addScannedDeviceAndOpenHome("LANACCESS:Storeroom|127.0.0.1|8001|admin|wrongpw"));
+        TextView tip = ((ViewGroup) page.findViewById(R.id.playback_frame)).getChildAt(0).findViewById(R.id.playback_tip);
+        CloudStub.idleUntil(() -> tip.getText().length() > 0);
+        assertEquals("Playback failed (330000)", tip.getText().toString());
+    }
+
+    /** The live view's Playback on a scanned device's window plays its channel from the device. */
+    @Test
+    public void scannedDevicesLiveViewOpensItsPlayback() throws Exception {
+        try {
+            MainLivePlayFragment live = playFromTitle("LANACCESS:Storeroom|127.0.0.1|8001|admin|admin123", "Storeroom");
+            live.getActivity().findViewById(R.id.live_playback_btn).performClick();
+            PlayBackActivity page = AddFlow.open(PlayBackActivity.class, shadowOf(live.getActivity()).getNextStartedActivity());
+            CloudStub.idleUntil(() -> page.getControls().get(0).getPlayStatus() == PlayBackEnum.PLAYBACK_PLAYING_STATUS);
+            assertTrue(page.getControls().get(0).deviceInfo.isLocal());
+        } finally {
+            LivePlayTest.closeAll();
+        }
+    }
+
+    /** The home list's playback of the device's channel, as its pick on the playback list opens it. */
+    private static PlayBackActivity playBackFromHome(MainTabActivity main) {
+        main.findViewById(R.id.tag_key_value1).performClick();
+        PlaybackLineChannelListActivity cameras = AddFlow.open(PlaybackLineChannelListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView channels = cameras.findViewById(R.id.channel_lv);
+        channels.performItemClick(null, channels.getCount() - 1, 0);
+        ((ViewGroup) ((ViewGroup) cameras.findViewById(R.id.title_bar)).getChildAt(1)).getChildAt(0).performClick();
+        return AddFlow.open(PlayBackActivity.class, shadowOf(cameras).getNextStartedActivity());
     }
 
     /** Adds the device of the code and taps the play icon of its title row on the card page: the live view's page. */
