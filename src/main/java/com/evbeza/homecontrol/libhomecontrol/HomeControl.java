@@ -866,7 +866,10 @@ public final class HomeControl extends SocketClient {
      * The pending buffer is cleared only after a successful send, so failed data stays queued.
      * Every call overwrites lastError.
      */
-    private Errors flushPendingSend()
+    // The main thread's sends and the socket thread's answers both flush the one pending buffer: each flush
+    // clears what its own length call counted, so the two are not interleaved (one would clear the other's
+    // unsent message).
+    private synchronized Errors flushPendingSend()
     {
         Errors err = Errors.none;
         // send pending buffer to cloud
