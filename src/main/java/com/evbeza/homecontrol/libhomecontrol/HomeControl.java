@@ -583,9 +583,13 @@ public final class HomeControl extends SocketClient {
     public final void onClose(int i) {
         // A connection that disconnect() ended has left the stage at STG_BEGIN already; its socket's
         // late end leaves the stage of the connection opened since alone.
-        if (webSocket != null) {
-            state = PanelMsgTypes.STG_BEGIN;
-            pendingRequest = PanelMsgTypes.STG_BEGIN;
+        // The check and the reset hold the connection's lock, which disconnect() takes to mark it ended: a
+        // reset comes before a new connection's stage is set, or not at all.
+        synchronized (this) {
+            if (webSocket != null) {
+                state = PanelMsgTypes.STG_BEGIN;
+                pendingRequest = PanelMsgTypes.STG_BEGIN;
+            }
         }
         if (i != 1000)
         {
@@ -692,7 +696,9 @@ public final class HomeControl extends SocketClient {
         if (webSocket != null)
             com.ququplay.websocket.WebSocket.a(uuid);
         // Afterwards encrypt and webSocket are null for this instance.
-        webSocket = null;
+        synchronized (this) {
+            webSocket = null;
+        }
         encrypt = null;
         lastError = err;
         return (err == Errors.none);
