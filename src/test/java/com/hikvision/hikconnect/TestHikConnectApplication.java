@@ -54,10 +54,11 @@ public class TestHikConnectApplication extends HikConnectApplication {
             // The device list's loader is the process's: a new one has none, nor the pages of earlier tests that listen to it.
             Field loader = com.oblatix.devicemgr.DeviceManager.class.getDeclaredField("_listLoader");
             loader.setAccessible(true);
-            if (loader.get(null) != null) {
+            Object oldLoader = loader.get(null);
+            if (oldLoader != null) {
                 Field listeners = com.oblatix.devicemgr.loader.DeviceListLoader.class.getDeclaredField("listeners");
                 listeners.setAccessible(true);
-                ((java.util.List<?>) listeners.get(loader.get(null))).clear();
+                ((java.util.List<?>) listeners.get(oldLoader)).clear();
             }
             loader.set(null, null);
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.

@@ -581,10 +581,8 @@ public final class HomeControl extends SocketClient {
      */
     @Override
     public final void onClose(int i) {
-        // A connection that disconnect() ended has left the stage at STG_BEGIN already; its socket's
-        // late end leaves the stage of the connection opened since alone.
-        // The check and the reset hold the connection's lock, which disconnect() takes to mark it ended: a
-        // reset comes before a new connection's stage is set, or not at all.
+        // A connection that disconnect() ended leaves the stage, by then that of any connection opened since,
+        // alone; the check and the reset hold the lock under which disconnect() marks it ended.
         synchronized (this) {
             if (webSocket != null) {
                 state = PanelMsgTypes.STG_BEGIN;
@@ -871,10 +869,9 @@ public final class HomeControl extends SocketClient {
     /**
      * The pending buffer is cleared only after a successful send, so failed data stays queued.
      * Every call overwrites lastError.
+     * The main thread's sends and the socket thread's answers both flush the one buffer: one flush at a
+     * time, so none clears what another counted and has not sent.
      */
-    // The main thread's sends and the socket thread's answers both flush the one pending buffer: each flush
-    // clears what its own length call counted, so the two are not interleaved (one would clear the other's
-    // unsent message).
     private synchronized Errors flushPendingSend()
     {
         Errors err = Errors.none;
