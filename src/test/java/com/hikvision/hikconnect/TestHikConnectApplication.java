@@ -51,16 +51,8 @@ public class TestHikConnectApplication extends HikConnectApplication {
                 cache.setAccessible(true);
                 ((java.util.Map<?, ?>) cache.get(null)).clear();
             }
-            // The device list's loader is the process's: a new one has none, nor the pages of earlier tests that listen to it.
-            Field loader = com.oblatix.devicemgr.DeviceManager.class.getDeclaredField("_listLoader");
-            loader.setAccessible(true);
-            Object oldLoader = loader.get(null);
-            if (oldLoader != null) {
-                Field listeners = com.oblatix.devicemgr.loader.DeviceListLoader.class.getDeclaredField("listeners");
-                listeners.setAccessible(true);
-                ((java.util.List<?>) listeners.get(oldLoader)).clear();
-            }
-            loader.set(null, null);
+            // The device list's loader is the process's: a new one has none.
+            dropDeviceListLoader();
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.
             Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
             store.setAccessible(true);
@@ -69,5 +61,33 @@ public class TestHikConnectApplication extends HikConnectApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /**
+     * Robolectric never closes a test's pages, so they still listen to the process's device-list loader when
+     * the test ends, and a load still running then posts its answer to the main looper, which may run it while
+     * the next test sets up, before any application exists (the page's toast then failed): a process that
+     * ends takes its pages with it.
+     */
+    @Override
+    public void onTerminate() {
+        try {
+            dropDeviceListLoader();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
+    }
+
+    private static void dropDeviceListLoader() throws ReflectiveOperationException {
+        Field loader = com.oblatix.devicemgr.DeviceManager.class.getDeclaredField("_listLoader");
+        loader.setAccessible(true);
+        Object oldLoader = loader.get(null);
+        if (oldLoader != null) {
+            Field listeners = com.oblatix.devicemgr.loader.DeviceListLoader.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(oldLoader)).clear();
+        }
+        loader.set(null, null);
     }
 }
