@@ -363,6 +363,18 @@ public final class HomeControl extends SocketClient {
         newEvent = lastEvent;
 
         String uuid = "_cordova_websocket_"+Integer.toString(connectionCounter);
+        // A connection that disconnect() ended leaves the stage, by then that of any connection opened
+        // since, alone, and sends and closes nothing: of a late answer it only tells the access denied
+        // that the relay sends with the panel's refusal that ended it.
+        boolean ended;
+        synchronized (this) {
+            ended = webSocket == null;
+        }
+        if (ended) {
+            if (msg.startsWith("<e>a"))
+                notifyState(ConnectionEvent.errorAccessDenied);
+            return;
+        }
         // Any one-character message is answered with a single space. sendData only sends this in
         // STG_DATA_PANEL and returns false in every other stage.
         if (msg.length() == 1) {

@@ -72,7 +72,7 @@ public class HcEvbezaBizModuleTest {
         bridge.close(PANEL, null);
     }
 
-    /** A closed connection's socket may end after the panel was connected again: the new connection still arms. */
+    /** A closed connection's socket may end, or bring the cloud's late answer, after the panel was connected again: the new connection still arms. */
     @Test
     public void aClosedConnectionsLateEndLeavesTheNextConnectionWorking() throws Exception {
         JsAnswer first = new JsAnswer();
@@ -82,8 +82,10 @@ public class HcEvbezaBizModuleTest {
         field.setAccessible(true);
         HomeControl closed = (HomeControl) field.get(PyroClientManager.getInstance().clients.get(PANEL + false).client);
         bridge.close(PANEL, null);
-        // Connected again once the panel has told who signed in (the closed one's end may refuse the call's answer).
+        // Connected again once the panel has told who signed in (the closed one's end may refuse the call's answer),
+        // though the cloud's answer to the closed one comes while the new one opens.
         bridge.connect(PANEL, "1234", "panel1234", false, null, new JsAnswer());
+        closed.onMessage("<e>w:2099-12-31</e>");
         CloudStub.idleUntil(() -> PyroClientManager.getInstance().getEvbezaInfo(PANEL).getEvbezaUserInfo() != null);
         closed.onClose(1000);
         ShadowLooper.idleMainLooper();
