@@ -48,7 +48,7 @@ public final class HomeControlClient {
     private String userCode = null;
     private String systemName = null;
     private Context context = null;
-    boolean closed = false;
+    volatile boolean closed = false;
 
     Handler uiHandler;
 
@@ -551,10 +551,10 @@ public final class HomeControlClient {
     }
 
     /**
-     * Messages are dropped when uiHandler is null.
+     * Messages are dropped when uiHandler is null, and once the client is closed.
      */
     public final void postEvent(int type, Object obj) {
-        if (this.uiHandler != null) {
+        if (this.uiHandler != null && !this.closed) {
             Message message = Message.obtain();
             message.what = type;
             message.obj = obj;

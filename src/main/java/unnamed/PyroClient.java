@@ -100,6 +100,9 @@ public class PyroClient {
      * throw if called.
      */
     public final void stop() {
+        // The page that closed the client hears no more of it: the late end of its socket would fail
+        // the page's next call.
+        client.closed = true;
         client.disconnect();
         client = null;
     }

@@ -364,8 +364,8 @@ public final class HomeControl extends SocketClient {
 
         String uuid = "_cordova_websocket_"+Integer.toString(connectionCounter);
         // A connection that disconnect() ended leaves the stage, by then that of any connection opened
-        // since, alone, and sends and closes nothing: of a late answer it only tells the access denied
-        // that the relay sends with the panel's refusal that ended it.
+        // since, alone and sends nothing: of a late answer it only tells the access denied that the
+        // relay sends with the panel's refusal that ended it.
         boolean ended;
         synchronized (this) {
             ended = webSocket == null;
@@ -674,6 +674,12 @@ public final class HomeControl extends SocketClient {
     }
 
     public final boolean disconnect() {
+        // Ended already (by its own refusal, or by the client's timer after the page closed it): the
+        // stage, by then that of any connection opened since, is left alone.
+        synchronized (this) {
+            if (webSocket == null)
+                return true;
+        }
         Errors err=Errors.none;
         // Must match the key in openSocket and sendMessage. It uses the static counter, so it
         // names the connection of the most recently constructed instance.

@@ -72,7 +72,7 @@ public class HcEvbezaBizModuleTest {
         bridge.close(PANEL, null);
     }
 
-    /** A closed connection's socket may end, or bring the cloud's late answer, after the panel was connected again: the new connection still arms. */
+    /** A closed connection's socket may end, or bring the cloud's late answer, after the panel was connected again: the new connection still connects and arms. */
     @Test
     public void aClosedConnectionsLateEndLeavesTheNextConnectionWorking() throws Exception {
         JsAnswer first = new JsAnswer();
@@ -82,12 +82,15 @@ public class HcEvbezaBizModuleTest {
         field.setAccessible(true);
         HomeControl closed = (HomeControl) field.get(PyroClientManager.getInstance().clients.get(PANEL + false).client);
         bridge.close(PANEL, null);
-        // Connected again once the panel has told who signed in (the closed one's end may refuse the call's answer),
-        // though the cloud's answer to the closed one comes while the new one opens.
-        bridge.connect(PANEL, "1234", "panel1234", false, null, new JsAnswer());
+        // Connected again, though the cloud's answer to the closed one comes while the new one opens.
+        JsAnswer second = new JsAnswer();
+        bridge.connect(PANEL, "1234", "panel1234", false, null, second);
         closed.onMessage("<e>w:2099-12-31</e>");
-        CloudStub.idleUntil(() -> PyroClientManager.getInstance().getEvbezaInfo(PANEL).getEvbezaUserInfo() != null);
+        CloudStub.idleUntil(second::isSettled);
+        assertTrue(String.valueOf(second.value).contains("\"panelId\":\"" + PANEL + "\""));
+        // Its socket ends, and it is ended again (as its client's timer does when closed before the panel answered).
         closed.onClose(1000);
+        closed.disconnect();
         ShadowLooper.idleMainLooper();
         JsAnswer armed = new JsAnswer();
         bridge.armArea(PANEL, 1, false, armed);
