@@ -44,7 +44,7 @@ public final class EvbezaRelay extends WebSocketServer {
     /** The app reads the relay's address once (at class load), so one relay serves the process. */
     private static EvbezaRelay running;
 
-    /** Ends the pulses of pulse outputs. */
+    /** Ends the pulses of pulse outputs, and asks again for the writes that the server dropped (flushLater). */
     private static final ScheduledExecutorService PULSES = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "panel pulses");
         thread.setDaemon(true);
@@ -117,6 +117,21 @@ public final class EvbezaRelay extends WebSocketServer {
                 }
             }
         }
+        flushLater(conn);
+    }
+
+    /**
+     * Java-WebSocket 1.3.9's selector thread, ending an earlier write to the connection, can drop the write
+     * interest that a send from this thread has just set, and the answer stays queued: it is asked for again
+     * until the queue is empty.
+     */
+    private void flushLater(WebSocket conn) {
+        PULSES.schedule(() -> {
+            if (conn.isOpen() && !((WebSocketImpl) conn).outQueue.isEmpty()) {
+                onWriteDemand(conn);
+                flushLater(conn);
+            }
+        }, 50, TimeUnit.MILLISECONDS);
     }
 
     private void cloudRequest(WebSocket conn, Session session, String request) {
@@ -250,6 +265,7 @@ public final class EvbezaRelay extends WebSocketServer {
                             output.addProperty("status", "0");
                             if (conn.isOpen()) {
                                 send(conn, list("output", 0, output, panel));
+                                flushLater(conn);
                             }
                         }
                     }, output.get("pulse").getAsInt(), TimeUnit.SECONDS);
