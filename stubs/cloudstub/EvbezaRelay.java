@@ -122,8 +122,8 @@ public final class EvbezaRelay extends WebSocketServer {
 
     /**
      * Java-WebSocket 1.3.9's selector thread, ending an earlier write to the connection, can drop the write
-     * interest that a send from this thread has just set, and the answer stays queued: it is asked for again
-     * until the queue is empty.
+     * interest that a send from another thread (a worker's answer, a pulse's end) has just set, and the answer
+     * stays queued: it is asked for again until the queue is empty.
      */
     private void flushLater(WebSocket conn) {
         PULSES.schedule(() -> {

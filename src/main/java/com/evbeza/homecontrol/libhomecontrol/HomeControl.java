@@ -366,11 +366,7 @@ public final class HomeControl extends SocketClient {
         // A connection that disconnect() ended leaves the stage, by then that of any connection opened
         // since, alone and sends nothing: of a late answer it only tells the access denied that the
         // relay sends with the panel's refusal that ended it.
-        boolean ended;
-        synchronized (this) {
-            ended = webSocket == null;
-        }
-        if (ended) {
+        if (ended()) {
             if (msg.startsWith("<e>a"))
                 notifyState(ConnectionEvent.errorAccessDenied);
             return;
@@ -673,13 +669,16 @@ public final class HomeControl extends SocketClient {
         return false;
     }
 
+    /** Whether disconnect() has ended this connection: read under the lock under which it marks it ended. */
+    private synchronized boolean ended() {
+        return webSocket == null;
+    }
+
     public final boolean disconnect() {
         // Ended already (by its own refusal, or by the client's timer after the page closed it): the
         // stage, by then that of any connection opened since, is left alone.
-        synchronized (this) {
-            if (webSocket == null)
-                return true;
-        }
+        if (ended())
+            return true;
         Errors err=Errors.none;
         // Must match the key in openSocket and sendMessage. It uses the static counter, so it
         // names the connection of the most recently constructed instance.
