@@ -142,6 +142,12 @@ public final class CloudStubServer {
         return sentCheckCodes.get(contact);
     }
 
+    /** What the panels' push server keeps of the phone: its status (registered, loggedout), or null. */
+    public synchronized String pushStatus(String phoneId) {
+        JsonObject phone = state.has("pushPhones") ? state.getAsJsonObject("pushPhones").getAsJsonObject(phoneId) : null;
+        return phone == null ? null : phone.get("status").getAsString();
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -205,8 +211,9 @@ public final class CloudStubServer {
         JsonObject answer;
         synchronized (this) {
             try {
-                // A login, a guest's registration and the app update check come before any session.
-                if (!req.path.startsWith("v3/users/login") && !req.path.startsWith("api/1.0/") && !req.path.equals("api/guest/regist")) {
+                // A login, a guest's registration and the app update check come before any session; the panels' push server takes none.
+                if (!req.path.startsWith("v3/users/login") && !req.path.startsWith("api/1.0/") && !req.path.equals("api/guest/regist")
+                        && !req.path.equals("updatetofirebasepush.php")) {
                     String session = exchange.getRequestHeaders().getFirst("sessionId");
                     req.user = session == null ? null : sessions.get(session);
                     if (req.user == null) {
@@ -304,6 +311,14 @@ public final class CloudStubServer {
             if (!endShare(req, req.p("deviceSerial"))) {
                 throw new Fail(DEVICE_NOT_EXIST, "device not exist");
             }
+            return new JsonObject();
+        } else if (key.equals("POST updatetofirebasepush.php")) {
+            // The panels' push server: it keeps each phone's push token and whether its user is registered or logged out.
+            if (!state.has("pushPhones")) {
+                state.add("pushPhones", new JsonObject());
+            }
+            state.getAsJsonObject("pushPhones").add(req.p("phoneid"), obj("apns", req.p("apns"), "status", req.p("status")));
+            System.out.println("cloud stand-in: push server keeps phone " + req.p("phoneid") + " " + req.p("status") + ", token " + req.p("apns"));
             return new JsonObject();
         } else if (key.equals("POST api/evbeza/add")) {
             return addPanel(req);

@@ -358,6 +358,13 @@ public final class EvbezaRelay extends WebSocketServer {
         return null;
     }
 
+    /** Whether the relay keeps a saved password of the panel, for any account. */
+    public boolean keepsSavedPassword(String panelId) {
+        synchronized (cloud) {
+            return panel(panelId).getAsJsonObject("savedPasswords").size() > 0;
+        }
+    }
+
     private JsonObject panel(String panelId) {
         JsonObject panels = cloud.state.getAsJsonObject("evbezaPanels");
         return panelId == null || panels == null || !panels.has(panelId) ? null : panels.getAsJsonObject(panelId);

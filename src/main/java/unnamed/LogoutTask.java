@@ -25,6 +25,7 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     private final String areaCode;
     private final String verifyCode;
     private boolean logout;
+    private Context context;
 
     private LogoutTask(String account, String password, String areaCode, String verifyCode) {
         this.account = account;
@@ -49,12 +50,14 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
 
     /**
      * Logs the account out: its user and session are dropped (the cloud's session lapses unused),
-     * with its devices and unread count, and its screens close (LogoutEvent); the saved login stays
+     * with its devices and unread count, and its screens close (LogoutEvent); the panels' push server
+     * keeps this phone as logged out (PushRegistrar); the saved login stays
      * for the login page.
      */
     public static LogoutTask create(Context context) {
         LogoutTask task = new LogoutTask(null, null, null, null);
         task.logout = true;
+        task.context = context;
         return task;
     }
 
@@ -71,6 +74,8 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     @Override
     public LoginRespV3 rawRemote(Object preResult) throws VideoGoNetSDKException {
         if (logout) {
+            // The panels' push server is told while the account's devices, among which it looks for a panel, are known.
+            PushRegistrar.INSTANCE.unregister(context);
             UserManager.setUserInfo(null);
             Utils.onLogout();
             MessageStore.setUnreadCount(0);

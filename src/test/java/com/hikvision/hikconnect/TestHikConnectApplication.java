@@ -53,6 +53,11 @@ public class TestHikConnectApplication extends HikConnectApplication {
             }
             // The device list's loader is the process's: a new one has none.
             dropDeviceListLoader();
+            // The panels' push registration is the process's: a new one has not registered.
+            unnamed.PushRegistrar.INSTANCE.stop();
+            Field registered = unnamed.PushRegistrar.class.getDeclaredField("registered");
+            registered.setAccessible(true);
+            registered.set(null, false);
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.
             Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
             store.setAccessible(true);
@@ -61,6 +66,10 @@ public class TestHikConnectApplication extends HikConnectApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // A device has an Android id, which Android's System settings answer from the Secure ones; Robolectric's has
+        // none, and its System settings keep their own.
+        android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        android.provider.Settings.System.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /**

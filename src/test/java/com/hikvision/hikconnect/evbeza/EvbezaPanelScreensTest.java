@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.evbeza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,8 @@ public class EvbezaPanelScreensTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
+    private EvbezaRelay relay;
+
     /** The panel's connection ends with its test, as leaving the app ends it; a client left running would answer the next test's page. */
     @After
     public void disconnect() {
@@ -50,7 +53,8 @@ public class EvbezaPanelScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("evbeza.relay", EvbezaRelay.start(cloud.server()).getUrl());
+        relay = EvbezaRelay.start(cloud.server());
+        System.setProperty("evbeza.relay", relay.getUrl());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeviceRepository.getDeviceInfo().remote();
@@ -78,6 +82,18 @@ public class EvbezaPanelScreensTest {
         return main;
     }
 
+    /** The user check, saving the panel's password with the relay, to the main page and back. */
+    private static void logInSavingThePassword() throws Exception {
+        VerifyUserOneActivity check = open(VerifyUserOneActivity.class);
+        check.mUsercodeNameEt.setText("1234");
+        check.mPwdNameEt.setText("panel1234");
+        check.mLySavePwd.performClick();
+        check.mTitleBar.rightLayout.getChildAt(0).performClick();
+        EvbezaMainActivity main = follow(check, EvbezaMainActivity.class);
+        CloudStub.idleUntil(() -> main.mEvbezaMainLv.getVisibility() == View.VISIBLE);
+        main.onBackPressed();
+    }
+
     private static EvbezaSettingActivity settings(EvbezaMainActivity main) {
         main.mTitleBar.rightLayout.getChildAt(0).performClick();
         return follow(main, EvbezaSettingActivity.class);
@@ -89,14 +105,7 @@ public class EvbezaPanelScreensTest {
 
     @Test
     public void theUserCheckLogsInAndFillsTheSavedPasswordNextTime() throws Exception {
-        VerifyUserOneActivity check = open(VerifyUserOneActivity.class);
-        check.mUsercodeNameEt.setText("1234");
-        check.mPwdNameEt.setText("panel1234");
-        check.mLySavePwd.performClick();
-        check.mTitleBar.rightLayout.getChildAt(0).performClick();
-        EvbezaMainActivity main = follow(check, EvbezaMainActivity.class);
-        CloudStub.idleUntil(() -> main.mEvbezaMainLv.getVisibility() == View.VISIBLE);
-        main.onBackPressed();
+        logInSavingThePassword();
 
         // The relay keeps the password for this account, and the next check asks it for it.
         VerifyUserOneActivity again = open(VerifyUserOneActivity.class);
@@ -222,6 +231,8 @@ public class EvbezaPanelScreensTest {
 
     @Test
     public void theSettingsDeleteThePanel() throws Exception {
+        logInSavingThePassword();
+        assertTrue(relay.keepsSavedPassword(PANEL));
         EvbezaSettingActivity settings = open(EvbezaSettingActivity.class);
         settings.mDeleteDevice.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -230,5 +241,6 @@ public class EvbezaPanelScreensTest {
         assertNull(DeviceManager.getDevice(PANEL).local());
         DeviceRepository.getDeviceInfo().remote();
         assertNull(DeviceManager.getDevice(PANEL).local());
+        CloudStub.idleUntil(() -> !relay.keepsSavedPassword(PANEL));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class LocalMgtFragmentTest {
 
     /**
      * Log out closes the signed-in screens and leaves none of the account's devices or unread
-     * count for the next account.
+     * count for the next account; the panels' push server keeps this phone, whose account has a panel, as logged out.
      */
     @Test
     public void logoutClosesTheAccountsScreens() throws Exception {
@@ -97,6 +98,7 @@ public class LocalMgtFragmentTest {
         assertTrue(DeviceManager.getDevice().isEmpty());
         assertNull(EventBus.getDefault().getStickyEvent(UnreadMessageEvent.class));
         assertEquals(0, MessageStore.getUnreadCount());
+        CloudStub.idleUntil(() -> "loggedout".equals(session.server().pushStatus(Settings.Secure.getString(main.getContentResolver(), Settings.Secure.ANDROID_ID))));
     }
 
     /** The Account row opens the account page: the account's name, and its security page. */

@@ -2,6 +2,7 @@ package com.hikvision.hikconnect.cameralist.base.page;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -48,6 +49,20 @@ public class BaseChannelListFragmentTest {
                     .findFragmentById(android.R.id.content);
             CloudStub.idleUntil(() -> page.getItemAdapter().findDevicePosition("C00000001") >= 0);
             assertEquals(View.VISIBLE, list.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A load that lists an alarm panel registers this phone's push token with the panels' push server. */
+    @Test
+    public void aLoadWithAPanelRegistersThePhonesPush() throws Exception {
+        DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            LocalInfo.getInstance().setNeedRefresh(true);
+            FragmentActivity activity = open();
+            CloudStub.idleUntil(() -> "registered".equals(server.pushStatus(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID))));
         } finally {
             server.stop();
         }
