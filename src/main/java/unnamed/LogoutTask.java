@@ -51,8 +51,7 @@ public class LogoutTask extends BaseDataRequest<LoginRespV3, VideoGoNetSDKExcept
     /**
      * Logs the account out: its user and session are dropped (the cloud's session lapses unused),
      * with its devices and unread count, and its screens close (LogoutEvent); the panels' push server
-     * keeps this phone as logged out (PushRegistrar); the saved login stays
-     * for the login page.
+     * keeps this phone as logged out (PushRegistrar); the saved login stays for the login page.
      */
     public static LogoutTask create(Context context) {
         LogoutTask task = new LogoutTask(null, null, null, null);

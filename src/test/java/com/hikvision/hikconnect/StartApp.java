@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -90,11 +89,10 @@ public class StartApp {
             // The user allows what the app asks for.
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                     .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-            // The alarm panels' relay stand-in, named by the relay setting; a device has an Android id.
+            // The alarm panels' relay stand-in, named by the relay setting.
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
             // The door stations' own HTTP port on the local network (-Ddoor.port, else a free one).
             System.out.println("door stations' HTTP port: " + cloudstub.EntranceArea.devicePort(cloud));
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             String area = System.getProperty("area");
             if (area != null && !area.isEmpty()) {
                 AccountManager.setAreaId(Integer.parseInt(area));

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -47,7 +46,6 @@ public class EvbezaMainActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("evbeza.relay", EvbezaRelay.start(cloud.server()).getUrl());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,7 +54,6 @@ public class EvbezaPanelScreensTest {
     public void setUp() throws Exception {
         relay = EvbezaRelay.start(cloud.server());
         System.setProperty("evbeza.relay", relay.getUrl());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeviceRepository.getDeviceInfo().remote();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.provider.Settings;
 
 import com.evbeza.homecontrol.libhomecontrol.HomeControl;
 import com.facebook.react.ReactInstanceManager;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import cloudstub.EvbezaRelay;
@@ -42,7 +40,6 @@ public class HcEvbezaBizModuleTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("evbeza.relay", EvbezaRelay.start(cloud.server()).getUrl());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ReactInstanceManager host = EZReactContextManager.getReactNativeHost().getReactInstanceManager();
         host.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         context = host.getCurrentReactContext();

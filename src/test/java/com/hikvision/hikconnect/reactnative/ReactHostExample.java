@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.facebook.react.bridge.ReactContext;
 import com.hikvision.hikconnect.reactnative.bridge.HcDeviceSettingBizModule;
@@ -46,7 +45,6 @@ public class ReactHostExample {
         try {
             LocalInfo.getInstance().setServerAddress(cloud.getAddress());
             System.setProperty("evbeza.relay", EvbezaRelay.start(cloud).getUrl());
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             page = Robolectric.buildActivity(EZReactActivity.class, new Intent().putExtra("biz", "HCAlarmRemind")).setup().get();
             context = JsAnswer.context();
 
