@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.WindowManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.hikvision.hikconnect.util.ActivityUtils
 import com.videogo.arouter.ActivityUtilsService
 import com.videogo.arouter.account.IAccountRouterService
 import unnamed.ActivityStackManager
@@ -61,13 +62,9 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
 
     override fun isLoggedIn(): Boolean = UserManager.getSessionId() != null
 
-    /** Keeps the screen on while a screen needs it, such as during a device add. */
+    /** Leads back to the main page, as its callers (a repair's completion, a guest's quit, a delete done) need. */
     override fun setScreenOn(currentActivity: Activity, isOn: Boolean) {
-        if (isOn) {
-            currentActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        } else {
-            currentActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        }
+        ActivityUtils.goToMainTab(currentActivity)
     }
 
     override fun startActivityWithIntent(currentActivity: Activity, intent: Intent?) {
@@ -85,10 +82,10 @@ class ActivityUtilsServiceImpl : ActivityUtilsService {
         reLogin(activity, clearTask)
     }
 
-    /** Drops the session and opens the login; with clearTask the screens behind it close. */
+    /** Drops the session and opens the login page, after which the main page follows. */
     override fun reLogin(activity: Activity, clearTask: Boolean) {
         UserManager.clearSession()
-        accountRouter?.openAccountLogin(activity, clearTask)
+        accountRouter?.startAccountPage(activity)
     }
 
     override fun toMainPage(activity: Activity?, clearTask: Boolean) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
 import com.videogo.pre.CloudStub;
@@ -236,6 +237,7 @@ public class EvbezaPanelScreensTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         CloudStub.idleUntil(settings::isFinishing);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(DeviceManager.getDevice(PANEL).local());
         DeviceRepository.getDeviceInfo().remote();
         assertNull(DeviceManager.getDevice(PANEL).local());

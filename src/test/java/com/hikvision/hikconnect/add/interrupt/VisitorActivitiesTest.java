@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.hikvision.hikconnect.add.AddFlow;
 import com.hikvision.hikconnect.add.netconnect.SmartAddCameraActivity;
 import com.hikvision.hikconnect.add.search.SeriesNumSearchActivity;
+import com.hikvision.hikconnect.main.MainTabActivity;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -34,7 +35,7 @@ public class VisitorActivitiesTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
-    /** A guest's add opens the page that refuses it; quitting there ends the add. */
+    /** A guest's add opens the page that refuses it; quitting there ends the add and leads back to the main page. */
     @Test
     public void guestsAddIsRefused() throws Exception {
         AppConfig2.serverType.set(4);
@@ -50,6 +51,18 @@ public class VisitorActivitiesTest {
         assertEquals("New camera", ((TextView) page.findViewById(R.id.device_serial_tv)).getText().toString());
         page.findViewById(R.id.quit_add_btn).performClick();
         assertEquals(1, AddDeviceDataInstance.getInstance().getAddResult());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** "Become a registered user" opens the main screen on its "me" tab, where the guest's upgrade is. */
+    @Test
+    public void becomingARegisteredUserOpensTheMeTab() {
+        VisitorAddNotSupportActivity page = AddFlow.open(VisitorAddNotSupportActivity.class,
+                new Intent().putExtra("key_device_searial", "C00000008"));
+        page.findViewById(R.id.become_official_user_btn).performClick();
+        Intent main = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("ME", main.getStringExtra(MainTabActivity.EXTRA_TAB));
     }
 
     /** In the network setup the page asks before leaving; leaving closes the setup too. */

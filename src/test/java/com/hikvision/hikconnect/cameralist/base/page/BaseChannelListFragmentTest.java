@@ -1,11 +1,13 @@
 package com.hikvision.hikconnect.cameralist.base.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.hikvision.hikconnect.account.login.LoginActivity;
 import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
 import com.hikvision.hikconnect.others.CameraListUtils;
 import com.oblatix.devicemgr.DeviceManager;
@@ -68,7 +70,7 @@ public class BaseChannelListFragmentTest {
         }
     }
 
-    /** Logged out with no devices, the page offers login and adding a local device instead of the list. */
+    /** Logged out with no devices, the page offers login (the login page) and adding a local device instead of the list. */
     @Test
     public void loggedOutWithNoDevicesShowsTheLoginLayout() {
         DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
@@ -78,6 +80,8 @@ public class BaseChannelListFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_device_notlogin_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_local_tips).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.refload).getVisibility());
+        activity.findViewById(R.id.login_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The device title's alarm icon turns the device's alarms off on the cloud and keeps the new state. */
