@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the door stations (the entrance area's devices). A door station that the app
- * reaches over ISAPI (table "acsDoors") answers through the cloud's ISAPI relay and, for pictures,
+ * reaches over ISAPI (table "acsDoors") answers through the cloud's ISAPI relays and, for pictures,
  * on its own HTTP port on the local network (here a loopback port, with digest sign-in): it keeps
  * its door contact, which closes again once the door's open time is over, its remote open
  * password, its event log (each event "ago" minutes before now) and what is uploaded to it. A door
@@ -53,9 +53,10 @@ public final class EntranceArea {
 
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         current = stub;
-        String serial = req.p("subSerial");
-        String command = req.p("transmissionData");
-        if (!key.equals("POST api/device/isapi") && !key.equals("POST api/device/transmit") || serial == null || command == null) {
+        boolean v3 = key.equals("POST v3/userdevices/v1/isapi");
+        String serial = req.p(v3 ? "deviceSerial" : "subSerial");
+        String command = req.p(v3 ? "apiData" : "transmissionData");
+        if (!v3 && !key.equals("POST api/device/isapi") && !key.equals("POST api/device/transmit") || serial == null || command == null) {
             return null;
         }
         if (command.startsWith("{")) {
@@ -89,6 +90,7 @@ public final class EntranceArea {
             boolean open = "open".equals(tag(body, "cmd"));
             door.addProperty("magneticStatus", open ? 1 : 0);
             door.addProperty("openedAt", open ? System.currentTimeMillis() : 0);
+            System.out.println("cloud stand-in: " + serial + " door 1 " + (open ? "opened" : "closed"));
             return status(true);
         } else if (uri.equals("/ISAPI/AccessControl/RemoteControl/PWCheck/door/1")) {
             // The door password, or the verification code on the device's label (asked while none is known).

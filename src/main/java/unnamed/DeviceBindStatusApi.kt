@@ -1,12 +1,10 @@
 package unnamed
 
-import com.hikvision.hikconnect.isapi.resp.TransferV3Response
 import com.oblatix.ezdatasource.BaseDataRequest
 import com.oblatix.ezdatasource.BaseRepository
 import com.oblatix.ezdatasource.DataRequest
 import com.videogo.exception.BaseException
 import com.videogo.pre.http.api.DeviceOptionApi
-import com.videogo.pre.http.api.ISApi
 import com.videogo.pre.http.bean.BaseRespV3
 import com.videogo.pre.http.bean.device.option.isapi.res.MotionAreaResult
 import com.videogo.pre.http.bean.device.option.isapi.res.MotionSenseRes
@@ -16,9 +14,6 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 
 /** The requests for a bound device's states and its ISAPI commands, sent through the cloud. */
 object DeviceBindStatusApi {
-
-    /** The ISAPI command id of a remote door open. */
-    private const val REMOTE_UNLOCK_OPER_ID = "100044"
 
     /** Sets the device's alarm disturb mode and its alarm state (1 on, 0 off). */
     @JvmStatic
@@ -30,17 +25,14 @@ object DeviceBindStatusApi {
         }
     }
 
-    /** Sends door [doorNo] of the device's [channelNo] the command [cmd] ("open"); [controlType] 1 is from the monitor. */
+    /**
+     * Opens door [doorNo] of the device's [channelNo] ([cmd] is "open", the one command openDoor sends); [controlType]
+     * 1 is from the monitor. An answer other than the device's statusCode 1 fails the request.
+     */
     @JvmStatic
     fun remoteUnlock(deviceSerial: String, doorNo: Int, channelNo: Int, cmd: String, controlType: Int): DataRequest<Any?, VideoGoNetSDKException> {
         return object : BaseDataRequest<Any?, VideoGoNetSDKException>() {
-            override fun rawRemote(preResult: Any?): TransferV3Response? {
-                val type = if (controlType == 1) "monitor" else "calling"
-                val command = "PUT /ISAPI/AccessControl/RemoteControl/door/$doorNo\r\n " +
-                    "<RemoteControlDoor><cmd>$cmd</cmd><controlType>$type</controlType></RemoteControlDoor>"
-                return RetrofitFactory.getSecondaryRetrofit().create(ISApi::class.java)
-                    .isapi(deviceSerial, channelNo, REMOTE_UNLOCK_OPER_ID, command).execute()
-            }
+            override fun rawRemote(preResult: Any?): NormalIsapiRes = dataSource().openDoor(deviceSerial, doorNo, channelNo, controlType)
         }
     }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.hikvision.hikconnect.cameralist.base.multiadapter.recycler.holder.BaseViewHolder;
 import com.hikvision.hikconnect.cameralist.home.card.page.HomeCardChannelListFragment;
+import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.others.CameraListUtils;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.devicemgr.data.datasource.DeviceRepository;
@@ -17,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import cloudstub.CloudStubServer;
+import unnamed.AcsRequestFactory;
 import unnamed.LocalInfo;
 import unnamed.UserManager;
 import unnamed.R;
@@ -95,6 +100,42 @@ public class BaseChannelListFragmentTest {
 
             DeviceManager.getListLoader().load();
             CloudStub.idleUntil(() -> CameraListUtils.getDevice("C00000001").getDeviceInfoEx().getAlarmMode() == 1);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The Unlock of a door station that speaks ISAPI opens its door ("Door unlocked"); once the door
+     * asks for a password, which the Unlock does not send, the door's refusal is told.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unlockOfAnIsapiDoorStationTellsTheDoorsAnswer() throws Exception {
+        DeviceRepository.INSTANCE.keepOnly(Collections.emptyList());
+        CloudStubServer server = CloudStub.startAndLogin("doors@example.com", "doors1234");
+        try {
+            LocalInfo.getInstance().setNeedRefresh(true);
+            FragmentActivity activity = open();
+            RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.refload)).getRefreshableView();
+            View[] unlock = new View[1];
+            CloudStub.idleUntil(() -> {
+                // each row made and bound by its row manager, as the list would on a scroll
+                RecyclerView.Adapter<BaseViewHolder> rows = (RecyclerView.Adapter<BaseViewHolder>) list.getAdapter();
+                for (int position = 0; position < rows.getItemCount(); position++) {
+                    BaseViewHolder holder = rows.onCreateViewHolder(list, rows.getItemViewType(position));
+                    rows.onBindViewHolder(holder, position);
+                    View button = holder.itemView.findViewById(R.id.lock1_btn);
+                    unlock[0] = button != null && button.getVisibility() == View.VISIBLE ? button : unlock[0];
+                }
+                return unlock[0] != null;
+            });
+            unlock[0].performClick();
+            CloudStub.idleUntil(() -> "Door unlocked".equals(ShadowToast.getTextOfLatestToast()));
+
+            AcsRequestFactory.setPassword("K00000010", "4321").get();
+            unlock[0].performClick();
+            CloudStub.idleUntil(() -> "Operation failed".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.stop();
         }
