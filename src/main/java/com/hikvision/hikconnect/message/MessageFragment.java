@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hikvision.hikconnect.message.alarm.FilterInfo;
 import com.hikvision.hikconnect.message.detail.MessageImageActivity;
@@ -125,8 +126,19 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
         adapter_alarm.notifyDataSetChanged();
         if (getParentFragment() instanceof MessageTabFragment) {
             MessageTabFragment tab = (MessageTabFragment) getParentFragment();
-            tab.setCheckModeVisible(!events.isEmpty());
+            if (getUserVisibleHint()) {
+                tab.setCheckModeVisible(!events.isEmpty());
+            }
             tab.updateFilterButton(false);
+        }
+    }
+
+    /** The page on show in the message tab offers the tab's Edit while it has messages. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getParentFragment() instanceof MessageTabFragment) {
+            ((MessageTabFragment) getParentFragment()).setCheckModeVisible(!events.isEmpty());
         }
     }
 
@@ -175,6 +187,15 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
         if (getView() != null) {
             getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
             adapter_alarm.notifyDataSetChanged();
+            // The tab's Select all checks every row of this page.
+            TextView selectAll = ((MessageTabFragment) getParentFragment()).getSelectAllText();
+            selectAll.setVisibility(checkMode ? View.VISIBLE : View.GONE);
+            selectAll.setOnClickListener(v -> {
+                for (AlarmLogInfoEx alarm : events) {
+                    checkedIds.add(alarm.logId);
+                }
+                adapter_alarm.notifyDataSetChanged();
+            });
         }
     }
 

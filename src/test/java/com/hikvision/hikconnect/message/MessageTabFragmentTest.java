@@ -12,9 +12,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
@@ -28,6 +30,7 @@ import com.videogo.pre.http.api.CallingApi;
 import com.videogo.pre.http.api.FilterApi;
 import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.message.CallingInfo;
+import com.videogo.widget.TitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import unnamed.MessageStore2;
 import unnamed.NotificationSettings;
 import unnamed.R;
 
@@ -146,6 +150,40 @@ public class MessageTabFragmentTest {
         panel.performItemClick(null, 0, 0);
         assertFalse(bold(panel));
         assertEquals("Messages (3)", messages.getText().toString());
+    }
+
+    /** Edit shows on the pages that delete, not the call and system pages: on the panel page it checks rows, Select all checks each, and Delete takes them off the phone and the Messages count. */
+    @Test
+    public void checkedPanelMessagesAreDeleted() throws Exception {
+        ViewPager pager = openMessages();
+        NotificationSettings.enable();
+        ListView panel = list(pager, 3);
+        Button messages = activity.findViewById(R.id.main_tab_message);
+        OblatixPush.deliver(new EzPushReceiverInfo("p1", "Intruder alarm", "5,0,P00000006,0,2024-06-06 09:00:00"));
+        CloudStub.idleUntil(() -> panel.getCount() == 1);
+        OblatixPush.deliver(new EzPushReceiverInfo("p2", "Fire alarm", "5,0,P00000006,0,2024-06-06 09:01:00"));
+        CloudStub.idleUntil(() -> panel.getCount() == 2 && "Messages (5)".contentEquals(messages.getText()));
+        View tab = (View) pager.getParent();
+        ToggleButton edit = (ToggleButton) ((TitleBar) tab.findViewById(R.id.title_bar)).buttonContainer.getChildAt(0);
+        for (int page = 1; page <= 3; page++) {
+            pager.setCurrentItem(page);
+            ShadowLooper.idleMainLooper();
+            assertEquals(page == 3, edit.getVisibility() == View.VISIBLE);
+        }
+        edit.performClick();
+        panel.performItemClick(null, 1, 1);
+        assertFalse(checked(panel, 0));
+        assertTrue(checked(panel, 1));
+        tab.findViewById(R.id.select_all).performClick();
+        assertTrue(checked(panel, 0));
+        ((View) panel.getParent()).findViewById(R.id.message_delete).performClick();
+        CloudStub.idleUntil(() -> panel.getCount() == 0 && "Messages (3)".contentEquals(messages.getText()));
+        assertTrue(MessageStore2.getInstance(activity).queryMessages().isEmpty());
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    private static boolean checked(ListView list, int position) {
+        return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.message_check)).isChecked();
     }
 
     private static boolean bold(ListView list) {

@@ -126,6 +126,15 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
     public void setCheckMode(boolean checkMode) {
     }
 
+    /** The calls have no delete: the tab's Edit does not show on this page. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getParentFragment() instanceof MessageTabFragment) {
+            ((MessageTabFragment) getParentFragment()).setCheckModeVisible(false);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEventMainThread(MessageFilterSelectedEvent event) {
         deviceSerial = event.deviceSerial;

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hikvision.hikconnect.message.MessageRowAdapter;
 import com.hikvision.hikconnect.message.MessageTabFragment;
@@ -16,7 +17,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.CheckableFragment;
 import unnamed.MessageStore2;
@@ -25,13 +28,16 @@ import unnamed.R;
 import unnamed.UnreadMessageManager;
 
 /**
- * The alarm panels' messages kept on the phone, newest first: a tap reads one. The page shows
- * while the panel messages are on (refresh's argument).
+ * The alarm panels' messages kept on the phone, newest first: a tap reads one; in check mode the
+ * rows chosen are deleted from the phone. The page shows while the panel messages are on (refresh's
+ * argument).
  */
 public class PyroMessageListFragment extends BaseFragment implements CheckableFragment {
 
     private final List<PyroMsgInfo> messages = new ArrayList<>();
     private MessageRowAdapter<PyroMsgInfo> adapter;
+    private final Set<String> checkedIds = new HashSet<>();
+    private boolean checkMode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,15 +68,29 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
             protected String time(PyroMsgInfo message) {
                 return message.getTime();
             }
+
+            @Override
+            protected Boolean checked(PyroMsgInfo message) {
+                return checkMode ? checkedIds.contains(String.valueOf(message.msgId)) : null;
+            }
         };
         ListView list = view.findViewById(R.id.message_list);
         list.setAdapter(adapter);
         list.setEmptyView(view.findViewById(R.id.message_empty));
         list.setOnItemClickListener((parent, row, position, id) -> {
+            if (checkMode) {
+                String msgId = String.valueOf(messages.get(position).msgId);
+                if (!checkedIds.remove(msgId)) {
+                    checkedIds.add(msgId);
+                }
+                adapter.notifyDataSetChanged();
+                return;
+            }
             MessageStore2.getInstance(getContext()).markOneRead(messages.get(position));
             UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
             load();
         });
+        view.findViewById(R.id.message_delete).setOnClickListener(v -> deleteChecked());
         EventBus.getDefault().register(this);
         load();
     }
@@ -97,10 +117,48 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
             MessageTabFragment tab = (MessageTabFragment) getParentFragment();
             getView().post(() -> tab.setEvbezaTabVisible(true, false));
         }
+        showEdit();
+    }
+
+    /** The page on show in the message tab offers the tab's Edit while it has messages. */
+    private void showEdit() {
+        if (getUserVisibleHint() && getParentFragment() instanceof MessageTabFragment) {
+            ((MessageTabFragment) getParentFragment()).setCheckModeVisible(!messages.isEmpty());
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        showEdit();
+    }
+
+    /** The messages chosen leave the phone, and the unread count follows. */
+    private void deleteChecked() {
+        if (checkedIds.isEmpty()) {
+            return;
+        }
+        MessageStore2.getInstance(getContext()).deleteMessages(new ArrayList<>(checkedIds));
+        UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
+        ((MessageTabFragment) getParentFragment()).setCheckModeChecked(false);
+        load();
     }
 
     @Override
     public void setCheckMode(boolean checkMode) {
+        this.checkMode = checkMode;
+        checkedIds.clear();
+        getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+        // The tab's Select all checks every row of this page.
+        TextView selectAll = ((MessageTabFragment) getParentFragment()).getSelectAllText();
+        selectAll.setVisibility(checkMode ? View.VISIBLE : View.GONE);
+        selectAll.setOnClickListener(v -> {
+            for (PyroMsgInfo message : messages) {
+                checkedIds.add(String.valueOf(message.msgId));
+            }
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

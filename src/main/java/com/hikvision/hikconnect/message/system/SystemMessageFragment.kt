@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.hikvision.hikconnect.library.view.pulltorefresh.IPullToRefresh
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshPinnedSectionListView
+import com.hikvision.hikconnect.message.MessageTabFragment
 import com.videogo.app.BaseFragment
 import com.videogo.eventbus.SystemMsgRefreshEvent
 import org.greenrobot.eventbus.EventBus
@@ -63,6 +64,14 @@ class SystemMessageFragment : BaseFragment(), CheckableFragment {
     }
 
     override fun setCheckMode(checkMode: Boolean) {
+    }
+
+    /** The system messages have no delete: the tab's Edit does not show on this page. */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser) {
+            (parentFragment as? MessageTabFragment)?.setCheckModeVisible(false)
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
