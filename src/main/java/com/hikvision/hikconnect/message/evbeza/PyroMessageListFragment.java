@@ -148,6 +148,9 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
     public void setCheckMode(boolean checkMode) {
         this.checkMode = checkMode;
         checkedIds.clear();
+        if (getView() == null) {
+            return;
+        }
         getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
         // The tab's Select all checks every row of this page.
