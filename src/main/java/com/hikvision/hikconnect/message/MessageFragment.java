@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hikvision.hikconnect.message.alarm.FilterInfo;
 import com.hikvision.hikconnect.message.detail.MessageImageActivity;
@@ -26,9 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import io.reactivex.Observable;
 import unnamed.AlarmMessageEvent;
@@ -48,8 +45,6 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
     public final List<AlarmLogInfoEx> events = new ArrayList<>();
     public MessageRowAdapter<AlarmLogInfoEx> adapter_alarm;
     private final FilterInfo filterInfo = new FilterInfo();
-    private final Set<String> checkedIds = new HashSet<>();
-    private boolean checkMode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,8 +78,8 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
             }
 
             @Override
-            protected Boolean checked(AlarmLogInfoEx alarm) {
-                return checkMode ? checkedIds.contains(alarm.logId) : null;
+            protected String id(AlarmLogInfoEx alarm) {
+                return alarm.logId;
             }
         };
         ListView list = view.findViewById(R.id.message_list);
@@ -144,11 +139,8 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
 
     /** The message is read, here and in the cloud, and the alarm message page opens on it, as a pushed alarm's view opens it. */
     private void onAlarmClick(AlarmLogInfoEx alarm) {
-        if (checkMode) {
-            if (!checkedIds.remove(alarm.logId)) {
-                checkedIds.add(alarm.logId);
-            }
-            adapter_alarm.notifyDataSetChanged();
+        if (adapter_alarm.isCheckMode()) {
+            adapter_alarm.toggle(alarm);
             return;
         }
         if (alarm.isRead == 0) {
@@ -164,10 +156,10 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
     }
 
     private void deleteChecked() {
-        if (checkedIds.isEmpty()) {
+        if (adapter_alarm.getCheckedIds().isEmpty()) {
             return;
         }
-        String ids = TextUtils.join(",", checkedIds);
+        String ids = TextUtils.join(",", adapter_alarm.getCheckedIds());
         Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(MessageApi.class).deleteAlarm(ids).execute())
                 .compose(Utils.applySchedulers())
                 .subscribe(resp -> {
@@ -182,20 +174,8 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
 
     @Override
     public void setCheckMode(boolean checkMode) {
-        this.checkMode = checkMode;
-        checkedIds.clear();
         if (getView() != null) {
-            getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
-            adapter_alarm.notifyDataSetChanged();
-            // The tab's Select all checks every row of this page.
-            TextView selectAll = ((MessageTabFragment) getParentFragment()).getSelectAllText();
-            selectAll.setVisibility(checkMode ? View.VISIBLE : View.GONE);
-            selectAll.setOnClickListener(v -> {
-                for (AlarmLogInfoEx alarm : events) {
-                    checkedIds.add(alarm.logId);
-                }
-                adapter_alarm.notifyDataSetChanged();
-            });
+            adapter_alarm.setCheckMode(checkMode, getView(), ((MessageTabFragment) getParentFragment()).getSelectAllText());
         }
     }
 
@@ -223,7 +203,7 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
                 }
             }
         }
-        checkedIds.remove(event.alarmId);
+        adapter_alarm.getCheckedIds().remove(event.alarmId);
         showAlarms(new ArrayList<>(events));
     }
 }

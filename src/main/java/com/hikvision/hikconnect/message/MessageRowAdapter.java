@@ -8,7 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.R;
 
@@ -19,6 +21,8 @@ import unnamed.R;
 public abstract class MessageRowAdapter<T> extends BaseAdapter {
 
     private final List<T> items;
+    private final Set<String> checkedIds = new HashSet<>();
+    private boolean checkMode;
 
     protected MessageRowAdapter(List<T> items) {
         this.items = items;
@@ -32,9 +36,44 @@ public abstract class MessageRowAdapter<T> extends BaseAdapter {
 
     protected abstract String time(T item);
 
-    /** Whether the row is chosen, in check mode; null out of it. */
-    protected Boolean checked(T item) {
+    /** The row's id, which check mode keeps for the rows chosen (given by the pages that delete rows). */
+    protected String id(T item) {
         return null;
+    }
+
+    /**
+     * Turns the page's check mode on or off, with no row chosen: the rows' check boxes, the page's
+     * Delete and the tab's Select all, which chooses every row, show in it.
+     */
+    public void setCheckMode(boolean checkMode, View page, TextView selectAll) {
+        this.checkMode = checkMode;
+        checkedIds.clear();
+        notifyDataSetChanged();
+        page.findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
+        selectAll.setVisibility(checkMode ? View.VISIBLE : View.GONE);
+        selectAll.setOnClickListener(v -> {
+            for (T item : items) {
+                checkedIds.add(id(item));
+            }
+            notifyDataSetChanged();
+        });
+    }
+
+    public boolean isCheckMode() {
+        return checkMode;
+    }
+
+    /** The ids of the rows chosen in check mode. */
+    public Set<String> getCheckedIds() {
+        return checkedIds;
+    }
+
+    /** Chooses the row, or leaves it when it was chosen. */
+    public void toggle(T item) {
+        if (!checkedIds.remove(id(item))) {
+            checkedIds.add(id(item));
+        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -62,10 +101,9 @@ public abstract class MessageRowAdapter<T> extends BaseAdapter {
         title.setTypeface(null, unread(item) ? Typeface.BOLD : Typeface.NORMAL);
         ((TextView) view.findViewById(R.id.message_text)).setText(text(item));
         ((TextView) view.findViewById(R.id.message_time)).setText(time(item));
-        Boolean checked = checked(item);
         CheckBox check = view.findViewById(R.id.message_check);
-        check.setVisibility(checked != null ? View.VISIBLE : View.GONE);
-        check.setChecked(Boolean.TRUE.equals(checked));
+        check.setVisibility(checkMode ? View.VISIBLE : View.GONE);
+        check.setChecked(checkedIds.contains(id(item)));
         return view;
     }
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hikvision.hikconnect.message.MessageRowAdapter;
 import com.hikvision.hikconnect.message.MessageTabFragment;
@@ -17,9 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import unnamed.CheckableFragment;
 import unnamed.MessageStore2;
@@ -36,8 +33,6 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
 
     private final List<PyroMsgInfo> messages = new ArrayList<>();
     private MessageRowAdapter<PyroMsgInfo> adapter;
-    private final Set<String> checkedIds = new HashSet<>();
-    private boolean checkMode;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -70,20 +65,16 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
             }
 
             @Override
-            protected Boolean checked(PyroMsgInfo message) {
-                return checkMode ? checkedIds.contains(String.valueOf(message.msgId)) : null;
+            protected String id(PyroMsgInfo message) {
+                return String.valueOf(message.msgId);
             }
         };
         ListView list = view.findViewById(R.id.message_list);
         list.setAdapter(adapter);
         list.setEmptyView(view.findViewById(R.id.message_empty));
         list.setOnItemClickListener((parent, row, position, id) -> {
-            if (checkMode) {
-                String msgId = String.valueOf(messages.get(position).msgId);
-                if (!checkedIds.remove(msgId)) {
-                    checkedIds.add(msgId);
-                }
-                adapter.notifyDataSetChanged();
+            if (adapter.isCheckMode()) {
+                adapter.toggle(messages.get(position));
                 return;
             }
             MessageStore2.getInstance(getContext()).markOneRead(messages.get(position));
@@ -135,10 +126,10 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
 
     /** The messages chosen leave the phone, and the unread count follows. */
     private void deleteChecked() {
-        if (checkedIds.isEmpty()) {
+        if (adapter.getCheckedIds().isEmpty()) {
             return;
         }
-        MessageStore2.getInstance(getContext()).deleteMessages(new ArrayList<>(checkedIds));
+        MessageStore2.getInstance(getContext()).deleteMessages(new ArrayList<>(adapter.getCheckedIds()));
         UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
         ((MessageTabFragment) getParentFragment()).setCheckModeChecked(false);
         load();
@@ -146,22 +137,9 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
 
     @Override
     public void setCheckMode(boolean checkMode) {
-        this.checkMode = checkMode;
-        checkedIds.clear();
-        if (getView() == null) {
-            return;
+        if (getView() != null) {
+            adapter.setCheckMode(checkMode, getView(), ((MessageTabFragment) getParentFragment()).getSelectAllText());
         }
-        getView().findViewById(R.id.message_delete).setVisibility(checkMode ? View.VISIBLE : View.GONE);
-        adapter.notifyDataSetChanged();
-        // The tab's Select all checks every row of this page.
-        TextView selectAll = ((MessageTabFragment) getParentFragment()).getSelectAllText();
-        selectAll.setVisibility(checkMode ? View.VISIBLE : View.GONE);
-        selectAll.setOnClickListener(v -> {
-            for (PyroMsgInfo message : messages) {
-                checkedIds.add(String.valueOf(message.msgId));
-            }
-            adapter.notifyDataSetChanged();
-        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
