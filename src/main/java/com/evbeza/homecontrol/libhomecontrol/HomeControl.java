@@ -236,7 +236,10 @@ public final class HomeControl extends SocketClient {
                 }
                 framer.getPayload().clear();
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            lastError = Errors.receiveFail;
+            notifyState(ConnectionEvent.errorUnknownData);
+        }
     }
 
     @Override
@@ -326,7 +329,7 @@ public final class HomeControl extends SocketClient {
 
     /**
      * A missing key makes get throw JSONException, which nulls every field set here and sets
-     * appType to -1. The delete path is then opened regardless.
+     * appType to -1. No connection is opened then and false is returned.
      */
     public final boolean loadConfig( JSONObject settings)
     {
@@ -348,6 +351,7 @@ public final class HomeControl extends SocketClient {
             appUser = pushId = deviceId = panelIdToDelete = null;
             systemNameToDelete = appVersion = osVersion = osName = networkType = appLang = null;
             appType = -1;
+            return false;
         }
 
         // Forces connect() down the delete branch.
@@ -356,7 +360,7 @@ public final class HomeControl extends SocketClient {
     }
 
     @Override
-    public final void onMessage(String msg) throws UnsupportedEncodingException {
+    public final synchronized void onMessage(String msg) throws UnsupportedEncodingException {
         byte[] b;
         String s2;
         ConnectionEvent newEvent, tempEvent;
@@ -400,8 +404,7 @@ public final class HomeControl extends SocketClient {
                 if (errCode == 0) {
                     String msg2 = null;
                     try {
-                        msg2 = new String(tempBuf, "UTF-8");
-                        msg2=msg2.substring(0,tempInt[0]);
+                        msg2 = new String(tempBuf, 0, tempInt[0], "UTF-8");
                         listener.onReceived(msg2);
                     } catch (UnsupportedEncodingException e) {
                     }
@@ -683,6 +686,7 @@ public final class HomeControl extends SocketClient {
         // Must match the key in openSocket and sendMessage. It uses the static counter, so it
         // names the connection of the most recently constructed instance.
         String uuid = "_cordova_websocket_"+Integer.toString(connectionCounter);
+        synchronized (this) {
         if (encrypt != null)
         {
             // A bye message is sent only in stages where a panel session exists.
@@ -696,6 +700,7 @@ public final class HomeControl extends SocketClient {
             }
             encrypt.clearPendingSend();
             encrypt.initialise();
+        }
         }
 
         pendingRequest = PanelMsgTypes.STG_CLOSING;
@@ -713,8 +718,8 @@ public final class HomeControl extends SocketClient {
         // Afterwards encrypt and webSocket are null for this instance.
         synchronized (this) {
             webSocket = null;
+            encrypt = null;
         }
-        encrypt = null;
         lastError = err;
         return (err == Errors.none);
     }
