@@ -31,9 +31,12 @@ public abstract class ChainedResultHandler implements ResultHandler {
      */
     @Override
     public void handle(ChallengeRequest request) {
-        // A failed prepare reports the error but does not stop the level check below.
+        // A failed prepare reports the error and stops handling here.
         if (!prepare(request)) {
-            sendStatistics(request);
+            if (request != null) {
+                sendStatistics(request);
+            }
+            return;
         }
         // Equal levels count as a match, so a handler processes requests of its own level.
         if (getLevel() >= request.getLevel()) {
