@@ -31,6 +31,8 @@ internal class DeviceOnlineWaiter internal constructor(
                 }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
+                Thread.currentThread().interrupt()
+                return false
             } catch (e: VideoGoNetSDKException) {
                 e.printStackTrace()
             }
