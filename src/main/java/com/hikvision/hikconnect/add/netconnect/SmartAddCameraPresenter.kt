@@ -170,9 +170,18 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
                     Logger.logDebug(TAG, "搜索设备结果：" + JsonUtils.toJson(result))
                     // Set before returning so a later sadp hit sees 32 and is not reported as
                     // well.
-                    remoteSearchStatus = 32
+                    val claimed = synchronized(this@SmartAddCameraPresenter) {
+                        if (remoteSearchStatus == 16) {
+                            remoteSearchStatus = 32
+                            true
+                        } else {
+                            false
+                        }
+                    }
 
-                    return@Callable Optional.fromNullable(result)
+                    if (claimed) {
+                        return@Callable Optional.fromNullable(result)
+                    }
                 }
             }
             // Empty when the loop was stopped by a status change rather than by a hit.
@@ -236,10 +245,12 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
         Logger.logDebug(TAG, "sadp搜索到设备..." + JsonUtils.toJson(deviceInfo))
         stopSadpSearch()
         // A device already found remotely wins. A running remote search is ended by setting 8.
-        if (remoteSearchStatus == 32) {
-            return
-        } else if (remoteSearchStatus == 16) {
-            remoteSearchStatus = 8
+        synchronized(this) {
+            if (remoteSearchStatus == 32) {
+                return
+            } else if (remoteSearchStatus == 16) {
+                remoteSearchStatus = 8
+            }
         }
 
         Observable.fromCallable { true }
@@ -441,6 +452,7 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
         stopSadpSearch()
         // Setting 8 also ends any remote polling loop still running.
         remoteSearchStatus = 8
+        stopTimeoutTimer()
     }
 
     companion object {
