@@ -11,10 +11,13 @@ import com.videogo.pre.biz.device.IDeviceBiz
 import com.videogo.pre.http.bean.device.DeviceResetPwdCode
 import com.videogo.util.Utils
 import com.videogo.widget.TitleBar
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DefaultObserver
 import unnamed.R2
 
 class ResetDevPwdSmsCodeActivity : BaseActivity() {
+    private var codeDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R2.layout.activity_reset_dev_pwd_sms_code)
@@ -31,7 +34,14 @@ class ResetDevPwdSmsCodeActivity : BaseActivity() {
         // it.
         showWaitingDialog()
         BizFactory.create(IDeviceBiz::class.java).getDevConfigPwdResetCode(content).compose(Utils.applySchedulers())
+            .doOnSubscribe { codeDisposable = it }
             .subscribe(CodeObserver(this))
+    }
+
+    override fun onDestroy() {
+        codeDisposable?.dispose()
+        codeDisposable = null
+        super.onDestroy()
     }
 
     /**
