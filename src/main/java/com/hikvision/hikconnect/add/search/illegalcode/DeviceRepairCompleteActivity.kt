@@ -19,10 +19,11 @@ class DeviceRepairCompleteActivity : BaseActivity() {
     }
 
     /**
-     * Back only calls setScreenOn(this, true) on the routed service; when navigation returns null
-     * the call is skipped.
+     * Back calls setScreenOn(this, true) on the routed service and then finishes; when navigation
+     * returns null the call is skipped.
      */
     override fun onBackPressed() {
         (ARouter.getInstance().build("/common/activity/service").navigation() as ActivityUtilsService?)?.setScreenOn(this, true)
+        finish()
     }
 }
