@@ -50,6 +50,7 @@ class W2sWireLessConfigActivity : BaseActivity(), SadpListener {
             visibility = View.VISIBLE
             setText(R.string.add_start)
             setOnClickListener {
+                wifiConfig?.stopConfig()
                 wifiConfig = OneStepWifiConfigurationManager(context, BaseUtil.getMaskIpAddress(context)).also {
                     it.startConfig(ssidInput.text.toString(), passwordInput.text.toString())
                 }
