@@ -29,6 +29,9 @@ class RecyclerViewPagerChangeListener : RecyclerView.OnScrollListener {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
+        if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+            return
+        }
 
         val layoutManager = recyclerView.layoutManager
         val snapView: View? = snapHelper.findSnapView(layoutManager)
@@ -41,7 +44,7 @@ class RecyclerViewPagerChangeListener : RecyclerView.OnScrollListener {
 
         Logger.logDebug("RecyclerViewPager", "mOldPosition=${oldPosition}" + ",position=${position}")
 
-        // Runs on every scroll-state change, so this check keeps repeated states on one page from
+        // Runs on every settle, so this check keeps repeated settles on one page from
         // firing again.
         if (oldPosition != position) {
             oldPosition = position
