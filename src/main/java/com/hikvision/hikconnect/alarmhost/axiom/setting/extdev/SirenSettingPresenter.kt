@@ -36,6 +36,7 @@ class SirenSettingPresenter(val context: Context, val view: SirenSettingContract
      * Set by either load callback. Nothing in this class clears it.
      */
     private var loadFailed: Boolean = false
+    private var pendingLoads: Int = 0
     var volume: Int = 0
     val relayList: ArrayList<RelayTypeInfo> = ArrayList()
     private var linkageValue: String? = null
@@ -85,6 +86,7 @@ class SirenSettingPresenter(val context: Context, val view: SirenSettingContract
         private fun isVolumeSupported(presenter: SirenSettingPresenter): Boolean = presenter.volumeSupported
 
         private fun refreshView(presenter: SirenSettingPresenter) {
+            if (--presenter.pendingLoads > 0) return
             presenter.view.dismissWaitingDialog()
             // The toast appears if either request failed, but the rest of the screen is still
             // drawn from whatever did load.
@@ -190,6 +192,7 @@ class SirenSettingPresenter(val context: Context, val view: SirenSettingContract
 
     override fun loadDevice(deviceInfo: AxiomExtDeviceInfo?) {
         this.deviceInfo = deviceInfo
+        pendingLoads = 2
         view.showWaitingDialog()
         AdvanceConfigApi.getSirenList(serial).asyncRemote(SirenListCallback(view as BaseAxiomContract.BaseView))
         AdvanceConfigApi.getSirenCapability(serial).asyncRemote(SirenCapCallback(view as BaseAxiomContract.BaseView))
@@ -438,7 +441,8 @@ class SirenSettingPresenter(val context: Context, val view: SirenSettingContract
         }
 
         /**
-         * refreshView runs here as well, once for each of the two requests started in loadDevice.
+         * refreshView is called here as well; it draws once both requests started in loadDevice
+         * have ended.
          */
         override fun onFinish() {
             refreshView(this@SirenSettingPresenter)
