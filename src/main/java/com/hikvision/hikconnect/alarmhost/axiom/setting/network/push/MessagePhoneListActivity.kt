@@ -154,6 +154,7 @@ class MessagePhoneListActivity : BaseAxiomActivity(),
                 )
             }
         }
+        AxiomHubDataManager.getInstance().selectedPhoneAdvanced = null
         refreshView()
     }
 
