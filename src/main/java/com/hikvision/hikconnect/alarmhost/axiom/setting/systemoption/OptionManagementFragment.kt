@@ -150,7 +150,7 @@ class OptionManagementFragment : BaseAxiomFragment(), View.OnClickListener, Seek
             val switchOffResId = R.drawable.autologin_off
             if (manageCap.wirelessSuperVision == true) {
                 requireView().findViewById<LinearLayout>(R.id.wirelessOutputManagementLl).visibility = View.VISIBLE
-                requireView().findViewById<ImageView>(R.id.wirelessOutputManagementIv).setImageResource(if (manage.wirelessSuperVision!!) switchOnResId else switchOffResId)
+                requireView().findViewById<ImageView>(R.id.wirelessOutputManagementIv).setImageResource(if (manage.wirelessSuperVision == true) switchOnResId else switchOffResId)
             }
             if (manageCap.zonesfaultArming == true) {
                 requireView().findViewById<LinearLayout>(R.id.defenceAreaForceArmLl).visibility = View.VISIBLE
@@ -173,7 +173,7 @@ class OptionManagementFragment : BaseAxiomFragment(), View.OnClickListener, Seek
                 // The disarm prompt can only be switched while voice broadcasting is on
                 if (manage.wordVoiceEnabled == true) {
                     requireView().findViewById<ImageView>(R.id.disarmArmBroadcastingIv).isEnabled = true
-                    requireView().findViewById<ImageView>(R.id.disarmArmBroadcastingIv).setImageResource(if (manage.disArmAndClearAlarmVoicePrompt!!) switchOnResId else switchOffResId)
+                    requireView().findViewById<ImageView>(R.id.disarmArmBroadcastingIv).setImageResource(if (manage.disArmAndClearAlarmVoicePrompt == true) switchOnResId else switchOffResId)
                 } else {
                     // A disabled view gets no clicks, so the disarm prompt cannot be toggled until
                     // voice broadcasting is on.
