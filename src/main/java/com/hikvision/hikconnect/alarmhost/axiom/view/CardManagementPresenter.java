@@ -80,7 +80,7 @@ public class CardManagementPresenter extends BasePresenter implements CardManage
                     public final void onSuccess(Object result) {
                         CardListResp cardListResp = (CardListResp) result;// 得到卡列表响应结果
                         listStatus = 2;// 完成
-                        view.dismissWaitingDialog();//关闭对话框
+                        if (capStatus != 1) view.dismissWaitingDialog();//关闭对话框
                         // Cleared in place rather than replaced, because the activity's adapter
                         // holds this same list.
                         cardList.clear(); // 清除原有卡列表
