@@ -690,21 +690,21 @@ public class DefendZoneSettingActivity extends BaseAxiomActivity implements View
             bundle.putString("com.videogo.EXTRA_DEFEND_NAME", presenter.zoneConfigInfo.Zone.zoneName);
             ARouter.getInstance().navigation(AlarmHostService.class).startRelateCamera((Activity) presenter.context, bundle);
         } else if (id == R3.id.iv_home_bypass) {
-            presenter.stayAwayEnabled = presenter.zoneConfigInfo.Zone.stayAwayEnabled;
+            presenter.stayAwayEnabled = Boolean.TRUE.equals(presenter.zoneConfigInfo.Zone.stayAwayEnabled);
             presenter.stayAwayEnabled = !presenter.stayAwayEnabled;
             ZoneItemConfigInfo info = presenter.zoneConfigInfo.copy();
             info.Zone.stayAwayEnabled = presenter.stayAwayEnabled;
             presenter.operateType = 6;
             presenter.saveZoneConfig(info);
         } else if (id == R3.id.iv_door_bell) {
-            presenter.chimeEnabled = presenter.zoneConfigInfo.Zone.chimeEnabled;
+            presenter.chimeEnabled = Boolean.TRUE.equals(presenter.zoneConfigInfo.Zone.chimeEnabled);
             presenter.chimeEnabled = !presenter.chimeEnabled;
             ZoneItemConfigInfo info = presenter.zoneConfigInfo.copy();
             info.Zone.chimeEnabled = presenter.chimeEnabled;
             presenter.operateType = 7;
             presenter.saveZoneConfig(info);
         } else if (id == R3.id.iv_defend_silent) {
-            presenter.silentEnabled = presenter.zoneConfigInfo.Zone.silentEnabled;
+            presenter.silentEnabled = Boolean.TRUE.equals(presenter.zoneConfigInfo.Zone.silentEnabled);
             presenter.silentEnabled = !presenter.silentEnabled;
             ZoneItemConfigInfo info = presenter.zoneConfigInfo.copy();
             info.Zone.silentEnabled = presenter.silentEnabled;
