@@ -195,7 +195,7 @@ public class AlarmHostSettingActivity extends BaseActivity implements AlarmHostS
     public void onClick(View view) {
         if (view.getId() == R3.id.device_info_layout) {
             ARouter.getInstance().navigation(AlarmHostService.class)
-                    .startAlarmDetail(this, deviceInfo.getDeviceSerial());
+                    .startAlarmDetail(this, deviceSerial);
         } else if (view.getId() == R3.id.voice_prompt_btn) {
             // This flips the stored status: 0 is sent as 1, and any other value is sent as 0 (for
             // example, 2 becomes 0).
