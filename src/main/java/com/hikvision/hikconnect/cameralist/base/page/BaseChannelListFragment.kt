@@ -173,8 +173,10 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             TimeConsumingEzLogTools.begin(
                     TimeConsumingEzLogTools.Category.MAIN.value
             )
-            EventBus.getDefault().register(this)
-            mDeviceListLoader.registerListener(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+                mDeviceListLoader.registerListener(this)
+            }
         }
         livePlayService =
                 ARouter.getInstance().navigation(LivePlayService::class.java)
@@ -961,11 +963,11 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         UserTransferringDialog.LAUNCHER.show(activity!!, object :
                 UserTransferringDialog.Callback2 {
             override fun onSuccess() {
-                showToast(R.string.user_transferring_error)
+                presenter.login()
             }
 
             override fun onFailure() {
-                presenter.login()
+                showToast(R.string.user_transferring_error)
             }
         })
     }
