@@ -674,7 +674,6 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
             } else if (scanMethod != null && scanMethod.getName() == fragment!!.getResources().getString(R.string.kOnlineDevice)) {
                 openAddDevice(fragment)
             } else if (scanMethod != null && scanMethod.getName() == fragment!!.getResources().getString(R.string.add_favorite)) {
-                OblatixLog.log(AnalyticsEvent(100015))
                 openFavoriteCollect(fragment)
             }
         }
