@@ -91,7 +91,7 @@ class MultiChannelAdapter(
                 viewHolder.rightArrow.visibility = View.VISIBLE
                 // The battery level is set only for W2S. Whether it shows is decided later by
                 // signal and online state.
-                viewHolder.batteryView.precent = cameraInfo.cameraInfo.deviceChannelInfo.powerStatus
+                cameraInfo.cameraInfo.deviceChannelInfo?.let { viewHolder.batteryView.precent = it.powerStatus }
                 viewHolder.rightArrow.setOnClickListener(
                     SettingClickListener(
                         cameraInfo
