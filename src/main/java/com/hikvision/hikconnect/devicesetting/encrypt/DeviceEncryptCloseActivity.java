@@ -48,6 +48,7 @@ public class DeviceEncryptCloseActivity extends BaseActivity implements
 
     private LoadingDialog loadingDialog = null;
     private int shareMode = 0;
+    private Timer countdownTimer = null;
 
     @Override
     public void onCreate(Bundle paramBundle) {
@@ -206,6 +207,18 @@ public class DeviceEncryptCloseActivity extends BaseActivity implements
         this.overridePendingTransition(0, ResourceIds.anim.fade_down);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     final class CloseHandler extends Handler {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
@@ -243,6 +256,7 @@ public class DeviceEncryptCloseActivity extends BaseActivity implements
                 reacquireBtn.setEnabled(false);
                 final int delayed = 60;
                 final Timer timer = new Timer();
+                countdownTimer = timer;
                 timer.schedule(new TimerTask() {
                     int mLeftTime = delayed;
 
