@@ -109,7 +109,7 @@ public class DeviceEncryptPasswordActivity extends BaseActivity implements View.
             if ("".equals(password)) {
                 checked = false;
                 showToast(ResourceIds.string.encrypt_password_is_null);
-            } else if (password.length() < 0) {
+            } else if (isPasswordTooShort(password)) {
                 checked = false;
                 showToast(ResourceIds.string.password_too_short);
             } else if (password.contains(" ")) {
@@ -243,7 +243,7 @@ public class DeviceEncryptPasswordActivity extends BaseActivity implements View.
                             showToast(ResourceIds.string.password_same_character);
                             break;
                         default:
-                            showToast(ResourceIds.string.save_encrypt_password_fail_network_exception, errCode_);
+                            showToast(ResourceIds.string.hc_public_operational_fail, errCode_);
                             Logger.logError(TAG, "unknown error, errCode:" + errCode_);
                             break;
                     }
@@ -253,6 +253,15 @@ public class DeviceEncryptPasswordActivity extends BaseActivity implements View.
             }
         }
 
+    }
+
+    private static boolean isPasswordTooShort(String pwd) {
+        try {
+            LocalValidate.validatePassword(pwd);
+        } catch (ExtraException e) {
+            return e.getErrorCode() == 410013;
+        }
+        return false;
     }
 
     final void sendHandlerMessage(int what, int para) {
