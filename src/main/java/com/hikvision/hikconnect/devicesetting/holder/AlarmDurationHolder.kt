@@ -36,7 +36,7 @@ class AlarmDurationHolder(rootView: View, host: DeviceSettingHost, disposable: C
             return false;
         }
         // A negative warning-tone delay hides the item. Zero or more shows it.
-        return ext.statusInfo!!.optionals.getWarnToneDelayTime() >= 0
+        return (ext.statusInfo?.optionals?.getWarnToneDelayTime() ?: return false) >= 0
     }
 
     override fun refreshView() {
