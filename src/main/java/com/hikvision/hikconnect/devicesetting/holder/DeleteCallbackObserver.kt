@@ -40,8 +40,8 @@ class DeleteCallbackObserver(private val holder: DeleteHolder): DefaultObserver<
     override fun onComplete() {}
 
     override fun onError(e: Throwable) {
-        // Loading is dismissed for every error, but only VideoGoNetSDKException gets any feedback;
-        // other errors are silent.
+        // Loading is dismissed for every error; VideoGoNetSDKException gets code-specific handling
+        // and other errors get a generic failure toast.
         holder.dismissLoading()
         when (e) {
             is VideoGoNetSDKException -> {
@@ -63,6 +63,7 @@ class DeleteCallbackObserver(private val holder: DeleteHolder): DefaultObserver<
                     else -> (activity.getActivity() as DeviceSettingActivity).showToast(R.string.alarm_message_del_fail_txt, e.errorCode)
                 }
             }
+            else -> holder.showToast2(R.string.alarm_message_del_fail_txt)
         }
     }
 
