@@ -66,14 +66,13 @@ class DeviceTimeHolder(view: View, host: DeviceSettingHost, disposable: Composit
             setItemVisible(true)
             val timeZone = TimeZoneManager.getInstance().findTimeZone(data.statusInfo!!.optionals.tzCode)
             // A tzCode of 0 leaves the time-zone text as it was.
-            if (data.statusInfo!!.optionals.tzCode != 0) {
-                tvTimeZone!!.text = timeZone!!.tzValue
+            if (data.statusInfo!!.optionals.tzCode != 0 && timeZone != null) {
+                tvTimeZone!!.text = timeZone.tzValue
             }
             tvTimeFormat!!.text = TimeFormatPicker.formatTimeFormat(data.statusInfo!!.optionals.timeFormat)
-            timeZone ?: throw NullPointerException()
             // The daylight-saving row shows only when the matched zone has isEnableSum set, and
             // its switch is on only when daylightSavingTime == 1.
-            if (timeZone.isEnableSum) {
+            if (timeZone != null && timeZone.isEnableSum) {
                 lllDaylightSaving?.visibility = View.VISIBLE
                 btnDaylightSaving?.setCheckedState(data.statusInfo!!.optionals.daylightSavingTime == 1, true)
             } else {
