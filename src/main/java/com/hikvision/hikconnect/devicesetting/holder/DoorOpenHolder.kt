@@ -166,7 +166,7 @@ class DoorOpenHolder(view: View, host: DeviceSettingHost, disposables: Composite
 
                                 override fun onError(e: Throwable) {
                                     hideLoading()
-                                    (e as? VideoGoNetSDKException)?.errorCode?.let {
+                                    ((e as? VideoGoNetSDKException)?.errorCode ?: 0).let {
                                         ui?.updateState(
                                             ResourceIds.string.hc_public_operational_fail,
                                             it
@@ -201,5 +201,9 @@ class DoorOpenHolder(view: View, host: DeviceSettingHost, disposables: Composite
         infoText?.visibility = View.GONE
         loadingProgress?.visibility = View.GONE
         retryButton?.visibility = View.VISIBLE
+        retryButton?.setOnClickListener {
+            fetchRequested = false
+            refresh()
+        }
     }
 }
