@@ -72,7 +72,7 @@ internal class VideoEncyptHolder(itemView: View,
 
             hintText?.apply {
                 setText(R.string.encpty_hint_off)
-                visibility = View.VISIBLE
+                visibility = if (ext.statusInfo!!.isEncrypt == 1) View.GONE else View.VISIBLE
             }
 
             encryptButton?.setOnClickListener(this)
