@@ -243,10 +243,9 @@ public class ModifyDeviceNameActivity extends BaseActivity {
                     Pattern pattern = Pattern.compile("^.*[\\\\/:\\*\\?\"<>\\|'%&]+.*$");
                     Matcher matcher = pattern.matcher(newText);
                     if (matcher.matches()) {
-                        // Only the last character is dropped. setText re-enters this watcher, so
-                        // stripping repeats until no forbidden character is left: pasting "a%b"
-                        // gives "a%" and then "a".
-                        newText = newText.substring(0, newText.length() - 1);
+                        // Every forbidden character is dropped, so when setText re-enters this
+                        // watcher none is left: pasting "a%b" gives "ab".
+                        newText = newText.replaceAll("[\\\\/:\\*\\?\"<>\\|'%&]", "");
                         nameEdit.setText(newText);
                         nameEdit.setSelection(nameEdit.getText().toString().length());
                         Utils.showToast(ModifyDeviceNameActivity.this,
