@@ -121,7 +121,7 @@ public class NetUpdateActivity extends BaseActivity {
         updatePackage = resp != null && resp.version != null ? resp : null;
         versionTv.setText(getString(R.string.net_update_current_version, device.getDeviceInfo().getVersion()));
         newVersionTv.setText(updatePackage != null ? getString(R.string.net_update_new_version, updatePackage.version)
-                : getString(R.string.net_update_latest));
+                : resp != null ? getString(R.string.net_update_latest) : "");
         updateBtn.setEnabled(updatePackage != null && device.isOnline());
     }
 
