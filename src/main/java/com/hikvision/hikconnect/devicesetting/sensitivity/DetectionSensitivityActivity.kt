@@ -150,7 +150,12 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
     public override fun onDestroy() {
         super.onDestroy()
 
-        // Only a running save is cancelled here.
+        // A running query or save is cancelled here.
+        if (null != queryTask) {
+            if (queryTask!!.status == AsyncTask.Status.RUNNING) {
+                queryTask!!.cancel()
+            }
+        }
         if (null != saveTask) {
             if (saveTask!!.status == AsyncTask.Status.RUNNING) {
                 saveTask!!.cancel()
@@ -162,7 +167,8 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         if (isapiSupported) {
             presenter.loadSensitivity(deviceId)
         } else {
-            QuerySensitivityTask().execute(deviceId)
+            queryTask = QuerySensitivityTask()
+            queryTask!!.execute(deviceId)
         }
     }
 
@@ -259,7 +265,8 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         private fun saveToServer(): Boolean {
             try {
                 // Requires cameraInfo, so the device needs at least one camera.
-                return deviceService.apiClient.request(ApiClientHolder.ConfigAlgorithmRequest(deviceService, deviceId, cameraInfo!!.channelNo, level), "/api/device/configAlgorithm", BooleanResponse()) as Boolean
+                val camera = cameraInfo ?: return false
+                return deviceService.apiClient.request(ApiClientHolder.ConfigAlgorithmRequest(deviceService, deviceId, camera.channelNo, level), "/api/device/configAlgorithm", BooleanResponse()) as Boolean
             } catch (e: VideoGoNetSDKException) {
                 e.printStackTrace()
             }
