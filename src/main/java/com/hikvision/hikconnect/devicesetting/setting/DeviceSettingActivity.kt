@@ -191,6 +191,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
 
                                 override fun onError(e: Throwable) {
                                     super.onError(e)
+                                    dismissLoading()
                                     // The generic failure toast is shown only when no common
                                     // exception toast was shown.
                                     if (!host?.isShowCommonExceptionToast(e)!!) {
@@ -218,6 +219,7 @@ class DeviceSettingActivity : BaseActivity(), DeviceSettingHost, DeviceSettingCo
 
                             override fun onError(e: Throwable) {
                                 super.onError(e)
+                                dismissLoading()
                                 if (!host?.isShowCommonExceptionToast(e)!!) {
                                     host?.updateState(ResourceIds.StringRes.settings_fail)
                                 }
