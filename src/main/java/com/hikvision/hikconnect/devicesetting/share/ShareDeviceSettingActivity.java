@@ -262,10 +262,11 @@ public class ShareDeviceSettingActivity extends BaseActivity implements View.OnC
             }
             // Reloaded from the cache so camera names saved on the name page are listed. If the
             // serial is no longer cached, the old list stays.
-            this.deviceInfo = (DeviceInfoExt) DeviceManager.getDevice(deviceInfo.getDeviceSerial()).local();
-            if (this.deviceInfo == null) {
+            DeviceInfoExt refreshed = (DeviceInfoExt) DeviceManager.getDevice(deviceInfo.getDeviceSerial()).local();
+            if (refreshed == null) {
                 return;
             }
+            this.deviceInfo = refreshed;
             adapter.setCameraList(deviceInfo.getCameraInfoExts());
             adapter.notifyDataSetChanged();
         }
