@@ -227,7 +227,9 @@ public class StorageStateActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode){
       case 1:
-        data.getIntExtra("com.videogo.EXTRA_CLOUD_TYPE", 1);
+        if (data != null) {
+          data.getIntExtra("com.videogo.EXTRA_CLOUD_TYPE", 1);
+        }
         refreshCloudState();
         // The cloud screen may have changed the subscription, so version-1 devices fetch it again.
         if (deviceInfo.getDeviceSupport().getSupportCloudVersion() == 1) {
