@@ -35,16 +35,16 @@ open class BaseEntranceCaptureActivity : BaseActivity() {
     /** The screens save nothing; the camera screen asks for its own permission, which a storage request would cancel. */
     override fun isNeedRequestPermission(): Boolean = false
 
-    // Lowers the JPEG quality step by step until the encoded image is at most 100 KB.
+    // Lowers the JPEG quality step by step until the encoded image is at most 100 KB or quality 0 has been used.
     private fun scaleDownToLimit(bitmap: Bitmap): Bitmap {
         val byteArrayOutputStream = ByteArrayOutputStream()
         // The first pass encodes at quality 100, so the loop starts at 90 and drops by 10 each
         // round.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
         var i = 90
-        // Integer division means the loop stops once the size is below 101 KB: 150 KB at 100 is
-        // re-encoded at 90, then 80, and so on.
-        while (byteArrayOutputStream.toByteArray().size / 1024 > 100) {
+        // Integer division means the loop stops once the size is below 101 KB, or after quality 0:
+        // 150 KB at 100 is re-encoded at 90, then 80, and so on.
+        while (byteArrayOutputStream.toByteArray().size / 1024 > 100 && i >= 0) {
             byteArrayOutputStream.reset()
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream)
             i -= 10
