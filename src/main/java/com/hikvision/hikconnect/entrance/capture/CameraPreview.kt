@@ -93,6 +93,7 @@ class CameraPreview(context: Context, attributeSet: AttributeSet?) : SurfaceView
             // setPreviewDisplay can throw IOException, which is ignored here.
             openCamera(frontFacing)
         } catch (unused: IOException) {
+        } catch (unused: RuntimeException) {
         }
     }
 
@@ -103,7 +104,11 @@ class CameraPreview(context: Context, attributeSet: AttributeSet?) : SurfaceView
             holder = surfaceHolder
             camera?.release()
             camera = null
-            openCamera(frontFacing)
+            try {
+                openCamera(frontFacing)
+            } catch (unused: IOException) {
+            } catch (unused: RuntimeException) {
+            }
         }
     }
 
