@@ -26,6 +26,6 @@ class EntranceAlbumActivity : BaseEntranceCaptureActivity() {
             return
         }
         // The decoded bitmap is asserted non-null.
-        uploadBitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(intent.data))!!)
+        uploadBitmap(contentResolver.openInputStream(intent.data)?.use { BitmapFactory.decodeStream(it) }!!)
     }
 }
