@@ -87,10 +87,10 @@ public class EntranceEventListPresent extends BasePresenter implements EntranceE
         } else {
             // Restarts from the first record. The other path does this inside loadFirstPage.
             resultPosition = 0;
-            BizFactory.create(IEntraceGuardBiz.class)
+            subscribe(BizFactory.create(IEntraceGuardBiz.class)
                     .getDoorAlarmList(deviceSerial, 0, pageSize, startCalendar, endCalendar, eventType.getLogMajor(), eventType.getLogMinor())
-                    .compose(Utils.applySchedulers())
-                    .subscribe(new DefaultObserver<DoorAlarmInfo>() {
+                    .compose(Utils.applySchedulers()),
+                    new DefaultObserver<DoorAlarmInfo>() {
                         @Override
                         public void onNext(DoorAlarmInfo doorAlarmInfo) {
                             resultPosition += pageSize;
@@ -230,6 +230,9 @@ public class EntranceEventListPresent extends BasePresenter implements EntranceE
         subscribe(observable, new DefaultObserver<DoorAlarmInfo>() {
             @Override
             public void onNext(DoorAlarmInfo doorAlarmInfo) {
+                if (!searchId.equals(entranceDoorEventCondReq.searchID)) {
+                    return;
+                }
                 resultPosition += pageSize;
                 view.appendEvents(doorAlarmInfo.getLogDataList(), doorAlarmInfo.isListEndPage());
             }
