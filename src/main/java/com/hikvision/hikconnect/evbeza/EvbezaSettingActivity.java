@@ -110,8 +110,8 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
         if (view.getId() == EvbezaResourceIds.id.device_info_layout) {
             Intent intent = new Intent(this, ModifyEvbezaName.class);
             // Request code 0 is what onActivityResult matches to pick up the edited name.
-            intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo.getDeviceSerial());
-            intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo.getDeviceInfo().getName());
+            intent.putExtra("com.videogo.EXTRA_DEVICE_ID", deviceInfo != null ? deviceInfo.getDeviceSerial() : deviceId);
+            intent.putExtra("com.videogo.EXTRA_NAME", deviceInfo != null ? deviceInfo.getDeviceInfo().getName() : deviceId);
             startActivityForResult(intent, 0);
 
         } else if (view.getId() == EvbezaResourceIds.id.history_layout) {
@@ -154,11 +154,12 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
                                         // The IPyronixBiz delete request is sent only if that
                                         // returns true; on false a failure toast is shown and
                                         // nothing else happens.
-                                        if (!homeControlClient.deletePanel(deviceId, deviceInfo.getDeviceInfo().getName())) {
+                                        String name = deviceInfo != null ? deviceInfo.getDeviceInfo().getName() : deviceId;
+                                        if (!homeControlClient.deletePanel(deviceId, name)) {
                                             showToast(EvbezaResourceIds.string.hc_public_operational_fail);
                                         } else {
                                             showWaitingDialog();
-                                            BizFactory.create(IPyronixBiz.class).deleteEvbezaDevice(deviceInfo.getDeviceInfo().getName(), deviceId)
+                                            BizFactory.create(IPyronixBiz.class).deleteEvbezaDevice(name, deviceId)
                                                     .compose(Utils.applySchedulers()).subscribe(new DefaultObserver() {
 
                                                         // All success handling runs in onNext.
@@ -217,7 +218,9 @@ public class EvbezaSettingActivity extends BaseEvbezaActivity {
         if(requestCode == 0 && data != null){
             String name = data.getStringExtra("com.videogo.EXTRA_NAME");
             // Updates the cached device record in place as well as the label.
-            deviceInfo.getDeviceInfo().setName(name);
+            if (deviceInfo != null) {
+                deviceInfo.getDeviceInfo().setName(name);
+            }
             mDeviceName.setText(name);
         }
     }
