@@ -100,10 +100,11 @@ public class ModifyEvbezaName extends BaseEvbezaActivity {
                 finish();
               }
 
-              // A failed update only closes the dialog. The activity stays open with the typed
-              // name and shows no message.
+              // A failed update closes the dialog and says that it failed. The activity stays open
+              // with the typed name.
               @Override public void onError(Throwable e) {
                 dismissWaitingDialog();
+                showToast(EvbezaResourceIds.string.hc_public_operational_fail);
               }
 
               @Override public void onComplete() {
