@@ -209,9 +209,9 @@ public class VerifyUserOneActivity extends BaseEvbezaActivity {
             String pwd = s.toString();
             //密码只允许字母、数字和部分符号
             if (pwd.length()>0 && !Pattern.compile("^[A-Za-z0-9,\\s()\\-_@;:\\-_+=|\\s?,.]+$").matcher(pwd).matches())  {
-                    // setText re-enters this watcher, so trailing characters keep being dropped
-                    // until the text matches or is empty: "a#b" becomes "a#", then "a".
-                    String after = pwd.substring(0, pwd.length() - 1);
+                    // Characters outside the allowed set are removed wherever they are; setText
+                    // re-enters this watcher, which then finds the text matching or empty.
+                    String after = pwd.replaceAll("[^A-Za-z0-9,\\s()\\-_@;:\\-_+=|\\s?,.]", "");
                     mPwdNameEt.setText(after);
                     //重新计算一下光标的位置
                     mPwdNameEt.setSelection(mPwdNameEt.getText().toString().length());
