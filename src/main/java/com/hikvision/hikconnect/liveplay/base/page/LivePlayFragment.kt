@@ -155,7 +155,7 @@ abstract class LivePlayFragment : BaseFragment() {
         adapter.channels.clear()
         adapter.channels.addAll(channels)
         adapter.notifyDataSetChanged()
-        componentManager?.setState(channels.firstOrNull())
+        if (channels.isEmpty()) componentManager?.setState(null) else select(0)
     }
 
     /** Starts or stops every window. */
