@@ -1,5 +1,6 @@
 package com.hikvision.hikconnect.localmgt.about;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -119,15 +120,22 @@ public class AboutActivity extends BaseActivity implements ActivityHost, View.On
                     .withString("postData", "")
                     .navigation();
         } else if (id == ResourceIds.id.version_update_layout) {
-            // The request is kept so onDestroy can dispose of it. A second click replaces the
-            // stored request, so only the newest one is disposed.
+            // The request is kept so onDestroy can dispose of it. A second click disposes of the
+            // stored request before replacing it.
+            if (null != updateDisposable && !updateDisposable.isDisposed()) {
+                updateDisposable.dispose();
+            }
             updateDisposable = VersionChecker.getInstance().checkUpdate(this, true);
         } else if (id == ResourceIds.id.google_play_layout) {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Opens the Google Play page for this package in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles market links.
+            }
 
         }
     }
