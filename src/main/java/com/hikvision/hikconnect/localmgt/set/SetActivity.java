@@ -76,7 +76,12 @@ public class SetActivity extends BaseActivity {
                     }
                 })
                 .setNegativeButton(R.string.hc_public_cancel, null)
-                .setOnDismissListener(dialog -> RingtoneAdapter.stopPlaying())
+                .setOnDismissListener(dialog -> {
+                    RingtoneAdapter.stopPlaying();
+                    int setting = AppPrefs.RING_SETTING.get();
+                    RadioGroup ring = findViewById(R.id.set_ring_group);
+                    ring.check(setting == 2 ? R.id.set_ring_voice : setting == 3 ? R.id.set_ring_custom : R.id.set_ring_system);
+                })
                 .show();
     }
 
