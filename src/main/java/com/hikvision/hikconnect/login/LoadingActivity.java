@@ -225,7 +225,6 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                     //指纹登录
                     ARouter.getInstance().navigation(IAccountRouterService.class).openAccountLogin(this,false);
                     TimeConsumingEzLogTools.INSTANCE.end(TimeConsumingEzLogTools.Category.LAUNCH.getValue(),TimeConsumingEzLogTools.LaunchCustinfo.FINGERPRINT_LOGIN.getValue());
-                    TimeConsumingEzLogTools.INSTANCE.end(TimeConsumingEzLogTools.Category.LAUNCH.getValue(),TimeConsumingEzLogTools.LaunchCustinfo.FINGERPRINT_LOGIN.getValue());
                     return;
                 }
             }
