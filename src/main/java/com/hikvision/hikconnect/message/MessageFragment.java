@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment implements CheckableFragment {
         Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(FilterApi.class)
                 .getAlarms(NotificationSettings.getPageSize(), 0, null).execute())
                 .compose(Utils.applySchedulers())
-                .subscribe(resp -> showAlarms(resp.alarms), error -> showAlarms(null));
+                .subscribe(resp -> showAlarms(resp.alarms), error -> { });
     }
 
     private void showAlarms(List<AlarmLogInfoEx> alarms) {
