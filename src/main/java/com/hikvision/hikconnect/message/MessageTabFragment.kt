@@ -102,7 +102,6 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.info(TAG, "onViewCreated: ")
-        EventBus.getDefault().register(this)
         titleBar = view.findViewById(IdRes.title_bar)
         titleBar.setTitle(StringRes.message)
         tabLayout = view.findViewById(IdRes.message_title_tab)
@@ -112,6 +111,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         viewPager = view.findViewById(IdRes.content)
         selectAllText = view.findViewById(IdRes.select_all)
         initData()
+        EventBus.getDefault().register(this)
     }
 
     private fun initData() {
@@ -318,7 +318,7 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
             )
         ) {
             updateTabLayout()
-            callLogEnabled = false
+            callLogEnabled = showCallLog
             // The filter button is hidden when the current page's list is empty; with no list
             // adapter yet, it is shown.
             if (callLogFragment != null && callLogFragment!!.adapter_callingLog != null && callLogFragment!!.adapter_callingLog.count == 0) {
@@ -554,7 +554,9 @@ class MessageTabFragment : BaseFragment(), View.OnClickListener {
         Logger.debug(TAG, "removeServerMessageTab")
         if (systemFragment != null && fragments.contains(systemFragment)) {
             updateTabLayout()
-            systemFragment = null
+            if (!fragments.contains(systemFragment)) {
+                systemFragment = null
+            }
         }
     }
 
