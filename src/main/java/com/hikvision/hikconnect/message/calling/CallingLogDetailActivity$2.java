@@ -57,6 +57,7 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
                 },
                 (Consumer<Throwable>) error -> {
                     ignoreError(error);
+                    this.onPasswordChecked(this.info, Boolean.FALSE);
                 });
     }
 
@@ -84,7 +85,7 @@ final class CallingLogDetailActivity$2 implements DialogInterface.OnClickListene
     }
 
     /**
-     * Errors from the background check are dropped and nothing is shown.
+     * Errors from the background check are not inspected; they are handled as a failed check.
      */
     private static void ignoreError(Throwable error) throws Exception {
     }
