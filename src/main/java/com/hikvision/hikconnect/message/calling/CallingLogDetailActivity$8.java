@@ -41,8 +41,11 @@ final class CallingLogDetailActivity$8 implements ImageLoadingListener {
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        // The most recently loaded picture, from any page, becomes the one saveImage writes.
-        this.activity.currentBitmap = bitmap;
+        // The picture of the selected page becomes the one saveImage writes.
+        int position = ((Integer) view.getTag(ResourceIds2.IdRes.tag_key_position)).intValue();
+        if (position == this.activity.gallery.getSelectedItemPosition()) {
+            this.activity.currentBitmap = bitmap;
+        }
         // A picture with crypt 1 that loads is announced with this broadcast.
         if (this.info.getCrypt() == 1) {
             Intent intent = new Intent();
