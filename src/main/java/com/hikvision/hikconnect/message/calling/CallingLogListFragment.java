@@ -102,7 +102,7 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
         Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class)
                 .getUserCallingList(null, -1, NotificationSettings.getPageSize()).execute())
                 .compose(Utils.applySchedulers())
-                .subscribe(resp -> showCalls(resp.callings), error -> showCalls(null));
+                .subscribe(resp -> showCalls(resp.callings), error -> { });
     }
 
     private void showCalls(List<CallingInfo> calls) {
