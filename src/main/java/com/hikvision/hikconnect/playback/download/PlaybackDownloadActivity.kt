@@ -259,7 +259,7 @@ class PlaybackDownloadActivity : BaseActivity(), DownloadContract.View, Playback
     override fun showPreparing() {
         error_tip_layout.visibility = View.GONE
         play_btn.visibility = View.GONE
-        loading_layout.visibility = View.GONE
+        loading_layout.visibility = View.VISIBLE
         loading_tv.text = "0%"
     }
 
