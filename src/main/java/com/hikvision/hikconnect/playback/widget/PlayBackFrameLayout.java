@@ -655,8 +655,8 @@ public class PlayBackFrameLayout extends FrameLayout {
         }
         int left = (int) (draggedScreen.getLeft() + dx);
         int top = (int) (draggedScreen.getTop() + dy);
-        int right = draggedScreen.getLeft() + frameLayout.cellWidth;
-        int bottom = draggedScreen.getTop() + frameLayout.cellHeight;
+        int right = left + frameLayout.cellWidth;
+        int bottom = top + frameLayout.cellHeight;
 
         if (frameLayout.dragListener != null) {
             // Called on every qualifying move, not only when the side changes, so the listener
@@ -700,6 +700,7 @@ public class PlayBackFrameLayout extends FrameLayout {
      * call takes effect.
      */
     private static void releaseScreen(PlayBackFrameLayout frameLayout, PlayBackScreenFrameLayout draggedScreen) {
+        boolean wasStarted = frameLayout.dragStarted;
         frameLayout.dragStarted = false;
         frameLayout.dragging = false;
         // Closing calls only onScreenClose; onDragEnd is not sent in this case.
@@ -778,7 +779,7 @@ public class PlayBackFrameLayout extends FrameLayout {
 
             }
 
-            if (frameLayout.dragListener != null) {
+            if (frameLayout.dragListener != null && wasStarted) {
                 frameLayout.dragListener.onDragEnd();
             }
         }
