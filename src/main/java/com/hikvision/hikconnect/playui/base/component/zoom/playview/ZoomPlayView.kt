@@ -36,6 +36,6 @@ class ZoomPlayView(playView: PlayView) : ComponentPlayView(playView) {
         }
         lastX = event.x
         lastY = event.y
-        return controller.scale > 1f || event.pointerCount > 1
+        return event.actionMasked == MotionEvent.ACTION_DOWN || controller.scale > 1f || event.pointerCount > 1
     }
 }
