@@ -36,7 +36,7 @@ open class PlayLayout @JvmOverloads constructor(
         override fun onLongPress(e : MotionEvent) {}
 
         override fun onSingleTapUp(e : MotionEvent) : Boolean {
-            if (getActualRect().contains(e.x.toInt(), e.y.toInt())) {
+            if (getActualRect().contains(e.x.toInt() + left, e.y.toInt() + top)) {
                 clickListeners.forEach { it.onClick(this@PlayLayout) }
                 return true
             }
@@ -44,7 +44,7 @@ open class PlayLayout @JvmOverloads constructor(
         }
 
         override fun onDoubleTap(e: MotionEvent): Boolean {
-            if (getActualRect().contains(e.x.toInt(), e.y.toInt())) {
+            if (getActualRect().contains(e.x.toInt() + left, e.y.toInt() + top)) {
                 doubleTapListeners.forEach { it.invoke() }
                 return true
             }
@@ -150,7 +150,7 @@ open class PlayLayout @JvmOverloads constructor(
             gestureDetector.onTouchEvent(ev)
         }
         // 按下点不在实际绘制区域内时不分发事件
-        return if (getActualRect().contains(ev.x.toInt(), ev.y.toInt())
+        return if (getActualRect().contains(ev.x.toInt() + left, ev.y.toInt() + top)
                 || ev.actionMasked != MotionEvent.ACTION_DOWN) {
             super.dispatchTouchEvent(ev)
         } else {
