@@ -85,6 +85,7 @@ class ReferenceLayout @JvmOverloads constructor(
                     // The tag lets removeView find this Space; View.setTag needs the key to be a
                     // resource id.
                     view!!.setTag(targetId, space)
+                    child?.setTag(targetId, space)
                     spaces.add(space)
 
                     val spaceParams = when(view) {
