@@ -7,7 +7,7 @@ abstract class DeviceCameraSource : PlaySource() {
 
     override fun equals(other: Any?): Boolean {
         return when(other) {
-            is DeviceCameraSource -> this.device == other.device
+            is DeviceCameraSource -> this.javaClass == other.javaClass && this.device == other.device
             else -> false
         }
     }
