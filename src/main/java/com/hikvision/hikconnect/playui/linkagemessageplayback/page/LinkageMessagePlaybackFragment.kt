@@ -372,7 +372,7 @@ class LinkageMessagePlaybackFragment : PlayFragment() {
                     .extraForDownloader(DecryptFileInfo(info.deviceSerial, info.checkSum))
                     .build()
             val file = imageLoader.diskCache[info.alarmPicUrl]
-            if (imageDownloader.getStream(ImageDownloader.Scheme.FILE.wrap(file.absolutePath), options) != null) {
+            imageDownloader.getStream(ImageDownloader.Scheme.FILE.wrap(file.absolutePath), options)?.use {
                 return true
             }
         } catch (e: IOException) {
