@@ -171,6 +171,7 @@ public final class PlaybackControl
             player = null;
             playState = -1;
             started = false;
+            audioStarted = false;
         }
     }
 
@@ -219,8 +220,8 @@ public final class PlaybackControl
      * 须在播放中调用, 否则抛出 InnerException
      */
     public final void play() throws InnerException {
-        // Idempotent: a second call while audio is on does nothing, even if playback has since
-        // stopped.
+        // Idempotent: a second call while audio is on does nothing, even if MediaPlayer playback
+        // has since stopped.
         if (audioStarted) {
             return;
         }
