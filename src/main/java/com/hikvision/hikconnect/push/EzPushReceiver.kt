@@ -610,9 +610,9 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                 // Channel 0 means the device's first cached camera channel is used. The default is
                 // 1.
                 if (alarm.getChannelNo() == 0) {
-                    val device = (DeviceManager.getDevice<DeviceInfoExt>(alarm.getDeviceSerial()).local() as DeviceInfoExt)
-                        .getCameraInfoExts<CameraInfoExt>()
-                    if (device.isNotEmpty()) {
+                    val device = (DeviceManager.getDevice<DeviceInfoExt>(alarm.getDeviceSerial()).local() as DeviceInfoExt?)
+                        ?.getCameraInfoExts<CameraInfoExt>()
+                    if (device != null && device.isNotEmpty()) {
                         channelNo = device[0].channelNo
                     }
                 } else {
