@@ -74,6 +74,8 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
 
             @Override
             public void onError(Throwable e) {
+                if (!refresh)
+                    pageIndex--;
                 view.showLoadError();
             }
         });
