@@ -79,6 +79,7 @@ class SiteAuthRequestActivity : BaseActivity(), View.OnClickListener, SiteAuthRe
      */
     override fun showSiteDevices(devices: PageList<SiteDeviceInfo>?) {
         dismissWaitingDialog()
+        devicePlv.onRefreshComplete()
         if (devices == null) {
             // Null or a last page turns paging off so no further pulls are made.
             devicePlv.mode = IPullToRefresh.Mode.DISABLED
