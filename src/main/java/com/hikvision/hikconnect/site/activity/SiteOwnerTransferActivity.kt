@@ -121,6 +121,7 @@ class SiteOwnerTransferActivity: BaseActivity(), View.OnClickListener, SiteOwner
     }
 
     override fun showSiteDevices(devices: PageList<SiteDeviceInfo>?) {
+        devicePlv.onRefreshComplete()
         if (devices == null) {
             devicePlv.mode = IPullToRefresh.Mode.DISABLED
             return
