@@ -66,7 +66,7 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
             presenter.view2.dismissWaitingDialog()
             presenter.view2.goBack()
             // Requires messageInfo with a non-null push type and message id, otherwise !! throws.
-            // Status 0 is posted here as on the confirm path.
+            // Status 0 is posted here; the confirm path posts status 1.
             BaseSiteAuthPresenter.postAuthEvent(presenter.messageInfo?.getPushType()!!, presenter.messageInfo?.getMsgId()!!, 0)
         }
     }
@@ -89,8 +89,8 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
             // The dialog is dismissed before navigating, so it is not left over the next screen.
             presenter.view2.dismissWaitingDialog()
             presenter.view2.navigateToAuthRequest()
-            // Same event as the reject listener: push type, message id, status 0.
-            BaseSiteAuthPresenter.postAuthEvent(presenter.messageInfo?.getPushType()!!, presenter.messageInfo?.getMsgId()!!, 0)
+            // Same event as the reject listener: push type, message id, but status 1.
+            BaseSiteAuthPresenter.postAuthEvent(presenter.messageInfo?.getPushType()!!, presenter.messageInfo?.getMsgId()!!, 1)
         }
     }
 }
