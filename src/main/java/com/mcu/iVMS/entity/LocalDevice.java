@@ -146,7 +146,8 @@ public class LocalDevice implements DeviceItem {
     public List<LocalChannel> getCameraList() {
         List<LocalChannel> channels = new ArrayList<>();
         for (int channelNo = 1; channelNo <= channelNumber; channelNo++) {
-            channels.add(new LocalChannel(localId, serial, 1, channelNo, name + " " + channelNo));
+            channels.add(new LocalChannel(localId, serial == null || serial.isEmpty() ? getDeviceKey() : serial, 1,
+                    channelNo, name + " " + channelNo));
         }
         return channels;
     }
