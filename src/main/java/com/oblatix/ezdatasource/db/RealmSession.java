@@ -45,7 +45,9 @@ public class RealmSession implements DbSession {
         saved = new HashMap<>();
         synchronized (tables) {
             for (Map.Entry<Class<?>, List<Object>> e : tables.entrySet()) {
-                saved.put(e.getKey(), new ArrayList<>(e.getValue()));
+                synchronized (e.getValue()) {
+                    saved.put(e.getKey(), new ArrayList<>(e.getValue()));
+                }
             }
         }
     }
