@@ -145,10 +145,13 @@ public class DeviceParam {
     }
 
     /** Tries the login again in the background after a failed one, so a later play can use it. */
-    public void checkLoginDevice() {
+    public synchronized void checkLoginDevice() {
+        boolean inUse = loginId >= 0;
         try {
             login();
-            logout();
+            if (!inUse) {
+                logout();
+            }
         } catch (PlayerException e) {
             lastLoginStatus = false;
         }
