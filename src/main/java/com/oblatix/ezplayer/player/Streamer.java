@@ -181,8 +181,12 @@ public abstract class Streamer implements IStreamer {
                 }
                 return false;
             case 260008:
-                playExecutor.execute(() -> setTokens(true));
-                return true;
+                if (!tokenSet) {
+                    tokenSet = true;
+                    playExecutor.execute(() -> setTokens(true));
+                    return true;
+                }
+                return false;
             case 260021:
                 sendMessage(112, 0);
                 playExecutor.execute(this::stop);
@@ -235,7 +239,7 @@ public abstract class Streamer implements IStreamer {
         int ret = -1;
         try {
             ret = deviceInfo.login();
-            isLoginedDevice = true;
+            isLoginedDevice = ret != -1;
         } catch (PlayerException e) {
             errorCode = e.getErrorCode();
         }
