@@ -29,15 +29,16 @@ public abstract class BaseProcedure<Result, Error extends Exception> implements 
     Result result = null;
     try {
       result = execute(timeout);
-      if (callback != null) {
-        callback.onResult(result);
-      }
     } catch (Exception e) {
       if (callback != null) {
-        // Exceptions from execute(timeout) and from onResult both end here. The caller never sees
-        // a throw, and with a null callback the exception is dropped.
+        // Exceptions from execute(timeout) end here, and with a null callback the exception is
+        // dropped.
         callback.onError((Error) e);
       }
+      return;
+    }
+    if (callback != null) {
+      callback.onResult(result);
     }
   }
 
@@ -52,13 +53,14 @@ public abstract class BaseProcedure<Result, Error extends Exception> implements 
       Result result = null;
       try {
         result = execute(timeout);
-        if (callback != null) {
-          callback.onResult(result);
-        }
       } catch (Exception e) {
         if (callback != null) {
           callback.onError((Error) e);
         }
+        return;
+      }
+      if (callback != null) {
+        callback.onResult(result);
       }
     };
     if (executor != null) {
