@@ -158,6 +158,10 @@ public class MediaPlayer extends Player implements IMediaPlayer {
     }
     // stop() may run while login is in progress, so return before any native player is built.
     if (stopStatus) {
+      if (isLoginedDevice) {
+        deviceInfo.logout();
+        isLoginedDevice = false;
+      }
       return;
     }
 
