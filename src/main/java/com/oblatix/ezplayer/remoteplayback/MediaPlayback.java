@@ -580,7 +580,7 @@ public class MediaPlayback extends Player implements IMediaPlayback {
     }
 
     private void createEZMediaPlayer() throws PlayerException {
-        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + mPlayBackMode + ", LastLoginStatus:" + deviceInfo.getLastLoginStatus());
+        LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + mPlayBackMode + ", LastLoginStatus:" + (deviceInfo != null ? String.valueOf(deviceInfo.getLastLoginStatus()) : "null"));
         sdkInitParam = null;
         if (mRemotePlayBackFile.remoteFileInfo != null && (mPlayBackMode == 3 || mPlayBackMode == 4 || mPlayBackMode == 2)) {
             if (getDeviceInfo() != null && cameraInfo != null) {
