@@ -223,6 +223,7 @@ public class RemoteListFileCtrl {
                     throw new CASClientSDKException("serchRecordFileEx fail:" + iLastError, iLastError);
                 } else {
                     DeviceManager2.clearCasDeviceInfo(deviceInfoEx.getDeviceSerial()).local();
+                    casDeviceInfo = null;
                 }
             } else {
                 if (fileList.size() > 0) {
