@@ -25,6 +25,7 @@ import com.videogo.util.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -69,7 +70,7 @@ public class RemotePlayBackHelper
 	/**
 	 * Managers whose stop task has not finished. Start tasks wait on this list.
 	 */
-	private List<RemotePlayBackManager> stoppingManagerList = new ArrayList<RemotePlayBackManager>();
+	private List<RemotePlayBackManager> stoppingManagerList = Collections.synchronizedList(new ArrayList<RemotePlayBackManager>());
 
 	private RemotePlayBackHelper()
 	{
@@ -191,11 +192,15 @@ public class RemotePlayBackHelper
             @Override
             public void run()
             {
-                Lock lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
-                if (lock == null)
+                Lock lock;
+                synchronized (mLockHashMap)
                 {
-                    lock = new ReentrantLock(true);
-                    mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
+                    lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
+                    if (lock == null)
+                    {
+                        lock = new ReentrantLock(true);
+                        mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
+                    }
                 }
                 lock.lock();
                 try
@@ -249,11 +254,15 @@ public class RemotePlayBackHelper
 			@Override
 			public void run()
 			{
-                Lock lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
-                if (lock == null)
+                Lock lock;
+                synchronized (mLockHashMap)
                 {
-                    lock = new ReentrantLock(true);
-                    mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
+                    lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
+                    if (lock == null)
+                    {
+                        lock = new ReentrantLock(true);
+                        mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
+                    }
                 }
                 lock.lock();
                 try
