@@ -48,6 +48,7 @@ abstract class StreamerImpl(context: Context, protected val streamerType: Int, f
     protected val playExecutor = GlobalHolder.playExecutor!!
     private val functions = ArrayList<StreamerFunction>()
     @JvmField
+    @Volatile
     var stopStatus = false
 
     override var playType = 0
@@ -229,7 +230,7 @@ abstract class StreamerImpl(context: Context, protected val streamerType: Int, f
     private fun handlePlayTypeSwitch(playType: Int) {
         this.playType = playType
         Utils.debugToast(context) { "${getDeviceID()}/${getChannelNo()} \u53d6\u6d41\u5207\u6362\uff1a$playType" }
-        sendMessage(114, playType)
+        sendMessage(114, 0, 0, playType)
     }
 
     protected fun checkLoginDevice() {
@@ -265,7 +266,7 @@ abstract class StreamerImpl(context: Context, protected val streamerType: Int, f
         var ret = -1
         try {
             ret = deviceInfo!!.login()
-            isLoginedDevice = true
+            isLoginedDevice = ret != -1
         } catch (e: PlayerException) {
             LogHelper.w("PlayerComponent", e)
             errorCode = e.errorCode
