@@ -125,6 +125,11 @@ abstract class PlayerImpl protected constructor(
 
             if (GlobalHolder.getConfigParam().saveRawPlayStream) {
                 old.setOnStreamDataListener(null)
+                try {
+                    streamOutputStream?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
                 streamOutputStream = null
             }
         }
@@ -183,7 +188,8 @@ abstract class PlayerImpl protected constructor(
 
     private val onStreamDataListener = object : EZMediaPlayer.OnStreamDataListener {
         override fun onDataCallBack(dataType: Int, data: ByteArray?, len: Int) {
-            if (streamOutputStream != null && !stopStatus && data != null) {
+            val out = streamOutputStream
+            if (out != null && !stopStatus && data != null) {
                 // only data types 1 and 2 are written
                 if (dataType != 1 && dataType != 2) {
                     return
@@ -192,8 +198,8 @@ abstract class PlayerImpl protected constructor(
                 // I/O.
                 GlobalHolder.getLocalExecutor().execute {
                     try {
-                        streamOutputStream!!.write(data, 0, len)
-                        streamOutputStream!!.flush()
+                        out.write(data, 0, len)
+                        out.flush()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
