@@ -547,7 +547,7 @@ public class PlaybackPlayerImpl extends PlayerImpl implements PlaybackPlayer {
      */
     private void createEZMediaPlayer() throws PlayerException {
         LogHelper.d(TAG, getDeviceID() + "/" + getChannelNo() + " createEZMediaPlayer mPlayBackMode:" + mPlayBackMode +
-                ", LastLoginStatus:" + deviceInfo.getLastLoginStatus());
+                ", LastLoginStatus:" + (deviceInfo != null ? String.valueOf(deviceInfo.getLastLoginStatus()) : "null"));
         // Cleared first so parameters from the previous file are never reused. If no branch fills
         // it, it stays null.
         sdkInitParam = null;
