@@ -39,7 +39,9 @@ class VoiceTalk(context: Context) : Streamer(context, 4) , IVoiceTalk{
     override fun stop() {
         ezVoiceTalk?.stopVoiceTalk()
         // Frees this serial so a later start() on the same device no longer throws 400025.
-        GlobalHolder.getTalkStates().remove(deviceInfo!!.deviceSerial)
+        if (ezVoiceTalk != null) {
+            GlobalHolder.getTalkStates().remove(deviceInfo!!.deviceSerial)
+        }
         getTalkStatistics()
         ezVoiceTalk?.release()
         ezVoiceTalk = null
