@@ -14,11 +14,13 @@ public class EZReactActivity extends BaseActivity {
 
     private ReactInstanceManager reactInstanceManager;
 
+    private ReactRootView rootView;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         reactInstanceManager = EZReactContextManager.getReactNativeHost().getReactInstanceManager();
-        ReactRootView rootView = new ReactRootView(this);
+        rootView = new ReactRootView(this);
         rootView.startReactApplication(reactInstanceManager, "EZHybrid", getIntent().getExtras());
         setContentView(rootView);
     }
@@ -38,6 +40,7 @@ public class EZReactActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rootView.unmountReactApplication();
         reactInstanceManager.onHostDestroy(this);
     }
 }
