@@ -207,6 +207,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                             // Exception with no code.
                             if (response.logInfo != null && response.logInfo.getResponseStatus().equals("true")){
                                 emitter.onNext(response.logInfo);
+                                emitter.onComplete();
                             } else {
                                 emitter.onError(new Exception());
                             }
@@ -236,6 +237,7 @@ public class EntraceGuardBiz implements IEntraceGuardBiz {
                                     EventBus.getDefault().post(new RefreshChannelListViewEvent());
                                 }
                                 emitter.onNext(response.magneticStatus);
+                                emitter.onComplete();
                             } else {
                                 emitter.onError(new Exception());
                             }
