@@ -62,9 +62,9 @@ public class RemoteFileSearch {
         return fileList != null && !fileList.isEmpty();
     }
 
-    /** A finished search whose day has not ended yet is still complete. */
+    /** A finished search is complete only once its day has ended. */
     public boolean isValid() {
-        return searchFinished && stopTime.getTimeInMillis() > System.currentTimeMillis() - 60 * 60 * 1000L;
+        return searchFinished && stopTime.getTimeInMillis() < System.currentTimeMillis();
     }
 
     /** Searches the camera's cloud recordings of the range into cloudFileList; 0, or the cloud's error. */
