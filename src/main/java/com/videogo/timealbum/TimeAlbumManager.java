@@ -163,12 +163,16 @@ public class TimeAlbumManager {
 
                         // Runs on every exit of the task, including skipped work, so it balances
                         // the increment made when the task was scheduled.
-                        --loadingCount;
+                        synchronized (TimeAlbumManager.this) {
+                            --loadingCount;
+                        }
                     }
                 });
                 // count and loadingCount change only when a load is actually scheduled.
                 --count;
-                ++this.loadingCount;
+                synchronized (this) {
+                    ++this.loadingCount;
+                }
             }
 
             ++this.loadIndex;
@@ -220,8 +224,12 @@ public class TimeAlbumManager {
 
             int mLoadCountNeed = (int)((int)((this.cacheImageTime - (long)this.bitmapCache.size() * this.playInterval) / this.playInterval) + mLoadTimeCount + 1L);
             int loadCount = Math.min(cloudFiles.size() - loadIndex, mLoadCountNeed);
-            if (loadCount > this.loadingCount) {
-                this.runLoadImage(loadCount - this.loadingCount);
+            int inFlight;
+            synchronized (this) {
+                inFlight = this.loadingCount;
+            }
+            if (loadCount > inFlight) {
+                this.runLoadImage(loadCount - inFlight);
             }
 
         }
