@@ -27,7 +27,7 @@ public class BitmapUtils {
         if (source != null && filePath != null) {
             File destFile = new File(filePath);
             File parentDir = destFile.getParentFile();
-            if (!parentDir.exists() && !parentDir.mkdir()) {
+            if (!parentDir.exists() && !parentDir.mkdirs()) {
                 Logger.logError(logTag, "mkdir fail");
             }
 
