@@ -76,8 +76,21 @@ public class TitleBar extends RelativeLayout {
 
     /** The light style: white bar with dark title and buttons. */
     public void setStyle() {
+        int previous = titleView.getCurrentTextColor();
         setBackgroundColor(Color.WHITE);
         titleView.setTextColor(Color.BLACK);
+        recolor(buttonContainer, previous);
+        recolor(rightLayout, previous);
+    }
+
+    /** Gives the layout's text buttons that still show the bar's former text colour the dark one. */
+    private void recolor(LinearLayout layout, int from) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getCurrentTextColor() == from) {
+                ((TextView) child).setTextColor(Color.BLACK);
+            }
+        }
     }
 
     public void setTitle(int resId) {
