@@ -14,6 +14,7 @@ import com.videogo.pre.biz.user.ILoginBiz
 import com.videogo.restful.exception.VideoGoNetSDKException
 import com.videogo.util.Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import kotlinx.android.synthetic.main.dialog_user_transferring.*
@@ -28,6 +29,7 @@ class UserTransferringDialog : DialogFragment() {
 
     private val handler = Handler()
     private val executor = ScheduledThreadPoolExecutor(1)
+    private var disposable: Disposable? = null
 
     interface Callback2 {
         fun onSuccess()
@@ -88,7 +90,7 @@ class UserTransferringDialog : DialogFragment() {
     private fun requestTransferPercent() {
         val sessionId = UserManager.getSessionId()
         val biz = BizFactory.create(ILoginBiz::class.java)
-        biz.getTransPercent(sessionId)
+        disposable = biz.getTransPercent(sessionId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ percent ->
@@ -118,10 +120,12 @@ class UserTransferringDialog : DialogFragment() {
 
     private fun dismissWithError(dialog: UserTransferringDialog, code: Int) {
         // The error code is handed to DismissCallbackTask after a fixed 1.5 s.
-        Handler().postDelayed(DismissCallbackTask(dialog, code), 1500)
+        dialog.handler.postDelayed(DismissCallbackTask(dialog, code), 1500)
     }
 
     override fun onDestroyView() {
+        disposable?.dispose()
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
