@@ -90,7 +90,12 @@ object AcsRequestFactory {
     @JvmStatic
     fun doorControlRequest(deviceSerial: String, cmd: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
         statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/door/1",
-            "<RemoteControlDoor><cmd>$cmd</cmd><password>$password</password></RemoteControlDoor>")
+            "<RemoteControlDoor><cmd>$cmd</cmd><password>${escapeXml(password)}</password></RemoteControlDoor>")
+
+    /** [text] with the XML special characters written as entities. */
+    private fun escapeXml(text: String): String =
+        text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;")
 
     /** Checks the remote open password of the first door. */
     @JvmStatic
