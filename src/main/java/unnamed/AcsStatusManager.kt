@@ -25,7 +25,7 @@ object AcsStatusManager {
     fun getDeviceStatusCache(): HashMap<String, Int> = deviceStatusCache
 
     @JvmStatic
-    fun refreshDoorStatus(deviceInfoEx: DeviceInfoEx) {
+    fun refreshDoorStatus(deviceInfoEx: DeviceInfoEx) = synchronized(deviceStatusCache) {
         if (!deviceInfoEx.isOnline) {
             // Offline devices are not queried and are marked 1.
             deviceStatusCache[deviceInfoEx.deviceSerial] = 1
@@ -116,10 +116,12 @@ object AcsStatusManager {
         if (passwordStatus == -1 || doorStatus == -1) {
             return
         }
-        if (passwordStatus == 1 && doorStatus == 1) {
-            deviceStatusCache[ex.deviceSerial] = 1
-        } else {
-            deviceStatusCache[ex.deviceSerial] = 2
+        synchronized(deviceStatusCache) {
+            if (passwordStatus == 1 && doorStatus == 1) {
+                deviceStatusCache[ex.deviceSerial] = 1
+            } else {
+                deviceStatusCache[ex.deviceSerial] = 2
+            }
         }
         // Saved after failures as well as successes.
         ex.statusInfo.save()
