@@ -13,6 +13,11 @@ public final class ActivityCollector {
     }
 
     public static void register(Activity activity) {
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            if (ACTIVITIES.get(i).isDestroyed()) {
+                ACTIVITIES.remove(i);
+            }
+        }
         ACTIVITIES.add(activity);
     }
 }
