@@ -77,6 +77,8 @@ abstract class BaseApConnectPresenter(view: BaseView, internal val configInfo: A
         val hostAddress = deviceInfo.ipV4Address
         if (hostAddress.isNullOrBlank()) {
             Logger.e(TAG, "sadp Search Device IP is blank!!!")
+            state = STATE_IDLE
+            view?.showToast(R.string.hc_public_kNetDvrErrorNetworkConnectFail)
             return
         }
 
@@ -171,7 +173,7 @@ abstract class BaseApConnectPresenter(view: BaseView, internal val configInfo: A
             val body = JsonUtils.toJson(requestModel)
 
             val port = deviceInfo.httpPort
-            val mediaType = MediaType.parse("application/json;utf-8")
+            val mediaType = MediaType.parse("application/json; charset=utf-8")
             val requestBody = RequestBody.create(mediaType, body)
             val httpRequest = Request.Builder()
                 .url("http://$ip:$port/PreNetwork/WifiConfig?format=json&iv=${authInfo.iv}")
