@@ -86,7 +86,7 @@ public final class CacheRecord
                 if (i > 0)
                 {
                     keyBytes = new byte[i];
-                    datainputstream.read(keyBytes, 0, i);
+                    datainputstream.readFully(keyBytes, 0, i);
                 } else
                 {
                     keyBytes = null;
@@ -95,7 +95,7 @@ public final class CacheRecord
                 if (i > 0)
                 {
                     valueBytes = new byte[i];
-                    datainputstream.read(valueBytes, 0, i);
+                    datainputstream.readFully(valueBytes, 0, i);
                 }
                 // Fields are read in the order written, and the version comes last.
                 record = new CacheRecord(valueBytes, keyBytes, flag, datainputstream.readInt());
