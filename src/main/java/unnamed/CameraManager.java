@@ -69,14 +69,19 @@ public final class CameraManager {
             if (opened == null) {
                 throw new IOException("no camera");
             }
-            opened.setPreviewDisplay(surfaceHolder);
-            Camera.Parameters parameters = opened.getParameters();
-            Camera.Size size = closestSize(parameters.getSupportedPreviewSizes());
-            if (size != null) {
-                parameters.setPreviewSize(size.width, size.height);
-                opened.setParameters(parameters);
+            try {
+                opened.setPreviewDisplay(surfaceHolder);
+                Camera.Parameters parameters = opened.getParameters();
+                Camera.Size size = closestSize(parameters.getSupportedPreviewSizes());
+                if (size != null) {
+                    parameters.setPreviewSize(size.width, size.height);
+                    opened.setParameters(parameters);
+                }
+                opened.setDisplayOrientation(90);
+            } catch (IOException | RuntimeException e) {
+                opened.release();
+                throw e;
             }
-            opened.setDisplayOrientation(90);
             camera = opened;
             previewSize = camera.getParameters().getPreviewSize();
         }
