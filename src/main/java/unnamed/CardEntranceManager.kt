@@ -36,9 +36,8 @@ class CardEntranceManager constructor(val callback: CardActionCallback, private 
                 1
             } else {
                 // Only reached when the door status is -1. The lookup gives null if the serial has
-                // no entry, and then none of the three branches below runs, so the layout
-                // visibilities stay as they were.
-                AcsStatusManager.getDeviceStatusCache()[itemData.getDeviceSerial()]
+                // no entry, and then the card is shown as a failed refresh so it can be retried.
+                AcsStatusManager.getDeviceStatusCache()[itemData.getDeviceSerial()] ?: 2
             }
             val doorStatus = itemData.getStatusInfo().optionals.acsDoorStatus
             // This is set on every online bind because the offline branch hides this view and
