@@ -41,7 +41,7 @@ public class ConvergenceRepository extends BaseRepository {
      * Shared repository instance. Every HikConvergenceApi and LocalSiteStore built in this class
      * receives it.
      */
-    private static ConvergenceRepository sInstance;
+    private static volatile ConvergenceRepository sInstance;
 
     private ConvergenceRepository() {
         super();
