@@ -12,7 +12,7 @@ import com.videogo.util.Utils;
 
 /**
  * On any uncaught exception, relaunches LoadingActivity, shows a toast, then kills the process;
- * the saved default handler is never called here.
+ * the saved default handler is called only if the restart fails.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
@@ -70,6 +70,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             android.os.Process.killProcess(android.os.Process.myPid());
         } catch (Exception e) {
             Logger.logError("CrashHandler", "error : ", e);
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, th);
+            }
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 }
