@@ -31,6 +31,7 @@ class DeviceInfoComponent(fragment: LivePlayFragment) : LiveViewComponent(fragme
                 }
             } catch (e: Exception) {
                 Logger.debug("DeviceInfoComponent", e)
+                return@execute
             }
             fragment.activity?.runOnUiThread {
                 if (this.state === state) {
