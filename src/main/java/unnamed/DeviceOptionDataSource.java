@@ -99,6 +99,8 @@ public final class DeviceOptionDataSource extends BaseDataSource {
                         throw new VideoGoNetSDKException("", res.errorCode);
                     }
                 }
+            } catch (VideoGoNetSDKException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
