@@ -198,11 +198,13 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
                     Logger.logInfo(tag, "mPlayBackCallBack  MSG_PLAY_UI_UPDATE");
                     updatePlayUi();
                     Calendar osdTime = playBackManager.getOSDTime();
-                    // playTime advances only when the manager returns an OSD time and a listener
-                    // is attached.
-                    if (osdTime != null && playBackListener != null) {
+                    // playTime advances whenever the manager returns an OSD time; the listener is
+                    // told only when attached.
+                    if (osdTime != null) {
                         playTime = osdTime.getTimeInMillis();
-                        playBackListener.onPlayTimeUpdate(playBackManager.getRemoteFileSearch(), playBackAgent.getWindowIndex());
+                        if (playBackListener != null) {
+                            playBackListener.onPlayTimeUpdate(playBackManager.getRemoteFileSearch(), playBackAgent.getWindowIndex());
+                        }
                     }
                     break;
                 case 112:
@@ -715,6 +717,7 @@ public final class DevicePlayBackControl extends BasePlayBackControl implements 
         if (playBackListener != null) {
             if (!((Activity) context).isFinishing()) {
                 AlertDialog dialog = builder.create();
+                passwordDialog = dialog;
                 dialog.setCanceledOnTouchOutside(false);
                 Objects.requireNonNull(dialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
                 dialog.setOnShowListener(di -> onPasswordDialogShow(di));
