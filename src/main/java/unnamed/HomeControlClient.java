@@ -457,6 +457,7 @@ public final class HomeControlClient {
     public final void connect(String panelId, String panelPwd, String userCode, String systemName, boolean saveAppPwd) throws JSONException, UnsupportedEncodingException, URISyntaxException {
         if (!this.closed) {
             this.elapsedSeconds = 0;
+            this.timerHandler.removeCallbacks(this.timeoutTask);
             this.timerHandler.post(this.timeoutTask);
         }
         // panelInfo is replaced on every connect, so lists from an earlier session are gone. Later
