@@ -210,11 +210,11 @@ class MessageImagePresenter(private val view: MessageImageView) {
                             val rectLeft = if (left <= 1.0f) left + 2.0f else left
                             val rectTop = if (top <= 1.0f) top + 2.0f else top
                             var rectRight = rectWidth + left
-                            if (rectRight >= 999.0f) {
+                            if (rectRight >= mainBitmap.width - 1.0f) {
                                 rectRight -= 2.0f
                             }
                             var rectBottom = rectHeight + top
-                            if (rectBottom >= 999.0f) {
+                            if (rectBottom >= mainBitmap.height - 1.0f) {
                                 rectBottom -= 2.0f
                             }
                             canvas.drawRect(rectLeft, rectTop, rectRight, rectBottom, rectPaint)
@@ -238,7 +238,7 @@ class MessageImagePresenter(private val view: MessageImageView) {
                             var textScale = 1.0f
                             val innerRight = rectRight - 1.0f
                             val rightCornerEnd = rectRight - 16.0f
-                            val rightTop = top + 1.0f
+                            val rightTop = rectTop + 1.0f
                             canvas.drawLine(innerRight, rightTop, rightCornerEnd, innerTop, cornerPaint)
                             canvas.drawLine(innerRight, rightTop, innerRight, topCornerEnd, cornerPaint)
                             canvas.drawLine(innerRight, innerBottom, innerRight, bottomCornerEnd, cornerPaint)
