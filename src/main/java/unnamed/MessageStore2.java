@@ -27,7 +27,7 @@ import kotlin.Unit;
 public class MessageStore2 {
     private MessageDbHelper helper;
     private SQLiteDatabase database;
-    private static MessageStore2 instance;
+    private static volatile MessageStore2 instance;
 
     /**
      * Keeps only the application context, so no caller's context is retained.
