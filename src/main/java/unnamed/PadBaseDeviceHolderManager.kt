@@ -60,14 +60,16 @@ class PadBaseDeviceHolderManager(context: Context, listener: CardActionCallback)
             // The offline image is decoded as RGB_565, 2 bytes per pixel instead of 4 for
             // ARGB_8888. For example, a 1000x500 image takes 1 MB instead of 2 MB.
             holder.contextIv.setImageBitmap(
+                    context.resources.openRawResource(R.drawable.channel_offline_bg).use { stream ->
                     BitmapFactory.decodeStream(
-                            context.resources.openRawResource(R.drawable.channel_offline_bg),
+                            stream,
                             null,
                             BitmapFactory.Options().apply {
                                 inPreferredConfig = Bitmap.Config.RGB_565
                                 inPurgeable = true
                                 inInputShareable = true
                             })
+                    }
             )
         }
 
