@@ -52,6 +52,10 @@ class PadEntranceDeviceHolderManager(context: Context, listener: CardActionCallb
         holder.errorView.visibility = View.GONE
         holder.ivEntranceBg.visibility = View.GONE
         holder.ivHint.visibility = View.GONE
+        holder.tvEntrance.visibility = View.GONE
+        holder.ll_entrance.visibility = View.GONE
+        holder.ll_entrance.setOnClickListener(null)
+        holder.llCardBg.setOnClickListener(null)
 
         // Load state is checked only for devices with fewer than two channels. A missing state, or
         // any value other than 1 or 2, falls through to normal binding.
