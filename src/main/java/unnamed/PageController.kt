@@ -21,7 +21,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
         /**
          * Shared by all controllers and keyed by host fragment, so every add and remove queued for
          * a fragment in one main-loop pass goes into a single transaction. After a commit the
-         * entry is set to null, not removed.
+         * entry is removed.
          */
         private val pendingTransactions = hashMapOf<Fragment, FragmentTransaction?>()
 
@@ -154,7 +154,7 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
                         pendingTransactions[fragment]?.commitAllowingStateLoss()
                     }
                     // Clearing the entry makes the next call begin a fresh transaction.
-                    pendingTransactions[fragment] = null
+                    pendingTransactions.remove(fragment)
                 }
 
                 pendingTransactions[fragment]
@@ -225,8 +225,8 @@ abstract class PageController(final override val fragment: PlayFragment) : BaseP
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         // Rotation re-runs updateComponents when a component is displayed, and also when landscape
-        // is enabled even if nothing is displayed yet.
-        if (displayed || isLandscapeEnabled()) {
+        // is enabled even if nothing is displayed yet, for a new orientation that is enabled.
+        if (displayed || isLandscapeEnabled() && shouldShowOnStart()) {
             updateComponents(this)
         }
     }
