@@ -466,6 +466,8 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
             return
         }
 
+        val currentTime = startTime
+
         if (!audioEnabled && (playStatus == PlayStatus.ENCRYPT || playStatus == PlayStatus.FAILURE)) {
             //不恢复状态
         } else {
@@ -477,9 +479,9 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
         }
 
         if (playbackManager != null) {
-            // Read through startTime before stopping, so while playing it captures the latest OSD
-            // time.
-            lastStopTime = startTime
+            // Read through startTime before the status changes, so while playing it captures the
+            // latest OSD time.
+            lastStopTime = currentTime
 
             Logger.debug(TAG) { "lastStopTime:${lastStopTime}" }
 
