@@ -70,6 +70,7 @@ class PromptPopupWindow(context: Context) : PopupWindow(context) {
                     // prompt.
                     if (anchorView?.windowToken != null && anchorView!!.applicationWindowToken != null) {
                         showAtLocation(anchorView, Gravity.TOP or Gravity.START, xOffset, yOffset)
+                        listener?.onShow()
                     }
                 }, 250)
             }
