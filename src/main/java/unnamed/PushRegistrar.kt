@@ -54,9 +54,10 @@ object PushRegistrar {
         val applicationContext = context.applicationContext
         val deviceId = getAndroidId(applicationContext)
         retryCount.set(0)
-        scheduler = Executors.newScheduledThreadPool(1)
-        // First attempt runs at once, then 5 seconds after each finished attempt, until stop()
-        // ends the loop.
+        val executor = Executors.newScheduledThreadPool(1)
+        scheduler = executor
+        // First attempt runs at once, then 5 seconds after each finished attempt, until the
+        // attempt succeeds, it gives up, or stop() ends the loop.
         scheduler!!.scheduleWithFixedDelay({
             Logger.info(
                 TAG,
@@ -65,7 +66,7 @@ object PushRegistrar {
             try {
                 PushRequest.create(pushId, deviceId, "registered", "2.02.062").remote()
                 Logger.info(TAG, "register push succeed, retry count=${retryCount.get()}")
-                stop()
+                executor.shutdown()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.info(TAG, "第${retryCount.get()}次执行失败，原因：${e.message}")
@@ -73,7 +74,7 @@ object PushRegistrar {
                 // Gives up after the fourth failure: the count goes 1, 2, 3, 4 and stops once it
                 // exceeds 3.
                 if (retryCount.get() > 3) {
-                    stop()
+                    executor.shutdown()
                 }
             }
         }, 0, 5, TimeUnit.SECONDS)
@@ -98,20 +99,21 @@ object PushRegistrar {
         shutdownScheduler()
         val applicationContext = context.applicationContext
         val deviceId = getAndroidId(applicationContext)
-        scheduler = Executors.newScheduledThreadPool(1)
+        val executor = Executors.newScheduledThreadPool(1)
+        scheduler = executor
         retryCount.set(0)
         scheduler!!.scheduleWithFixedDelay({
             try {
                 PushRequest.create(pushId, deviceId, "loggedout", "2.02.062").remote()
                 Logger.info(TAG, "unregister push succeed, retry count=${retryCount.get()}")
-                stop()
+                executor.shutdown()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.info(TAG, "第${retryCount.get()}次执行失败，原因：${e.message}")
                 retryCount.incrementAndGet()
                 // Gives up after the third failure, one attempt fewer than register().
                 if (retryCount.get() >= 3) {
-                    stop()
+                    executor.shutdown()
                 }
             }
         }, 0, 5, TimeUnit.SECONDS)
