@@ -45,6 +45,9 @@ public final class PyroClientManager {
                         boolean silent, Handler messageHandler) throws UnsupportedEncodingException, JSONException, URISyntaxException {
         Logger.logDebug("PyroClientHelper", "connect : panelId : " + panelId + " panelPwd : ***" +
                 " userCode : ***" + " isSlient:false");
+        // The panel's old client is stopped before the new one is made: its disconnect closes the
+        // connection of the most recently made client.
+        disconnect(panelId);
         PyroClient client = new PyroClient(ctx, panelId, panelPass, userCode, extraData, silent, messageHandler);
         // The key is the panel id with the text "false" appended by string concatenation, e.g.
         // "P1" becomes "P1false". Every lookup and removal in this class builds the key the same
@@ -108,10 +111,11 @@ public final class PyroClientManager {
 
     /**
      * Connects with an empty password and user code, passing deviceCode as the device code and
-     * silent as false.
+     * silent as false. The panel's old client is stopped first, as in connect.
      */
     public void connectLocal(Context context, String panelId, String deviceCode, Handler messageHandler)
             throws UnsupportedEncodingException, JSONException, URISyntaxException {
+        disconnect(panelId);
         PyroClient client = new PyroClient(context, panelId, "", "", deviceCode, false, messageHandler);
         clients.put(panelId + false, client);
         client.startWithCredentials(panelId, deviceCode);
