@@ -69,7 +69,7 @@ public final class RingtoneAdapter extends BaseAdapter {
         if (this.cursor.moveToFirst()) {
             do {
                 this.ringtoneTitles.add(this.cursor.getString(1));
-                this.ringtoneUris.add("content://media/internal/audio/media/" + this.cursor.getString(0));
+                this.ringtoneUris.add(this.cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + this.cursor.getString(0));
             } while (this.cursor.moveToNext());
         }
     }
