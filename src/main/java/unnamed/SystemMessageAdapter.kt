@@ -164,8 +164,10 @@ class SystemMessageAdapter(private val context: Context) : BaseAdapter(),
                     }
                 })
             // Local state changes before the server answers, and the request's result is ignored.
+            if (messageInfo.readStatus == 0) {
+                MessageStore.unreadCount = MessageStore.unreadCount - 1
+            }
             messageInfo.readStatus = 1
-            MessageStore.unreadCount = MessageStore.unreadCount - 1
             UnreadMessageManager.getInstance().updateServerMessageCount()
             holder.redDotIv!!.visibility = View.INVISIBLE
 
