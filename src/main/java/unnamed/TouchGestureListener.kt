@@ -59,6 +59,7 @@ abstract class TouchGestureListener(context: Context) : View.OnTouchListener {
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
+                zooming = false
                 // Infix calls run left to right, so this masks the action first and then shifts,
                 // which gives the index of the pointer going up.
                 val upIndex = event.action and MotionEvent.ACTION_POINTER_INDEX_MASK shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
