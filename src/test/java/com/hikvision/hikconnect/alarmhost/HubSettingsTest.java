@@ -104,6 +104,28 @@ public class HubSettingsTest extends HubTest {
         assertEquals("At most 3 phones can be added", ShadowToast.getTextOfLatestToast());
     }
 
+    /** An add left unfinished gives its slot back once, however often the list shows again: two numbers fill the hub. */
+    @Test
+    public void cancelledAddFreesItsSlotOnce() throws Exception {
+        AxiomCapabilityManager.getInstance().setConfigCap(HUB, ((HostConfigCapResp) AxiomRequestApi.getHostConfigCap(HUB).remote()).HostConfigCap);
+        ActivityController<MessagePhoneListActivity> page = Robolectric.buildActivity(MessagePhoneListActivity.class, new Intent()).setup();
+        MessagePhoneListActivity list = page.get();
+        CloudStub.idleUntil(() -> shows(list.findViewById(R.id.rv_channel), "5550100"));
+        list.findViewById(R.id.ly_add).performClick();
+        shadowOf(list).getNextStartedActivity();
+        page.pause().stop().restart().start().resume();
+        page.pause().stop().restart().start().resume();
+        for (String number : Arrays.asList("5550111", "5550122")) {
+            list.findViewById(R.id.ly_add).performClick();
+            AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity());
+            ((EditText) add.findViewById(R.id.phoneEdt)).setText(number);
+            add.findViewById(R.id.addPhoneBtn).performClick();
+            CloudStub.idleUntil(add::isFinishing);
+        }
+        list.findViewById(R.id.ly_add).performClick();
+        assertEquals("At most 3 phones can be added", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A subsystem is disabled, and its linked zones changed, on the hub; back on the list it shows disabled. */
     @Test
     public void setsASubsystem() throws Exception {
