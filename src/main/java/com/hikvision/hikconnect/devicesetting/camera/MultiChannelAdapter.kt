@@ -172,10 +172,9 @@ class MultiChannelAdapter(
                 val match = pattern.matcher(str)
                 // 不能包含特殊字符
                 if (match.matches()) {
-                    // Drops only the last character. setText re-enters this callback, so trimming
-                    // repeats until nothing matches. For example "ab/c" becomes "ab/", then "ab",
-                    // with a toast each time.
-                    val newStr = str.substring(0, str.length - 1)
+                    // Drops every forbidden character, so when setText re-enters this callback
+                    // none is left: "ab/c" becomes "abc".
+                    val newStr = str.replace(Regex("[\\\\/:\\*\\?\"<>\\|'%&]"), "")
                     nameEt.setText(newStr)
                     nameEt.setSelection(nameEt.text.toString().length)
                     Utils.showToast(
