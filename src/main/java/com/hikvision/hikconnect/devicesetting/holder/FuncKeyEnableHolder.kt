@@ -24,11 +24,11 @@ class FuncKeyEnableHolder(itemView: View, host: DeviceSettingHost, disposables: 
     }
 
     /**
-     * Shown for any funcKeyEnable other than -1. Throws if statusInfo is null.
+     * Shown for any funcKeyEnable other than -1. Hidden if statusInfo is null.
      */
     override fun isSupported(deviceInfoExt: DeviceInfoExt?): Boolean {
         val deviceInfo = deviceInfoExt ?: return false
-        return deviceInfo.statusInfo!!.optionals.funcKeyEnable != -1
+        return (deviceInfo.statusInfo ?: return false).optionals.funcKeyEnable != -1
     }
 
     override fun refresh() {
