@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.hikvision.hikconnect.devicesetting.SettingsCloud;
 import com.hikvision.hikconnect.devicesetting.holder.common.SettingType;
 import com.hikvision.hikconnect.devicesetting.videomode.VideoModeActivity;
 import com.oblatix.devicemgr.DeviceManager;
+import com.oblatix.devicemgr.model.filter.DeviceStatusInfo;
 import com.oblatix.devicemgr.model.filter.DeviceSwitchType;
 import com.videogo.arouter.DeviceSettingService;
 import com.videogo.pre.CloudStub;
@@ -103,6 +105,17 @@ public class DeviceSettingActivityTest {
         DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("E00000011").local();
         assertEquals(8, device.getStatusInfo().getOptionals().getTzCode());
         assertEquals(0, device.getStatusInfo().getOptionals().getDaylightSavingTime());
+    }
+
+    /** A device that tells no time zone (code 0) shows its time row without one, and without summer time. */
+    @Test
+    public void timeRowWithoutAZone() throws Exception {
+        DeviceStatusInfo status = DeviceManager.<DeviceInfoExt>getDevice("E00000011").local().getStatusInfo();
+        status.getOptionals().setTzCode(0);
+        status.save();
+        DeviceSettingActivity activity = SettingsCloud.openSettings("E00000011");
+        View row = SettingsCloud.row(activity, SettingType.TYPE_DEVICE_TIME);
+        assertEquals(View.GONE, row.findViewById(R.id.daylightSavingLly).getVisibility());
     }
 
     /** The alarm sound length row opens its page, which sets the length on the device and tells the screen. */
