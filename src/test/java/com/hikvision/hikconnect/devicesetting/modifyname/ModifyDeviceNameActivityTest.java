@@ -50,6 +50,16 @@ public class ModifyDeviceNameActivityTest {
         assertEquals("Porch camera", SettingsCloud.reload("E00000011").getName());
     }
 
+    /** A forbidden character typed into a name is dropped, and only it. */
+    @Test
+    public void forbiddenCharacterAloneIsDropped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyDeviceNameActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", "E00000011");
+        ModifyDeviceNameActivity activity = Robolectric.buildActivity(ModifyDeviceNameActivity.class, intent).setup().get();
+        EditText name = activity.findViewById(R.id.name_text);
+        name.setText("Porch%cam");
+        assertEquals("Porchcam", name.getText().toString());
+    }
+
     /** A channel is renamed by its cloud id. */
     @Test
     public void channelIsRenamed() throws Exception {
