@@ -228,6 +228,17 @@ public class EvbezaPanelScreensTest {
         assertEquals("Home panel", ((com.videogo.pre.model.device.DeviceInfoExt) DeviceManager.getDevice(PANEL).local()).getDeviceInfo().getName());
     }
 
+    /** A panel that the phone's device list does not hold yet is renamed under its id. */
+    @Test
+    public void theSettingsOfAPanelNotListedYetOpenItsRename() throws Exception {
+        EvbezaSettingActivity settings = Robolectric.buildActivity(EvbezaSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvbezaSettingActivity.class)
+                .putExtra("com.videogo.EXTRA_DEVICE_ID", "P00000099")).setup().get();
+        settings.mDeviceInfoLayout.performClick();
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ModifyEvbezaName.class.getName(), request.getComponent().getClassName());
+        assertEquals("P00000099", request.getStringExtra("com.videogo.EXTRA_NAME"));
+    }
+
     @Test
     public void theSettingsDeleteThePanel() throws Exception {
         logInSavingThePassword();
