@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.localmgt.set.SetActivity;
@@ -85,5 +86,17 @@ public class SetActivityTest {
         ((CheckBox) set.findViewById(R.id.set_push_switch)).setChecked(false);
         assertFalse(NotificationSettings.isEnabled());
         NotificationSettings.enable();
+    }
+
+    /** A ringtone choice that is cancelled leaves the alarm sound as it was, and shows it so. */
+    @Test
+    public void aCancelledRingtoneChoiceShowsTheSoundKept() {
+        Robolectric.buildContentProvider(Ringtones.class).create("media");
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        set.findViewById(R.id.set_ring_custom).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(1), AppPrefs.RING_SETTING.get());
+        assertEquals(R.id.set_ring_system, ((RadioGroup) set.findViewById(R.id.set_ring_group)).getCheckedRadioButtonId());
     }
 }
