@@ -15,8 +15,10 @@ import com.videogo.pre.model.device.DeviceInfoExt;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -60,6 +62,19 @@ public class SmartAddCameraActivityTest {
         CloudStub.idleUntil(() -> status(activity).equals(activity.getString(R.string.add_device_added_wait_online)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(activity.getString(R.string.add_config_timeout), status(activity));
+    }
+
+    /** Left while the added device is awaited online: the given-up wait no longer reaches the closed screen. */
+    @Test
+    public void closedScreenIsNotToldOfTheOnlineTimeout() throws Exception {
+        ActivityController<SmartAddCameraActivity> screen = Robolectric.buildActivity(SmartAddCameraActivity.class,
+                SmartAddCameraActivity.Companion.intent(RuntimeEnvironment.getApplication(), "C00000011", "YZABCD", "HomeWiFi", "wifi1234")).setup();
+        SmartAddCameraActivity activity = screen.get();
+        String waiting = activity.getString(R.string.add_device_added_wait_online);
+        CloudStub.idleUntil(() -> status(activity).equals(waiting));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertEquals(waiting, status(activity));
     }
 
     /** With a wrong Wi-Fi password the device never joins: the search gives up after 90 s. */
