@@ -101,13 +101,13 @@ object AcsRequestFactory {
     @JvmStatic
     fun validatePassword(deviceSerial: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
         statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/PWCheck/door/1",
-            "<RemoteControlPWCheck><password>$password</password></RemoteControlPWCheck>")
+            "<RemoteControlPWCheck><password>${escapeXml(password)}</password></RemoteControlPWCheck>")
 
     /** Sets the remote open password of the first door. */
     @JvmStatic
     fun setPassword(deviceSerial: String, password: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> =
         statusRequest(deviceSerial, "/ISAPI/AccessControl/RemoteControl/PWCfg/door/1",
-            "<RemoteControlPWCfg><password>$password</password></RemoteControlPWCfg>")
+            "<RemoteControlPWCfg><password>${escapeXml(password)}</password></RemoteControlPWCfg>")
 
     /** A PUT of [xml] to [uri], answered with the device's ResponseStatus. */
     private fun statusRequest(deviceSerial: String, uri: String, xml: String): DataRequest<NormalIsapiRes, VideoGoNetSDKException> {
