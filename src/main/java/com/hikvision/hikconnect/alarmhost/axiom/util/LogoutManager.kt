@@ -72,6 +72,7 @@ class LogoutManager private constructor() {
     }
 
     companion object {
+        @Volatile
         private var instance: LogoutManager? = null
         val TAG = LogoutManager::class.java.simpleName
 
