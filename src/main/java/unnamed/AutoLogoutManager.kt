@@ -37,6 +37,7 @@ class AutoLogoutManager private constructor() {
 
     companion object {
 
+        @Volatile
         private var instance: AutoLogoutManager? = null
 
         @JvmStatic
