@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -76,5 +77,23 @@ public class EntranceGuardServiceImplTest {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         CloudStub.idleUntil(() -> lobby.getStatusInfo().getOptionals().getAcsDoorStatus() == 1);
         assertTrue(doors.bridgeCalls.contains("sendDoorStateEvent [K00000010, 1]"));
+    }
+
+    /** A home list card reused for a door whose state was never read offers the retry, not the last door's state. */
+    @Test
+    public void aReusedCardOfAnUnreadDoorOffersTheRetry() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceInfoEx lobby = ((DeviceInfoExt) DeviceManager.getDevice("K00000010").local()).getDeviceInfoEx();
+        DeviceInfoEx office = ((DeviceInfoExt) DeviceManager.getDevice("K00000009").local()).getDeviceInfoEx();
+        AcsStatusManager.getDeviceStatusCache().remove("K00000009");
+        AcsStatusManager.refreshDoorStatus(lobby);
+        CloudStub.idleUntil(() -> Integer.valueOf(1).equals(AcsStatusManager.getDeviceStatusCache().get("K00000010")));
+        CardEntranceManager manager = new CardEntranceManager((CardActionCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CardActionCallback.class}, (proxy, method, args) -> null), activity);
+        BaseViewHolder holder = manager.createViewHolder(new FrameLayout(activity));
+        manager.bindViewHolder(new DeviceStatusItem(lobby), holder);
+        manager.bindViewHolder(new DeviceStatusItem(office), holder);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.entrance_fail_layout).getVisibility());
+        assertEquals(View.INVISIBLE, holder.itemView.findViewById(R.id.card_entrance_operate_layout).getVisibility());
     }
 }
