@@ -1,6 +1,7 @@
 package com.hikvision.hikconnect.playui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -70,6 +71,47 @@ public class PlayViewPlaybackTest {
             controller.stop();
             assertEquals(PlayStatus.PAUSE, controller.getStatus());
             controller.release();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A window let go while it plays keeps the time it played up to, where a later play resumes. */
+    @Test
+    public void releaseWhilePlayingKeepsThePlayedTime() throws Exception {
+        CloudStubServer server = CloudStub.startAndLogin();
+        try {
+            DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
+            DeviceCameraKey key = new DeviceCameraKey(device.getDeviceInfoEx(), ((CameraInfoExt) device.getCameraInfoExt(1)).getCameraInfoEx());
+            Calendar time = Calendar.getInstance();
+            time.set(Calendar.HOUR_OF_DAY, 0);
+            time.set(Calendar.MINUTE, 1);
+            DeviceCameraTimeSource source = new DeviceCameraTimeSource() {
+                @Override
+                public DeviceCameraKey getDevice() {
+                    return key;
+                }
+
+                @Override
+                public Calendar getTime() {
+                    return time;
+                }
+            };
+            Calendar stop = (Calendar) time.clone();
+            stop.add(Calendar.MINUTE, 5);
+            source.setStartTime(stop);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            PlayView view = new PlayView(activity, null);
+            activity.setContentView(view);
+            view.setPlaySource(source);
+            PlaybackContext controller = new PlaybackControllerImpl(view);
+            view.setPlayController(controller);
+            view.findViewById(unnamed.R.id.play_icon).performClick();
+            CloudStub.idleUntil(() -> controller.getStatus() == PlayStatus.PLAYING);
+
+            controller.release();
+            assertEquals(PlayStatus.STOP, controller.getStatus());
+            assertNotNull(controller.getEndTime());
         } finally {
             server.stop();
         }
