@@ -180,6 +180,7 @@ abstract class StreamerImpl(context: Context, protected val streamerType: Int, f
             }
             245411,
             260007,
+            260008,
             360014 -> {
                 // Tokens are refetched once per streamer for these codes. A repeat falls through
                 // to false and is reported.
@@ -188,12 +189,6 @@ abstract class StreamerImpl(context: Context, protected val streamerType: Int, f
                     tokenSet = true
                     return true
                 }
-            }
-            // Unlike the codes above, this one triggers a token fetch and restart on every
-            // occurrence.
-            260008 -> {
-                setTokens(true).async()
-                return true
             }
             260021 -> {
                 sendMessage(112)
