@@ -55,6 +55,7 @@ import com.videogo.widget.zoomgallery.ZoomGallery;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Date;
@@ -491,7 +492,9 @@ public class CallingLogDetailActivity extends BaseActivity {
             DisplayImageOptions options = (new DisplayImageOptions.Builder())
                     .extraForDownloader(new DecryptFileInfo(info.getDeviceSerial(), info.getChecksum())).build();
             File file = imageLoader.getDiskCache().get(info.getPicUrl());
-            if (imageFetcher.getStream(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader()) != null) {
+            InputStream stream = imageFetcher.getStream(ImageDownloader.Scheme.FILE.wrap(file.getAbsolutePath()), options.getExtraForDownloader());
+            if (stream != null) {
+                stream.close();
                 return true;
             }
         } catch (IOException e) {
