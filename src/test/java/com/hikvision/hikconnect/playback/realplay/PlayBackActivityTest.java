@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -132,6 +134,25 @@ public class PlayBackActivityTest {
         TextView tip = screen.getChildAt(0).findViewById(R.id.playback_tip);
         CloudStub.idleUntil(() -> page.getString(R.string.remoteplayback_norecordfile).equals(tip.getText().toString()));
         assertEquals(PlayBackEnum.PLAYBACK_STOP_STATUS, page.getControls().get(0).getPlayStatus());
+    }
+
+    /** A window dragged in the four-window frame keeps its size as it moves. */
+    @Test
+    public void aDraggedWindowKeepsItsSize() throws Exception {
+        CloudStub.loadDevices();
+        PlayBackActivity page = Robolectric.buildActivity(PlayBackActivity.class, PlayBackActivity.intent(
+                RuntimeEnvironment.getApplication(), new String[] {"N00000002", "N00000002"}, new int[] {1, 2}, Calendar.getInstance())).setup().get();
+        View screen = page.<ViewGroup>findViewById(R.id.playback_frame).getChildAt(0);
+        int width = screen.getWidth();
+        int height = screen.getHeight();
+        int left = screen.getLeft();
+        assertTrue(width > 0 && height > 0);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 140, 75, 0));
+        // The screen travels the finger's move divided by 1.3: 100 px.
+        assertEquals(left + 100, screen.getLeft());
+        assertEquals(width, screen.getWidth());
+        assertEquals(height, screen.getHeight());
     }
 
     private static void pick(PlaybackLineChannelListActivity page, String... names) {
