@@ -300,8 +300,8 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
     public final void onLoginFailed(int failedCode, boolean isFromAccountLogin) {
         Utils.resetLoginState();
 
-        // 89978 shows the transfer dialog; on success it shows a toast and navigates, on failure
-        // it retries login. 89979 and 101015 open registration with the saved credentials. 101102
+        // 89978 shows the transfer dialog; on success it retries login, on failure it shows a
+        // toast and navigates. 89979 and 101015 open registration with the saved credentials. 101102
         // opens the account page without finishing. Everything else goes to login.
         switch (failedCode) {
             case 89978:
@@ -309,13 +309,13 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
                 UserTransferringDialog.LAUNCHER.show(LoadingActivity.this, new UserTransferringDialog.Callback2() {
                     @Override
                     public void onSuccess() {
-                        showToast(R.string.user_transferring_error);
-                        navigateAfterMinDelay();
+                        startLoginCheck(false);
                     }
 
                     @Override
                     public void onFailure() {
-                        startLoginCheck(false);
+                        showToast(R.string.user_transferring_error);
+                        navigateAfterMinDelay();
                     }
                 });
                 break;
