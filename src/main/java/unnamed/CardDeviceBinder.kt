@@ -20,7 +20,7 @@ class CardDeviceBinder constructor(cardStyleConfig: CardStyleConfig, callback: C
         vh.extStatusText.setOnClickListener {
             // When defence setting is allowed, the device id is stored before the callback runs.
             // Otherwise only a toast is shown.
-            if (AppConfig2.isDefenceEnabled()) {
+            if (AccountConfig.isDefenceEnabled()) {
                 LocalInfo.getInstance().setCurrentDeviceId((device as DeviceInfoEx).getDeviceId())
                 itemActionListener.onDefenceClick(device)
             } else {

@@ -48,7 +48,7 @@ class DeviceHomeHolderManager(private val listener: CardActionCallback) : Expand
         deviceHolder.settingIcon.setOnClickListener(ExpandClickListener(deviceHolder, devItem))
         // The extra icon appears only when arming is enabled and at least one channel has special
         // type 1. Otherwise it is hidden, so a recycled row does not keep it.
-        if (AppConfig2.isDefenceEnabled() && hasSpecialChannel(devItem)) {
+        if (AccountConfig.isDefenceEnabled() && hasSpecialChannel(devItem)) {
             deviceHolder.shareIcon.visibility = View.VISIBLE
             deviceHolder.shareIcon.setOnClickListener(ArmClickListener(deviceHolder, devItem))
         } else {

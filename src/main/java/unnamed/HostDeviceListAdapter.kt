@@ -35,7 +35,7 @@ class HostDeviceListAdapter(presenter: CardStyleConfig, callback: CardActionCall
 
             override fun onSwipeAction() {
                 // When defence cannot be set here, a hint toast is shown instead of calling back.
-                if (AppConfig2.isDefenceEnabled()) {
+                if (AccountConfig.isDefenceEnabled()) {
                     callback.onDefenceClick(item)
                 } else {
                     Utils.showToast(context, context.resources.getString(R.string.defence_hint_terminal))

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Which account roles see a row of the "me" tab. The roles are those of {@link AppConfig2#getRole}:
+ * Which account roles see a row of the "me" tab. The roles are those of {@link AccountConfig#getRole}:
  * 1 no account signed in, 4 a guest, 8 a signed-in user; a rule is the set of roles, as bits.
  */
 public class PermissionRules {

@@ -99,7 +99,7 @@ public class StartApp {
             }
             // The server's mode, as the server would tell it (-Dmode=4 one that lets guests in).
             if (System.getProperty("mode") != null) {
-                unnamed.AppConfig2.serverType.set(Integer.parseInt(System.getProperty("mode")));
+                unnamed.AccountConfig.serverType.set(Integer.parseInt(System.getProperty("mode")));
             }
             // The home list's mode (-DlistMode=1 lines, 2 cards) and a pad's layout (-Dpad=true).
             if (System.getProperty("listMode") != null) {

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityStackManager
 import unnamed.AddDeviceDataInstance
 import unnamed.AppConfig
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.DeviceRepository2
 import unnamed.ParcelableUtils
 import unnamed.R
@@ -165,7 +165,7 @@ class SeriesNumSearchActivity : BaseActivity(), SerialNumSearchContract.SerialNu
         private const val SERIAL_NOT_REGISTERED = 102012
 
         /** A guest account (on a server that has them, not made a full account) cannot add devices. */
-        fun isGuest(): Boolean = AppConfig2.getServerType() == 4 && AppConfig.accountStatus.get() == 0
+        fun isGuest(): Boolean = AccountConfig.getServerType() == 4 && AppConfig.accountStatus.get() == 0
 
         fun setPassword(activity: SeriesNumSearchActivity, password: String?) {
             activity.password = password

@@ -11,7 +11,7 @@ import com.videogo.restful.exception.VideoGoNetSDKException
 import io.reactivex.Observable
 import io.reactivex.observers.DefaultObserver
 import org.greenrobot.eventbus.EventBus
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.LocalInfo
 import unnamed.LogoutTask
 import java.util.UUID
@@ -26,15 +26,15 @@ class GuestLoginPresenter(private val view: GuestLoginContract.GuestLoginView, c
     fun guestLogin() {
         view.showWaitingDialog()
         subscribeAsync(Observable.fromCallable {
-            var password = AppConfig2.guestPassword.get()
+            var password = AccountConfig.guestPassword.get()
             if (password.isEmpty()) {
                 password = UUID.randomUUID().toString()
-                AppConfig2.guestPassword.set(password)
+                AccountConfig.guestPassword.set(password)
             }
             val guest = RetrofitFactory.getPrimaryRetrofit().create(GuestApi::class.java)
                 .regist(password, LocalInfo.getInstance().hardwareCode, Build.MODEL).execute()
             LogoutTask.create(guest.account, password, null, null).remote()
-            AppConfig2.guestAccount.set(guest.account)
+            AccountConfig.guestAccount.set(guest.account)
             true
         }, object : DefaultObserver<Boolean>() {
             override fun onNext(done: Boolean) {

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.AccountConfig;
 import unnamed.AppPrefs;
 import unnamed.ConfigKeys;
 import unnamed.ConvergenceRepository;
@@ -84,7 +84,7 @@ import unnamed.VisitorModeViews;
 
 /**
  * Settings/"my" tab fragment. Visibility of most rows and buttons depends on the account role and
- * mode from AppConfig2, so it is recomputed on every resume and on each UpdateMyTabEvent, not only
+ * mode from AccountConfig, so it is recomputed on every resume and on each UpdateMyTabEvent, not only
  * when the view is created.
  */
 public class LocalMgtFragment extends BaseFragment implements GuestLoginContract.GuestLoginView {
@@ -230,7 +230,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
      * would let a rule show the row again.
      */
     final void refreshVisibility() {
-        Integer role = AppConfig2.instance.getRole();
+        Integer role = AccountConfig.instance.getRole();
 
         PermissionRules.applyVisibility(role, shareManageLayout, PermissionRules.shareRule());
 
@@ -257,11 +257,11 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
         visitorModeViews.becomeOfficialUserButton.setVisibility(n2);
 
         final VisitorLoginViews visitorLoginViews = this.visitorLoginViews;
-        int mode = AppConfig2.instance.getMode();
+        int mode = AccountConfig.instance.getMode();
         // For role 1 the login group is shown and the login button is forced visible, overriding
         // what loginRule set above. The visitor login button and its tips appear only when the
         // mode is also 4.
-        if(AppConfig2.instance.getRole() == 1) {
+        if(AccountConfig.instance.getRole() == 1) {
             visitorLoginViews.setVisibility(View.VISIBLE);
             int n3 = (mode == 4) ? View.VISIBLE : View.GONE;
             visitorLoginViews.visitorLoginButton.setVisibility(n3);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AddDeviceDataInstance;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.AccountConfig;
 import unnamed.R;
 
 /** A guest account cannot add devices: the pages that tell it so. */
@@ -38,7 +38,7 @@ public class VisitorActivitiesTest {
     /** A guest's add opens the page that refuses it; quitting there ends the add and leads back to the main page. */
     @Test
     public void guestsAddIsRefused() throws Exception {
-        AppConfig2.serverType.set(4);
+        AccountConfig.serverType.set(4);
         AppConfig.accountStatus.set(0);
         SeriesNumSearchActivity search = AddFlow.open(SeriesNumSearchActivity.class,
                 new Intent().putExtra("SerialNo", "C00000008").putExtra("verify_code", "GHIJKL"));

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.AppConfig2;
+import unnamed.AccountConfig;
 import unnamed.MessageStore;
 import unnamed.R;
 import unnamed.UserManager;
@@ -63,7 +63,7 @@ public class LocalMgtFragmentTest {
     @Test
     public void guestLoginSignsThePhonesGuestIn() throws Exception {
         UserManager.setUserInfo(null);
-        AppConfig2.serverType.set(4);
+        AccountConfig.serverType.set(4);
         openMe();
         assertEquals(View.VISIBLE, shown(R.id.login_button));
         assertEquals(View.GONE, shown(R.id.logout_button));
@@ -79,8 +79,8 @@ public class LocalMgtFragmentTest {
             }
             return started.contains(MainTabActivity.class.getName());
         });
-        assertEquals(Integer.valueOf(4), AppConfig2.instance.getRole());
-        assertFalse(AppConfig2.guestPassword.get().isEmpty());
+        assertEquals(Integer.valueOf(4), AccountConfig.instance.getRole());
+        assertFalse(AccountConfig.guestPassword.get().isEmpty());
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Vector
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.AnalyticsEvent
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.CameraManager
 import unnamed.CaptureCallback2
 import unnamed.CaptureController
@@ -275,7 +275,7 @@ abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, Base
         val originValue = qrResetPassword.originValue
         // Cloud reset codes need a logged-in account
         if (originValue != null && originValue.startsWith("GolbOA:1:") && !originValue.contains("@")) {
-            if (AppConfig2.isLoggedIn()) {
+            if (AccountConfig.isLoggedIn()) {
                 val intent = Intent(this, ResetDevPwdSmsCodeActivity::class.java)
                 intent.putExtra("content", originValue)
                 startActivity(intent)

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsEvent
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.AppPrefs
 import unnamed.AxiomHubDataManager
 import unnamed.CameraManager
@@ -356,7 +356,7 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
         // When the add module is enabled and bound to login, this screen forwards to the search
         // screen and closes. This happens after EventBus registration, so onDestroy still
         // unregisters.
-        if (AppConfig2.isAddModuleEnabled && AppPrefs.isBoundToLogin.get() as Boolean) {
+        if (AccountConfig.isAddModuleEnabled && AppPrefs.isBoundToLogin.get() as Boolean) {
             ARouter.getInstance().build("/addModule/device/add/search")
                 .withInt("type", 1).navigation()
             finish()
@@ -438,10 +438,10 @@ class QrCodeCaptureActivity : BaseQrCodeActivity(), View.OnClickListener {
             // A dispatcher that matches the current login state handles the code on its own. When
             // nobody is logged in, the user is sent to login and the scan is replayed afterwards.
             // A logged-in user whose state still does not match falls through to the checks below.
-            if (qRCodeDispatcher.isLoginStateMatched(AppConfig2.getLoginState())) {
+            if (qRCodeDispatcher.isLoginStateMatched(AccountConfig.getLoginState())) {
                 qRCodeDispatcher.execute(this, isReturnAfterSuccess)
                 return
-            } else if (!AppConfig2.isLoggedIn()) {
+            } else if (!AccountConfig.isLoggedIn()) {
                 ARouter.getInstance().build("/account/login")
                     .withBoolean("com.videogo.EXTRA_COLSE_SELF", true)
                     .withInt("com.videogo.EXTRA_ATTENTION_PAGE", 1)

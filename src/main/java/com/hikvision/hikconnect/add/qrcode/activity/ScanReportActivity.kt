@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.videogo.util.Utils
 import com.videogo.widget.TitleBar
 import com.zijunlin.Zxing.Demo.view.ViewfinderView
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.CameraManager
 import unnamed.Logger
 import unnamed.QRCodeParser
@@ -67,7 +67,7 @@ class ScanReportActivity : BaseQrCodeActivity() {
             str != null && str.startsWith("GolbOA:1:") && !str.contains("@") -> {
                 // The SMS reset code needs a signed-in account. When signed out, a login prompt is
                 // shown and the scanner stays open.
-                if (AppConfig2.isLoggedIn()) {
+                if (AccountConfig.isLoggedIn()) {
                     val intent = Intent(this, ResetDevPwdSmsCodeActivity::class.java)
                     intent.putExtra("content", str)
                     startActivity(intent)

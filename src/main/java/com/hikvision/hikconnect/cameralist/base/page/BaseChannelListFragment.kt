@@ -77,7 +77,7 @@ import unnamed.ModuleUnlockTask
 import unnamed.ConvergenceRepository
 import unnamed.DeviceUpdateEvent
 import unnamed.AnalyticsEvent
-import unnamed.AppConfig2
+import unnamed.AccountConfig
 import unnamed.LocalInfo
 import unnamed.Logger
 import unnamed.NotificationChannelHelper
@@ -395,8 +395,8 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             View.VISIBLE
         hideEmptyView(loginBtnView)
 
-        // When AppConfig2.getServerType() is 4, the guest-mode block replaces the add-local tip.
-        if (AppConfig2.getServerType() != 4) {
+        // When AccountConfig.getServerType() is 4, the guest-mode block replaces the add-local tip.
+        if (AccountConfig.getServerType() != 4) {
             requireView().findViewById<LinearLayout>(R.id.add_local_tips).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.guest_mode_layout).visibility = View.GONE
         } else {
@@ -787,7 +787,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
         if (!iDeviceInfo.isOnline()) {
             return
         }
-        if (AppConfig2.isDefenceEnabled()) {
+        if (AccountConfig.isDefenceEnabled()) {
             if (DeviceModelGroup.AXIOM.isBelong(iDeviceInfo.getDeviceModel())) {
                 if (iDeviceInfo.isSupportNewProtocol()) {
                     ARouter.getInstance()

@@ -4,9 +4,9 @@ import com.videogo.pre.model.user.UserInfo;
 import com.videogo.util.Utils;
 
 /** More of the app's settings: the kind of server the app talks to, and whether it may arm devices. */
-public class AppConfig2 {
+public class AccountConfig {
 
-    public static final AppConfig2 instance = new AppConfig2();
+    public static final AccountConfig instance = new AccountConfig();
 
     /** The kind of server: 4 is one where a user may try the app as a guest. */
     public static final AppConfig.Item<Integer> serverType = new AppConfig.Item<>("server_type", 0);
