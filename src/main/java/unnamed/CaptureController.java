@@ -28,7 +28,7 @@ import java.util.Vector;
  */
 public class CaptureController extends Handler {
 
-    private final CaptureCallback2 callback;
+    private final QrCaptureCallback callback;
     private final HandlerThread decodeThread = new HandlerThread("qr decode");
     private final Handler decoder;
     private final MultiFormatReader reader = new MultiFormatReader();
@@ -36,7 +36,7 @@ public class CaptureController extends Handler {
 
     public CaptureController(Activity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
         super(Looper.getMainLooper());
-        callback = (CaptureCallback2) activity;
+        callback = (QrCaptureCallback) activity;
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         Collection<BarcodeFormat> formats = decodeFormats == null || decodeFormats.isEmpty()
                 ? EnumSet.of(BarcodeFormat.QR_CODE) : decodeFormats;

@@ -6,7 +6,7 @@ import com.google.zxing.Result;
 import com.zijunlin.Zxing.Demo.view.ViewfinderView;
 
 /** A QR scanning screen: where the camera shows and what the scan found. */
-public interface CaptureCallback2 {
+public interface QrCaptureCallback {
 
     SurfaceView getPreviewView();
 
