@@ -24,7 +24,7 @@ class CardTwoChannelManager constructor(private val callback: CardActionCallback
      * child manager is created for each binding.
      */
     override fun bindViewHolder(any: Any, vh: BaseViewHolder) {
-        val twoChannelData = any as ChannelCardData2
+        val twoChannelData = any as TwoChannelCardData
         val holder = vh as CardTwoChannelViewHolder
         CardChildChannelManager(callback, context).bindChildChannel(ChannelCardData(twoChannelData.device, twoChannelData.mainChannel),
                 holder.channelItem1!!)

@@ -25,7 +25,7 @@ import unnamed.CardRecentManager
 import unnamed.CardTwoChannelManager
 import unnamed.CardZeroChannelManager
 import unnamed.CollectionItem
-import unnamed.ChannelCardData2
+import unnamed.TwoChannelCardData
 import unnamed.ChannelInfoData
 import unnamed.DeviceDetailItem
 import unnamed.DeviceSettingItem
@@ -82,8 +82,8 @@ class HomeCardChannelListFragment :
 			)
 		)
 		///卡片（两监控点卡片）
-		getItemAdapter().register<ChannelCardData2>(
-			ChannelCardData2::class.java,
+		getItemAdapter().register<TwoChannelCardData>(
+			TwoChannelCardData::class.java,
 			CardTwoChannelManager(
 				cardActionCallback,
 				context!!

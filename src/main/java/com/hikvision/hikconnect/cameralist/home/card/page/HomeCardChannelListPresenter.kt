@@ -8,7 +8,7 @@ import com.videogo.device.DeviceInfoEx
 import com.videogo.pre.model.device.category.DeviceModel
 import com.videogo.pre.model.device.category.DeviceModelGroup
 import unnamed.CameraItem
-import unnamed.ChannelCardData2
+import unnamed.TwoChannelCardData
 import unnamed.ChannelInfoData
 import unnamed.DeviceDetailItem
 import unnamed.DeviceItem
@@ -162,9 +162,9 @@ class HomeCardChannelListPresenter constructor(private val mView: HomeCardChanne
 						// when the count is odd.
 						if ((index + 1) % 2 == 0 || index == cameraItemList.size - 1) {
 							if (cameraItemListForOneCard!!.size == 1) {
-								list.add(ChannelCardData2(cameraItemListForOneCard[0], value))
+								list.add(TwoChannelCardData(cameraItemListForOneCard[0], value))
 							} else if (cameraItemListForOneCard.size == 2) {
-								list.add(ChannelCardData2(cameraItemListForOneCard[0], cameraItemListForOneCard[1], value))
+								list.add(TwoChannelCardData(cameraItemListForOneCard[0], cameraItemListForOneCard[1], value))
 							}
 						}
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cloudstub.CloudStubServer;
-import unnamed.ChannelCardData2;
+import unnamed.TwoChannelCardData;
 import unnamed.DeviceItem;
 import unnamed.DeviceSettingItem;
 import unnamed.DeviceSummaryItem;
@@ -48,8 +48,8 @@ public class HomeCardChannelListPresenterTest {
         for (Object row : presenter.buildDisplayList()) {
             if (row instanceof DeviceSettingItem) {
                 rows.add("title " + ((DeviceSettingItem) row).getDeviceInfo().getDeviceSerial());
-            } else if (row instanceof ChannelCardData2) {
-                ChannelCardData2 card = (ChannelCardData2) row;
+            } else if (row instanceof TwoChannelCardData) {
+                TwoChannelCardData card = (TwoChannelCardData) row;
                 rows.add("channels " + card.getMainChannel().getChannelNo() + "," + card.getExtraChannel().getChannelNo());
             } else if (row instanceof DeviceSummaryItem) {
                 rows.add("summary");

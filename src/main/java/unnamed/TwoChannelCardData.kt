@@ -3,7 +3,7 @@ package unnamed
 /**
  * 两个通道
  */
-class ChannelCardData2 {
+class TwoChannelCardData {
     val mainChannel: CameraItem
     /**
      * Null means the card shows only the main channel. The two-channel binder then hides the
