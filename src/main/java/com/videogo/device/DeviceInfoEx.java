@@ -27,7 +27,7 @@ import unnamed.UserManager;
 
 import unnamed.ApiClientHolder;
 import unnamed.DeviceItem;
-import unnamed.DeviceManager2;
+import unnamed.CasDeviceInfoCache;
 
 /**
  * The legacy device object that the play screens and the engine share: the engine's parameters of
@@ -138,7 +138,7 @@ public class DeviceInfoEx extends DeviceParam implements DeviceItem {
             int error = 380000 + cas.getLastError();
             throw new CASClientSDKException("devInfoList size 0:" + error, error);
         }
-        return DeviceManager2.saveDeviceCache(new CasDeviceInfo(infos.get(0))).local();
+        return CasDeviceInfoCache.saveDeviceCache(new CasDeviceInfo(infos.get(0))).local();
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.DeviceManager2;
+import unnamed.CasDeviceInfoCache;
 import unnamed.ApiClientHolder;
 
 /**
@@ -164,7 +164,7 @@ public class RemoteListFileCtrl {
         List<ST_FINDFILE_V17> result = new LinkedList<ST_FINDFILE_V17>();
         // Tries the locally cached CAS device info first. It is fetched from the device only when
         // that is null.
-        CasDeviceInfo casDeviceInfo = (CasDeviceInfo) DeviceManager2.getCasDeviceInfo(deviceInfoEx.getDeviceSerial()).local();
+        CasDeviceInfo casDeviceInfo = (CasDeviceInfo) CasDeviceInfoCache.getCasDeviceInfo(deviceInfoEx.getDeviceSerial()).local();
 
         // Fetches one page per pass, asking for up to 100 files each time. An abort ends the loop
         // and returns the files gathered so far without an error. If abort is already set, the
@@ -222,7 +222,7 @@ public class RemoteListFileCtrl {
                         iLastError != 380003) {
                     throw new CASClientSDKException("serchRecordFileEx fail:" + iLastError, iLastError);
                 } else {
-                    DeviceManager2.clearCasDeviceInfo(deviceInfoEx.getDeviceSerial()).local();
+                    CasDeviceInfoCache.clearCasDeviceInfo(deviceInfoEx.getDeviceSerial()).local();
                     casDeviceInfo = null;
                 }
             } else {

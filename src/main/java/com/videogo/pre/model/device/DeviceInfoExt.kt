@@ -19,7 +19,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import unnamed.AppManager
 import unnamed.ApiClientHolder
-import unnamed.DeviceManager2
+import unnamed.CasDeviceInfoCache
 import unnamed.LocalInfo
 
 class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.DeviceInfoExt(deviceInfo) {
@@ -90,14 +90,14 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
     fun checkDeviceDisk(): Boolean = (statusInfo?.diskNum ?: 0) > 0
 
     fun getCasDeviceInfo(): CasDeviceInfo? {
-        return DeviceManager2.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
+        return CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
     }
 
     @Throws(CASClientSDKException::class)
     fun getDevOperationCode(): CasDeviceInfo? {
         ApiClientHolder.getInstance()
         val operationCode = ApiClientHolder.getOperationCode()
-        var casDeviceInfo: CasDeviceInfo? = DeviceManager2.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
+        var casDeviceInfo: CasDeviceInfo? = CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
         if (casDeviceInfo == null && !TextUtils.isEmpty(operationCode)) {
             val appManager = AppManager.getInstance()
             val cas = appManager.getCasClient()
@@ -114,7 +114,7 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
             if (devOperationCodeEx && deviceInfoList.size > 0) {
                 casDeviceInfo = CasDeviceInfo(deviceInfoList[0])
                 // Caching the result lets later calls skip the CAS query.
-                DeviceManager2.saveDeviceCache(casDeviceInfo).local()
+                CasDeviceInfoCache.saveDeviceCache(casDeviceInfo).local()
             }
             if (casDeviceInfo == null) {
                 // Raised both when the query fails and when it succeeds with no results.

@@ -7,11 +7,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The devices' CAS entries that a record search needs, kept on this phone by device serial. */
-public final class DeviceManager2 {
+public final class CasDeviceInfoCache {
 
     private static final Map<String, CasDeviceInfo> CAS_DEVICE_INFOS = new ConcurrentHashMap<>();
 
-    private DeviceManager2() {
+    private CasDeviceInfoCache() {
     }
 
     public static BaseDataRequest<CasDeviceInfo, RuntimeException> getCasDeviceInfo(final String deviceSerial) {
