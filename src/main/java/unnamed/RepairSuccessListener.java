@@ -36,7 +36,7 @@ public class RepairSuccessListener implements TimestampListener {
                 SearchDeviceInfo found = null;
                 boolean owned = false;
                 try {
-                    found = DeviceRepository2.searchDevice(serial).remote();
+                    found = AccountDeviceRepository.searchDevice(serial).remote();
                     owned = DeviceManager.getDevice(serial).remote() != null;
                 } catch (BaseException e) {
                     // not repaired yet; or repaired into the account, which the search answers as already added

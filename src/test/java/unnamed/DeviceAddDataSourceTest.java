@@ -25,7 +25,7 @@ public class DeviceAddDataSourceTest {
 
     @Test
     public void searchedDeviceIsAddedAsTheAppsDeviceAndRemovedAgain() throws Exception {
-        SearchDeviceInfo found = DeviceRepository2.searchDevice("C00000008").remote();
+        SearchDeviceInfo found = AccountDeviceRepository.searchDevice("C00000008").remote();
         assertEquals(DeviceModel.IPC, DeviceModel.getDeviceModel(found));
 
         DeviceAddDataSource source = new DeviceAddDataSource(new BaseRepository());
@@ -39,7 +39,7 @@ public class DeviceAddDataSourceTest {
         assertEquals("New camera", added.getDeviceInfo().getName());
         assertEquals(added.getDeviceSerial(), ((DeviceInfoExt) DeviceManager.getDevice("C00000008").local()).getDeviceSerial());
 
-        DeviceRepository2.deleteDevice("C00000008").get();
+        AccountDeviceRepository.deleteDevice("C00000008").get();
         assertNull(DeviceManager.getDevice("C00000008").local());
         try {
             DeviceManager.getDevice("C00000008").remote();
@@ -52,14 +52,14 @@ public class DeviceAddDataSourceTest {
     @Test
     public void searchOfAnotherAccountsDeviceFailsWithWhatWasFound() {
         try {
-            DeviceRepository2.searchDevice("C00000007").remote();
+            AccountDeviceRepository.searchDevice("C00000007").remote();
             fail();
         } catch (VideoGoNetSDKException e) {
             assertEquals(102007, e.getErrorCode());
             assertEquals("C00000007", ((SearchDeviceInfo) e.getObject()).getSubSerial());
         }
         try {
-            DeviceRepository2.searchDevice("X99999999").remote();
+            AccountDeviceRepository.searchDevice("X99999999").remote();
             fail();
         } catch (VideoGoNetSDKException e) {
             assertEquals(102000, e.getErrorCode());

@@ -5,7 +5,7 @@ import com.videogo.util.DevPwdUtil
 
 import java.util.concurrent.Callable
 
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 import unnamed.Logger
 
 /**
@@ -29,7 +29,7 @@ internal class AddDeviceTask internal constructor(
         var exception: Exception? = null
         while (retryCount > 0) {
             try {
-                val observable = DeviceRepository2.getDeviceInfo(deviceSerial, password)
+                val observable = AccountDeviceRepository.getDeviceInfo(deviceSerial, password)
                 deviceInfo = observable.get() as DeviceInfoExt?
                 if (deviceInfo != null) {
                     break

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable
 
 import unnamed.AppHolder
 import unnamed.CountdownTimer
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 import unnamed.IoScheduler
 import unnamed.Logger
 import unnamed.MainScheduler
@@ -144,7 +144,7 @@ class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
                 // Reset each round so an earlier error code does not decide this round.
                 result.errorCode = -1
                 try {
-                    result.device = DeviceRepository2.searchDevice(deviceSerial).remote()
+                    result.device = AccountDeviceRepository.searchDevice(deviceSerial).remote()
                 } catch (e: ExtraException) {
                     result.errorCode = e.errorCode
                     if (e.`object` != null && e.`object` is SearchDeviceInfo) {

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.observers.DefaultObserver
 import java.util.concurrent.Callable
 import unnamed.AppPrefs
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 
 class SerialNumSearchPresenter(private val view: SerialNumSearchView) : BasePresenter(view), SerialNumSearchContract.Presenter {
 
@@ -34,7 +34,7 @@ class SerialNumSearchPresenter(private val view: SerialNumSearchView) : BasePres
         // Null is wrapped in Optional because an RxJava 2 fromCallable that returns null ends in
         // an error instead of emitting an item.
         val observable = Observable.fromCallable(Callable {
-            val remote = DeviceRepository2.searchDevice(serialNo).remote() as SearchDeviceInfo?
+            val remote = AccountDeviceRepository.searchDevice(serialNo).remote() as SearchDeviceInfo?
             AppPrefs.cacheOne.set(null)
             AppPrefs.cacheTwo.set(null)
             Optional.fromNullable(remote)

@@ -22,7 +22,7 @@ import unnamed.ActivityStackManager
 import unnamed.AddDeviceDataInstance
 import unnamed.AppConfig
 import unnamed.AccountConfig
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 import unnamed.ParcelableUtils
 import unnamed.R
 
@@ -92,7 +92,7 @@ class SeriesNumSearchActivity : BaseActivity(), SerialNumSearchContract.SerialNu
             return
         }
         showWaitingDialog()
-        DeviceRepository2.getDeviceInfo(serialNo, password ?: "").asyncRemote(SeriesNumSearchListener(this))
+        AccountDeviceRepository.getDeviceInfo(serialNo, password ?: "").asyncRemote(SeriesNumSearchListener(this))
     }
 
     private fun showAction(textRes: Int, onClick: () -> Unit) {

@@ -2,7 +2,7 @@ package com.hikvision.hikconnect.devicesetting.holder
 
 import com.videogo.common.NetworkManager
 import com.videogo.restful.exception.VideoGoNetSDKException
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 import java.util.concurrent.Callable
 
 /**
@@ -14,7 +14,7 @@ class DeleteDeviceCallable(private val deviceSerial: String?) : Callable<Boolean
         if (!NetworkManager.getInstance().getNetworkState().isConnected) {
             throw VideoGoNetSDKException("", 99991)
         }
-        val deleteDeviceTask = DeviceRepository2.deleteDevice(deviceSerial)
+        val deleteDeviceTask = AccountDeviceRepository.deleteDevice(deviceSerial)
         deleteDeviceTask.get()
         // Reached only if neither the network check nor the task threw.
         return true

@@ -6,7 +6,7 @@ import android.view.View;
 import com.videogo.pre.biz.BizFactory;
 import com.videogo.pre.biz.device.IDeviceBiz;
 
-import unnamed.DeviceRepository2;
+import unnamed.AccountDeviceRepository;
 import unnamed.R;
 
 /**
@@ -50,7 +50,7 @@ final class ShareDeviceSettingPortActivity$2 implements View.OnClickListener {
                         BizFactory.create(IDeviceBiz.class);
                         // The wait dialog stays up until $3 dismisses it on error or after login.
                         activity.showWaitDialog();
-                        DeviceRepository2.setShareDeviceHiddns(activity.deviceInfo.getDeviceSerial(), domain)
+                        AccountDeviceRepository.setShareDeviceHiddns(activity.deviceInfo.getDeviceSerial(), domain)
                                 .asyncGet(new ShareDeviceSettingPortActivity$3(activity, domain));
                     }
                 }

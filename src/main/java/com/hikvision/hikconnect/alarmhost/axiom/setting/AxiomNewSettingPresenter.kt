@@ -37,7 +37,7 @@ import unnamed.AxiomHubDataManager
 import unnamed.BaseRequestListener
 import unnamed.ConvergenceRepository
 import unnamed.DeviceDeletedEvent
-import unnamed.DeviceRepository2
+import unnamed.AccountDeviceRepository
 import unnamed.R
 
 class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: Context?) :
@@ -299,7 +299,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
             if (!NetworkManager.getInstance().getNetworkInfo().isConnected) {
                 throw VideoGoNetSDKException("", 99991)
             }
-            DeviceRepository2.deleteDevice(presenter.deviceSerial).get()
+            AccountDeviceRepository.deleteDevice(presenter.deviceSerial).get()
             return true
         }
     }
@@ -344,7 +344,7 @@ class AxiomNewSettingPresenter(view: AxiomNewSettingContract.View, val context: 
                 presenter.view.showToast(R.string.detail_del_device_success)
                 // The local record and the hub's cached data are cleared before the screen closes,
                 // so nothing stale remains for this serial.
-                DeviceRepository2.deleteDevice(presenter.deviceSerial).local()
+                AccountDeviceRepository.deleteDevice(presenter.deviceSerial).local()
                 EventBus.getDefault().post(RefreshChannelListViewEvent(2))
                 EventBus.getDefault().post(DeviceDeletedEvent(presenter.deviceSerial))
                 AxiomHubDataManager.getInstance().clear(presenter.context)

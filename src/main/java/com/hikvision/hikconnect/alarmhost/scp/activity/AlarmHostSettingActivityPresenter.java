@@ -12,7 +12,7 @@ import io.reactivex.observers.DefaultObserver;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DeviceDeletedEvent;
-import unnamed.DeviceRepository2;
+import unnamed.AccountDeviceRepository;
 import unnamed.R3;
 
 /**
@@ -61,10 +61,10 @@ public class AlarmHostSettingActivityPresenter extends BasePresenter implements 
     @Override
     public final void deleteDevice(String deviceSerial) {
         view.showWaitingDialog();
-        subscribe(Observable.fromCallable(() -> DeviceRepository2.deleteDevice(deviceSerial).get()), new DefaultObserver<Object>() {
+        subscribe(Observable.fromCallable(() -> AccountDeviceRepository.deleteDevice(deviceSerial).get()), new DefaultObserver<Object>() {
             @Override
             public void onNext(Object o) {
-                DeviceRepository2.deleteDevice(deviceSerial).local();
+                AccountDeviceRepository.deleteDevice(deviceSerial).local();
                 EventBus.getDefault().post(new RefreshChannelListViewEvent(2));
                 EventBus.getDefault().post(new DeviceDeletedEvent(deviceSerial));
                 view.onDeviceDeleted();

@@ -12,11 +12,11 @@ import com.videogo.pre.model.device.add.SearchDeviceInfo;
 import com.videogo.restful.exception.VideoGoNetSDKException;
 
 /** The add flow's device requests to the cloud. */
-public final class DeviceRepository2 extends BaseRepository {
+public final class AccountDeviceRepository extends BaseRepository {
 
-    private static final DeviceRepository2 INSTANCE = new DeviceRepository2();
+    private static final AccountDeviceRepository INSTANCE = new AccountDeviceRepository();
 
-    private DeviceRepository2() {
+    private AccountDeviceRepository() {
     }
 
     /** A device to add, found by its serial; a failed search's error carries what was found. */
