@@ -20,7 +20,7 @@ public class hccameralistEventBusIndex implements SubscriberInfoIndex {
         // HomeChannelListFragment has its own entry. It does not pick up the five entries listed
         // for BaseChannelListFragment through this map.
         putIndex(new SimpleSubscriberInfo(com.hikvision.hikconnect.cameralist.home.HomeChannelListFragment.class, true, new SubscriberMethodInfo[] {
-                new SubscriberMethodInfo("onEventMainThread", unnamed.LogoutEvent2.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", unnamed.ShareCountEvent.class, ThreadMode.MAIN),
         }));
 
         // Registered under the base class. A subclass passed to the lookup gets null, since Class

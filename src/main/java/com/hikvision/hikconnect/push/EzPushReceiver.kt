@@ -59,7 +59,7 @@ import unnamed.CurrentDeviceAlarmEvent
 import unnamed.DevicePushEvent
 import unnamed.LocalInfo
 import unnamed.Logger
-import unnamed.LogoutEvent2
+import unnamed.ShareCountEvent
 import unnamed.LogoutTask
 import unnamed.ModuleUnlockTask
 import unnamed.NotifyQueue
@@ -342,7 +342,7 @@ class EzPushReceiver(val context: Context) : PushReceiverListener {
                         override fun onError(e: Throwable) {}
                         override fun onNext(t: ShareCountResp) {
                             EventBus.getDefault().post(
-                                LogoutEvent2(t.count)
+                                ShareCountEvent(t.count)
                             )
                         }
                     })

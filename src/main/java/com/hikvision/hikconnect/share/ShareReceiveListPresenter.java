@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AnalyticsEvent;
 import unnamed.DeviceDeleteApi;
-import unnamed.LogoutEvent2;
+import unnamed.ShareCountEvent;
 import unnamed.R;
 
 public class ShareReceiveListPresenter extends BasePresenter implements ShareReceiveListContract.Presenter {
@@ -146,7 +146,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
     }
 
     /**
-     * Fetches the share count and posts it in a LogoutEvent2. Failures are ignored, so no event is
+     * Fetches the share count and posts it in a ShareCountEvent. Failures are ignored, so no event is
      * sent.
      */
     public final void loadShareCount() {
@@ -164,7 +164,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
             @Override
             public void onNext(ShareCountResp resp) {
                 int count = resp.count;
-                EventBus.getDefault().post(new LogoutEvent2(count));
+                EventBus.getDefault().post(new ShareCountEvent(count));
             }
         });
     }

@@ -28,7 +28,7 @@ import unnamed.AnalyticsEvent
 import unnamed.AppConfig
 import unnamed.FingerprintDialogs
 import unnamed.LocalInfo
-import unnamed.LogoutEvent2
+import unnamed.ShareCountEvent
 import unnamed.LogoutTask
 import unnamed.R
 import unnamed.UserManager
@@ -154,21 +154,21 @@ class FingerprintLoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Result and error are handled the same way. Either outcome posts LogoutEvent2, opens the
+     * Result and error are handled the same way. Either outcome posts ShareCountEvent, opens the
      * login page and finishes the activity.
      */
     class ExitListener constructor(private val activity: FingerprintLoginActivity) : AsyncListener<LoginRespV3, VideoGoNetSDKException>() {
 
         override fun onResult(data: LoginRespV3?, from: From?) {
             activity.dismissWaitingDialog()
-            EventBus.getDefault().post(LogoutEvent2(0))
+            EventBus.getDefault().post(ShareCountEvent(0))
             ARouter.getInstance().navigation(IAccountRouterService::class.java).startAccountPage(activity)
             activity.finish()
         }
 
         override fun onError(data: VideoGoNetSDKException?) {
             activity.dismissWaitingDialog()
-            EventBus.getDefault().post(LogoutEvent2(0))
+            EventBus.getDefault().post(ShareCountEvent(0))
             ARouter.getInstance().navigation(IAccountRouterService::class.java).startAccountPage(activity)
             activity.finish()
         }

@@ -75,7 +75,7 @@ import unnamed.AppConfig
 import unnamed.ConfigKeys
 import unnamed.FavoriteGroupManager
 import unnamed.LocalInfo
-import unnamed.LogoutEvent2
+import unnamed.ShareCountEvent
 import unnamed.AnalyticsEvent
 import unnamed.UserManager
 import unnamed.AppPrefs
@@ -511,7 +511,7 @@ class HomeChannelListFragment : BaseFragment(), View.OnClickListener, DeviceList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: LogoutEvent2) {
+    fun onEventMainThread(event: ShareCountEvent) {
         // A positive share count shows a dialog when there are no devices, and only if showDialog
         // is set. With devices it pushes a type 0 banner. A zero count removes a type 0 banner
         // only when it is on top of the stack.

@@ -69,7 +69,7 @@ import unnamed.DeviceStatusListener;
 import unnamed.DeviceStatusManager;
 import unnamed.LocalDeviceManager;
 import unnamed.LocalInfo;
-import unnamed.LogoutEvent2;
+import unnamed.ShareCountEvent;
 import unnamed.LogoutQuitButtons;
 import unnamed.LogoutTask;
 import unnamed.PermissionRules;
@@ -478,7 +478,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
                     dismissWaitingDialog();
                     // The event is posted before navigation, so subscribers see the logout before
                     // the login page opens.
-                    EventBus.getDefault().post(new LogoutEvent2(0));
+                    EventBus.getDefault().post(new ShareCountEvent(0));
                     ARouter.getInstance().navigation(ActivityUtilsService.class).toLogin(getActivity());
                     refreshVisibility();
                 }
@@ -486,7 +486,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
                 @Override
                 public final void onResult(Object o, From from) {
                     dismissWaitingDialog();
-                    EventBus.getDefault().post(new LogoutEvent2(0));
+                    EventBus.getDefault().post(new ShareCountEvent(0));
                     ARouter.getInstance().navigation(ActivityUtilsService.class).toLogin(getActivity());
                     refreshVisibility();
                 }
