@@ -26,7 +26,7 @@ public final class UnreadMessageManager {
 
     /** The alarm panel's stored messages changed: the badge counts their unread ones as well. */
     public void updateEvbezaCount(Context context) {
-        MessageStore2 store = MessageStore2.getInstance(context);
+        PyroMessageStore store = PyroMessageStore.getInstance(context);
         // Counted and posted under the store's lock (its writes hold it too): the count posted last is the one counted last.
         synchronized (store) {
             int unread = 0;

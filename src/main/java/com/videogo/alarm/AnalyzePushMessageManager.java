@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Collections;
 
 import unnamed.MessageCountEvent;
-import unnamed.MessageStore2;
+import unnamed.PyroMessageStore;
 import unnamed.PyroAlarmCache;
 import unnamed.PyroMessageEvent;
 import unnamed.UnreadMessageManager;
@@ -106,7 +106,7 @@ public class AnalyzePushMessageManager {
      */
     public static void handleAlarmLogInfo(Context context, AlarmLogInfoEx alarm, boolean inApp) {
         if (alarm.pyroMsgInfo != null) {
-            MessageStore2.getInstance(context).insertMessages(Collections.singletonList(alarm.pyroMsgInfo));
+            PyroMessageStore.getInstance(context).insertMessages(Collections.singletonList(alarm.pyroMsgInfo));
             UnreadMessageManager.getInstance().updateEvbezaCount(context);
             PyroAlarmCache.addFirst(alarm);
             EventBus.getDefault().post(new PyroMessageEvent());

@@ -59,7 +59,7 @@ public class TestHikConnectApplication extends HikConnectApplication {
             registered.setAccessible(true);
             registered.set(null, false);
             // The panel message store keeps the database of the application that first opened it: a new process opens its own.
-            Field store = unnamed.MessageStore2.class.getDeclaredField("instance");
+            Field store = unnamed.PyroMessageStore.class.getDeclaredField("instance");
             store.setAccessible(true);
             store.set(null, null);
         } catch (ReflectiveOperationException e) {

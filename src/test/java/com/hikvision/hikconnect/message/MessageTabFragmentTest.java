@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-import unnamed.MessageStore2;
+import unnamed.PyroMessageStore;
 import unnamed.NotificationSettings;
 import unnamed.R;
 
@@ -178,7 +178,7 @@ public class MessageTabFragmentTest {
         assertTrue(checked(panel, 0));
         ((View) panel.getParent()).findViewById(R.id.message_delete).performClick();
         CloudStub.idleUntil(() -> panel.getCount() == 0 && "Messages (3)".contentEquals(messages.getText()));
-        assertTrue(MessageStore2.getInstance(activity).queryMessages().isEmpty());
+        assertTrue(PyroMessageStore.getInstance(activity).queryMessages().isEmpty());
         assertEquals(View.GONE, edit.getVisibility());
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CheckableFragment;
-import unnamed.MessageStore2;
+import unnamed.PyroMessageStore;
 import unnamed.PyroMessageEvent;
 import unnamed.R;
 import unnamed.UnreadMessageManager;
@@ -77,7 +77,7 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
                 adapter.toggle(messages.get(position));
                 return;
             }
-            MessageStore2.getInstance(getContext()).markOneRead(messages.get(position));
+            PyroMessageStore.getInstance(getContext()).markOneRead(messages.get(position));
             UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
             load();
         });
@@ -100,7 +100,7 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
 
     private void load() {
         messages.clear();
-        messages.addAll(MessageStore2.getInstance(getContext()).queryMessages());
+        messages.addAll(PyroMessageStore.getInstance(getContext()).queryMessages());
         adapter.notifyDataSetChanged();
         // The panel page is in the message tab: the tab lays its strip out with it, once the
         // pager has made its pages.
@@ -129,7 +129,7 @@ public class PyroMessageListFragment extends BaseFragment implements CheckableFr
         if (adapter.getCheckedIds().isEmpty()) {
             return;
         }
-        MessageStore2.getInstance(getContext()).deleteMessages(new ArrayList<>(adapter.getCheckedIds()));
+        PyroMessageStore.getInstance(getContext()).deleteMessages(new ArrayList<>(adapter.getCheckedIds()));
         UnreadMessageManager.getInstance().updateEvbezaCount(getContext());
         ((MessageTabFragment) getParentFragment()).setCheckModeChecked(false);
         load();

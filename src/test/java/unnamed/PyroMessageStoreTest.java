@@ -21,7 +21,7 @@ import java.util.List;
 
 /** The alarm panel's messages kept on the phone, per signed-in user, and the alarm cache made from them. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageStore2Test {
+public class PyroMessageStoreTest {
 
     private static void signIn(String username) {
         UserInfo user = new UserInfo();
@@ -42,7 +42,7 @@ public class MessageStore2Test {
     public void panelMessagesAreStoredCountedMarkedReadAndDeleted() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signIn("owner@example.com");
-        MessageStore2 store = MessageStore2.getInstance(context);
+        PyroMessageStore store = PyroMessageStore.getInstance(context);
         EventBus.getDefault().removeStickyEvent(UnreadMessageEvent.class);
         store.saveMessagesAsync(new ArrayList<>(Arrays.asList(message(1, "House set"), message(2, "Front door alarm"))), context);
         long end = System.currentTimeMillis() + 10000;
@@ -74,7 +74,7 @@ public class MessageStore2Test {
 
     @Test
     public void theTrimToAHundredDeletesAllOlderMessages() {
-        MessageStore2 store = MessageStore2.getInstance(RuntimeEnvironment.getApplication());
+        PyroMessageStore store = PyroMessageStore.getInstance(RuntimeEnvironment.getApplication());
         signIn("guest@example.com");
         store.insertMessages(Arrays.asList(message(0, "Guest's message")));
         signIn("installer@example.com");

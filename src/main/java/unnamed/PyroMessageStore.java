@@ -24,24 +24,24 @@ import kotlin.Unit;
  * A single store over PyroMsg.DB. Each database method holds the instance lock and opens and
  * closes the database itself.
  */
-public class MessageStore2 {
+public class PyroMessageStore {
     private MessageDbHelper helper;
     private SQLiteDatabase database;
-    private static volatile MessageStore2 instance;
+    private static volatile PyroMessageStore instance;
 
     /**
      * Keeps only the application context, so no caller's context is retained.
      */
-    public static MessageStore2 getInstance(Context ctx) {
+    public static PyroMessageStore getInstance(Context ctx) {
         if (instance == null) {
-            synchronized (MessageStore2.class) {
-                if (instance == null) instance = new MessageStore2(ctx.getApplicationContext());
+            synchronized (PyroMessageStore.class) {
+                if (instance == null) instance = new PyroMessageStore(ctx.getApplicationContext());
             }
         }
         return instance;
     }
 
-    private MessageStore2(Context ctx) {
+    private PyroMessageStore(Context ctx) {
         helper = new MessageDbHelper(ctx, "PyroMsg.DB");
     }
 
@@ -131,7 +131,7 @@ public class MessageStore2 {
      * Marks as read only the rows queryMessages returns, after its trimming, then emits Unit.
      */
     public Observable<Unit> markAllRead() {
-        return Observable.create(this::emitMessages).doOnNext(this::markReadSync).map(MessageStore2::completeUnit);
+        return Observable.create(this::emitMessages).doOnNext(this::markReadSync).map(PyroMessageStore::completeUnit);
     }
 
     private void markReadSync(List<PyroMsgInfo> infos) throws Exception {
