@@ -11,7 +11,7 @@ public final class LocationProvider extends BaseProvider<LocationUpdate>
 	
     private Location lastLocation;
     private boolean usingNetwork;
-    private EventBus2 eventBus;
+    private AppStateBus eventBus;
     /**
      * Re-reads the location each time the app returns to the foreground.
      */
@@ -28,7 +28,7 @@ public final class LocationProvider extends BaseProvider<LocationUpdate>
 
     };
 
-    public LocationProvider(EventBus2 eb)
+    public LocationProvider(AppStateBus eb)
     {
         super("LocationProvider");
         eventBus = eb;

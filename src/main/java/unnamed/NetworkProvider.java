@@ -12,7 +12,7 @@ public final class NetworkProvider extends BaseProvider<com.flurry.sdk.as>
 {
     public boolean networkAvailable;
     private boolean receiverRegistered;
-    private EventBus2 eventBus;
+    private AppStateBus eventBus;
     
     /**
      * Every connectivity broadcast schedules a refresh.
@@ -38,7 +38,7 @@ public final class NetworkProvider extends BaseProvider<com.flurry.sdk.as>
 
     };
     
-    public NetworkProvider(EventBus2 e){
+    public NetworkProvider(AppStateBus e){
         super("NetworkProvider");
         // Without network-state permission nothing is registered or subscribed, eventBus stays
         // null, and the network is assumed available.

@@ -29,7 +29,7 @@ public class NetworkProviderTest {
     public void lostConnectionReachesTheListeners() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        NetworkProvider provider = new NetworkProvider(new EventBus2(app));
+        NetworkProvider provider = new NetworkProvider(new AppStateBus(app));
         BlockingQueue<as> updates = new LinkedBlockingQueue<>();
         provider.addListener(updates::add);
         assertTrue(updates.poll(5, TimeUnit.SECONDS).available);
@@ -44,7 +44,7 @@ public class NetworkProviderTest {
 
     @Test
     public void withoutPermissionTheNetworkCountsAsAvailable() {
-        NetworkProvider provider = new NetworkProvider(new EventBus2(RuntimeEnvironment.getApplication()));
+        NetworkProvider provider = new NetworkProvider(new AppStateBus(RuntimeEnvironment.getApplication()));
         assertTrue(provider.networkAvailable);
         assertEquals(as.a.NONE_OR_UNKNOWN, NetworkProvider.getCurrentNetworkType());
     }

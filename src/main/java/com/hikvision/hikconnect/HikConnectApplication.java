@@ -29,7 +29,7 @@ import unnamed.ActivityStackManager;
 import unnamed.AudioRouter;
 import unnamed.CrashHandler;
 import unnamed.DecryptImageDownloader;
-import unnamed.EventBus2;
+import unnamed.AppStateBus;
 import unnamed.LocalInfo;
 import unnamed.PushManager;
 import unnamed.LocationProvider;
@@ -61,7 +61,7 @@ public class HikConnectApplication extends Application {
         ActivityStackManager.init(this);
         CrashHandler.context = this;
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
-        EventBus2 analyticsBus = new EventBus2(this);
+        AppStateBus analyticsBus = new AppStateBus(this);
         networkProvider = new NetworkProvider(analyticsBus);
         locationProvider = new LocationProvider(analyticsBus);
         DisplayMetrics metrics = getResources().getDisplayMetrics();

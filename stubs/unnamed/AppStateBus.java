@@ -10,12 +10,12 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class EventBus2 implements Application.ActivityLifecycleCallbacks {
+public class AppStateBus implements Application.ActivityLifecycleCallbacks {
 
     private final List<Listener<Event>> subscribers = new CopyOnWriteArrayList<>();
     private int startedScreens;
 
-    public EventBus2(Application application) {
+    public AppStateBus(Application application) {
         application.registerActivityLifecycleCallbacks(this);
     }
 
