@@ -29,7 +29,7 @@ import unnamed.ShareReceiveAdapter;
 
 public class ShareReceiveListActivity extends BaseActivity
         implements ShareReceiveAdapter.ShareReceiveListener, View.OnClickListener,
-        IPullToRefresh.OnRefreshListener<ListView>, ShareReceiveListContract.View2 {
+        IPullToRefresh.OnRefreshListener<ListView>, ShareReceiveListContract.View {
 
     PullToRefreshListView listView;
     TitleBar titleBar;

@@ -16,7 +16,7 @@ public interface ShareReceiveListContract {
         void rejectShare(ShareReceiveInfo shareInfo);
     }
 
-    interface View2 extends BaseContract.View {
+    interface View extends BaseContract.View {
         /** isHeader is true once the last page has arrived. */
         void showReceiveList(List<ShareReceiveInfo> list, boolean isHeader);
 

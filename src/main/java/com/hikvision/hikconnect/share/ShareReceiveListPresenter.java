@@ -24,11 +24,11 @@ import unnamed.R;
 
 public class ShareReceiveListPresenter extends BasePresenter implements ShareReceiveListContract.Presenter {
     private List<ShareReceiveInfo> shareInfos = new ArrayList<>();
-    private ShareReceiveListContract.View2 view;
+    private ShareReceiveListContract.View view;
     private int pageIndex = 0;
     private ShareApi shareApi;
 
-    public ShareReceiveListPresenter(ShareReceiveListContract.View2 view) {
+    public ShareReceiveListPresenter(ShareReceiveListContract.View view) {
         super(view);
         this.view = view;
         shareApi = RetrofitFactory.getPrimaryRetrofit().create(ShareApi.class);

@@ -27,7 +27,7 @@ import unnamed.R
  * when the device already has it from its hotspot setup), then waits for it to show on the local
  * network or in the cloud, adds it with its verification code and waits for it to come online.
  */
-class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View2 {
+class SmartAddCameraActivity : BaseActivity(), SmartAddCameraContract.View {
 
     private val presenter by lazy { SmartAddCameraPresenter(this) }
     private var serialNo = ""

@@ -14,7 +14,7 @@ interface SmartAddCameraContract {
      * Callbacks the presenter drives. A remote hit arrives as onRemoteDeviceFound, or as
      * onRemoteDeviceConflict when the search reported error 102031.
      */
-    interface View2 : BaseContract.View {
+    interface View : BaseContract.View {
         fun onCountdownTick(time: Int)
         fun onConfigError(errorCode: Int, message: String)
         fun onSadpDeviceFound(device: SadpDeviceInfo)

@@ -34,7 +34,7 @@ import unnamed.SmartAddCameraHelper
 /**
  * 组网引擎
  */
-class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View2) :
+class SmartAddCameraPresenter(internal val view: SmartAddCameraContract.View) :
         BasePresenter(view),
         SmartAddCameraContract.Presenter,
         SadpListener {

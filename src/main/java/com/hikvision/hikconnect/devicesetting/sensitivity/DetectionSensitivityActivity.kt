@@ -33,7 +33,7 @@ import unnamed.Logger
  * Motion detection sensitivity screen. Devices with ISAPI support load and save through the
  * presenter; others use the REST AsyncTasks below.
  */
-class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, DetectionSensitivityContract.View2, CustomProgressBar.OnGetSensityNumListener, CustomProgressBar.OnSlideSensitityNumListener {
+class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, DetectionSensitivityContract.View, CustomProgressBar.OnGetSensityNumListener, CustomProgressBar.OnSlideSensitityNumListener {
     private lateinit var titleBar: TitleBar
     private lateinit var progressBar: CustomProgressBar
     private lateinit var sensitivityImage: ImageView

@@ -8,7 +8,7 @@ interface DetectionSensitivityContract {
 
     }
 
-    interface View2 : BaseContract.View {
+    interface View : BaseContract.View {
 
         /**
          * The level arrives as decimal text, and the view parses it.

@@ -12,9 +12,9 @@ import io.reactivex.observers.DefaultObserver
 import unnamed.DeviceBindStatusApi
 import unnamed.R
 
-class DetectionSensitivityPresenter(view: DetectionSensitivityContract.View2) : BasePresenter(view), DetectionSensitivityContract.Presenter {
+class DetectionSensitivityPresenter(view: DetectionSensitivityContract.View) : BasePresenter(view), DetectionSensitivityContract.Presenter {
 
-    internal val view: DetectionSensitivityContract.View2 = view
+    internal val view: DetectionSensitivityContract.View = view
 
     /**
      * ISAPI query. The wait dialog is dismissed on both data and error.

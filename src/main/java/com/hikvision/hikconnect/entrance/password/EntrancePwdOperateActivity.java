@@ -28,7 +28,7 @@ import unnamed.R;
 /**
  * 可视門禁機，設置等操作密碼的公共界面
  */
-public class EntrancePwdOperateActivity extends BaseActivity implements EntrancePwdOperateContract.View2, KeyBoardView.OnItemKeyBoardListener, PwdIosView.DataFullListener {
+public class EntrancePwdOperateActivity extends BaseActivity implements EntrancePwdOperateContract.View, KeyBoardView.OnItemKeyBoardListener, PwdIosView.DataFullListener {
 
     @BindView(R.id.main_hint_tv)
     TextView mMainHintTv;

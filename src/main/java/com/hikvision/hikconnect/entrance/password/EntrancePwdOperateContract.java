@@ -9,7 +9,7 @@ public class EntrancePwdOperateContract {
     /**
      * Callbacks through which the presenter and its request observers drive the password screen.
      */
-    interface View2 extends BaseContract.View {
+    interface View extends BaseContract.View {
         void refreshHints();
 
         void showError(int errorCode);

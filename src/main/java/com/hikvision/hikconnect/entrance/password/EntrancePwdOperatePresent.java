@@ -20,10 +20,10 @@ public class EntrancePwdOperatePresent extends BasePresenter implements Entrance
     int mode = 0;
     DeviceInfoExt device;
     Context context;
-    EntrancePwdOperateContract.View2 view;
+    EntrancePwdOperateContract.View view;
     IEntraceGuardBiz guardBiz;
 
-    public EntrancePwdOperatePresent(EntrancePwdOperateContract.View2 view, DeviceInfoExt device, Context context) {
+    public EntrancePwdOperatePresent(EntrancePwdOperateContract.View view, DeviceInfoExt device, Context context) {
         super(view);
         this.device = device;
         this.view = view;

@@ -8,7 +8,7 @@ interface SiteOwnerTransferContract {
     /**
      * View for both transfer and permission requests; the activity implements it.
      */
-    interface SiteOwnerTransferView: BaseSiteAuthContract.View2 {
+    interface SiteOwnerTransferView: BaseSiteAuthContract.View {
         /**
          * 返回Activity
          */

@@ -21,7 +21,7 @@ class SiteOwnerTransferPresenter(private val view2: SiteOwnerTransferContract.Si
     /** 消息信息 */
     internal var messageInfo: MessageInfo? = null
 
-    override fun getView(): BaseSiteAuthContract.View2 {
+    override fun getView(): BaseSiteAuthContract.View {
         return view2
     }
 

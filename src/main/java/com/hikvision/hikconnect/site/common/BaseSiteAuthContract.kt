@@ -9,7 +9,7 @@ interface BaseSiteAuthContract {
     /**
      * showSiteDevices receives null when loading the device list fails.
      */
-    interface View2 : BaseContract.View {
+    interface View : BaseContract.View {
 
         /**
          * 错误码情况

@@ -16,14 +16,14 @@ import unnamed.MessageReadEvent
 /**
  * All view calls go through getView(), so a subclass can return its own, narrower view.
  */
-open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View2) : BasePresenter(view), BaseSiteAuthContract.Presenter {
+open class BaseSiteAuthPresenter(private val view: BaseSiteAuthContract.View) : BasePresenter(view), BaseSiteAuthContract.Presenter {
 
     /**
      * 获取 View
      *
      * @return View
      */
-    open fun getView(): BaseSiteAuthContract.View2 {
+    open fun getView(): BaseSiteAuthContract.View {
         return view
     }
 

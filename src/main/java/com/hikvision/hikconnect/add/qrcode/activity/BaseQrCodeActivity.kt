@@ -39,7 +39,7 @@ import unnamed.ScanBeepPlayer
  * Base for QR scanning screens. It owns the camera preview, the decode controller and the
  * reset-password flow, and subclasses handle each decoded string in onScanResult.
  */
-abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, BaseQrCodeContract.View2, QrCaptureCallback {
+abstract class BaseQrCodeActivity : BaseActivity(), SurfaceHolder.Callback, BaseQrCodeContract.View, QrCaptureCallback {
     /**
      * True only between surfaceCreated and surfaceDestroyed. The camera is opened only once a
      * surface exists, so onResume uses this to choose between opening now and waiting for

@@ -8,7 +8,7 @@ import com.videogo.app.BaseContract
  * dialog before calling each result method.
  */
 interface BaseQrCodeContract {
-    interface View2 : BaseContract.View {
+    interface View : BaseContract.View {
         /**
          * 恢复默认密码失败
          */

@@ -29,7 +29,7 @@ import unnamed.UriPathResolver
  * The view must also be a Context, because examine casts it to read images from the content
  * resolver.
  */
-class BaseQrCodePresenter(val view: BaseQrCodeContract.View2) : BasePresenter(view), BaseQrCodeContract.Presenter {
+class BaseQrCodePresenter(val view: BaseQrCodeContract.View) : BasePresenter(view), BaseQrCodeContract.Presenter {
 
     /**
      * 恢复默认密码

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
  * The hub as a device: its name, model and version, language, links and battery, its time and
  * summer time.
  */
-class AxiomDeviceSettingActivity : BaseAxiomActivity(), DeviceInfoContract.View2 {
+class AxiomDeviceSettingActivity : BaseAxiomActivity(), DeviceInfoContract.View {
 
     private lateinit var presenter: DeviceInfoPresenter
 

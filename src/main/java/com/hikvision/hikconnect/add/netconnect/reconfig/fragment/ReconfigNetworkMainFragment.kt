@@ -22,7 +22,7 @@ import unnamed.R
  * The reconfiguration's first page: the device is sent the Wi-Fi and looked for on the network and
  * in the cloud; found, it is back and the screen closes, else the failure page shows.
  */
-class ReconfigNetworkMainFragment : BaseFragment(), SmartAddCameraContract.View2 {
+class ReconfigNetworkMainFragment : BaseFragment(), SmartAddCameraContract.View {
 
     private var presenter: SmartAddCameraPresenter? = null
     private val host get() = activity as ReconfigNetworkActivity

@@ -6,7 +6,7 @@ import com.videogo.pre.model.device.DeviceInfoExt
 
 class DeviceInfoContract {
 
-    interface View2 : BaseAxiomContract.BaseView {
+    interface View : BaseAxiomContract.BaseView {
         /**
          * 展示通信信息
          */

@@ -21,7 +21,7 @@ import unnamed.AxiomCapabilityManager
 import unnamed.AxiomHubDataManager
 import unnamed.LanguageInfo
 
-class DeviceInfoPresenter(val view: DeviceInfoContract.View2, val context: Context) : BaseAxiomPresenter(view), DeviceInfoContract.Presenter {
+class DeviceInfoPresenter(val view: DeviceInfoContract.View, val context: Context) : BaseAxiomPresenter(view), DeviceInfoContract.Presenter {
 
     /**
      * Read once at construction, so a later device switch in AxiomHubDataManager is not seen by

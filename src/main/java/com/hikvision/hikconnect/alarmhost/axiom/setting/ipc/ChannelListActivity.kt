@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.R
 
-class ChannelListActivity : BaseAxiomActivity(), ChannelListContract.View2 {
+class ChannelListActivity : BaseAxiomActivity(), ChannelListContract.View {
     private var adapter: ChannelListAdapter? = null
     private var presenter: ChannelListPresenter? = null
 

@@ -9,7 +9,7 @@ class ChannelListContract {
     /**
      * showChannels may receive an empty list; showError replaces the content after a failed load.
      */
-    interface View2 : BaseAxiomContract.BaseView {
+    interface View : BaseAxiomContract.BaseView {
         fun showChannels(channels: List<ChannelInfo>)
 
         fun showError()

@@ -21,7 +21,7 @@ import unnamed.AxiomIsapiRequests
 import unnamed.R
 
 class ChannelListPresenter internal constructor(
-        private val view: ChannelListContract.View2,
+        private val view: ChannelListContract.View,
         private val context: Context) : BaseAxiomPresenter(view), ChannelListAdapter.OnItemClickListener, ChannelListContract.Presenter {
 
     /**
