@@ -31,13 +31,13 @@ class UserTransferringDialog : DialogFragment() {
     private val executor = ScheduledThreadPoolExecutor(1)
     private var disposable: Disposable? = null
 
-    interface Callback2 {
+    interface Callback {
         fun onSuccess()
         fun onFailure()
     }
 
     class Launcher internal constructor() {
-        fun show(activity: FragmentActivity, callback: Callback2) {
+        fun show(activity: FragmentActivity, callback: Callback) {
             val dialog = UserTransferringDialog()
             dialog.callback = callback
             dialog.show(activity.supportFragmentManager, "show user transferring")
@@ -48,7 +48,7 @@ class UserTransferringDialog : DialogFragment() {
      * Launcher sets this before show. A recreated dialog starts with it null, so it is called with
      * ?.
      */
-    internal var callback: Callback2? = null
+    internal var callback: Callback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

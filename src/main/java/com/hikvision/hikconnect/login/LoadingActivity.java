@@ -306,7 +306,7 @@ public class LoadingActivity extends BaseActivity implements LoadingContract.Loa
         switch (failedCode) {
             case 89978:
                 TimeConsumingEzLogTools.INSTANCE.cancel(TimeConsumingEzLogTools.Category.LAUNCH.getValue());
-                UserTransferringDialog.LAUNCHER.show(LoadingActivity.this, new UserTransferringDialog.Callback2() {
+                UserTransferringDialog.LAUNCHER.show(LoadingActivity.this, new UserTransferringDialog.Callback() {
                     @Override
                     public void onSuccess() {
                         startLoginCheck(false);

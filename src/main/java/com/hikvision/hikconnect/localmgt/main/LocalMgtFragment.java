@@ -586,7 +586,7 @@ public class LocalMgtFragment extends BaseFragment implements GuestLoginContract
         if (getActivity() == null) {
             return;
         }
-        UserTransferringDialog.LAUNCHER.show(getActivity(), new UserTransferringDialog.Callback2() {
+        UserTransferringDialog.LAUNCHER.show(getActivity(), new UserTransferringDialog.Callback() {
             @Override
             public void onFailure() {
                 showToast(R.string.user_transferring_error);

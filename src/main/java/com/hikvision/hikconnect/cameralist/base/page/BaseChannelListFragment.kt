@@ -961,7 +961,7 @@ abstract class BaseChannelListFragment: BaseFragment(), View.OnClickListener, De
             return
         }
         UserTransferringDialog.LAUNCHER.show(activity!!, object :
-                UserTransferringDialog.Callback2 {
+                UserTransferringDialog.Callback {
             override fun onSuccess() {
                 presenter.login()
             }
