@@ -29,8 +29,7 @@ internal class AddDeviceTask internal constructor(
         var exception: Exception? = null
         while (retryCount > 0) {
             try {
-                val observable = AccountDeviceRepository.getDeviceInfo(deviceSerial, password)
-                deviceInfo = observable.get() as DeviceInfoExt?
+                deviceInfo = AccountDeviceRepository.getDeviceInfo(deviceSerial, password).get()
                 if (deviceInfo != null) {
                     break
                 }

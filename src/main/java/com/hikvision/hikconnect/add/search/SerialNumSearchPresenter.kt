@@ -34,7 +34,7 @@ class SerialNumSearchPresenter(private val view: SerialNumSearchView) : BasePres
         // Null is wrapped in Optional because an RxJava 2 fromCallable that returns null ends in
         // an error instead of emitting an item.
         val observable = Observable.fromCallable(Callable {
-            val remote = AccountDeviceRepository.searchDevice(serialNo).remote() as SearchDeviceInfo?
+            val remote = AccountDeviceRepository.searchDevice(serialNo).remote()
             AppPrefs.cacheOne.set(null)
             AppPrefs.cacheTwo.set(null)
             Optional.fromNullable(remote)

@@ -90,14 +90,14 @@ class DeviceInfoExt(deviceInfo: DeviceInfo) : com.oblatix.devicemgr.model.Device
     fun checkDeviceDisk(): Boolean = (statusInfo?.diskNum ?: 0) > 0
 
     fun getCasDeviceInfo(): CasDeviceInfo? {
-        return CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
+        return CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local()
     }
 
     @Throws(CASClientSDKException::class)
     fun getDevOperationCode(): CasDeviceInfo? {
         ApiClientHolder.getInstance()
         val operationCode = ApiClientHolder.getOperationCode()
-        var casDeviceInfo: CasDeviceInfo? = CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local() as CasDeviceInfo?
+        var casDeviceInfo: CasDeviceInfo? = CasDeviceInfoCache.getCasDeviceInfo(this.deviceSerial).local()
         if (casDeviceInfo == null && !TextUtils.isEmpty(operationCode)) {
             val appManager = AppManager.getInstance()
             val cas = appManager.getCasClient()
