@@ -34,7 +34,7 @@ public final class AccountDeviceRepository extends BaseRepository {
      * Adds the device to the account with its verification code, and gives the added device as the
      * app keeps it.
      */
-    public static BaseDataRequest<DeviceInfoExt, VideoGoNetSDKException> getDeviceInfo(final String deviceSerial,
+    public static BaseDataRequest<DeviceInfoExt, VideoGoNetSDKException> addDevice(final String deviceSerial,
             final String validateCode) {
         return new BaseDataRequest<DeviceInfoExt, VideoGoNetSDKException>() {
             @Override

@@ -29,7 +29,7 @@ internal class AddDeviceTask internal constructor(
         var exception: Exception? = null
         while (retryCount > 0) {
             try {
-                deviceInfo = AccountDeviceRepository.getDeviceInfo(deviceSerial, password).get()
+                deviceInfo = AccountDeviceRepository.addDevice(deviceSerial, password).get()
                 if (deviceInfo != null) {
                     break
                 }

@@ -92,7 +92,7 @@ class SeriesNumSearchActivity : BaseActivity(), SerialNumSearchContract.SerialNu
             return
         }
         showWaitingDialog()
-        AccountDeviceRepository.getDeviceInfo(serialNo, password ?: "").asyncRemote(SeriesNumSearchListener(this))
+        AccountDeviceRepository.addDevice(serialNo, password ?: "").asyncRemote(SeriesNumSearchListener(this))
     }
 
     private fun showAction(textRes: Int, onClick: () -> Unit) {
