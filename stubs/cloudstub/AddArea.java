@@ -69,7 +69,7 @@ public final class AddArea {
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         java.util.regex.Matcher m;
         if (key.equals("GET v3/userdevices/v2/devices")) {
-            JsonObject device = stub.find("devices", "deviceSerial", req.p("deviceSerial"));
+            JsonObject device = stub.find("devices", "deviceSerial", req.param("deviceSerial"));
             if (device == null) {
                 return null;
             }
@@ -94,7 +94,7 @@ public final class AddArea {
             }
             return null;
         } else if (key.equals("POST v3/userdevices/v2/devices")) {
-            JsonObject device = stub.find("devices", "deviceSerial", req.p("deviceSerial"));
+            JsonObject device = stub.find("devices", "deviceSerial", req.param("deviceSerial"));
             if (device != null && req.user.get("userId").equals(device.get("owner"))) {
                 throw new CloudStubServer.Fail(ADDED_BY_SELF, "device added by yourself");
             }
@@ -106,18 +106,18 @@ public final class AddArea {
             }
             JsonObject chime = device.getAsJsonObject("chime");
             if (m.group(1).equals("POST")) {
-                chime.addProperty("type", Integer.parseInt(req.p("type")));
-                chime.addProperty("duration", Integer.parseInt(req.p("duration")));
+                chime.addProperty("type", Integer.parseInt(req.param("type")));
+                chime.addProperty("duration", Integer.parseInt(req.param("duration")));
             }
             return chime.deepCopy();
         } else if (key.equals("GET v3/devconfig/pwd/reset")) {
-            JsonObject device = resetDevice(stub, req.p("source"));
+            JsonObject device = resetDevice(stub, req.param("source"));
             if (!device.has("resetCode")) {
                 device.addProperty("resetCode", String.valueOf(100000 + new SecureRandom().nextInt(900000)));
             }
             return CloudStubServer.obj("code", device.get("resetCode"));
         } else if (key.equals("PUT api/device/pwd/reset")) {
-            resetDevice(stub, req.p("source")).addProperty("passwordReset", true);
+            resetDevice(stub, req.param("source")).addProperty("passwordReset", true);
             return new JsonObject();
         }
         return null;

@@ -62,8 +62,8 @@ final class AlarmhostArea {
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         Matcher m;
         if (key.equals("POST api/device/isapi") || key.equals("POST api/device/transmit")) {
-            String serial = req.p("subSerial");
-            String command = req.p("transmissionData");
+            String serial = req.param("subSerial");
+            String command = req.param("transmissionData");
             JsonObject hub = table(stub, "alarmHubs", serial);
             JsonObject host = table(stub, "alarmHosts", serial);
             if (command == null || hub == null && host == null) {

@@ -165,7 +165,7 @@ public final class CloudStubServer {
         JsonObject user;
         String body;
 
-        String p(String name) {
+        String param(String name) {
             return params.get(name);
         }
     }
@@ -253,8 +253,8 @@ public final class CloudStubServer {
             return login(req);
         } else if (key.equals("POST api/guest/checkcode")) {
             String code = String.valueOf(100000 + new Random().nextInt(900000));
-            sentCheckCodes.put(req.p("contact"), code);
-            System.out.println("cloud stand-in: check code for " + req.p("contact") + ": " + code);
+            sentCheckCodes.put(req.param("contact"), code);
+            System.out.println("cloud stand-in: check code for " + req.param("contact") + ": " + code);
             return new JsonObject();
         } else if (key.equals("POST api/guest/formalize")) {
             return formalize(req);
@@ -267,13 +267,13 @@ public final class CloudStubServer {
         } else if (key.equals("GET v3/userdevices/v2/devices")) {
             return searchDevice(req);
         } else if (key.equals("POST api/cloud/files/get")) {
-            return obj("cloudFiles", cloudFiles(req, req.p("startTime"), req.p("endTime")));
+            return obj("cloudFiles", cloudFiles(req, req.param("startTime"), req.param("endTime")));
         } else if (key.equals("POST api/cloud/oneDay/partInfo/search")) {
-            String day = req.p("searchDate").substring(0, 10);
+            String day = req.param("searchDate").substring(0, 10);
             return obj("cloudFiles", cloudFiles(req, day + " 00:00:00", day + " 23:59:59"));
         } else if (key.equals("POST api/cloud/files/detail")) {
             JsonArray files = new JsonArray();
-            for (String id : req.p("fileIds").split(",")) {
+            for (String id : req.param("fileIds").split(",")) {
                 JsonObject file = find("cloudFiles", "fileId", id.trim());
                 if (file != null) {
                     ownDevice(req, file.get("serial").getAsString());
@@ -289,8 +289,8 @@ public final class CloudStubServer {
             return addDevice(req);
         } else if (key.equals("DELETE v3/userdevices/v2/devices")) {
             // a receiver's delete ends the share of a device shared to it; the owner's removes the device
-            if (!endShare(req, req.p("deviceSerial"))) {
-                ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            if (!endShare(req, req.param("deviceSerial"))) {
+                ownDevice(req, req.param("deviceSerial")).add("owner", null);
             }
             return new JsonObject();
         } else if (key.equals("POST api/device/batch/updateName")) {
@@ -300,15 +300,15 @@ public final class CloudStubServer {
         } else if (key.equals("POST api/device/share/news/count")) {
             return obj("count", shares(req).size());
         } else if (key.equals("POST api/device/share/reject")) {
-            removeShare(req, "shareId", req.p("shareId"));
+            removeShare(req, "shareId", req.param("shareId"));
             return new JsonObject();
         } else if (key.equals("POST v3/share/accept")) {
-            JsonObject share = removeShare(req, "subSerial", req.p("deviceSerial"));
+            JsonObject share = removeShare(req, "subSerial", req.param("deviceSerial"));
             JsonArray shared = guests(find("devices", "deviceSerial", share.get("subSerial").getAsString()));
             shared.add(req.user.get("userId"));
             return new JsonObject();
         } else if (key.equals("DELETE v3/share/quit")) {
-            if (!endShare(req, req.p("deviceSerial"))) {
+            if (!endShare(req, req.param("deviceSerial"))) {
                 throw new Fail(DEVICE_NOT_EXIST, "device not exist");
             }
             return new JsonObject();
@@ -317,30 +317,30 @@ public final class CloudStubServer {
             if (!state.has("pushPhones")) {
                 state.add("pushPhones", new JsonObject());
             }
-            state.getAsJsonObject("pushPhones").add(req.p("phoneid"), obj("apns", req.p("apns"), "status", req.p("status")));
-            System.out.println("cloud stand-in: push server keeps phone " + req.p("phoneid") + " " + req.p("status") + ", token " + req.p("apns"));
+            state.getAsJsonObject("pushPhones").add(req.param("phoneid"), obj("apns", req.param("apns"), "status", req.param("status")));
+            System.out.println("cloud stand-in: push server keeps phone " + req.param("phoneid") + " " + req.param("status") + ", token " + req.param("apns"));
             return new JsonObject();
         } else if (key.equals("POST api/evbeza/add")) {
             return addPanel(req);
         } else if (key.equals("POST api/evbeza/delete")) {
-            ownDevice(req, req.p("deviceSerial")).add("owner", null);
+            ownDevice(req, req.param("deviceSerial")).add("owner", null);
             return new JsonObject();
         } else if (key.equals("POST api/evbeza/update")) {
-            ownDevice(req, req.p("productNumber")).addProperty("name", req.p("ysOpenToken"));
+            ownDevice(req, req.param("productNumber")).addProperty("name", req.param("ysOpenToken"));
             return new JsonObject();
         } else if (key.equals("GET v3/alarms")) {
             // Newest first, a page of `limit` alarms older than `lastTime` (the last one the app has; none: the newest page).
-            String last = req.p("lastTime") == null ? "" : req.p("lastTime");
+            String last = req.param("lastTime") == null ? "" : req.param("lastTime");
             JsonArray page = new JsonArray();
             java.util.stream.StreamSupport.stream(mine("messages", "userId", req).spliterator(), false)
                     .map(e -> e.getAsJsonObject())
                     .filter(e -> last.isEmpty() || e.get("alarmTime").getAsString().compareTo(last) < 0)
                     .sorted((a, b) -> b.get("alarmTime").getAsString().compareTo(a.get("alarmTime").getAsString()))
-                    .limit(req.p("limit") == null ? Long.MAX_VALUE : Long.parseLong(req.p("limit")))
+                    .limit(req.param("limit") == null ? Long.MAX_VALUE : Long.parseLong(req.param("limit")))
                     .forEach(page::add);
             return obj("alarms", MessageArea.withPictures(this, page, "alarmPicUrl"));
         } else if (key.equals("POST api/message/alarm/read")) {
-            JsonObject message = find("messages", "alarmId", req.p("alarmId"));
+            JsonObject message = find("messages", "alarmId", req.param("alarmId"));
             if (message != null) {
                 message.addProperty("isRead", 1);
             }
@@ -348,11 +348,11 @@ public final class CloudStubServer {
         } else if (key.equals("GET v3/open/trust/v1/group/device")) {
             return obj("convergedCloudDevice", deviceSites(req));
         } else if (key.equals("GET v3/open/trust/v1/camera/list")) {
-            return page(siteMessage(req, req.p("msgId")).getAsJsonArray("devices"), req, "resultList");
+            return page(siteMessage(req, req.param("msgId")).getAsJsonArray("devices"), req, "resultList");
         } else if (key.equals("POST v3/open/trust/v1/push/authorize") || key.equals("POST v3/open/trust/v1/push/reject")) {
-            JsonObject message = siteMessage(req, req.p("authorizeId"));
+            JsonObject message = siteMessage(req, req.param("authorizeId"));
             message.addProperty("status", key.endsWith("authorize") ? "agreed" : "rejected");
-            message.addProperty("authorizeInfo", req.p("authorizeInfo"));
+            message.addProperty("authorizeInfo", req.param("authorizeInfo"));
             message.addProperty("read", true);
             return new JsonObject();
         } else if ((m = match("GET v3/open/trust/v1/pushLogs/group/([^/]+)", key)) != null) {
@@ -377,19 +377,19 @@ public final class CloudStubServer {
             return new JsonObject();
         } else if (key.equals("GET v3/open/trust/v1/group/list")) {
             return obj("groups", mine("sites", "userId", req));
-        } else if (key.equals("POST api/device/transmit") && req.p("transmissionData") != null
-                && req.p("transmissionData").startsWith("{")) {
+        } else if (key.equals("POST api/device/transmit") && req.param("transmissionData") != null
+                && req.param("transmissionData").startsWith("{")) {
             return obj("data", doorStation(req).toString());
         } else if (key.equals("POST api/device/transmit") || key.equals("POST api/device/isapi")
                 || key.equals("POST v3/userdevices/v1/isapi")) {
             return relay(req);
         } else if ((m = match("PUT v3/alarms/([^/]+)/(\\d+)/nodisturb", key)) != null) {
-            ownDevice(req, m.group(1)).addProperty("nodisturb", Integer.parseInt(req.p("enable")));
+            ownDevice(req, m.group(1)).addProperty("nodisturb", Integer.parseInt(req.param("enable")));
             return new JsonObject();
         } else if ((m = match("PUT v3/devices/([^/]+)/alarm/disturb", key)) != null) {
             JsonObject device = ownDevice(req, m.group(1));
-            device.addProperty("alarmMode", Integer.parseInt(req.p("alarmDisturbMode")));
-            device.addProperty("globalStatus", Integer.parseInt(req.p("globalStatus")));
+            device.addProperty("alarmMode", Integer.parseInt(req.param("alarmDisturbMode")));
+            device.addProperty("globalStatus", Integer.parseInt(req.param("globalStatus")));
             return new JsonObject();
         } else if ((m = match("PUT v3/devconfig/v1/call/([^/]+)/(\\d+)/remote/unlock", key)) != null) {
             JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(ownDevice(req, m.group(1)).get("deviceSerial").getAsString());
@@ -400,22 +400,22 @@ public final class CloudStubServer {
             for (JsonElement c : state.getAsJsonArray("cameras")) {
                 JsonObject camera = c.getAsJsonObject();
                 if (camera.get("deviceSerial").getAsString().equals(m.group(1)) && camera.get("channelNo").getAsString().equals(m.group(2))
-                        && camera.has("lockNum") && Integer.parseInt(req.p("lockId")) >= camera.get("lockNum").getAsInt()) {
+                        && camera.has("lockNum") && Integer.parseInt(req.param("lockId")) >= camera.get("lockNum").getAsInt()) {
                     throw new Fail(BAD_REQUEST, "no such lock");
                 }
             }
-            System.out.println("cloud stand-in: " + m.group(1) + " channel " + m.group(2) + " opened lock " + req.p("lockId"));
+            System.out.println("cloud stand-in: " + m.group(1) + " channel " + m.group(2) + " opened lock " + req.param("lockId"));
             return new JsonObject();
         }
         throw new Fail(BAD_REQUEST, "no such path: " + key);
     }
 
     private JsonObject login(Req req) {
-        JsonObject user = find("users", "account", req.p("account"));
+        JsonObject user = find("users", "account", req.param("account"));
         if (user == null) {
             throw new Fail(USER_NOT_EXIST, "user not exist");
         }
-        if (!user.get("password").getAsString().equals(req.p("password"))) {
+        if (!user.get("password").getAsString().equals(req.param("password"))) {
             throw new Fail(PASSWORD_ERROR, "password error");
         }
         String sessionId = UUID.randomUUID().toString();
@@ -428,18 +428,18 @@ public final class CloudStubServer {
 
     /** Makes the signed-in guest a full account under the contact that its check code was sent to. */
     private JsonObject formalize(Req req) {
-        String contact = req.p("contact");
+        String contact = req.param("contact");
         if (!req.user.has("guest") || find("users", "account", contact) != null) {
             throw new Fail(BAD_REQUEST, "not a guest, or the account is taken");
         }
         String code = sentCheckCodes.get(contact);
-        if (code == null || !code.equals(req.p("checkcode"))) {
+        if (code == null || !code.equals(req.param("checkcode"))) {
             throw new Fail(VALIDATE_CODE_ERROR, "check code error");
         }
         sentCheckCodes.remove(contact);
         req.user.remove("guest");
         req.user.addProperty("account", contact);
-        req.user.addProperty("password", req.p("password"));
+        req.user.addProperty("password", req.param("password"));
         return new JsonObject();
     }
 
@@ -471,8 +471,8 @@ public final class CloudStubServer {
 
     private JsonObject deviceList(Req req) {
         JsonArray all = visibleDevices(req);
-        int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
-        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        int offset = req.param("offset") == null ? 0 : Integer.parseInt(req.param("offset"));
+        int limit = req.param("limit") == null ? 20 : Integer.parseInt(req.param("limit"));
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
             page.add(all.get(i));
@@ -501,7 +501,7 @@ public final class CloudStubServer {
             infos.add(info);
         }
         JsonObject answer = obj("deviceInfos", infos);
-        String filter = req.p("filter");
+        String filter = req.param("filter");
         if (filter != null && filter.contains("CAMERA")) {
             JsonArray cameras = new JsonArray();
             for (JsonElement d : list) {
@@ -547,11 +547,11 @@ public final class CloudStubServer {
     }
 
     private JsonObject addDevice(Req req) {
-        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        JsonObject device = find("devices", "deviceSerial", req.param("deviceSerial"));
         if (device == null) {
             throw new Fail(DEVICE_NOT_EXIST, "device not exist");
         }
-        if (!device.get("validateCode").getAsString().equals(req.p("validateCode"))) {
+        if (!device.get("validateCode").getAsString().equals(req.param("validateCode"))) {
             throw new Fail(VALIDATE_CODE_ERROR, "validate code error");
         }
         if (device.get("owner") != null && !device.get("owner").isJsonNull()) {
@@ -563,7 +563,7 @@ public final class CloudStubServer {
 
     /** What the add search shows of a device; a device of another account fails, with its details. */
     private JsonObject searchDevice(Req req) {
-        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        JsonObject device = find("devices", "deviceSerial", req.param("deviceSerial"));
         if (device == null) {
             throw new Fail(DEVICE_NOT_EXIST, "device not exist");
         }
@@ -579,13 +579,13 @@ public final class CloudStubServer {
 
     /** The cloud recordings of the asked camera that start within the times (yyyy-MM-dd HH:mm:ss). */
     private JsonArray cloudFiles(Req req, String from, String to) {
-        ownDevice(req, req.p("deviceSerial"));
+        ownDevice(req, req.param("deviceSerial"));
         JsonArray files = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("cloudFiles")) {
             JsonObject file = e.getAsJsonObject();
             String start = file.get("startTime").getAsString();
-            if (file.get("serial").getAsString().equals(req.p("deviceSerial"))
-                    && file.get("channelNo").getAsString().equals(req.p("channelNo"))
+            if (file.get("serial").getAsString().equals(req.param("deviceSerial"))
+                    && file.get("channelNo").getAsString().equals(req.param("channelNo"))
                     && start.compareTo(from) >= 0 && start.compareTo(to) <= 0) {
                 files.add(file);
             }
@@ -597,7 +597,7 @@ public final class CloudStubServer {
     private JsonObject historyFiles(Req req, String serial, String channelNo) {
         req.params.put("deviceSerial", serial);
         req.params.put("channelNo", channelNo);
-        String month = req.p("searchDate").substring(0, 7);
+        String month = req.param("searchDate").substring(0, 7);
         Map<String, JsonArray> days = new java.util.TreeMap<>();
         for (JsonElement e : cloudFiles(req, month + "-01 00:00:00", month + "-31 23:59:59")) {
             String day = e.getAsJsonObject().get("startTime").getAsString().substring(0, 10);
@@ -613,7 +613,7 @@ public final class CloudStubServer {
     /** The sites of the asked devices (serials comma separated) among the user's sites. */
     private JsonArray deviceSites(Req req) {
         JsonArray result = new JsonArray();
-        for (String serial : String.valueOf(req.p("serial")).split(",")) {
+        for (String serial : String.valueOf(req.param("serial")).split(",")) {
             for (JsonElement e : mine("sites", "userId", req)) {
                 JsonObject site = e.getAsJsonObject();
                 if (site.getAsJsonArray("deviceSerials").contains(new com.google.gson.JsonPrimitive(serial))) {
@@ -635,8 +635,8 @@ public final class CloudStubServer {
 
     /** One page (offset, limit) of a list, under the given name. */
     JsonObject page(JsonArray all, Req req, String name) {
-        int offset = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
-        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
+        int offset = req.param("offset") == null ? 0 : Integer.parseInt(req.param("offset"));
+        int limit = req.param("limit") == null ? 20 : Integer.parseInt(req.param("limit"));
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
             page.add(all.get(i));
@@ -648,7 +648,7 @@ public final class CloudStubServer {
     /** The gray-release switches of the keys asked for (comma separated). */
     private JsonObject grayConfigs(Req req) {
         JsonArray result = new JsonArray();
-        for (String key : String.valueOf(req.p("grayTypes")).split(",")) {
+        for (String key : String.valueOf(req.param("grayTypes")).split(",")) {
             JsonObject config = find("grayConfigs", "key", key.trim());
             if (config != null) {
                 result.add(config);
@@ -659,24 +659,24 @@ public final class CloudStubServer {
 
     /** An alarm panel joins the account by its serial; the cloud learns of it here. */
     private JsonObject addPanel(Req req) {
-        JsonObject device = find("devices", "deviceSerial", req.p("deviceSerial"));
+        JsonObject device = find("devices", "deviceSerial", req.param("deviceSerial"));
         if (device == null) {
-            device = obj("deviceSerial", req.p("deviceSerial"), "deviceType", "evbeza", "deviceCategory", "evbeza",
+            device = obj("deviceSerial", req.param("deviceSerial"), "deviceType", "evbeza", "deviceCategory", "evbeza",
                     "deviceSubCategory", "evbeza", "channelNumber", 0, "status", 1);
             state.getAsJsonArray("devices").add(device);
         } else if (device.get("owner") != null && !device.get("owner").isJsonNull()
                 && !device.get("owner").equals(req.user.get("userId"))) {
             throw new Fail(DEVICE_ADDED_BY_OTHER, "device added");
         }
-        device.addProperty("name", req.p("deviceName"));
+        device.addProperty("name", req.param("deviceName"));
         device.add("owner", req.user.get("userId"));
         return new JsonObject();
     }
 
     private JsonObject rename(Req req) {
-        JsonObject device = ownDevice(req, req.p("deviceSerial"));
-        if (req.p("deviceName") != null) {
-            device.addProperty("name", req.p("deviceName"));
+        JsonObject device = ownDevice(req, req.param("deviceSerial"));
+        if (req.param("deviceName") != null) {
+            device.addProperty("name", req.param("deviceName"));
         }
         return new JsonObject();
     }
@@ -713,9 +713,9 @@ public final class CloudStubServer {
      * ISAPI resources: GET gives one, PUT or POST stores the body under the resource.
      */
     JsonObject relay(Req req) {
-        JsonObject device = ownDevice(req, req.p("subSerial") != null ? req.p("subSerial") : req.p("deviceSerial"));
-        String command = req.p("transmissionData") != null ? req.p("transmissionData")
-                : req.p("apiData") != null ? req.p("apiData") : req.p("uri");
+        JsonObject device = ownDevice(req, req.param("subSerial") != null ? req.param("subSerial") : req.param("deviceSerial"));
+        String command = req.param("transmissionData") != null ? req.param("transmissionData")
+                : req.param("apiData") != null ? req.param("apiData") : req.param("uri");
         if (command == null) {
             throw new Fail(BAD_REQUEST, "no command");
         }
@@ -754,12 +754,12 @@ public final class CloudStubServer {
      * intercom's volumes. Its "magneticStatus" is the door contact: 1 open.
      */
     private JsonObject doorStation(Req req) {
-        JsonObject device = ownDevice(req, req.p("subSerial"));
+        JsonObject device = ownDevice(req, req.param("subSerial"));
         JsonObject door = state.getAsJsonObject("doors").getAsJsonObject(device.get("deviceSerial").getAsString());
         if (door == null) {
             throw new Fail(BAD_REQUEST, "not a door station");
         }
-        JsonObject command = JsonParser.parseString(req.p("transmissionData")).getAsJsonObject();
+        JsonObject command = JsonParser.parseString(req.param("transmissionData")).getAsJsonObject();
         int done = 1;
         int refused = 4; // a wrong password or code, as the app's door pages read it
         if (command.has("searchCondition")) {

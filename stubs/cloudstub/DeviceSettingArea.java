@@ -48,57 +48,57 @@ public final class DeviceSettingArea {
             }
             System.out.println("cloud stand-in: device operation code for " + req.user.get("account").getAsString() + ": " + code);
             return new JsonObject();
-        } else if (key.equals("POST api/device/batch/updateName") && req.p("deviceSerialNo") != null) {
-            JsonObject device = stub.ownDevice(req, req.p("deviceSerialNo"));
-            if (req.p("name") != null) {
-                device.addProperty("name", req.p("name"));
+        } else if (key.equals("POST api/device/batch/updateName") && req.param("deviceSerialNo") != null) {
+            JsonObject device = stub.ownDevice(req, req.param("deviceSerialNo"));
+            if (req.param("name") != null) {
+                device.addProperty("name", req.param("name"));
             }
-            for (String entry : req.p("channelNames") == null || req.p("channelNames").isEmpty() ? new String[0] : req.p("channelNames").split(",")) {
+            for (String entry : req.param("channelNames") == null || req.param("channelNames").isEmpty() ? new String[0] : req.param("channelNames").split(",")) {
                 String[] channel = entry.split("#", 2);
                 camera(stub, device, Integer.parseInt(channel[0])).addProperty("cameraName", channel[1]);
             }
             return new JsonObject();
         } else if (key.equals("POST api/camera/updateName")) {
-            JsonObject camera = stub.find("cameras", "cameraId", req.p("cameraId"));
+            JsonObject camera = stub.find("cameras", "cameraId", req.param("cameraId"));
             if (camera == null) {
                 throw new CloudStubServer.Fail(CloudStubServer.DEVICE_NOT_EXIST, "no such camera");
             }
             stub.ownDevice(req, camera.get("deviceSerial").getAsString());
-            camera.addProperty("cameraName", req.p("cameraName"));
+            camera.addProperty("cameraName", req.param("cameraName"));
             return new JsonObject();
         } else if (key.equals("POST api/camera/visible")) {
-            JsonObject device = stub.ownDevice(req, req.p("deviceSerialNo"));
-            camera(stub, device, Integer.parseInt(req.p("channelNo"))).addProperty("isShow", Integer.parseInt(req.p("visible")));
+            JsonObject device = stub.ownDevice(req, req.param("deviceSerialNo"));
+            camera(stub, device, Integer.parseInt(req.param("channelNo"))).addProperty("isShow", Integer.parseInt(req.param("visible")));
             return new JsonObject();
         } else if (key.equals("POST api/device/timeZone/update")) {
-            JsonObject optionals = optionals(stub.ownDevice(req, req.p("deviceSerial")));
-            optionals.addProperty("tzCode", Integer.parseInt(req.p("tzCode")));
-            optionals.addProperty("daylightSavingTime", Integer.parseInt(req.p("daylightSaving")));
-            optionals.addProperty("timeFormat", Integer.parseInt(req.p("timeFormat")));
+            JsonObject optionals = optionals(stub.ownDevice(req, req.param("deviceSerial")));
+            optionals.addProperty("tzCode", Integer.parseInt(req.param("tzCode")));
+            optionals.addProperty("daylightSavingTime", Integer.parseInt(req.param("daylightSaving")));
+            optionals.addProperty("timeFormat", Integer.parseInt(req.param("timeFormat")));
             return new JsonObject();
         } else if (key.equals("POST api/cloud/cloudDevice/get")) {
-            JsonElement status = stub.ownDevice(req, req.p("deviceSerial")).get("cloudStatus");
+            JsonElement status = stub.ownDevice(req, req.param("deviceSerial")).get("cloudStatus");
             return status == null ? new JsonObject() : CloudStubServer.obj("cloudDevice", CloudStubServer.obj("status", status));
         } else if (key.equals("POST api/device/deleteIpc")) {
-            statusInfo(stub.ownDevice(req, req.p("deviceSerial"))).remove("superDeviceSerial");
+            statusInfo(stub.ownDevice(req, req.param("deviceSerial"))).remove("superDeviceSerial");
             return new JsonObject();
         } else if (key.equals("POST api/device/queryAlgorithmConfig")) {
-            JsonElement level = stub.ownDevice(req, req.p("deviceSerial")).get("motionSensitivity");
+            JsonElement level = stub.ownDevice(req, req.param("deviceSerial")).get("motionSensitivity");
             JsonArray configs = new JsonArray();
             configs.add(CloudStubServer.obj("type", "0", "value", level == null ? "3" : level.getAsString()));
             return CloudStubServer.obj("algorithmConfigs", configs);
         } else if (key.equals("POST api/device/configAlgorithm")) {
-            stub.ownDevice(req, req.p("deviceSerial")).addProperty("motionSensitivity", req.p("value"));
+            stub.ownDevice(req, req.param("deviceSerial")).addProperty("motionSensitivity", req.param("value"));
             return new JsonObject();
         } else if (key.equals("POST api/device/queryMotionDetectArea")) {
-            JsonElement area = stub.ownDevice(req, req.p("subSerial")).get("motionArea");
+            JsonElement area = stub.ownDevice(req, req.param("subSerial")).get("motionArea");
             if (area == null) {
                 throw new CloudStubServer.Fail(CloudStubServer.BAD_REQUEST, "no motion area");
             }
             return CloudStubServer.obj("data", area);
         } else if (key.equals("POST api/device/configMotionDetectArea")) {
-            stub.ownDevice(req, req.p("subSerial")).add("motionArea", CloudStubServer.obj("area", req.p("area"),
-                    "width", Integer.parseInt(req.p("width")), "height", Integer.parseInt(req.p("height"))));
+            stub.ownDevice(req, req.param("subSerial")).add("motionArea", CloudStubServer.obj("area", req.param("area"),
+                    "width", Integer.parseInt(req.param("width")), "height", Integer.parseInt(req.param("height"))));
             return new JsonObject();
         } else if ((m = CloudStubServer.match("GET v3/packages/([^/]+)/([^/]+)", key)) != null) {
             JsonObject device = stub.ownDevice(req, m.group(2));
@@ -108,19 +108,19 @@ public final class DeviceSettingArea {
             JsonElement chime = stub.ownDevice(req, m.group(1)).get("chime");
             return chime == null ? new JsonObject() : chime.getAsJsonObject().deepCopy();
         } else if ((m = CloudStubServer.match("POST v3/alarms/device/alarmLight/([^/]+)/(\\d+)", key)) != null) {
-            optionals(stub.ownDevice(req, m.group(1))).addProperty("alarmLight", Integer.parseInt(req.p("luminance")));
+            optionals(stub.ownDevice(req, m.group(1))).addProperty("alarmLight", Integer.parseInt(req.param("luminance")));
             return new JsonObject();
         } else if ((m = CloudStubServer.match("GET v3/alarms/([^/]+)/(\\d+)/nodisturb", key)) != null) {
             JsonElement enable = stub.ownDevice(req, m.group(1)).get("nodisturb");
             return CloudStubServer.obj("enable", enable == null ? 0 : enable.getAsInt());
         } else if ((m = CloudStubServer.match("PUT v3/devices/([^/]+)/(\\d+)/switch", key)) != null) {
-            return setSwitch(stub.ownDevice(req, m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(req.p("type")),
-                    "1".equals(req.p("enable")));
+            return setSwitch(stub.ownDevice(req, m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(req.param("type")),
+                    "1".equals(req.param("enable")));
         } else if ((m = CloudStubServer.match("GET v3/share/check/([^/]+)", key)) != null) {
             boolean shared = stub.guests(stub.ownDevice(req, m.group(1))).size() > 0;
             throw new CloudStubServer.Fail(shared ? SHARED : NOT_SHARED, shared ? "shared" : "not shared");
         } else if (key.equals("PUT v3/share/device/hiddns")) {
-            stub.ownDevice(req, req.p("deviceSerial")).addProperty("deviceDomain", req.p("deviceDomain"));
+            stub.ownDevice(req, req.param("deviceSerial")).addProperty("deviceDomain", req.param("deviceDomain"));
             return new JsonObject();
         } else if ((m = CloudStubServer.match("GET v3/line/v1/alarm/([^/]+)/switch", key)) != null) {
             JsonElement line = stub.ownDevice(req, m.group(1)).get("lineStatus");
@@ -138,10 +138,10 @@ public final class DeviceSettingArea {
 
     /** Turns encryption on (1, with a new password or the device's own), off (0, with the user's code), or changes its password (2). */
     private static JsonObject updateEncrypt(CloudStubServer stub, CloudStubServer.Req req) {
-        JsonObject device = stub.ownDevice(req, req.p("deviceSerial"));
+        JsonObject device = stub.ownDevice(req, req.param("deviceSerial"));
         JsonObject status = statusInfo(device);
-        String password = req.p("password");
-        switch (req.p("isEncrypt")) {
+        String password = req.param("password");
+        switch (req.param("isEncrypt")) {
             case "1":
                 // An empty password switches it on with the video password the device has.
                 if ((password == null || password.isEmpty()) && device.has("videoPassword")) {
@@ -155,13 +155,13 @@ public final class DeviceSettingArea {
                 status.addProperty("isEncrypt", 1);
                 return new JsonObject();
             case "0":
-                if (!req.p("validateCode").equals(sentCode(req.user.get("userId").getAsString()))) {
+                if (!req.param("validateCode").equals(sentCode(req.user.get("userId").getAsString()))) {
                     throw new CloudStubServer.Fail(WRONG_CODE, "wrong code");
                 }
                 status.addProperty("isEncrypt", 0);
                 return new JsonObject();
             default:
-                if (!String.valueOf(req.p("oldPassword")).equals(device.get("videoPassword").getAsString())) {
+                if (!String.valueOf(req.param("oldPassword")).equals(device.get("videoPassword").getAsString())) {
                     return CloudStubServer.obj("encryptPwd", status.get("encryptPwd"));
                 }
                 device.addProperty("videoPassword", password);
@@ -173,7 +173,7 @@ public final class DeviceSettingArea {
     /** Moves a device to another account on its verification code; GET only checks that the account exists. */
     private static JsonObject transfer(CloudStubServer stub, CloudStubServer.Req req, String method, String serial) {
         JsonObject device = stub.ownDevice(req, serial);
-        JsonObject user = stub.find("users", "account", req.p("account"));
+        JsonObject user = stub.find("users", "account", req.param("account"));
         if (user == null) {
             throw new CloudStubServer.Fail(CloudStubServer.USER_NOT_EXIST, "user not exist");
         }
@@ -181,7 +181,7 @@ public final class DeviceSettingArea {
             throw new CloudStubServer.Fail(AddArea.ADDED_BY_SELF, "device added by yourself");
         }
         if (method.equals("PUT")) {
-            if (!device.get("validateCode").getAsString().equals(req.p("validateCode"))) {
+            if (!device.get("validateCode").getAsString().equals(req.param("validateCode"))) {
                 throw new CloudStubServer.Fail(CloudStubServer.VALIDATE_CODE_ERROR, "validate code error");
             }
             device.add("owner", user.get("userId"));
@@ -197,8 +197,8 @@ public final class DeviceSettingArea {
      * length is what the cloud reports of the device (warnToneDelayTime).
      */
     private static JsonObject isapi(CloudStubServer stub, CloudStubServer.Req req) {
-        String command = req.p("transmissionData");
-        String serial = req.p("subSerial");
+        String command = req.param("transmissionData");
+        String serial = req.param("subSerial");
         JsonObject tables = stub.state.getAsJsonObject("isapi");
         if (command == null || !command.startsWith("PUT ") || serial == null || !own(stub, serial)) {
             return null;

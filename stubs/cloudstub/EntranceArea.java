@@ -54,8 +54,8 @@ public final class EntranceArea {
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         current = stub;
         boolean v3 = key.equals("POST v3/userdevices/v1/isapi");
-        String serial = req.p(v3 ? "deviceSerial" : "subSerial");
-        String command = req.p(v3 ? "apiData" : "transmissionData");
+        String serial = req.param(v3 ? "deviceSerial" : "subSerial");
+        String command = req.param(v3 ? "apiData" : "transmissionData");
         if (!v3 && !key.equals("POST api/device/isapi") && !key.equals("POST api/device/transmit") || serial == null || command == null) {
             return null;
         }

@@ -26,15 +26,15 @@ public final class LivePlayArea {
         if (!key.equals("POST api/cloud/hasDateTime/search")) {
             return null;
         }
-        stub.ownDevice(req, req.p("deviceSerial"));
-        String month = req.p("searchDate").substring(0, 7);
+        stub.ownDevice(req, req.param("deviceSerial"));
+        String month = req.param("searchDate").substring(0, 7);
         TreeSet<String> days = new TreeSet<>();
         for (JsonElement e : stub.state.getAsJsonArray("cloudFiles")) {
             JsonObject file = e.getAsJsonObject();
             String day = file.get("startTime").getAsString().substring(0, 10);
-            if (file.get("serial").getAsString().equals(req.p("deviceSerial"))
-                    && file.get("channelNo").getAsString().equals(req.p("channelNo"))
-                    && file.get("fileType").getAsString().equals(req.p("fileType")) && day.startsWith(month)) {
+            if (file.get("serial").getAsString().equals(req.param("deviceSerial"))
+                    && file.get("channelNo").getAsString().equals(req.param("channelNo"))
+                    && file.get("fileType").getAsString().equals(req.param("fileType")) && day.startsWith(month)) {
                 days.add(day);
             }
         }

@@ -55,7 +55,7 @@ final class MessageArea {
     static JsonObject route(CloudStubServer stub, CloudStubServer.Req req, String key) {
         Matcher m;
         if (key.equals("POST api/message/alarms/delete")) {
-            List<String> ids = Arrays.asList(req.p("alarmIds").split(","));
+            List<String> ids = Arrays.asList(req.param("alarmIds").split(","));
             for (JsonElement e : stub.mine("messages", "userId", req)) {
                 if (ids.contains(e.getAsJsonObject().get("alarmId").getAsString())) {
                     stub.state.getAsJsonArray("messages").remove(e);
@@ -71,17 +71,17 @@ final class MessageArea {
                     .forEach(calls::add);
             return CloudStubServer.obj("callings", withPictures(stub, calls, "picUrl"));
         } else if (key.equals("POST v3/calling/updateMsgStatusByIds")) {
-            List<String> ids = Arrays.asList(req.p("callingIds").split(","));
+            List<String> ids = Arrays.asList(req.param("callingIds").split(","));
             for (JsonElement e : stub.mine("callings", "userId", req)) {
                 if (ids.contains(e.getAsJsonObject().get("callingId").getAsString())) {
-                    e.getAsJsonObject().addProperty("msgStatus", Integer.parseInt(req.p("msgStatus")));
+                    e.getAsJsonObject().addProperty("msgStatus", Integer.parseInt(req.param("msgStatus")));
                 }
             }
             return new JsonObject();
         } else if (key.equals("POST v3/calling/updateCallingStatus")) {
             for (JsonElement e : stub.mine("callings", "userId", req)) {
-                if (e.getAsJsonObject().get("callingId").getAsString().equals(req.p("callingId"))) {
-                    e.getAsJsonObject().addProperty("callingStatus", Integer.parseInt(req.p("callStatus")));
+                if (e.getAsJsonObject().get("callingId").getAsString().equals(req.param("callingId"))) {
+                    e.getAsJsonObject().addProperty("callingStatus", Integer.parseInt(req.param("callStatus")));
                 }
             }
             return new JsonObject();
@@ -93,21 +93,21 @@ final class MessageArea {
             }
             return CloudStubServer.obj("data", caller.toString());
         } else if (key.equals("POST api/guest/regist")) {
-            JsonObject guest = stub.find("users", "featureCode", req.p("featureCode"));
+            JsonObject guest = stub.find("users", "featureCode", req.param("featureCode"));
             if (guest == null) {
                 JsonArray users = stub.state.getAsJsonArray("users");
-                guest = CloudStubServer.obj("userId", "g" + users.size(), "account", "guest-" + req.p("featureCode"),
-                        "username", req.p("cuName"), "phone", "", "guest", true, "featureCode", req.p("featureCode"));
+                guest = CloudStubServer.obj("userId", "g" + users.size(), "account", "guest-" + req.param("featureCode"),
+                        "username", req.param("cuName"), "phone", "", "guest", true, "featureCode", req.param("featureCode"));
                 users.add(guest);
             }
-            guest.addProperty("password", req.p("password"));
+            guest.addProperty("password", req.param("password"));
             return CloudStubServer.obj("account", guest.get("account"));
         } else if (key.equals("GET v3/open/trust/v1/msg/page")) {
             return siteMessages(stub, req);
         } else if (key.equals("GET api/1.0/exportApp")) {
             JsonObject app = stub.state.getAsJsonObject("appUpdate");
             return CloudStubServer.obj("xml", "<Body><Status>200</Status><Params><AppInfo>"
-                    + "<PackageName>" + req.p("appID") + "</PackageName>"
+                    + "<PackageName>" + req.param("appID") + "</PackageName>"
                     + "<Address>" + app.get("address").getAsString() + "</Address>"
                     + "<VersionCode>" + app.get("versionCode").getAsInt() + "</VersionCode>"
                     + "<VersionName>" + app.get("versionName").getAsString() + "</VersionName>"
@@ -127,8 +127,8 @@ final class MessageArea {
                 e.getAsJsonObject().addProperty("createTime", System.currentTimeMillis());
             }
         }
-        int limit = req.p("limit") == null ? 20 : Integer.parseInt(req.p("limit"));
-        int page = req.p("offset") == null ? 0 : Integer.parseInt(req.p("offset"));
+        int limit = req.param("limit") == null ? 20 : Integer.parseInt(req.param("limit"));
+        int page = req.param("offset") == null ? 0 : Integer.parseInt(req.param("offset"));
         req.params.put("offset", String.valueOf(page * limit));
         return stub.page(all, req, "resultList");
     }

@@ -24,7 +24,7 @@ final class ShareCodeArea {
             tempUserIds.add(tempId, req.user.get("userId"));
             return CloudStubServer.obj("tempId", tempId);
         } else if (key.equals("POST api/user/qrcode/info")) {
-            JsonElement userId = req.p("tempId") == null ? null : tempUserIds.get(req.p("tempId"));
+            JsonElement userId = req.param("tempId") == null ? null : tempUserIds.get(req.param("tempId"));
             JsonObject user = userId == null ? null : stub.find("users", "userId", userId.getAsString());
             if (user == null) {
                 throw new CloudStubServer.Fail(CloudStubServer.USER_NOT_EXIST, "no user holds this id");

@@ -37,15 +37,15 @@ final class SiteArea {
             return sendValidateCode(stub, req);
         } else if (key.equals("POST api/user/terminal/bind")) {
             useValidateCode(stub, req);
-            if (terminal(stub, req, req.p("featureCode")) == null) {
+            if (terminal(stub, req, req.param("featureCode")) == null) {
                 stub.state.getAsJsonArray("terminals").add(CloudStubServer.obj("userId", req.user.get("userId"),
-                        "featureCode", req.p("featureCode"), "cuName", req.p("cuName")));
+                        "featureCode", req.param("featureCode"), "cuName", req.param("cuName")));
             }
             req.user.addProperty("terminalBind", 1);
             return new JsonObject();
         } else if (key.equals("POST api/user/terminal/delete")) {
             useValidateCode(stub, req);
-            for (String code : req.p("featureCodes").split(",")) {
+            for (String code : req.param("featureCodes").split(",")) {
                 stub.state.getAsJsonArray("terminals").remove(terminal(stub, req, code));
             }
             return new JsonObject();
@@ -53,9 +53,9 @@ final class SiteArea {
             return CloudStubServer.obj("terminals", stub.mine("terminals", "userId", req));
         } else if (key.equals("POST api/user/terminal/status")) {
             return CloudStubServer.obj("status", req.user.has("terminalBind") ? req.user.get("terminalBind").getAsInt() : 0,
-                    "bound", terminal(stub, req, req.p("featureCode")) != null);
+                    "bound", terminal(stub, req, req.param("featureCode")) != null);
         } else if (key.equals("POST api/user/terminal/enable")) {
-            req.user.addProperty("terminalBind", Integer.parseInt(req.p("status")));
+            req.user.addProperty("terminalBind", Integer.parseInt(req.param("status")));
             return new JsonObject();
         } else if (key.equals("GET v3/clients/v1/gt")) {
             // The captcha's registration (API1): a new challenge of the app's captcha id.
@@ -71,12 +71,12 @@ final class SiteArea {
      * code sent is valid, for five minutes; an earlier one has expired.
      */
     private static JsonObject sendValidateCode(CloudStubServer stub, CloudStubServer.Req req) {
-        if (!req.user.get("account").getAsString().equals(req.p("account"))
-                || !req.user.get("password").getAsString().equals(req.p("password"))) {
+        if (!req.user.get("account").getAsString().equals(req.param("account"))
+                || !req.user.get("password").getAsString().equals(req.param("password"))) {
             throw new CloudStubServer.Fail(CloudStubServer.PASSWORD_ERROR, "password error");
         }
         JsonObject codes = stub.state.getAsJsonObject("validateCodes");
-        String account = req.p("account");
+        String account = req.param("account");
         JsonObject sent = codes.getAsJsonObject(account);
         JsonArray expired = sent == null ? new JsonArray() : sent.getAsJsonArray("expired");
         if (sent != null) {
@@ -92,7 +92,7 @@ final class SiteArea {
     /** A valid code is spent; an expired one or another fails. */
     private static void useValidateCode(CloudStubServer stub, CloudStubServer.Req req) {
         JsonObject sent = stub.state.getAsJsonObject("validateCodes").getAsJsonObject(req.user.get("account").getAsString());
-        String code = req.p("smsCode");
+        String code = req.param("smsCode");
         if (sent != null && sent.get("code").getAsString().equals(code)
                 && System.currentTimeMillis() - sent.get("sentAt").getAsLong() < CODE_LIFE_MILLIS) {
             sent.addProperty("code", "");
@@ -118,7 +118,7 @@ final class SiteArea {
     private static void answer(CloudStubServer stub, CloudStubServer.Req req, boolean agreed) {
         for (JsonElement e : stub.mine("siteMessages", "userId", req)) {
             JsonObject message = e.getAsJsonObject();
-            if (!message.get("msgId").getAsString().equals(req.p("authorizeId"))) {
+            if (!message.get("msgId").getAsString().equals(req.param("authorizeId"))) {
                 continue;
             }
             if (message.has("status")) {
