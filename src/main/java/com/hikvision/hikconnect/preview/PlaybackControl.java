@@ -40,7 +40,7 @@ public final class PlaybackControl
     private boolean audioStarted = false;
 
     /**
-     * 回放状态,成功调用 resume2/pause/stopPlayback2 方法后会改变
+     * 回放状态,成功调用 resume/pause/stopPlayback 方法后会改变
      */
     int playState;
 
@@ -69,7 +69,7 @@ public final class PlaybackControl
     private int savedVolume = 0;
 
     public PlaybackControl(Context context, PlaybackListener listener) {
-        // -1 marks the stopped state, so the first resume2() cannot call start() on the
+        // -1 marks the stopped state, so the first resume() cannot call start() on the
         // MediaPlayer path.
         this.playState = -1;
         this.context = context;
@@ -155,7 +155,7 @@ public final class PlaybackControl
     /**
      * 实际结束播放
      */
-    public final void stopPlayback2() {
+    public final void stopPlayback() {
         Logger.logDebug("PlaybackControl", "stopPlayback()");
 
         // On the MediaPlayer path the state always resets to stopped. On the SDK path it changes
@@ -178,7 +178,7 @@ public final class PlaybackControl
     /**
      * 实际继续播放
      */
-    public final void resume2() throws InnerException {
+    public final void resume() throws InnerException {
         // Sets playing state (4) even if the MediaPlayer was not paused, because resumeMediaPlayer
         // silently skips start() unless playState is 3.
         Logger.logDebug("PlaybackControl", "resume()");
@@ -219,15 +219,15 @@ public final class PlaybackControl
      * 开启音频. <br>
      * 须在播放中调用, 否则抛出 InnerException
      */
-    public final void play() throws InnerException {
+    public final void startAudio() throws InnerException {
         // Idempotent: a second call while audio is on does nothing, even if MediaPlayer playback
         // has since stopped.
         if (audioStarted) {
             return;
         }
 
-        // Audio may only be turned on while playing; see started, which resume2 sets and
-        // pause/stopPlayback2 clear.
+        // Audio may only be turned on while playing; see started, which resume sets and
+        // pause/stopPlayback clear.
         if (!started) {
             Logger.logError("PlaybackControl", "play status error");
             throw new InnerException("play status error");
@@ -249,7 +249,7 @@ public final class PlaybackControl
     /**
      * 关闭音频
      */
-    public final void stopAudio2() {
+    public final void stopAudio() {
         // Does nothing when audio was never started, so the saved volume is not overwritten by a
         // muted value.
         if (!audioStarted) {

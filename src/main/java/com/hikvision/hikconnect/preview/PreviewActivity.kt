@@ -77,7 +77,7 @@ class PreviewActivity : BaseActivity(), PlaybackControl.PlaybackListener {
     private fun togglePause() {
         val control = control ?: return startPlay()
         try {
-            if (control.playState == 4) control.pause() else control.resume2()
+            if (control.playState == 4) control.pause() else control.resume()
         } catch (e: InnerException) {
             status.setText(R.string.preview_play_fail)
         }
@@ -85,7 +85,7 @@ class PreviewActivity : BaseActivity(), PlaybackControl.PlaybackListener {
 
     private fun stopPlay() {
         handler.removeCallbacks(ticker)
-        control?.stopPlayback2()
+        control?.stopPlayback()
         control = null
     }
 
