@@ -200,7 +200,7 @@ public class PlayBackActivity extends BaseActivity implements PlayBackListener, 
     }
 
     @Override
-    public void onDoubleTap2(PlayBackScreenFrameLayout screen) {
+    public void onDoubleTap(PlayBackScreenFrameLayout screen) {
         onSingleTap(screen);
         if (controls.size() > 1) {
             frame.setWindowMode(frame.getWindowMode() == 1 ? MAX_WINDOWS : 1);

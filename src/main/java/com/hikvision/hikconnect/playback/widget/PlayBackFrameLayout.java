@@ -146,7 +146,7 @@ public class PlayBackFrameLayout extends FrameLayout {
             }
             // A drag listener must be set before double taps arrive, because this call does not
             // check for one.
-            dragListener.onDoubleTap2(touchedScreen);
+            dragListener.onDoubleTap(touchedScreen);
 
             return super.onDoubleTap(e);
         }
@@ -457,7 +457,7 @@ public class PlayBackFrameLayout extends FrameLayout {
 
         void onScreenClose(PlayBackScreenFrameLayout playBackScreenFrameLayout);
 
-        void onDoubleTap2(PlayBackScreenFrameLayout drageScreen);
+        void onDoubleTap(PlayBackScreenFrameLayout drageScreen);
 
         void onSingleTap(PlayBackScreenFrameLayout views);
 
