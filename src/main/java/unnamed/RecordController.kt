@@ -31,7 +31,7 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
         // 111: recording failed, arg1 holds the error code
         111 -> {
             host?.showToast("${lazyContext.value.getString(R.string.remoteplayback_record_fail)} (${message.arg1})")
-            // Clearing the flag here makes a later stopRecordTask2 return early, so no finished
+            // Clearing the flag here makes a later stopRecordTask return early, so no finished
             // notification follows a failure.
             recording = false
             notifyRecordError()
@@ -54,7 +54,7 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
             override fun onStopped() {
                 // Runs before notifyRecordStop so the finished notification reaches callbacks
                 // first; false marks a stop the user did not request.
-                stopRecordTask2(false)
+                stopRecordTask(false)
                 notifyRecordStop()
             }
             override fun onEncryptChanged(encrypted: Boolean, decrypted: Boolean) {}
@@ -63,7 +63,7 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
 
     public final override fun onHide() {
        super.onHide()
-        stopRecordTask2(false)
+        stopRecordTask(false)
     }
 
     fun startRecording() {
@@ -91,10 +91,10 @@ open class RecordController(playbackContext: PlaybackContext) : PlayComponent(pl
     }
 
     fun stopRecording() {
-        stopRecordTask2(true)
+        stopRecordTask(true)
     }
 
-    private fun stopRecordTask2(autoGenPath: Boolean) {
+    private fun stopRecordTask(autoGenPath: Boolean) {
         // Guard lets onHide, onStopped and stopRecording all call this without sending a second
         // finished notification.
         if (!recording) return
