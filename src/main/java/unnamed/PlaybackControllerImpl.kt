@@ -389,7 +389,9 @@ internal class PlaybackControllerImpl(playView: PlayView) : PlaybackContext, Tex
             (playView.playSource as? DeviceCameraTimeSource)?.let { playbackManager!!.getRemoteFileSearch().setSelectedDate(calendar ?: it.endTime ?: it.time) }
 
             //沿用上一次的文件搜索结果
-            if (lastRemoteFileSearch?.hasResult() == true && lastRemoteFileSearch.isValid()) {
+            // Only a search of the same day is reused: one of another day holds none of its files.
+            if (lastRemoteFileSearch?.hasResult() == true && lastRemoteFileSearch.isValid()
+                    && lastRemoteFileSearch.startTime?.timeInMillis == playbackManager!!.getRemoteFileSearch().startTime?.timeInMillis) {
                 playbackManager!!.setRemoteFileSearch(lastRemoteFileSearch)
             }
 
