@@ -184,6 +184,21 @@ public class RemotePlayBackHelper
 
 
 
+	/** The camera's lock, made at its first ask; the map is read and filled under its own lock. */
+	private Lock cameraLock(RemotePlayBackManager playBackManager)
+	{
+	    synchronized (mLockHashMap)
+	    {
+	        Lock lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
+	        if (lock == null)
+	        {
+	            lock = new ReentrantLock(true);
+	            mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
+	        }
+	        return lock;
+	    }
+	}
+
 	public void resumeRemotePlayBackTask(final RemotePlayBackManager playBackManager)
 	{
 	    Runnable resumeRemotePlayBackRunnable = new Runnable()
@@ -192,16 +207,7 @@ public class RemotePlayBackHelper
             @Override
             public void run()
             {
-                Lock lock;
-                synchronized (mLockHashMap)
-                {
-                    lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
-                    if (lock == null)
-                    {
-                        lock = new ReentrantLock(true);
-                        mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
-                    }
-                }
+                Lock lock = cameraLock(playBackManager);
                 lock.lock();
                 try
                 {
@@ -254,16 +260,7 @@ public class RemotePlayBackHelper
 			@Override
 			public void run()
 			{
-                Lock lock;
-                synchronized (mLockHashMap)
-                {
-                    lock = mLockHashMap.get(playBackManager.getCameraInfo().getCameraId());
-                    if (lock == null)
-                    {
-                        lock = new ReentrantLock(true);
-                        mLockHashMap.put(playBackManager.getCameraInfo().getCameraId(), lock);
-                    }
-                }
+                Lock lock = cameraLock(playBackManager);
                 lock.lock();
                 try
                 {
