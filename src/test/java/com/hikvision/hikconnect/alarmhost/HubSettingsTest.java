@@ -92,11 +92,7 @@ public class HubSettingsTest extends HubTest {
         MessagePhoneListActivity list = open(MessagePhoneListActivity.class, new Intent());
         CloudStub.idleUntil(() -> shows(list.findViewById(R.id.rv_channel), "5550100"));
         for (String number : Arrays.asList("5550111", "5550122")) {
-            list.findViewById(R.id.ly_add).performClick();
-            AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity());
-            ((EditText) add.findViewById(R.id.phoneEdt)).setText(number);
-            add.findViewById(R.id.addPhoneBtn).performClick();
-            CloudStub.idleUntil(add::isFinishing);
+            AddPhoneActivity add = addPhone(list, number);
             assertEquals(MessagePhoneSettingActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("5550122", phone(3));
@@ -116,14 +112,20 @@ public class HubSettingsTest extends HubTest {
         page.pause().stop().restart().start().resume();
         page.pause().stop().restart().start().resume();
         for (String number : Arrays.asList("5550111", "5550122")) {
-            list.findViewById(R.id.ly_add).performClick();
-            AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity());
-            ((EditText) add.findViewById(R.id.phoneEdt)).setText(number);
-            add.findViewById(R.id.addPhoneBtn).performClick();
-            CloudStub.idleUntil(add::isFinishing);
+            addPhone(list, number);
         }
         list.findViewById(R.id.ly_add).performClick();
         assertEquals("At most 3 phones can be added", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the list's add, types the number on the add page and adds it; the page, once it has closed. */
+    private static AddPhoneActivity addPhone(MessagePhoneListActivity list, String number) throws Exception {
+        list.findViewById(R.id.ly_add).performClick();
+        AddPhoneActivity add = open(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.phoneEdt)).setText(number);
+        add.findViewById(R.id.addPhoneBtn).performClick();
+        CloudStub.idleUntil(add::isFinishing);
+        return add;
     }
 
     /** A subsystem is disabled, and its linked zones changed, on the hub; back on the list it shows disabled. */

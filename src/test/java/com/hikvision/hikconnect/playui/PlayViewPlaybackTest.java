@@ -34,32 +34,7 @@ public class PlayViewPlaybackTest {
     public void playViewReachesPlayingOnTheRecordersRecording() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
-            DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
-            CameraInfoExt camera = (CameraInfoExt) device.getCameraInfoExt(1);
-            DeviceCameraKey key = new DeviceCameraKey(device.getDeviceInfoEx(), camera.getCameraInfoEx());
-            Calendar time = Calendar.getInstance();
-            time.set(Calendar.HOUR_OF_DAY, 0);
-            time.set(Calendar.MINUTE, 1);
-            DeviceCameraTimeSource source = new DeviceCameraTimeSource() {
-                @Override
-                public DeviceCameraKey getDevice() {
-                    return key;
-                }
-
-                @Override
-                public Calendar getTime() {
-                    return time;
-                }
-            };
-            // The controller plays from the source's time to its startTime, bounded by the recordings found.
-            Calendar stop = (Calendar) time.clone();
-            stop.add(Calendar.MINUTE, 5);
-            source.setStartTime(stop);
-
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            PlayView view = new PlayView(activity, null);
-            activity.setContentView(view);
-            view.setPlaySource(source);
+            PlayView view = recordersPlayView();
             PlaybackContext controller = new PlaybackControllerImpl(view);
             view.setPlayController(controller);
             assertEquals(View.VISIBLE, view.findViewById(unnamed.R.id.play_icon).getVisibility());
@@ -81,29 +56,7 @@ public class PlayViewPlaybackTest {
     public void releaseWhilePlayingKeepsThePlayedTime() throws Exception {
         CloudStubServer server = CloudStub.startAndLogin();
         try {
-            DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
-            DeviceCameraKey key = new DeviceCameraKey(device.getDeviceInfoEx(), ((CameraInfoExt) device.getCameraInfoExt(1)).getCameraInfoEx());
-            Calendar time = Calendar.getInstance();
-            time.set(Calendar.HOUR_OF_DAY, 0);
-            time.set(Calendar.MINUTE, 1);
-            DeviceCameraTimeSource source = new DeviceCameraTimeSource() {
-                @Override
-                public DeviceCameraKey getDevice() {
-                    return key;
-                }
-
-                @Override
-                public Calendar getTime() {
-                    return time;
-                }
-            };
-            Calendar stop = (Calendar) time.clone();
-            stop.add(Calendar.MINUTE, 5);
-            source.setStartTime(stop);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            PlayView view = new PlayView(activity, null);
-            activity.setContentView(view);
-            view.setPlaySource(source);
+            PlayView view = recordersPlayView();
             PlaybackContext controller = new PlaybackControllerImpl(view);
             view.setPlayController(controller);
             view.findViewById(unnamed.R.id.play_icon).performClick();
@@ -115,5 +68,36 @@ public class PlayViewPlaybackTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A play window on a new screen showing the recorder's first channel from 00:01 today to five minutes later. */
+    private static PlayView recordersPlayView() throws Exception {
+        DeviceInfoExt device = DeviceManager.<DeviceInfoExt>getDevice("N00000002").remote();
+        CameraInfoExt camera = (CameraInfoExt) device.getCameraInfoExt(1);
+        DeviceCameraKey key = new DeviceCameraKey(device.getDeviceInfoEx(), camera.getCameraInfoEx());
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, 0);
+        time.set(Calendar.MINUTE, 1);
+        DeviceCameraTimeSource source = new DeviceCameraTimeSource() {
+            @Override
+            public DeviceCameraKey getDevice() {
+                return key;
+            }
+
+            @Override
+            public Calendar getTime() {
+                return time;
+            }
+        };
+        // The controller plays from the source's time to its startTime, bounded by the recordings found.
+        Calendar stop = (Calendar) time.clone();
+        stop.add(Calendar.MINUTE, 5);
+        source.setStartTime(stop);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayView view = new PlayView(activity, null);
+        activity.setContentView(view);
+        view.setPlaySource(source);
+        return view;
     }
 }
