@@ -68,6 +68,7 @@ public class HikConnectApplication extends Application {
         LocalInfo.getInstance().setScreenSize(metrics.widthPixels, metrics.heightPixels);
         Constant.IS_PAD = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        Constant.HORIZONTAL_PLAY_LAYOUT = Constant.IS_PAD;
         ARouter.init(this);
         registerRouteTables();
         DeviceManager.init(this, new AppInitParam());

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.support.v7.widget.LinearLayoutManager;
 
 import com.hikvision.hikconnect.message.calling.CallingLogDetailActivity;
 import com.hikvision.hikconnect.playui.base.page.PlayLayout;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -108,6 +111,14 @@ public class LinkageMessagePlaybackTest {
         assertEquals(at - 10000, source.getEndTime().getTimeInMillis());
         assertEquals(at + 120000, source.getCurrentTime().getTimeInMillis());
         assertEquals(View.GONE, window.findViewById(PlaybackResourceIds.IdRes.start_play_button).getVisibility());
+    }
+
+    /** On a tablet the alarm recordings are paged side by side. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void aTabletPagesTheRecordingsSideBySide() {
+        PlayLayout layout = open(recorderAlarm(todayAt0005())).findViewById(R.id.play_layout);
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayoutManager) layout.getLayoutManager()).getOrientation());
     }
 
     /** The cloud's alarm of another day, as the alarm list has it: its picture shows and its recording plays around it. */
