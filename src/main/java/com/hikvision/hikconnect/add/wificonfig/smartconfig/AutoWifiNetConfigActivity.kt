@@ -19,7 +19,8 @@ import unnamed.R
 /**
  * Asks the Wi-Fi that the device ("SerialNo", "verify_code") is to join, the phone's own by
  * default, and goes on to the setup: sent from the phone, or through the device's hotspot. From
- * the device's settings ("key_is_from_device_setting") it goes on to the network reconfiguration.
+ * the device's settings ("key_is_from_device_setting") it goes on to the network reconfiguration,
+ * with the Wi-Fi and password entered here.
  */
 class AutoWifiNetConfigActivity : BaseActivity() {
 
@@ -47,7 +48,8 @@ class AutoWifiNetConfigActivity : BaseActivity() {
             setText(R.string.hc_public_next_button_txt)
             setOnClickListener {
                 if (intent.getBooleanExtra("key_is_from_device_setting", false)) {
-                    startActivity(Intent(context, ReconfigNetworkActivity::class.java).putExtra("SerialNo", serial))
+                    startActivity(Intent(context, ReconfigNetworkActivity::class.java).putExtra("SerialNo", serial)
+                            .putExtra("ssid", ssidInput.text.toString()).putExtra("wifi_password", passwordInput.text.toString()))
                 } else {
                     startActivity(SmartAddCameraActivity.intent(context, serial, intent.getStringExtra("verify_code"),
                             ssidInput.text.toString(), passwordInput.text.toString()))

@@ -16,6 +16,7 @@ import com.hikvision.hikconnect.add.netconnect.reconfig.activity.ReconfigNetwork
 import com.hikvision.hikconnect.add.netconnect.reconfig.fragment.OblatixApReconfigFailedFragment;
 import com.hikvision.hikconnect.add.netconnect.result.IpcApNetConfigFailActivity;
 import com.hikvision.hikconnect.add.reset.HowToResetDeviceAcivity;
+import com.hikvision.hikconnect.add.wificonfig.smartconfig.AutoWifiNetConfigActivity;
 import com.hikvision.hikconnect.add.wificonfig.ap.activity.ApOpenDeviceWiFiActivity;
 import com.oblatix.devicemgr.DeviceManager;
 import com.oblatix.ezdatasource.BaseRepository;
@@ -59,6 +60,19 @@ public class ReconfigNetworkActivityTest {
     public void deviceComesBackOnTheNetwork() throws Exception {
         ReconfigNetworkActivity activity = reconfigure("wifi1234");
         CloudStub.idleUntil(activity::isFinishing);
+    }
+
+    /** From the device's settings, the reconfiguration is given the Wi-Fi and password entered on the setup page. */
+    @Test
+    public void settingsSetupHandsOnTheWifi() throws Exception {
+        AutoWifiNetConfigActivity setup = AddFlow.open(AutoWifiNetConfigActivity.class,
+                new Intent().putExtra("SerialNo", "C00000009").putExtra("key_is_from_device_setting", true));
+        ((EditText) setup.findViewById(R.id.add_input1)).setText("Office");
+        ((EditText) setup.findViewById(R.id.add_input2)).setText("wifi1234");
+        setup.findViewById(R.id.add_next).performClick();
+        ReconfigNetworkActivity activity = AddFlow.open(ReconfigNetworkActivity.class, shadowOf(setup).getNextStartedActivity());
+        assertEquals("Office", ((EditText) activity.findViewById(R.id.add_input1)).getText().toString());
+        assertEquals("wifi1234", ((EditText) activity.findViewById(R.id.add_input2)).getText().toString());
     }
 
     /** Not found in time, a camera's setup failure page opens. */

@@ -37,6 +37,8 @@ class ReconfigNetworkMainFragment : BaseFragment(), SmartAddCameraContract.View 
         ssidInput.setHint(R.string.add_wifi_ssid)
         val wifi = inflater.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.connectionInfo?.ssid?.trim('"')?.takeIf { !it.startsWith("<") }?.let { ssidInput.setText(it) }
+        host.intent.getStringExtra("ssid")?.let { ssidInput.setText(it) }
+        passwordInput.setText(host.intent.getStringExtra("wifi_password"))
         passwordInput.visibility = View.VISIBLE
         passwordInput.setHint(R.string.add_wifi_password)
         view.findViewById<Button>(R.id.add_next).apply {
