@@ -96,7 +96,7 @@ class VisitorAddNotSupportActivity : BaseActivity(), View.OnClickListener {
             val addModuleNavigateService =
                 ARouter.getInstance().navigation(AddModuleNavigateService::class.java)
             if (addModuleNavigateService != null) {
-                addModuleNavigateService.openAddDeviceWithWifi(this, deviceId, AddDeviceDataInstance.getInstance().getVerifyCode(), wifiCipher, pid)
+                addModuleNavigateService.openAddDeviceWithWifi(this, deviceId, AddDeviceDataInstance.getInstance().getVerifyCode(), wifiCipher.orEmpty(), pid.orEmpty())
             }
             finish()
         }

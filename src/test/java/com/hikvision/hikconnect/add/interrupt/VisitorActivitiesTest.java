@@ -65,6 +65,20 @@ public class VisitorActivitiesTest {
         assertEquals("ME", main.getStringExtra(MainTabActivity.EXTRA_TAB));
     }
 
+    /** Back from the upgrade with OK, the add starts again at the search of the device's serial and code. */
+    @Test
+    public void upgradedGuestsAddResumes() {
+        AddDeviceDataInstance.getInstance().setDeviceSerial("C00000008");
+        AddDeviceDataInstance.getInstance().setVerifyCode("GHIJKL");
+        VisitorAddNotSupportActivity page = AddFlow.open(VisitorAddNotSupportActivity.class,
+                new Intent().putExtra("key_device_searial", "C00000008"));
+        page.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(SeriesNumSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("GHIJKL", search.getStringExtra("verify_code"));
+        assertTrue(page.isFinishing());
+    }
+
     /** In the network setup the page asks before leaving; leaving closes the setup too. */
     @Test
     public void smartAddPageAsksBeforeLeaving() throws Exception {
