@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.videogo.pyronix.bean.PyroDeviceInfo;
+import com.videogo.pyronix.bean.PyronixInfo;
 import com.videogo.widget.TitleBar;
 
 import unnamed.EvbezaResourceIds;
@@ -39,9 +40,13 @@ public class EvbezaAboutActivity extends BaseEvbezaActivity {
         setContentView(EvbezaResourceIds.layout.evbeza_about);
         ButterKnife.bind(this);
         deviceId = getIntent().getStringExtra("com.videogo.EXTRA_DEVICE_ID");
-        // Requires that info for deviceId is already loaded, because the result is used without a
-        // null check.
-        deviceInfo = PyroClientManager.getInstance().getEvbezaInfo(deviceId).getPyroDeviceInfo();
+        PyronixInfo info = PyroClientManager.getInstance().getEvbezaInfo(deviceId);
+        // With no cached info for this device there is nothing to show, so the screen closes.
+        if (info == null) {
+            finish();
+            return;
+        }
+        deviceInfo = info.getPyroDeviceInfo();
         String maxNum = getResources().getString(EvbezaResourceIds.string.evbeza_limit_max);
         deviceTypeTv.setText(deviceInfo.getDeviceType());
         // For example, versionHi 2 and versionLo 5 show "2.5".

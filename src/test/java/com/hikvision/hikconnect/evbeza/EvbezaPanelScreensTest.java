@@ -205,6 +205,8 @@ public class EvbezaPanelScreensTest {
         assertEquals("2.7", about.deviceVersionTv.getText().toString());
         assertEquals("Up to 32", about.defendMoreTv.getText().toString());
         main.onBackPressed();
+        // Restored once the panel's session has ended, the about screen closes.
+        assertTrue(open(EvbezaAboutActivity.class).isFinishing());
     }
 
     @Test
