@@ -148,7 +148,7 @@ public class ShareReceiveListActivity extends BaseActivity
     @Override
     public void onAcceptClick(ShareReceiveInfo info) {
         if (info != null)
-            presenter.deleteShare(info);
+            presenter.acceptShare(info);
     }
 
     @Override

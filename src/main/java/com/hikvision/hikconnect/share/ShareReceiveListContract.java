@@ -11,7 +11,7 @@ public interface ShareReceiveListContract {
     interface Presenter extends BaseContract.Presenter {
         void loadShareList(boolean refresh);
 
-        void deleteShare(ShareReceiveInfo shareInfo);
+        void acceptShare(ShareReceiveInfo shareInfo);
 
         void rejectShare(ShareReceiveInfo shareInfo);
     }

@@ -14,11 +14,11 @@ import io.reactivex.observers.DefaultObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AnalyticsEvent;
-import unnamed.DeviceDeleteApi;
 import unnamed.ShareCountEvent;
 import unnamed.R;
 
@@ -82,14 +82,19 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
     }
 
     @Override
-    public void deleteShare(final ShareReceiveInfo shareInfo) {
+    public void acceptShare(final ShareReceiveInfo shareInfo) {
         if (shareInfo == null)
             return;
         OblatixLog.log(new AnalyticsEvent(130001));
         view.showWaitingDialog();
-        // Deleting goes through DeviceDeleteApi by sub serial. On success the entry is removed
+        // Accepting goes through ShareApi.acceptShare by sub serial. On success the entry is removed
         // locally and the count reloaded.
-        subscribe(DeviceDeleteApi.create(shareInfo.getSubSerial()).rxRemote(), new DefaultObserver() {
+        subscribe(Observable.fromCallable(new Callable<Object>() {
+            @Override
+            public Object call() throws Exception {
+                return shareApi.acceptShare(shareInfo.getSubSerial()).execute();
+            }
+        }), new DefaultObserver() {
             @Override
             public void onComplete() {
             }
@@ -121,7 +126,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
         if (shareInfo == null)
             return;
         OblatixLog.log(new AnalyticsEvent(130002));
-        // Rejecting uses the share id, whereas deleting uses the sub serial.
+        // Rejecting uses the share id, whereas accepting uses the sub serial.
         subscribe(shareApi.rejectShare(shareInfo.getShareId()), new DefaultObserver<Object>() {
             @Override
             public void onComplete() {

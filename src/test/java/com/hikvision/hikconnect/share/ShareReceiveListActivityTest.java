@@ -1,11 +1,13 @@
 package com.hikvision.hikconnect.share;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshListView;
+import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -22,9 +24,9 @@ public class ShareReceiveListActivityTest {
     @Rule
     public final CloudStub.Session cloud = new CloudStub.Session();
 
-    /** The received shares show under the title bar; a row's button removes the share. */
+    /** The received shares show under the title bar; a row's accept keeps the shared device. */
     @Test
-    public void listsTheReceivedSharesAndRemovesOne() throws Exception {
+    public void listsTheReceivedSharesAndAcceptsOne() throws Exception {
         ShareReceiveListActivity activity = Robolectric.buildActivity(ShareReceiveListActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.myPullRefreshListView)).getRefreshableView();
         CloudStub.idleUntil(() -> shareRow(list) != null);
@@ -39,6 +41,8 @@ public class ShareReceiveListActivityTest {
 
         row.findViewById(R.id.accept).performClick();
         CloudStub.idleUntil(() -> shareRow(list) == null);
+        CloudStub.loadDevices();
+        assertNotNull(DeviceManager.getDevice("C00000007").local());
     }
 
     /** The first row on show that is a share (the list also holds its pull header). */
