@@ -62,12 +62,15 @@ final class MessageArea {
                 }
             }
             return new JsonObject();
-        } else if (key.equals("GET v3/calling/listByUser")) {
-            // Newest first, as the alarms.
+        } else if (key.equals("GET v3/calling/listByUser") || key.matches("GET v3/calling/[^/]+/list")) {
+            // Newest first, as the alarms, a page of pageSize; on a device's path, that device's calls.
+            String serial = key.endsWith("/list") ? key.split("/")[2] : null;
             JsonArray calls = new JsonArray();
             java.util.stream.StreamSupport.stream(stub.mine("callings", "userId", req).spliterator(), false)
+                    .filter(c -> serial == null || serial.equals(c.getAsJsonObject().get("deviceSerial").getAsString()))
                     .sorted((a, b) -> b.getAsJsonObject().get("callingTime").getAsString()
                             .compareTo(a.getAsJsonObject().get("callingTime").getAsString()))
+                    .limit(Integer.parseInt(req.param("pageSize")))
                     .forEach(calls::add);
             return CloudStubServer.obj("callings", withPictures(stub, calls, "picUrl"));
         } else if (key.equals("POST v3/calling/updateMsgStatusByIds")) {

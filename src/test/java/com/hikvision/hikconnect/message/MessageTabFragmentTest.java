@@ -32,6 +32,7 @@ import com.videogo.pre.http.core.RetrofitFactory;
 import com.videogo.pre.model.message.CallingInfo;
 import com.videogo.widget.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import unnamed.MessageFilterSelectedEvent;
 import unnamed.PyroMessageStore;
 import unnamed.NotificationSettings;
 import unnamed.R;
@@ -130,6 +132,21 @@ public class MessageTabFragmentTest {
         assertEquals("From:Door station", ((TextView) detail.findViewById(R.id.message_from)).getText().toString());
         assertEquals("More", ((TextView) ((com.videogo.widget.TitleBar) detail.findViewById(R.id.title_bar)).rightLayout.getChildAt(0)).getText().toString());
         CloudStub.idleUntil(() -> callStatus("call1") == 1);
+    }
+
+    /** With the filter on a device, the call page lists that device's calls, also those past a page of all calls. */
+    @Test
+    public void callLogFilterListsTheDevicesCalls() throws Exception {
+        NotificationSettings.setPageSize(1);
+        try {
+            ListView calls = list(openMessages(), 1);
+            CloudStub.idleUntil(() -> calls.getCount() == 1);
+            EventBus.getDefault().postSticky(new MessageFilterSelectedEvent("B00000003", "-1"));
+            CloudStub.idleUntil(() -> calls.getAdapter().getCount() == 1 && "Answered by:demo".equals(row(calls, 0, R.id.message_text)));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(MessageFilterSelectedEvent.class);
+            NotificationSettings.setPageSize(15);
+        }
     }
 
     /** A panel's push in the app: the notify screen counts it, and the panel page lists it unread, then read, which lowers the Messages count. */

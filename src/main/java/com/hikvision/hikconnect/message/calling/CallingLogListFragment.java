@@ -97,10 +97,12 @@ public class CallingLogListFragment extends BaseFragment implements CheckableFra
         super.onDestroyView();
     }
 
-    /** Loads the newest page of calls again. */
+    /** Loads the newest page of calls again: of the device the filter keeps, else of all devices. */
     public void freshData() {
-        Observable.fromCallable(() -> RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class)
-                .getUserCallingList(null, -1, NotificationSettings.getPageSize()).execute())
+        CallingApi api = RetrofitFactory.getPrimaryRetrofit().create(CallingApi.class);
+        Observable.fromCallable(() -> FilterInfo.isEmptyValue(deviceSerial)
+                ? api.getUserCallingList(null, -1, NotificationSettings.getPageSize()).execute()
+                : api.getDeviceCallingList(deviceSerial, null, -1, NotificationSettings.getPageSize()).execute())
                 .compose(Utils.applySchedulers())
                 .subscribe(resp -> showCalls(resp.callings), error -> { });
     }
