@@ -76,13 +76,22 @@ class CameraListServiceImpl : CameraListService {
         callback?.onDateSelected(CameraListUtils.getCamera(listOf(pair)).filterIsInstance<BaseDmInfo>(), calendar)
     }
 
-    /** The cameras handed in, or all the account's cameras, by name; a tap hands one back. */
+    /**
+     * The cameras handed in, or all the account's cameras, by name; a tap hands one back. The page is
+     * kept over a rotation, and the cameras handed in come back with it after a restore.
+     */
     class CameraPickFragment(
-        private val pairs: List<SimpleDeviceCameraPair> = emptyList(),
+        pairs: List<SimpleDeviceCameraPair> = emptyList(),
         private val onPick: (SimpleDeviceCameraPair) -> Unit = {},
     ) : ListFragment() {
 
+        init {
+            retainInstance = true
+            arguments = Bundle().apply { putParcelableArrayList("pairs", ArrayList(pairs)) }
+        }
+
         private val choices by lazy {
+            val pairs = arguments?.getParcelableArrayList<SimpleDeviceCameraPair>("pairs").orEmpty()
             CameraListUtils.filterValidChannels(pairs.ifEmpty {
                 CameraListUtils.getCameraList().map { SimpleDeviceCameraPair(it.cameraInfoEx.deviceSerial, it.cameraInfoEx.channelNo) }
             })
