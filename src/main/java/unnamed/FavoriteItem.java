@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.mcu.iVMS.entity.channel.LocalChannel;
+
 /** One channel of a favourites group: a cloud device's channel (type 1) or a local device's. */
 public class FavoriteItem {
 
@@ -14,6 +16,9 @@ public class FavoriteItem {
         type = camera.getType();
         channelNo = camera.getChannelNo();
         channelType = camera.getChannelType();
+        if (camera instanceof LocalChannel) {
+            localDeviceId = (int) ((LocalChannel) camera).localDeviceId;
+        }
     }
 
     public int getType() {

@@ -17,6 +17,7 @@ import com.hikvision.hikconnect.favorite.FavoriteSettingActivity;
 import com.hikvision.hikconnect.library.view.pulltorefresh.PullToRefreshRecyclerView;
 import com.hikvision.hikconnect.main.MainTabActivity;
 import com.hikvision.hikconnect.others.CameraListUtils;
+import com.mcu.iVMS.entity.LocalDevice;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import unnamed.CollectionItem;
 import unnamed.FavoriteGroupManager;
+import unnamed.LocalDeviceManager;
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,15 @@ public class CollectionLineChannelListActivityTest {
         setting.findViewById(R.id.favorite_delete_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(setting.isFinishing() && favouriteCard(cards, "Back yard") == null);
+    }
+
+    /** A group of a local device's channel finds that channel on its device again, to play it. */
+    @Test
+    public void localChannelOfAGroupIsFoundOnItsDevice() {
+        LocalDevice device = new LocalDevice(LocalDeviceManager.getInstance().nextLocalId(), "L00000001", "Shop", 4);
+        LocalDeviceManager.getInstance().addLocalDevice(device);
+        CollectionItem group = FavoriteGroupManager.getInstance().addFavorite("Shop", Collections.singletonList(device.getCameraList().get(1)));
+        assertEquals("Shop 2", CameraListUtils.getFavoriteItems(group.favoriteItemList).get(0).getCameraName());
     }
 
     private static RecyclerView homeList(MainTabActivity main) {
