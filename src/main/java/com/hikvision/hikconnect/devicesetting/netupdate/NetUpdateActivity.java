@@ -27,7 +27,8 @@ import unnamed.R;
 /**
  * Updates a device's firmware over the network: shows the device's version and the newest one
  * the cloud has for its model, and on the user's word has the device, through the cloud, take
- * that package, once the device's login is known (NetUpdateLoginActivity). Extras: com.videogo.EXTRA_DEVICE_ID (the serial), com.videogo.EXTRA_DEVICE_TYPE.
+ * that package, once the device's login is known (NetUpdateLoginActivity). Extras: com.videogo.EXTRA_DEVICE_ID (the serial), com.videogo.EXTRA_DEVICE_TYPE,
+ * com.videogoEXTRA_SHOW_UPGRADE_VERSION (false leaves the newer version out).
  */
 public class NetUpdateActivity extends BaseActivity {
 
@@ -55,6 +56,9 @@ public class NetUpdateActivity extends BaseActivity {
         titleBar.addBackButton();
         versionTv = (TextView) findViewById(R.id.version_tv);
         newVersionTv = (TextView) findViewById(R.id.new_version_tv);
+        if (!getIntent().getBooleanExtra("com.videogoEXTRA_SHOW_UPGRADE_VERSION", true)) {
+            newVersionTv.setVisibility(View.GONE);
+        }
         updateBtn = (Button) findViewById(R.id.update_btn);
         updateBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hikvision.hikconnect.devicesetting.SettingsCloud;
+import com.hikvision.hikconnect.devicesetting.arouter.DeviceSettingServiceImpl;
 import com.videogo.pre.CloudStub;
 
 import org.junit.Rule;
@@ -49,5 +51,15 @@ public class NetUpdateActivityTest {
         shadowOf(activity).receiveResult(loginIntent, Activity.RESULT_OK, null);
         CloudStub.idleUntil(() -> activity.getString(R.string.net_update_latest).equals(newVersion.getText().toString()));
         assertEquals("V5.6.0", SettingsCloud.reload("E00000011").getVersion());
+    }
+
+    /** Opened by the service to show the device's version alone, the page leaves out the newer one. */
+    @Test
+    public void newerVersionIsLeftOutWhenNotAsked() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new DeviceSettingServiceImpl().openTimeSetting(from, "E00000011");
+        NetUpdateActivity activity = Robolectric.buildActivity(NetUpdateActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        CloudStub.idleUntil(() -> ((TextView) activity.findViewById(R.id.version_tv)).getText().length() > 0);
+        assertEquals(View.GONE, activity.findViewById(R.id.new_version_tv).getVisibility());
     }
 }
