@@ -55,6 +55,8 @@ public class MicphoneVoiceActivity extends BaseActivity implements
     private String mDeviceSerial;
     private int voiceType;
     private int volume;
+    /** The volume the device held before the write in progress, put back if that write fails. */
+    private int savedVolume;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -153,8 +155,7 @@ public class MicphoneVoiceActivity extends BaseActivity implements
 
     @Override
     public final void onVolumeChanged(int progress) {
-        // This only records the value and updates the icon; the device is written in applyVolume.
-        volume = progress;
+        // This only updates the icon; the device is written in applyVolume.
         // Types other than 0 or 1 leave the left icon as it is.
         if (voiceType == 0 && progress == 0) {
             mLeftIv.setImageResource(R.drawable.microphone_mute_icon);
@@ -169,9 +170,11 @@ public class MicphoneVoiceActivity extends BaseActivity implements
 
     @Override
     public final void onSetFailed() {
-        // Puts the track bar back to the value held in volume, so the bar matches the stored value
-        // after a failed write.
+        // Puts the track bar and its icon back to the value the device held before the failed
+        // write, so the bar matches the stored value.
+        volume = savedVolume;
         mTrackBar.setCurrentSite(volume);
+        onVolumeChanged(volume);
         showToast(R.string.hc_public_operational_fail);
     }
 
@@ -185,6 +188,8 @@ public class MicphoneVoiceActivity extends BaseActivity implements
         if (deviceInfo == null) {
             return;
         }
+        savedVolume = this.volume;
+        this.volume = volume;
         boolean isISAPI = deviceInfo.getDeviceSupport().getSupportIsapi() == 1;
         if (isISAPI) {
             if (voiceType == 0) {
