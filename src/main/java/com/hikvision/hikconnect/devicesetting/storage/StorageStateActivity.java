@@ -155,8 +155,11 @@ public class StorageStateActivity extends BaseActivity {
           cloudState.setTextColor(getResources().getColor(R.color.state_abnormal_text));
           cloudNote.setText(getString(R.string.need_activation));
           break;
-        // Status 1 leaves the texts as they are, and so do values not listed here.
+        // Values not listed here leave the texts as they are.
         case 1:
+          cloudState.setText(R.string.hc_public_on);
+          cloudState.setTextColor(getResources().getColor(R.color.black_text));
+          cloudNote.setText("");
           break;
         case 2:
           cloudState.setText(R.string.cloud_expire);

@@ -9,10 +9,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hikvision.hikconnect.devicesetting.SettingsCloud;
 import com.oblatix.devicemgr.DeviceManager;
 import com.videogo.pre.CloudStub;
 import com.videogo.pre.model.device.DeviceInfoExt;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,5 +59,20 @@ public class StorageStateActivityTest {
         assertEquals(disk.getString(R.string.storage_format_success), ShadowToast.getTextOfLatestToast());
         SettingsCloud.reload("E00000011");
         assertEquals(0, DeviceManager.<DeviceInfoExt>getDevice("E00000011").local().getStatusInfo().getDiskState(0));
+    }
+
+    /** Cloud storage in use shows as on once its state comes, not as the "not opened" shown before it. */
+    @Test
+    public void cloudInUseShowsOn() throws Exception {
+        Class<?> stub = Class.forName("cloudstub.CloudStubServer");
+        Field current = stub.getDeclaredField("current");
+        Method find = stub.getDeclaredMethod("find", String.class, String.class, String.class);
+        current.setAccessible(true);
+        find.setAccessible(true);
+        ((JsonObject) find.invoke(current.get(null), "devices", "deviceSerial", "E00000011")).addProperty("cloudStatus", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageStateActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", "E00000011");
+        StorageStateActivity activity = Robolectric.buildActivity(StorageStateActivity.class, intent).setup().get();
+        CloudStub.idleUntil(() -> activity.findViewById(R.id.cloud_progress).getVisibility() == View.GONE);
+        assertEquals(activity.getString(R.string.hc_public_on), ((TextView) activity.findViewById(R.id.cloud_state)).getText().toString());
     }
 }
