@@ -256,10 +256,13 @@ class DetectionSensitivityActivity : BaseActivity(), View.OnClickListener, Detec
         }
 
         /**
-         * Only the dialog is closed; the Boolean result is not shown.
+         * The dialog is closed; a level that was not saved is told, as the ISAPI path tells it.
          */
         override fun onPostExecute(result: Boolean?) {
             dismissWaitDialog()
+            if (result != true) {
+                showToast(ResourceIds.StringRes.settings_fail)
+            }
         }
 
         private fun saveToServer(): Boolean {

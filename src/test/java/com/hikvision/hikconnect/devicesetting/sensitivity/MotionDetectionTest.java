@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.LocalInfo;
 
 import unnamed.R;
 
@@ -44,6 +47,19 @@ public class MotionDetectionTest {
         bar.setProgress(5);
         activity.saveSensitivity(5);
         CloudStub.idleUntil(() -> SettingsCloud.isapi("E00000011", MOTION).contains("<sensitivityLevel>5</sensitivityLevel>"));
+    }
+
+    /** A level that a device without ISAPI could not be given is told as not saved. */
+    @Test
+    public void unsavedLevelIsTold() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetectionSensitivityActivity.class).putExtra("com.videogo.EXTRA_DEVICE_ID", "N00000015");
+        DetectionSensitivityActivity activity = Robolectric.buildActivity(DetectionSensitivityActivity.class, intent).setup().get();
+        SeekBar bar = activity.findViewById(R.id.device_sensitity_bar);
+        CloudStub.idleUntil(() -> bar.getProgress() == 3);
+        LocalInfo.getInstance().setServerAddress("http://localhost:1");
+        activity.saveSensitivity(5);
+        CloudStub.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.settings_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** Every cell of the device's 22 x 18 grid lies on the screen, the last one too, so each can be tapped. */
