@@ -14,7 +14,6 @@ import io.reactivex.observers.DefaultObserver;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,12 +88,7 @@ public class ShareReceiveListPresenter extends BasePresenter implements ShareRec
         view.showWaitingDialog();
         // Accepting goes through ShareApi.acceptShare by sub serial. On success the entry is removed
         // locally and the count reloaded.
-        subscribe(Observable.fromCallable(new Callable<Object>() {
-            @Override
-            public Object call() throws Exception {
-                return shareApi.acceptShare(shareInfo.getSubSerial()).execute();
-            }
-        }), new DefaultObserver() {
+        subscribe(Observable.fromCallable(() -> shareApi.acceptShare(shareInfo.getSubSerial()).execute()), new DefaultObserver() {
             @Override
             public void onComplete() {
             }
